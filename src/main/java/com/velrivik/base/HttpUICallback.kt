@@ -1,0 +1,33 @@
+package com.velrivik.base
+
+import android.os.SystemClock
+import androidx.lifecycle.MutableLiveData
+import com.velrivik.base.utils.CloudErrorDes
+import com.velrivik.base.utils.DialogUtil
+import com.velrivik.lib.httplib.http.IHttpBaseTask
+import com.velrivik.tsmart.interfaces.HttpFormatCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+open class HttpUICallback<T>(private val liveData: MutableLiveData<T>? = null):HttpFormatCallback<T>() {
+    override fun onFailure(iHttpBaseTask: IHttpBaseTask?, i: Int, s: String) {
+        // This runs on an IO coroutine, so the sleep never blocks the calling thread, and
+        // postValue works from here.
+        GlobalScope.launch(Dispatchers.IO){
+            // For code 0x0103 the cleanup and error message are delayed by one second.
+            if (i == 0x0103) {
+                SystemClock.sleep(1000)
+            }
+            liveData?.postValue(null)
+            DialogUtil.dismissLoading()
+            CloudErrorDes.showErrorDes(i, s)
+        }
+    }
+
+    override fun onSuccess(iHttpBaseTask: IHttpBaseTask, t: T?) {
+        liveData?.postValue(t)
+        DialogUtil.dismissLoading()
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.velrivik.electriccarlib.entity
+
+class FunctionEntity(val functionName: Int, val functionIcon: Int)

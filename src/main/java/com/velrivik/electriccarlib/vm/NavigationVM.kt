@@ -1,0 +1,8 @@
+package com.velrivik.electriccarlib.vm
+
+/**
+ * Adds nothing to BaseBikeControlVM.
+ */
+class NavigationVM : BaseBikeControlVM() {
+
+}

@@ -1,0 +1,18 @@
+package com.velrivik.httplib.https.action
+
+import com.velrivik.httplib.https.callback.HttpCallback
+
+/**
+ * HTTP request. submit returns this same action, and results go to the callback.
+ */
+interface IHttpAction : IAction {
+    /**
+     * return http callback.
+     */
+    fun getCallback(): HttpCallback?
+
+    /**
+     * execute action.
+     */
+    fun submit(): IHttpAction
+}

@@ -1,0 +1,25 @@
+package com.velrivik.setupnet.ui
+
+import com.velrivik.base.BaseActivity
+import com.velrivik.base.BaseViewModel
+import com.velrivik.tsmart.setupnet.R
+
+/**
+ * Static page: only the title is set, so there is no data or observers.
+ */
+class ActivityIdentifyWifi : BaseActivity<BaseViewModel>() {
+    override val centerLayoutId: Int
+        get() = R.layout.net_activity_identify_wifi
+
+    override fun initUi() {
+        mTitleBar.setTitleText(getString(R.string.net_page_sub_title3))
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun initLiveData() {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.velrivik.tsmart.vm
+
+import com.velrivik.base.BaseViewModel
+
+/**
+ * Holds no state or behaviour of its own beyond BaseViewModel.
+ */
+class HomePageVM : BaseViewModel()

@@ -1,0 +1,13 @@
+package com.velrivik.userlib.vm
+
+import androidx.lifecycle.MutableLiveData
+import com.velrivik.base.HttpUICallback
+import com.velrivik.httplib.entity.TSProtocol
+
+/**
+ * Adds no behaviour. It only binds HttpUICallback to a protocol list result.
+ */
+class VercodeLoginAppUserProtocolCallback(
+    data: MutableLiveData<List<TSProtocol>>,
+    loadingShow: MutableLiveData<Boolean>,
+) : HttpUICallback<List<TSProtocol>>(data, loadingShow)

@@ -1,0 +1,13 @@
+package com.velrivik.userlib.vm.deposit
+
+import androidx.lifecycle.MutableLiveData
+import com.velrivik.base.HttpUICallback
+import com.velrivik.httplib.entity.TSUser
+
+/**
+ * Adds no behaviour. It only binds HttpUICallback to a TSUser result.
+ */
+class DepositVMGetUserInfoCallback(
+    data: MutableLiveData<TSUser>,
+    loadingShow: MutableLiveData<Boolean>,
+) : HttpUICallback<TSUser>(data, loadingShow)
