@@ -18,7 +18,7 @@ import com.velrivik.base.utils.WebViewUtils
  * Other screens open this page through this router path.
  */
 @Route(path = "/base/CommonWebPageActivity")
-class CommonWebPageActivity : BaseActivity<BaseViewModel>() {
+class CommonWebPageActivity : BaseActivity<androidx.viewbinding.ViewBinding, BaseViewModel>() {
 
     private var title: String = ""
     private var url: String = ""

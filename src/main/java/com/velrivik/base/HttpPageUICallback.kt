@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-open class HttpPageUICallback<T>(private val liveData: MutableLiveData<List<T>>? = null): HttpPageDataCallback<T>(){
+open class HttpPageUICallback<T> @JvmOverloads constructor(private val listData: MutableLiveData<List<T>>? = null, private val loadDefeat: MutableLiveData<Boolean>? = null, private val dataTotal: MutableLiveData<Int>? = null): HttpPageDataCallback<T>(){
     override fun onFailure(iHttpBaseTask: IHttpBaseTask?, i: Int, s: String) {
         // This runs on an IO coroutine, so the one-second sleep never blocks the calling thread,
         // and postValue may be called from here.
@@ -19,14 +19,16 @@ open class HttpPageUICallback<T>(private val liveData: MutableLiveData<List<T>>?
                 SystemClock.sleep(1000)
             }
             // Observers receive null on failure, so they must treat null as a failed page load.
-            liveData?.postValue(null)
+            listData?.postValue(null)
+            loadDefeat?.postValue(true)
             DialogUtil.dismissLoading()
             CloudErrorDes.showErrorDes(i, s)
         }
     }
 
-    override fun onSuccess(iHttpBaseTask: IHttpBaseTask?, totalData: Int, data: List<T>) {
-        liveData?.postValue(data)
+    override fun onSuccess(iHttpBaseTask: IHttpBaseTask?, totalData: Int, data: MutableList<T>) {
+        dataTotal?.postValue(totalData)
+        listData?.postValue(data)
         DialogUtil.dismissLoading()
     }
 

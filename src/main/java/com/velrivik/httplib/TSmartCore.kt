@@ -29,6 +29,8 @@ class TSmartCore : BaseApi(), ITSmartCore, TSEventObserver {
         val instance: TSmartCore by lazy(LazyThreadSafetyMode.SYNCHRONIZED){
             TSmartCore()
         }
+
+        @JvmName("getInstanceValue") fun getInstance() = instance
     }
 
     private val globalHttpCallback = GlobalHttpCallback()
@@ -87,7 +89,7 @@ class TSmartCore : BaseApi(), ITSmartCore, TSEventObserver {
 
     override fun tokenRefresh(): IHttpAction {
         val param : MutableMap<String, Any?> = mutableMapOf()
-        val header : MutableMap<String, String?> = mutableMapOf()
+        val header : MutableMap<String, String> = mutableMapOf()
         header["Authorization"] = tsUser?.tsToken?.refreshToken?:"1"
         Log.i("TokenLog","tokenRefresh")
         return doPost(TSmartEnvironment.instance.userApi, "/appLogin/refreshToken", header, param, true,
@@ -136,6 +138,8 @@ class TSmartCore : BaseApi(), ITSmartCore, TSEventObserver {
         return isLogged
     }
 
+    @get:JvmName("tsTokenValue") val tsToken: TSToken? get() = getTSToken()
+
     override fun getTSToken(): TSToken? {
         return tsUser?.tsToken
     }
@@ -173,7 +177,7 @@ class TSmartCore : BaseApi(), ITSmartCore, TSEventObserver {
             powerNum = user.powerNum
             payDeposit = user.payDeposit
             deposit = user.deposit
-            payDeposit = user.payDeposit
+            paidAmount = user.paidAmount
             certification = user.certification
             realName = user.realName
             identityNo = user.identityNo
@@ -245,7 +249,7 @@ class TSmartCore : BaseApi(), ITSmartCore, TSEventObserver {
             isCode : Boolean,
             callback: HttpFormatCallback<TSUser>
     ): IHttpAction {
-        val header : MutableMap<String, String?> = mutableMapOf()
+        val header : MutableMap<String, String> = mutableMapOf()
         operator?.apply {
             header["FirmId"] = this.id
         }

@@ -33,6 +33,8 @@ class TSmartDevice : BaseApi(), ITSmartDevice {
          * all get the same object. It is exposed only through ITSmartDevice.
          */
         val instance: ITSmartDevice by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TSmartDevice() }
+
+        @JvmName("getInstanceValue") fun getInstance() = instance
     }
 
     /**

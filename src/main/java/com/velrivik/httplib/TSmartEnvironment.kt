@@ -20,16 +20,16 @@ class TSmartEnvironment {
      * Assigned only in init, so calling getEnterpriseId before init throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var enterpriseId: String
-    private var operatorId: String = ""
-    private var projectId: String = ""
+    @get:JvmName("enterpriseIdValue") lateinit var enterpriseId: String; private set
+    @get:JvmName("operatorIdValue") var operatorId: String = ""; private set
+    @get:JvmName("projectIdValue") var projectId: String = ""; private set
     private var domainHost: String = ""
     private var userHost: String = ""
     private var deviceHost: String = ""
     private var tsmartDeviceHost: String = ""
     private var mqttHost: String = ""
-    private var companyId: String = ""
-    private var weChatAppId: String = ""
+    @get:JvmName("companyIdValue") var companyId: String = ""; private set
+    @get:JvmName("weChatAppIdValue") var weChatAppId: String = ""; private set
     private var environment: Environment = Environment.RELEASE
     /**
      * Built on first access, which is the addSSLContext call in init, and the same context is
@@ -46,11 +46,13 @@ class TSmartEnvironment {
         val instance: TSmartEnvironment by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             TSmartEnvironment()
         }
+
+        @JvmName("getInstanceValue") fun getInstance() = instance
     }
 
     fun init(application: Application, environment: Environment, log: Boolean = false) {
         this.environment = environment
-        TSLogger.setLog(log)
+        TSLogger.isLog = log
         companyId = loadMetaData(application, "com.tsmart.companyId") ?: ""
         weChatAppId = loadMetaData(application, "com.tsmart.we_chat_appid") ?: ""
         when (environment) {
@@ -87,9 +89,9 @@ class TSmartEnvironment {
         }
         // This must run before the saved-operator lookup below, which reads from SPHelper.
         SPHelper.getInstance().init(application)
-        // A saved operator overrides the enterprise id from resources
+        // A saved operator overrides the operator id from resources
         SPHelper.getInstance().getOperator()?.let {
-            enterpriseId =
+            operatorId =
                 Gson().fromJson<OperatorEntity>(it, object : TypeToken<OperatorEntity>() {}.type).id
         }
         TSmartLanguage.getInstance().init(application)
@@ -119,7 +121,8 @@ class TSmartEnvironment {
     }
 
     /**
-     * This only changes the in-memory value, and the next init resets it from resources.
+     * This only changes the in-memory value; the next init takes it from the saved operator, or
+     * from resources when none is saved.
      */
     fun setOperatorId(id: String) {
         this.operatorId = id
@@ -161,8 +164,13 @@ class TSmartEnvironment {
     }
 
     fun isLog(): Boolean {
-        return TSLogger.isLog()
+        return TSLogger.isLog
     }
+
+    @get:JvmName("userApiValue") val userApi: Api get() = getUserApi()
+    @get:JvmName("deviceApiValue") val deviceApi: Api get() = getDeviceApi()
+    @get:JvmName("tSmartDeviceApiValue") val tSmartDeviceApi: Api get() = getTSmartDeviceApi()
+    @get:JvmName("isLogValue") val isLog: Boolean get() = isLog()
 
     fun getDomainApi(): Api {
         return TSmartHttpManager.getInstance().getApi(getDomainHost())

@@ -35,7 +35,7 @@ class TSmartExchangeBattery : BaseApi(), ITSmartExchangeBattery {
          * Created on first access under a lock, so concurrent first calls still share one
          * instance.
          */
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TSmartExchangeBattery() }
+        @get:JvmName("instanceValue") val instance: ITSmartExchangeBattery by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TSmartExchangeBattery() }
 
         /**
          * Callers only ever get the interface type, never the concrete class.

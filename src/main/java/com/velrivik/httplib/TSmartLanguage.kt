@@ -22,6 +22,8 @@ class TSmartLanguage : ITSmartLanguage {
         val instance: TSmartLanguage by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             TSmartLanguage()
         }
+
+        @JvmName("getInstanceValue") fun getInstance() = instance
     }
 
     /**
@@ -166,6 +168,10 @@ class TSmartLanguage : ITSmartLanguage {
             }
         }
     }
+
+    @get:JvmName("languageValue") @set:JvmName("setLanguageValue")
+    var language: Locale get() = getLanguage()
+        set(value) = setLanguage(value)
 
     override fun setLanguage(locale: Locale) {
         // Stored as Locale.toString(), the same key getLanguage() compares against, so a locale

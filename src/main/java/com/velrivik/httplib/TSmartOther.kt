@@ -30,6 +30,8 @@ class TSmartOther : BaseApi(), ITSmartOther {
          * Exposed as the interface type, so callers cannot reach init-only members of the class.
          */
         val instance: ITSmartOther by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TSmartOther() }
+
+        @JvmName("getInstanceValue") fun getInstance() = instance
     }
 
     override fun init(context: Context) {

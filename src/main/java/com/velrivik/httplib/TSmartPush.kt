@@ -53,7 +53,7 @@ class TSmartPush : ITSmartPush, TSEventObserver {
                 override fun onSuccess(s: String) {
                     // If the user logs in before registration succeeds, the login event is ignored
                     // because isRegister is still false, so the binding must be sent here.
-                    if (TSmartCore.instance.isLogged) {
+                    if (TSmartCore.instance.isLogged()) {
                         appPushInit()
                     }
                     isRegister = true
@@ -159,7 +159,7 @@ class TSmartPush : ITSmartPush, TSEventObserver {
             aliAppID ?: "",
             getDeviceId(),
             channelId,
-            object : HttpFormatCallback<JsonObject> {
+            object : HttpFormatCallback<JsonObject>() {
                 override fun onSuccess(action: IHttpAction?, data: JsonObject?) {
                     isAppPushInit = true
                     TSLogger.i("appPushInit-------------------${data?.toString()}")

@@ -28,6 +28,8 @@ class TSmartUser: BaseApi(), ITSmartUser {
         val instance:TSmartUser by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             TSmartUser()
         }
+
+        @JvmName("getInstanceValue") fun getInstance() = instance
     }
 
     override fun init(context: Context) {
@@ -54,24 +56,24 @@ class TSmartUser: BaseApi(), ITSmartUser {
     }
 
     @Synchronized
-    override fun notifyUserObserver(data: TSUser) {
+    override fun notifyUserObserver(data: TSUser?) {
         tsUserObservers.forEach { t ->
             t.responseUser(data)
         }
     }
 
-    override fun getOperatorList(callback: HttpFormatCallback<MutableList<OperatorEntity>?>):IHttpAction {
+    override fun getOperatorList(callback: HttpFormatCallback<List<OperatorEntity>?>):IHttpAction {
         val params = mutableMapOf<String, Any>(
             "firmId" to TSmartEnvironment.instance.enterpriseId
         )
         return doPost(TSmartEnvironment.instance.userApi,"/firm/list",params,callback)
     }
 
-    override fun appLogin(operator: OperatorEntity?, userName: String, password: String, isCode: Boolean, callback: HttpFormatCallback<TSUser?>): IHttpAction {
+    override fun appLogin(operator: OperatorEntity?, userName: String, password: String, isCode: Boolean, callback: HttpFormatCallback<TSUser>): IHttpAction {
         return TSmartCore.instance.tsLogin(operator, userName, password, isCode, callback)
     }
 
-    override fun getCode(operatorId: String, userName: String, type: VerificationCodeType, callback: HttpFormatCallback<JsonObject?>): IHttpAction {
+    override fun getCode(operatorId: String, userName: String, type: VerificationCodeType, callback: HttpFormatCallback<JsonObject>): IHttpAction {
         val header = mutableMapOf<String, String>().apply {
             if (operatorId.isNotBlank()){
                 put("FirmId",operatorId)
@@ -81,10 +83,10 @@ class TSmartUser: BaseApi(), ITSmartUser {
             "username" to userName,
             "type" to type.type
         )
-        return doPost(TSmartEnvironment.instance.userApi,"/appLogin/getCode",header,body,isXWWW = false,callback = callback)
+        return doPost(TSmartEnvironment.instance.userApi,"/appLogin/getCode",header,body,tokenRefresh = false,callback = callback)
     }
 
-    override fun checkCode(userName: String, code: String, type: VerificationCodeType, callback: HttpFormatCallback<JsonObject?>): IHttpAction {
+    override fun checkCode(userName: String, code: String, type: VerificationCodeType, callback: HttpFormatCallback<JsonObject>): IHttpAction {
         val params = mutableMapOf<String, Any>(
             "username" to userName,
             "codeType" to type.type,
@@ -93,11 +95,11 @@ class TSmartUser: BaseApi(), ITSmartUser {
         return doPost(TSmartEnvironment.instance.userApi,"/appLogin/checkCode",params,callback)
     }
 
-    override fun appLogout(callback: HttpFormatCallback<JsonObject?>):IHttpAction {
+    override fun appLogout(callback: HttpFormatCallback<JsonObject>):IHttpAction {
         return appLogout(null, callback)
     }
 
-    override fun appLogout(aliTagDeviceId: String?, callback: HttpFormatCallback<JsonObject?>):IHttpAction {
+    override fun appLogout(aliTagDeviceId: String?, callback: HttpFormatCallback<JsonObject>):IHttpAction {
         return TSmartCore.instance.appLogout(aliTagDeviceId, callback)
     }
 
@@ -105,8 +107,8 @@ class TSmartUser: BaseApi(), ITSmartUser {
         return TSmartCore.instance.tokenRefresh()
     }
 
-    override fun getUserInfo(callback: HttpFormatCallback<TSUser?>):IHttpAction {
-        return TSmartCore.instance.getUserInfo(object: HttpFormatCallback<TSUser?> {
+    override fun getUserInfo(callback: HttpFormatCallback<TSUser>):IHttpAction {
+        return TSmartCore.instance.getUserInfo(object: HttpFormatCallback<TSUser>() {
             override fun onSuccess(action: IHttpAction, data: TSUser?) {
                 getTSUser()?.let {
                     notifyUserObserver(it)
@@ -120,12 +122,12 @@ class TSmartUser: BaseApi(), ITSmartUser {
         })
     }
 
-    override fun modifyAccount(userName: String, code: String, callback: HttpFormatCallback<JsonObject?>):IHttpAction {
+    override fun modifyAccount(userName: String, code: String, callback: HttpFormatCallback<JsonObject>):IHttpAction {
         val body = mutableMapOf<String, Any>(
             "username" to userName,//用户名称
             "code" to code//验证码
         )
-        return doPost(TSmartEnvironment.instance.userApi,"/user/username/update",body,object: HttpFormatCallback<JsonObject?>{
+        return doPost(TSmartEnvironment.instance.userApi,"/user/username/update",body,object: HttpFormatCallback<JsonObject?>(){
 
             override fun onSuccess(action: IHttpAction, data: JsonObject?) {
                 getTSUser()?.let {
@@ -141,17 +143,17 @@ class TSmartUser: BaseApi(), ITSmartUser {
         })
     }
 
-    override fun isAccountDelete(callback: HttpFormatCallback<JsonObject?>):IHttpAction{
+    override fun isAccountDelete(callback: HttpFormatCallback<JsonObject>):IHttpAction{
         val body = mutableMapOf<String, Any>(
         )
         return doPost(TSmartEnvironment.instance.userApi,"/api/account/isDelete",body,callback)
     }
 
-    override fun modifyHeadImage(headImage: String, callback: HttpFormatCallback<JSONObject?>):IHttpAction {
+    override fun modifyHeadImage(headImage: String, callback: HttpFormatCallback<JSONObject>):IHttpAction {
         val body = mutableMapOf<String, Any>(
             "headImage" to headImage
         )
-        return doPost(TSmartEnvironment.instance.userApi,"/user/headImg/update",body,object: HttpFormatCallback<JSONObject?>{
+        return doPost(TSmartEnvironment.instance.userApi,"/user/headImg/update",body,object: HttpFormatCallback<JSONObject?>(){
             override fun onSuccess(action: IHttpAction, data: JSONObject?) {
                 getTSUser()?.let {
                     if (data?.has("url") == true){
@@ -168,7 +170,7 @@ class TSmartUser: BaseApi(), ITSmartUser {
         })
     }
 
-    override fun thirdBindAfterLogin(thirdId: String, type: String, thirdToken: String, thirdName: String, thirdHeadImg: String, callback: HttpFormatCallback<JsonObject?>):IHttpAction{
+    override fun thirdBindAfterLogin(thirdId: String, type: String, thirdToken: String, thirdName: String, thirdHeadImg: String, callback: HttpFormatCallback<JsonObject>):IHttpAction{
         val body = mutableMapOf<String, Any>(
             "type" to type,//类型
             "thirdId" to thirdId,//第三方id
@@ -179,7 +181,7 @@ class TSmartUser: BaseApi(), ITSmartUser {
         return doPost(TSmartEnvironment.instance.userApi,"/api/account/thirdAccount/bindAfterLogin",body,callback)
     }
 
-    override fun fetchPassword(userName: String, code: String, password: String, callback: HttpFormatCallback<JsonObject?>):IHttpAction {
+    override fun fetchPassword(userName: String, code: String, password: String, callback: HttpFormatCallback<JsonObject>):IHttpAction {
         val body = mutableMapOf<String, Any>(
             "username" to userName,
             "password" to MD5.encryptMD5(password),
@@ -188,7 +190,7 @@ class TSmartUser: BaseApi(), ITSmartUser {
         return doPost(TSmartEnvironment.instance.userApi,"/appLogin/changePassword",body,callback)
     }
 
-    override fun getAddress(province: String, city: String, prefecture: String, callback: HttpFormatCallback<JsonObject?>):IHttpAction {
+    override fun getAddress(province: String, city: String, prefecture: String, callback: HttpFormatCallback<JsonObject>):IHttpAction {
         val body = mutableMapOf<String, Any>(
             "province" to province,
             "city" to city,
@@ -197,7 +199,7 @@ class TSmartUser: BaseApi(), ITSmartUser {
         return doPost(TSmartEnvironment.instance.userApi,"/api/account/address/get",body,callback)
     }
 
-    override fun editAccountInfo(nickName: String?, area: UserArea?, callback: HttpFormatCallback<JsonObject?>):IHttpAction {
+    override fun editAccountInfo(nickName: String?, area: UserArea?, callback: HttpFormatCallback<JsonObject>):IHttpAction {
         val body = mutableMapOf<String, Any>()
         nickName?.let{
             body["nickName"] = it
@@ -205,7 +207,7 @@ class TSmartUser: BaseApi(), ITSmartUser {
         area?.let{
             body["area"] = it
         }
-        return doPost(TSmartEnvironment.instance.userApi,"/user/info/update",body,object: HttpFormatCallback<JsonObject?>{
+        return doPost(TSmartEnvironment.instance.userApi,"/user/info/update",body,object: HttpFormatCallback<JsonObject?>(){
             override fun onFail(action: IHttpAction, message: String, code: Int) {
                 callback.onFail(action, message, code)
             }
@@ -226,7 +228,7 @@ class TSmartUser: BaseApi(), ITSmartUser {
         })
     }
 
-    override fun editAccountInfo(address: String?, province: String?, city: String?, prefecture: String?, callback: HttpFormatCallback<JsonObject?>):IHttpAction {
+    override fun editAccountInfo(address: String?, province: String?, city: String?, prefecture: String?, callback: HttpFormatCallback<JsonObject>):IHttpAction {
         val body = mutableMapOf<String, Any>()
         address?.let {
             body["address"] = it
@@ -241,7 +243,7 @@ class TSmartUser: BaseApi(), ITSmartUser {
             body["prefecture"] = it
         }
         return doPost(TSmartEnvironment.instance.userApi,"/api/account/address/edit",body,object:
-            HttpFormatCallback<JsonObject?>{
+            HttpFormatCallback<JsonObject?>(){
             override fun onSuccess(action: IHttpAction, data: JsonObject?) {
                 getTSUser()?.let {
                     notifyUserObserver(it)
@@ -255,19 +257,19 @@ class TSmartUser: BaseApi(), ITSmartUser {
         })
     }
 
-    override fun unbindThirdAccount(type: Int, callback: HttpFormatCallback<JsonObject?>):IHttpAction {
+    override fun unbindThirdAccount(type: Int, callback: HttpFormatCallback<JsonObject>):IHttpAction {
         val body = mutableMapOf<String, Any>(
             "type" to type
         )
         return doPost(TSmartEnvironment.instance.userApi,"/api/account/thirdAccount/unbind",body,callback)
     }
 
-    override fun saveLoginTime(callback: HttpFormatCallback<JsonObject?>):IHttpAction {
+    override fun saveLoginTime(callback: HttpFormatCallback<JsonObject>):IHttpAction {
         val body = mutableMapOf<String, Any>()
         return doPost(TSmartEnvironment.instance.userApi,"/api/account/loginTime/save",body,callback)
     }
 
-    override fun register(operatorId:String, code: String, userName: String, password: String, countryId: String, callback: HttpFormatCallback<JsonObject?>):IHttpAction {
+    override fun register(operatorId:String, code: String, userName: String, password: String, countryId: String, callback: HttpFormatCallback<JsonObject>):IHttpAction {
         val header = mutableMapOf<String, String>().apply {
             if (operatorId.isNotBlank()){
                 put("FirmId",operatorId)
@@ -281,20 +283,20 @@ class TSmartUser: BaseApi(), ITSmartUser {
             "code" to code,//验证码
             "os" to "Android${Build.VERSION.RELEASE}"
         )
-        return doPost(TSmartEnvironment.instance.userApi,"/appLogin/register",header,body,isXWWW = false,callback = callback)
+        return doPost(TSmartEnvironment.instance.userApi,"/appLogin/register",header,body,tokenRefresh = false,callback = callback)
     }
 
-    override fun accountDeleteCheck(callback: HttpFormatCallback<AccountDeleteAbleEntity?>):IHttpAction {
+    override fun accountDeleteCheck(callback: HttpFormatCallback<AccountDeleteAbleEntity>):IHttpAction {
         val body = mutableMapOf<String, Any>()
         return doPost(TSmartEnvironment.instance.userApi,"/user/delete/check",body,callback)
     }
 
-    override fun accountDelete(callback: HttpFormatCallback<JsonObject?>):IHttpAction {
+    override fun accountDelete(callback: HttpFormatCallback<JsonObject>):IHttpAction {
         val body = mutableMapOf<String, Any>()
         return doPost(TSmartEnvironment.instance.userApi,"/user/delete",body,callback)
     }
 
-    override fun modifyPassword(userName: String, code: String, password: String, callback: HttpFormatCallback<JsonObject?>):IHttpAction {
+    override fun modifyPassword(userName: String, code: String, password: String, callback: HttpFormatCallback<JsonObject>):IHttpAction {
         val body = mutableMapOf<String, Any>(
             "username" to userName,//用户名
             "password" to MD5.encryptMD5(password),//密码
@@ -303,7 +305,7 @@ class TSmartUser: BaseApi(), ITSmartUser {
         return doPost(TSmartEnvironment.instance.userApi,"/appLogin/resetPassword",body,callback)
     }
 
-    override fun checkQuickLogin(userName: String, callback: HttpFormatCallback<JsonObject?>):IHttpAction {
+    override fun checkQuickLogin(userName: String, callback: HttpFormatCallback<JsonObject>):IHttpAction {
         val body = mutableMapOf<String, Any>(
             "companyId" to TSmartEnvironment.instance.companyId,//公司id
             "userName" to userName//用户名
@@ -319,11 +321,14 @@ class TSmartUser: BaseApi(), ITSmartUser {
         return TSmartCore.instance.isLogged()
     }
 
+    val tsUser: TSUser? get() = getTSUser()
+    @get:JvmName("tSUserValue") val tSUser: TSUser? get() = getTSUser()
+
     override fun getTSUser(): TSUser? {
         return TSmartCore.instance.getTSUser()
     }
 
-    override fun feedback(img: String, content: String, callback: HttpFormatCallback<JsonObject?>):IHttpAction{
+    override fun feedback(img: String, content: String, callback: HttpFormatCallback<JsonObject>):IHttpAction{
         val body = mutableMapOf<String, Any>(
             "img" to img,//反馈图
             "content" to content//反馈内容
@@ -331,7 +336,7 @@ class TSmartUser: BaseApi(), ITSmartUser {
         return doPost(TSmartEnvironment.instance.userApi,"/feed/back/commit",body,callback)
     }
 
-    override fun getRepairOrderList(status: Int, page: Int, limit: Int, callback: HttpPageDataCallback<RepairOrderEntity?>):IHttpAction{
+    override fun getRepairOrderList(status: Int, page: Int, limit: Int, callback: HttpPageDataCallback<RepairOrderEntity>):IHttpAction{
         val body = mutableMapOf<String, Any>(
             "status" to if(status == 1) listOf(0,1) else listOf(2),
             "page" to page,
@@ -340,7 +345,7 @@ class TSmartUser: BaseApi(), ITSmartUser {
         return doPost(TSmartEnvironment.instance.userApi,"/repair/report/list",body,callback)
     }
 
-    override fun createRepairOrder(productType: Int, faultType: Int, mac: String, describe: String, img: String, orderId: String?, callback: HttpFormatCallback<JsonObject?>):IHttpAction{
+    override fun createRepairOrder(productType: Int, faultType: Int, mac: String, describe: String, img: String, orderId: String?, callback: HttpFormatCallback<JsonObject>):IHttpAction{
         val body = mutableMapOf<String, Any>(
             "productType" to productType,
             "faultType" to faultType,
@@ -354,14 +359,14 @@ class TSmartUser: BaseApi(), ITSmartUser {
         return doPost(TSmartEnvironment.instance.userApi,"/repair/report/commit",body,callback)
     }
 
-    override fun repairOrderDetail(id:Long, callback: HttpFormatCallback<RepairOrderDetailEntity?>):IHttpAction{
+    override fun repairOrderDetail(id:Long, callback: HttpFormatCallback<RepairOrderDetailEntity>):IHttpAction{
         val body = mutableMapOf<String, Any>(
             "id" to id
         )
         return doPost(TSmartEnvironment.instance.userApi,"/repair/report/detail",body,callback)
     }
 
-    override fun activateRepairOrder(id: Long, productType: Int, faultType: Int, mac: String, describe: String, img: String, orderId: String?, callback: HttpFormatCallback<JsonObject?>):IHttpAction {
+    override fun activateRepairOrder(id: Long, productType: Int, faultType: Int, mac: String, describe: String, img: String, orderId: String?, callback: HttpFormatCallback<JsonObject>):IHttpAction {
         val body = mutableMapOf<String, Any>(
             "id" to id,
             "productType" to productType,
@@ -376,14 +381,14 @@ class TSmartUser: BaseApi(), ITSmartUser {
         return doPost(TSmartEnvironment.instance.userApi,"/repair/report/activate",body,callback)
     }
 
-    override fun getDistinctList(parentId: String, callback: HttpFormatCallback<MutableList<DistinctEntity>?>):IHttpAction {
+    override fun getDistinctList(parentId: String, callback: HttpFormatCallback<List<DistinctEntity>>):IHttpAction {
         val body = mutableMapOf<String, Any>(
             "parentId" to parentId
         )
         return doPost(TSmartEnvironment.instance.userApi,"/district/list",body,callback)
     }
 
-    override fun certification(name: String, idNumber: String, callback: HttpFormatCallback<Boolean?>):IHttpAction {
+    override fun certification(name: String, idNumber: String, callback: HttpFormatCallback<Boolean>):IHttpAction {
         val body = mutableMapOf<String, Any>(
             "name" to name,
             "idNumber" to idNumber

@@ -28,7 +28,6 @@ public class TabEntity implements CustomTabEntity {
         return title;
     }
 
-    @Override
     public String getTabSubTitle() {
         return subtitle;
     }
@@ -43,7 +42,6 @@ public class TabEntity implements CustomTabEntity {
         return 0;
     }
 
-    @Override
     public boolean showDot() {
         return false;
     }

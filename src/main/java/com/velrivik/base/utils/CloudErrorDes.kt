@@ -4,6 +4,7 @@ import android.text.TextUtils
 
 import com.velrivik.base.BaseApplication
 import com.velrivik.base.R
+import com.velrivik.commondialoglib.dialog.SingleToast
 
 object CloudErrorDes {
 

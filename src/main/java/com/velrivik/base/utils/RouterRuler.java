@@ -3,9 +3,13 @@ package com.velrivik.base.utils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
@@ -55,6 +59,7 @@ public class RouterRuler {
     public static final String ROUTER_PATH_REPAIR_LIST_ACTIVITY = "/user/RepairListActivity";                    /*售后列表*/
 
     private static RouterRuler sRouterRuler;
+    public static final RouterRuler instance = getInstance();
 
     public void init(Application application, boolean isDebug) {
         if (isDebug) {
@@ -108,6 +113,10 @@ public class RouterRuler {
      */
     public void startLoginActivity(Context context, Bundle bundle) {
         startActivity(context, ROUTER_PATH_LOGIN_ACTIVITY, bundle, true);
+    }
+
+    public void startLoginActivity(Context context) {
+        startLoginActivity(context, null);
     }
 
     /**
@@ -451,6 +460,127 @@ public class RouterRuler {
     /** 跳转售后记录 */
     public void startRepairListActivity(Context context) {
         startActivity(context, ROUTER_PATH_REPAIR_LIST_ACTIVITY, null, false);
+    }
+
+    /* The screens below declare no route: they are opened by class name. */
+
+    /** 申请报修: the screen reads the bundle from the "bundle" extra */
+    public void startCreateRepairOrder(Context context, Bundle bundle) {
+        context.startActivity(intentOf(context, "com.velrivik.userlib.ui.mine.repair.AskForRepairActivity").putExtra("bundle", bundle));
+    }
+
+    /** 我的套餐 */
+    public void startMySetMealActivity(Context context) {
+        context.startActivity(intentOf(context, "com.velrivik.exchangebatterylib.ui.setmeal.MySetMealActivity"));
+    }
+
+    /** 选择换电/借电/还电 */
+    public void startExchangeBatteryActivity(Context context, Parcelable activeSetMeal, Parcelable timesPackage,
+                                             Parcelable cabinetDetail, ArrayList<? extends Parcelable> setMealList, boolean isReturn) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("ActiveSetMeal", activeSetMeal);
+        bundle.putParcelable("TimesPackage", timesPackage);
+        bundle.putParcelable("CabinetDetail", cabinetDetail);
+        bundle.putParcelableArrayList("SetMealList", setMealList);
+        bundle.putBoolean("IsReturn", isReturn);
+        context.startActivity(intentOf(context, "com.velrivik.exchangebatterylib.ui.exchange.SelectToExchangeBatteryActivity").putExtra("bundle", bundle));
+    }
+
+    /** 换电/借电/还电流程 */
+    public void startProcessStepActivity(Context context, Parcelable cabinetDetail, int type, String replacePackageId,
+                                         String setMealId, int batteryNum) {
+        context.startActivity(intentOf(context, "com.velrivik.exchangebatterylib.ui.exchange.ProcessStepActivity")
+                .putExtra("CabinetDetailEntity", cabinetDetail).putExtra("type", type)
+                .putExtra("ReplacePackageId", replacePackageId).putExtra("SetMealId", setMealId)
+                .putExtra("BatteryNum", batteryNum));
+    }
+
+    /** 单次付费换电 */
+    public void startPayToExchangeActivity(Context context, String replacePackageId, Parcelable cabinetDetail, Parcelable setMeal) {
+        context.startActivity(intentOf(context, "com.velrivik.exchangebatterylib.ui.exchange.PayToExchangeBatteryActivity")
+                .putExtra("ReplacePackageId", replacePackageId).putExtra("CabinetDetail", cabinetDetail)
+                .putExtra("SetMeal", setMeal));
+    }
+
+    /** 支付详情 */
+    public void startPayActivity(Context context, String name, String id, int type, int amount) {
+        startPayActivity(context, name, id, type, amount, null);
+    }
+
+    public void startPayActivity(Context context, String name, String id, int type, int amount, Parcelable payToExchangeOrder) {
+        context.startActivity(intentOf(context, "com.velrivik.exchangebatterylib.ui.setmeal.PayDetailActivity")
+                .putExtra("name", name).putExtra("id", id).putExtra("type", type).putExtra("amount", amount)
+                .putExtra("PayToExchangeOrderEntity", payToExchangeOrder));
+    }
+
+    /** 套餐详情 */
+    public void startSetMealDetailActivity(Context context, String id) {
+        context.startActivity(intentOf(context, "com.velrivik.exchangebatterylib.ui.setmeal.SetMealDetailsActivity").putExtra("id", id));
+    }
+
+    /** 搜索站点/门店 */
+    public void startSearchActivity(Context context) {
+        context.startActivity(intentOf(context, "com.velrivik.exchangebatterylib.ui.search.SearchActivity"));
+    }
+
+    /** 换电站详情 */
+    public void startStationDetailActivity(Context context, String id, double distance) {
+        context.startActivity(intentOf(context, "com.velrivik.exchangebatterylib.ui.search.StationDetailsActivity")
+                .putExtra("id", id).putExtra("distance", distance));
+    }
+
+    /** 门店详情 */
+    public void startShopDetailActivity(Context context, String id, double distance) {
+        context.startActivity(intentOf(context, "com.velrivik.exchangebatterylib.ui.search.ShopDetailsActivity")
+                .putExtra("id", id).putExtra("distance", distance));
+    }
+
+    /** 使用地 */
+    public void startUsingPlaceActivity(Context context) {
+        context.startActivity(intentOf(context, "com.velrivik.userlib.ui.mine.UsingPlaceActivity"));
+    }
+
+    /** 我的电池 */
+    public void startMyBatteryActivity(Context context) {
+        context.startActivity(intentOf(context, "com.velrivik.userlib.ui.mine.record.MyBatteryActivity"));
+    }
+
+    /** 我的订单, opened on the first tab */
+    public void startMyOrderActivity(Context context) {
+        startMyOrderActivity(context, 0);
+    }
+
+    public void startMyOrderActivity(Context context, int tab) {
+        context.startActivity(intentOf(context, "com.velrivik.userlib.ui.mine.record.MyOrderActivity").putExtra("tab", tab));
+    }
+
+    /** 实名认证 */
+    public void startCertifiedActivity(Context context) {
+        context.startActivity(intentOf(context, "com.velrivik.userlib.ui.mine.CertifiedActivity"));
+    }
+
+    /** 押金 */
+    public void startDepositActivity(Context context) {
+        context.startActivity(intentOf(context, "com.velrivik.userlib.ui.mine.deposit.DepositActivity"));
+    }
+
+    /** 意见反馈 */
+    public void startFeedBackActivity(Context context) {
+        context.startActivity(intentOf(context, "com.velrivik.userlib.ui.mine.FeedbackActivity"));
+    }
+
+    /** 我的车辆 */
+    public void startMyCarActivity(Context context) {
+        context.startActivity(intentOf(context, "com.velrivik.electriccarlib.ui.car.MyBikeActivity"));
+    }
+
+    /** 添加车辆 */
+    public void startAddCarActivity(Context context) {
+        context.startActivity(intentOf(context, "com.velrivik.electriccarlib.ui.car.AddNewBikeActivity"));
+    }
+
+    private Intent intentOf(Context context, String className) {
+        return new Intent().setClassName(context, className);
     }
 
     /* 主要的用来进行跳转的方法 */

@@ -10,6 +10,8 @@ import android.text.TextUtils
 import android.util.Log
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
+import com.velrivik.commondialoglib.dialog.SingleToast
+import com.velrivik.lib.httplib.http.IHttpBaseTask
 import com.velrivik.lib.itv.TBAttribute
 import com.velrivik.tsmart.AppMqtt
 import com.velrivik.tsmart.cloud.entity.TBDevice
@@ -129,13 +131,13 @@ class WebAppInterface {
                 mWebView?.evaluateJavascript(evalJsCallback) { }
             }
         } else {
-            TSmartApi.TSmartUser()?.appTokenLogin(object : HttpFormatCallback<Any?> {
-                override fun onSuccess(data: Any?) {
+            TSmartApi.TSmartUser()?.appTokenLogin(object : HttpFormatCallback<Any?>() {
+                override fun onSuccess(task: IHttpBaseTask, data: Any?) {
                     // 刷新成功后把新的token回传给页面
                     getToken(false, callback)
                 }
 
-                override fun onFailure(code: Int, msg: String?) {
+                override fun onFailure(task: IHttpBaseTask?, code: Int, msg: String?) {
                     mHandler.post {
                         mWebView?.evaluateJavascript("$callback(\"\")") { }
                     }

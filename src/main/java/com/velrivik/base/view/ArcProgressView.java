@@ -217,6 +217,10 @@ public class ArcProgressView extends View {
         canvas.drawText(progressStr, (getWidth() - textWidth) / 2, getHeight() / 2 + descent / 4, mPaint);
     }
 
+    public void setProgress(int progress) {
+        setProgress((float) progress);
+    }
+
     public void setProgress(float progress) {
         if (progress < 0) {
             progress = 0;

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.velrivik.base.R;
 import com.velrivik.base.utils.DialogUtil;
+import com.velrivik.commoncustomviewlib.inputlayoutview.InputLayoutView;
 
 /**
  * Constructing the dialog also shows it. It has a title, an input field and two buttons, all

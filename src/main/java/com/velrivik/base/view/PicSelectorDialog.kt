@@ -39,7 +39,7 @@ class PicSelectorDialog(var context: Context, val pic: String, val count: Int) :
         mPicSelectorAdapter = PicSelectorAdapter(context, pic, listData)
         mPicSelectorAdapter.setOnRvItemClickListener(object : BaseRvAdapter.OnRvItemClickListener {
             override fun onItemClick(view: View, position: Int) {
-                mPicSelectorAdapter.setSelector(position)
+                mPicSelectorAdapter.selector = listData[position]
                 // The listener receives listData[position], which is position + 1.
                 mOnItemPicListener?.onPic(listData[position])
                 dismiss()
@@ -87,7 +87,7 @@ class PicSelectorDialog(var context: Context, val pic: String, val count: Int) :
             mDialog!!.show()
         }
         // The selection is applied on every call, including when the dialog was already showing.
-        mPicSelectorAdapter.setSelector(pic)
+        mPicSelectorAdapter.selector = pic
     }
 
     fun setTitle(title: Int) {

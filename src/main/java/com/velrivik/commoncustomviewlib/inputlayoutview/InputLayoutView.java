@@ -289,6 +289,10 @@ public class InputLayoutView extends RelativeLayout {
         input.setText(res);
     }
 
+    public CharSequence getHint() {
+        return layoutInput.getHint();
+    }
+
     public void setHint(Spanned text) {
         Log.i("DeviceEnterLog", layoutInput.isHintEnabled() + " setHint == " + text.toString());
         layoutInput.setHint(text);

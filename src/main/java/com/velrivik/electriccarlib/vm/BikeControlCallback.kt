@@ -8,4 +8,4 @@ import com.velrivik.base.HttpUICallback
  * Only the loading LiveData is bound, so the control response is not posted anywhere.
  */
 class BikeControlCallback(data: MutableLiveData<Boolean>) :
-    HttpUICallback<JsonObject>(loadingData = data)
+    HttpUICallback<JsonObject>(loadingShow = data)

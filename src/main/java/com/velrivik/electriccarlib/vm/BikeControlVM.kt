@@ -93,7 +93,7 @@ class BikeControlVM : BaseViewModel(), TSEventObserver, DeviceInfoChangeListener
             }
         }
         TSmartDevice.instance.getMyBikeList(object :
-            HttpUICallback<List<BikeEntity>?>(loadingUI = loadingShow) {
+            HttpUICallback<List<BikeEntity>?>(loadingShow = loadingShow) {
 
             override fun onSuccess(action: IHttpAction?, data: List<BikeEntity>?) {
                 super.onSuccess(action, data)
@@ -162,7 +162,7 @@ class BikeControlVM : BaseViewModel(), TSEventObserver, DeviceInfoChangeListener
                 TSmartDevice.instance.deviceControl(
                     it,
                     dataAttr,
-                    object : HttpUICallback<JsonObject?>(loadingUI = loadingShow) {
+                    object : HttpUICallback<JsonObject?>(loadingShow = loadingShow) {
 
                     })
             }

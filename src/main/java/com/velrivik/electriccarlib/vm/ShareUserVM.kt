@@ -28,7 +28,7 @@ class ShareUserVM : BaseListViewModel<ShareUserEntity>() {
         super.loadListData(pageIndex)
         // pageIndex is not sent; every load asks for the whole share list of id.
         TSmartDevice.instance.getShareUserList(id, object :
-            HttpUICallback<List<ShareUserEntity>>(isLoading = loadingShow) {
+            HttpUICallback<List<ShareUserEntity>>(loadingShow = loadingShow) {
             override fun onSuccess(action: IHttpAction?, data: List<ShareUserEntity>?) {
                 super.onSuccess(action, data)
                 listData.postValue(data)

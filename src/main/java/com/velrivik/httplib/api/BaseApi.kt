@@ -27,7 +27,7 @@ abstract class BaseApi {
      * @param callback 回调函数
      * @return IHttpAction
      */
-    protected fun doGet(api: Api, url: String, param: MutableMap<String, Any>, callback: HttpCallback): IHttpAction {
+    protected fun doGet(api: Api, url: String, param: Map<String, Any?>, callback: HttpCallback): IHttpAction {
         return doGet(api, url, null, param, callback)
     }
 
@@ -40,7 +40,7 @@ abstract class BaseApi {
      * @param callback 回调函数
      * @return IHttpAction
      */
-    protected fun doGet(api: Api, url: String, heads: MutableMap<String, String>? , param: MutableMap<String, Any>,
+    protected fun doGet(api: Api, url: String, heads: MutableMap<String, String>? , param: Map<String, Any?>,
                      callback: HttpCallback): IHttpAction {
         // The caller's map is changed in place. The standard headers overwrite any same-named
         // entries it already held. Authorization is set only when a token exists; otherwise any
@@ -67,7 +67,7 @@ abstract class BaseApi {
      * @param callback 回调函数
      * @return IHttpAction
      */
-    protected fun doPost(api: Api, url: String, param: MutableMap<String, Any>, callback: HttpCallback): IHttpAction {
+    protected fun doPost(api: Api, url: String, param: Map<String, Any?>, callback: HttpCallback): IHttpAction {
         // This overload always authorizes with the access token, never the refresh token.
         return doPost(api, url, null, param, false, callback)
     }
@@ -81,7 +81,7 @@ abstract class BaseApi {
      * @param callback 回调函数
      * @return IHttpAction
      */
-    protected fun doPost(api: Api, url: String, heads: MutableMap<String, String>?, param: MutableMap<String, Any>, tokenRefresh: Boolean,
+    protected fun doPost(api: Api, url: String, heads: MutableMap<String, String>?, param: Map<String, Any?>, tokenRefresh: Boolean,
                          callback: HttpCallback): IHttpAction {
         // Unlike GET, a FirmId the caller already put in the headers is kept rather than
         // overwritten.
@@ -148,7 +148,7 @@ abstract class BaseApi {
      * @param callback 回调函数
      * @return IHttpAction
      */
-    protected fun doPostFile(api: Api, url: String, param: MutableMap<String, Any>, callback: HttpCallback): IHttpAction {
+    protected fun doPostFile(api: Api, url: String, param: Map<String, Any?>, callback: HttpCallback): IHttpAction {
         return doPostFile(api, url, null, param, callback)
     }
 
@@ -161,7 +161,7 @@ abstract class BaseApi {
      * @param callback 回调函数
      * @return IHttpAction
      */
-    protected fun doPostFile(api: Api, url: String, heads: MutableMap<String, String>?, param: MutableMap<String, Any>,
+    protected fun doPostFile(api: Api, url: String, heads: MutableMap<String, String>?, param: Map<String, Any?>,
         callback: HttpCallback): IHttpAction {
         // No default headers are added here: no Content-Type, language, project, FirmId or token.
         // Only what the caller passes is sent.

@@ -94,7 +94,7 @@ class GlobalHttpCallback: HttpCallback {
     private fun handleCacheActions() {
         for (entry in mActionMap.entries) {
             val action = entry.key
-            val heads = action.getActionBuilder().heads()
+            val heads = action.getActionBuilder().heads() as MutableMap<String, String>
             // Each queued action keeps its own headers, with Authorization replaced; it becomes an
             // empty string when no token is present.
             heads["Authorization"] = TSmartCore.instance.getTSToken()?.token?: ""

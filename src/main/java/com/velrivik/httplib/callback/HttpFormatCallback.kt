@@ -5,21 +5,21 @@ import com.google.gson.GsonBuilder
 import com.google.gson.internal.`$Gson$Types`
 import com.velrivik.httplib.constant.TSErrorCode
 import com.velrivik.httplib.https.action.IHttpAction
-import com.velrivik.httplib.https.callback.HttpCallback
 import com.velrivik.httplib.utils.ITVGsonTypeAdapter
 import com.velrivik.httplib.utils.TSLogger
 
-import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
+import java.lang.reflect.TypeVariable
 
 import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Must be subclassed directly with a concrete type argument, e.g. object :
- * HttpFormatCallback<User>(). Otherwise construction throws "Missing type parameter."
+ * Some subclass must give a concrete type argument, e.g. object : HttpFormatCallback<User>(), or
+ * object : UserCallback() {} where UserCallback extends HttpFormatCallback<User>. Otherwise
+ * construction throws "Missing type parameter."
  */
-abstract class HttpFormatCallback<T>: HttpCallback {
+abstract class HttpFormatCallback<T>: BaseFormatCallback<T>() {
 
     private val gson: Gson = GsonBuilder()
         .registerTypeAdapterFactory(ITVGsonTypeAdapter.FACTORY)
@@ -53,8 +53,7 @@ abstract class HttpFormatCallback<T>: HttpCallback {
                             // on.
                             var bean: T? = gson.fromJson(dataJson, mType)
                             if (bean == null){
-                                val type = (javaClass.genericSuperclass as ParameterizedType)
-                                    .actualTypeArguments[0]
+                                val type = mType
                                 // newInstance needs an accessible no-arg constructor; a failure
                                 // lands in the catch below and is reported through onFail.
                                 bean = (type as? Class<*>)?.newInstance() as? T
@@ -68,8 +67,7 @@ abstract class HttpFormatCallback<T>: HttpCallback {
 
                 }
                 TSErrorCode.NOT_CONTENT.getCode() -> {
-                    val type = (javaClass.genericSuperclass as ParameterizedType)
-                        .actualTypeArguments[0]
+                    val type = mType
                     // No content is reported as success with an empty instance of T rather than
                     // parsed data.
                     onSuccess(action, (type as? Class<*>)?.newInstance() as T)
@@ -85,15 +83,14 @@ abstract class HttpFormatCallback<T>: HttpCallback {
 
     }
 
-    abstract fun onSuccess(action: IHttpAction, data: T)
-
     private fun getSuperclassTypeParameter(subclass: Class<*>): Type {
-        val superclass: Type = subclass.genericSuperclass
-        if (superclass is Class<*>) {
+        // T is looked up through every superclass between the subclass and this class, so
+        // subclasses of subclasses (e.g. object : SomeCallback(liveData) {}) resolve it as well.
+        val type = `$Gson$Types`.resolve(subclass, subclass, HttpFormatCallback::class.java.typeParameters[0])
+        if (type is TypeVariable<*>) {
             throw RuntimeException("Missing type parameter.")
         }
-        val parameterized = superclass as ParameterizedType
-        return `$Gson$Types`.canonicalize(parameterized.actualTypeArguments[0])
+        return `$Gson$Types`.canonicalize(type)
     }
 
 

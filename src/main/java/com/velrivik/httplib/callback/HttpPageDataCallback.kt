@@ -2,13 +2,12 @@ package com.velrivik.httplib.callback
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.internal.`$Gson$Types`
 import com.velrivik.httplib.constant.TSErrorCode
 import com.velrivik.httplib.https.action.IHttpAction
-import com.velrivik.httplib.https.callback.HttpCallback
 import com.velrivik.httplib.utils.ParameterizedTypeImpl
 import com.velrivik.httplib.utils.TSLogger
 
-import java.lang.reflect.ParameterizedType
 import java.util.HashMap
 
 import org.json.JSONException
@@ -17,7 +16,7 @@ import org.json.JSONObject
 /**
  * moreKey names extra fields of the data object to copy into moreData, alongside total and rows.
  */
-abstract class HttpPageDataCallback<T>(private var moreKey: MutableList<String>? = null) : HttpCallback {
+abstract class HttpPageDataCallback<T>(private var moreKey: MutableList<String>? = null) : BasePageDataCallback<T>() {
 
     private val gson: Gson = GsonBuilder().create()
 
@@ -37,9 +36,8 @@ abstract class HttpPageDataCallback<T>(private var moreKey: MutableList<String>?
                         if (it.isEmpty() || it == "null") null else it
                     }
                     // T must be a plain class, because the cast to Class fails for a generic type
-                    // argument.
-                    val type = (javaClass.genericSuperclass as ParameterizedType)
-                        .actualTypeArguments[0]
+                    // argument. It is looked up through every superclass down to this one.
+                    val type = `$Gson$Types`.resolve(javaClass, javaClass, HttpPageDataCallback::class.java.typeParameters[0])
                     val bean: MutableList<T> = gson.fromJson(rows, ParameterizedTypeImpl(type as Class<*>))
                     // Keys absent from data are skipped. E.g. moreKey ["pageNum"] with data
                     // {"total":5,"rows":[…],"pageNum":2} gives total 5 and moreData {pageNum=2}.
@@ -64,6 +62,4 @@ abstract class HttpPageDataCallback<T>(private var moreKey: MutableList<String>?
         }
 
     }
-
-    abstract fun onSuccess(action: IHttpAction, totalCount: Int, data: MutableList<T>, moreData: HashMap<String, Any>)
 }

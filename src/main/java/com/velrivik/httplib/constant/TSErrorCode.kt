@@ -164,6 +164,7 @@ enum class TSErrorCode(val code: Int) {
     LOGIN_EXCEPTION(500101),
     SERVER_EXCEPTION2(500102),
     SYSTEM_ERROR(500301),
-    REPEAT_SUBMISSION(500302)
+    REPEAT_SUBMISSION(500302);
 
+    @JvmName("getCodeValue") fun getCode() = code
 }

@@ -14,6 +14,8 @@ object CoreDaoManager {
     var daoSession: DaoSession? = null
         private set
 
+    @JvmName("getDaoSessionValue") fun getDaoSession() = daoSession
+
     /**
      * Must be called before daoSession is read, which stays null until then. Calling it again
      * opens a new helper and replaces the session.

@@ -41,6 +41,8 @@ class TSEventBus : ITSEventBus {
             TSEventBus()
         }
 
+        @JvmName("getDefaultValue") fun getDefault() = default
+
     }
 
     // 当前线程的Handler

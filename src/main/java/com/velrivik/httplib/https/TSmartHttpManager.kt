@@ -44,6 +44,8 @@ class TSmartHttpManager private constructor() {
             TSmartHttpManager()
         }
 
+        @JvmName("getInstanceValue") fun getInstance() = instance
+
         /**
          * 10 * 1024 * 1024 = 10,485,760 bytes.
          */
@@ -107,7 +109,7 @@ class TSmartHttpManager private constructor() {
         if (log) {
             // Body level logs full request and response bodies through TSLogger.
             val loggingInterceptor = HttpLoggingInterceptor { message -> TSLogger.i(message, "okhttp") }
-            loggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
             mBuilder.addInterceptor(loggingInterceptor)
         }
 

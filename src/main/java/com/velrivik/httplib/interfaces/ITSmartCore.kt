@@ -29,13 +29,13 @@ interface ITSmartCore {
     /**
      * Passes the message and code on to the observers registered through subscribeKickObserver.
      */
-    fun notifyKickObserver(message: String, code: Int)
+    fun notifyKickObserver(message: String?, code: Int)
 
     /**
      * 移动端登录
      */
     fun tsLogin(
-        operator: OperatorEntity,
+        operator: OperatorEntity?,
         userName: String,
         password: String,
         isCode: Boolean,
@@ -45,7 +45,7 @@ interface ITSmartCore {
     /**
      * 移动端登出
      */
-    fun appLogout(aliTagDeviceId: String, callback: HttpFormatCallback<JsonObject>): IHttpAction
+    fun appLogout(aliTagDeviceId: String?, callback: HttpFormatCallback<JsonObject>): IHttpAction
 
     /**
      * 阿里推送初始化之后，将设备id，渠道号等上传到服务端
@@ -53,7 +53,7 @@ interface ITSmartCore {
     fun appPushInit(
         appId: String,
         deviceId: String,
-        channel: String,
+        channel: String?,
         callback: HttpFormatCallback<JsonObject>
     ): IHttpAction
 

@@ -45,7 +45,7 @@ interface ITSmartDevice {
     fun getStoreList(
         latitude: Double?,
         longitude: Double?,
-        search: String,
+        search: String?,
         callback: HttpFormatCallback<List<StoreEntity>>
     ): IHttpAction
 
@@ -77,7 +77,7 @@ interface ITSmartDevice {
      */
     fun addBike(
         mac: String,
-        name: String,
+        name: String?,
         callback: HttpFormatCallback<String>
     ): IHttpAction
 

@@ -118,7 +118,7 @@ interface ITSmartExchangeBattery {
     fun getStationList(
         latitude: Double?,
         longitude: Double?,
-        search: String,
+        search: String?,
         callback: HttpFormatCallback<List<StationEntity>>
     ): IHttpAction
 

@@ -17,7 +17,7 @@ interface ITSmartLanguage {
     /**
      * context is nullable.
      */
-    fun modifyAppLanguage(context: Context?)
+    fun modifyAppLanguage(context: Context)
 
     fun getLanguage(): Locale
 

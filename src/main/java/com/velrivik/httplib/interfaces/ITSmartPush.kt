@@ -27,7 +27,7 @@ interface ITSmartPush {
      */
     fun getOnNotificationListener():OnNotificationListener?
 
-    fun setOnNotificationListener(listener:OnNotificationListener)
+    fun setOnNotificationListener(listener:OnNotificationListener?)
 
     fun setChannelName(channelName:String)
 

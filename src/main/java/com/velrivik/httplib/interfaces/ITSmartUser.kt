@@ -35,7 +35,7 @@ interface ITSmartUser {
      */
     fun notifyUserObserver(data: TSUser?)
 
-    fun getOperatorList(callback: HttpFormatCallback<List<OperatorEntity>>): IHttpAction
+    fun getOperatorList(callback: HttpFormatCallback<List<OperatorEntity>?>): IHttpAction
 
     /**
      * getCode takes an operatorId, while checkCode does not, so the code is checked by userName
@@ -75,7 +75,7 @@ interface ITSmartUser {
     ): IHttpAction
 
     fun appLogin(
-        operator: OperatorEntity,
+        operator: OperatorEntity?,
         userName: String,
         password: String,
         isCode: Boolean,
@@ -85,7 +85,7 @@ interface ITSmartUser {
     /**
      * Two overloads exist, with and without aliTagDeviceId.
      */
-    fun appLogout(aliTagDeviceId: String, callback: HttpFormatCallback<JsonObject>): IHttpAction
+    fun appLogout(aliTagDeviceId: String?, callback: HttpFormatCallback<JsonObject>): IHttpAction
 
     fun appLogout(callback: HttpFormatCallback<JsonObject>): IHttpAction
 
@@ -144,7 +144,7 @@ interface ITSmartUser {
         mac: String,
         describe: String,
         img: String,
-        orderId: String,
+        orderId: String?,
         callback: HttpFormatCallback<JsonObject>
     ): IHttpAction
 
@@ -160,7 +160,7 @@ interface ITSmartUser {
         mac: String,
         describe: String,
         img: String,
-        orderId: String,
+        orderId: String?,
         callback: HttpFormatCallback<JsonObject>
     ): IHttpAction
 
@@ -171,8 +171,8 @@ interface ITSmartUser {
      * address as four strings.
      */
     fun editAccountInfo(
-        nickName: String,
-        area: UserArea,
+        nickName: String?,
+        area: UserArea?,
         callback: HttpFormatCallback<JsonObject>
     ): IHttpAction
 
@@ -182,10 +182,10 @@ interface ITSmartUser {
     fun getUserInfo(callback: HttpFormatCallback<TSUser>): IHttpAction
 
     fun editAccountInfo(
-        address: String,
-        province: String,
-        city: String,
-        prefecture: String,
+        address: String?,
+        province: String?,
+        city: String?,
+        prefecture: String?,
         callback: HttpFormatCallback<JsonObject>
     ): IHttpAction
 

@@ -106,6 +106,8 @@ class SPHelper {
         sp?.edit()?.putString(SP_URL_USER, url)?.apply()
     }
 
+    @get:JvmName("operatorValue") val operator: String? get() = getOperator()
+
     fun getOperator(): String? {
         return sp?.getString(SP_OPERATOR, null)
     }
@@ -167,6 +169,8 @@ class SPHelper {
         val instance: SPHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             SPHelper()
         }
+
+        @JvmName("getInstanceValue") fun getInstance() = instance
 
     }
 }

@@ -25,7 +25,6 @@ public class TabEntity implements CustomTabEntity {
         return title;
     }
 
-    @Override
     public String getTabSubTitle() {
         return subtitle;
     }
@@ -45,7 +44,6 @@ public class TabEntity implements CustomTabEntity {
         this.showDot = showDot;
     }
 
-    @Override
     public boolean showDot() {
         return showDot;
     }

@@ -23,8 +23,8 @@ import com.velrivik.base.utils.DialogUtil
 import com.velrivik.base.utils.NetWorkUtil
 import com.velrivik.base.view.CommonTextWatcher
 import com.velrivik.base.view.DialogCommonEntity
-import com.velrivik.base.view.InputLayoutView
-import com.velrivik.base.view.NoUnderLineSpan
+import com.velrivik.commoncustomviewlib.inputlayoutview.InputLayoutView
+import com.velrivik.commoncustomviewlib.inputlayoutview.NoUnderLineSpan
 import com.velrivik.setupnet.ui.bluetooth.AddSingleBluetoothDeviceActivity
 import com.velrivik.setupnet.ui.bluetooth.BaseBluetoothActivity
 import com.velrivik.setupnet.ui.bluetooth.BluetoothResetActivity

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.velrivik.base.R
+import com.velrivik.base.views.itemtouch.IItemTouchHelperAdapter
 
 /**
  * Passes drag and swipe gestures to the adapter. The two flags are read on every gesture, so
@@ -13,9 +14,12 @@ import com.velrivik.base.R
  */
 class SimpleItemTouchHelperCallback(
     private val mAdapter: IItemTouchHelperAdapter,
-    var longPressDragEnabled: Boolean = true, // 是否开启长按拖动
+    longPressDragEnabled: Boolean = true, // 是否开启长按拖动
     var itemViewSwipeEnabled: Boolean = false // 是否开启滑动删除
 ) : ItemTouchHelper.Callback() {
+    var longPressDragEnabled = longPressDragEnabled
+        private set
+    fun setLongPressDragEnabled(enabled: Boolean) { longPressDragEnabled = enabled }
 
     companion object {
         // 拖动按时松开手后的最终透明度

@@ -40,7 +40,7 @@ class AppOptionAdapter(val context: Context) : RecyclerView.Adapter<AppOptionAda
         return data.size
     }
 
-    fun updateData(data: MutableList<Int>) {
+    fun updateData(data: List<Int>) {
         this.data.clear()
         this.data.addAll(data)
         notifyDataSetChanged()

@@ -15,7 +15,8 @@ class DistrictAdapter(val context: Context) : RecyclerView.Adapter<DistrictAdapt
     }
 
     private val data: MutableList<String> = mutableListOf()
-    var onItemClickListener: OnItemClickListener? = null
+    private var onItemClickListener: OnItemClickListener? = null
+    fun setOnItemClickListener(listener: OnItemClickListener) { onItemClickListener = listener }
     private var currentSelected = ""
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DistrictViewHolder {

@@ -45,7 +45,8 @@ class SelectDistrictDialog(context: Context) : Dialog(context, R.style.dialog_No
         (DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 16f) * 4) / 3f
     }
 
-    var selectDistrictListener: SelectDistrictListener? = null
+    private var selectDistrictListener: SelectDistrictListener? = null
+    fun setSelectDistrictListener(listener: SelectDistrictListener) { selectDistrictListener = listener }
 
     init {
         val bottomView = LayoutInflater.from(context).inflate(R.layout.dialog_select_district, null)

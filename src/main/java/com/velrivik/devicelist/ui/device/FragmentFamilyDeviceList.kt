@@ -33,7 +33,7 @@ import com.velrivik.base.utils.DialogUtil
 import com.velrivik.base.utils.RouterRuler
 import com.velrivik.base.utils.SPHelper
 import com.velrivik.base.view.DialogCommonEntity
-import com.velrivik.base.view.itemtouch.IItemTouchHelperAdapter
+import com.velrivik.base.views.itemtouch.IItemTouchHelperAdapter
 import com.velrivik.base.view.itemtouch.OnItemDragListener
 import com.velrivik.base.view.itemtouch.SimpleItemTouchHelperCallback
 import com.velrivik.devicelist.adapter.DeviceListAdapter

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.velrivik.base.BaseActivity
 import com.velrivik.base.CommonWebPageActivity
-import com.velrivik.base.contsans.Constant
+import com.velrivik.base.constant.Constant
 import com.velrivik.base.utils.BaseUtil
 import com.velrivik.base.utils.TextViewUtils
 import com.velrivik.commoncustomviewlib.inputlayoutview.NoUnderLineSpan

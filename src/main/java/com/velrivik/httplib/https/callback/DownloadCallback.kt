@@ -26,5 +26,5 @@ interface DownloadCallback {
     /**
      * 下载失败
      */
-    fun onFail(action: DownloadAction, message: String, code: Int)
+    fun onFail(action: DownloadAction, message: String?, code: Int)
 }

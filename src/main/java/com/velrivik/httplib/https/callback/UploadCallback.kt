@@ -10,7 +10,7 @@ interface UploadCallback {
     /**
      * 请求失败
      */
-    fun onFail(action: UploadAction, message: String, code: Int)
+    fun onFail(action: UploadAction, message: String?, code: Int)
 
     /**
      * 成功回调

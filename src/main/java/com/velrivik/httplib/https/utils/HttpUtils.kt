@@ -28,7 +28,7 @@ object HttpUtils {
     /**
      * Serializes the whole map with Gson and sends it as a UTF-8 JSON body.
      */
-    fun toRequestBody(params: Map<String, Any>): RequestBody {
+    fun toRequestBody(params: Map<String, Any?>): RequestBody {
         val data = gson.toJson(params)
         return data.toRequestBody("application/json;charset=utf-8".toMediaType())
     }
@@ -36,7 +36,7 @@ object HttpUtils {
     /**
      * Same as the map overload, but the top level of the JSON body is an array.
      */
-    fun toRequestBody(params: List<Any>): RequestBody {
+    fun toRequestBody(params: List<Any?>): RequestBody {
         val json = gson.toJson(params)
         return json.toRequestBody("application/json;charset=utf-8".toMediaType())
     }
@@ -46,7 +46,7 @@ object HttpUtils {
      * one holding only empty lists, gives no parts, and OkHttp's build() then throws
      * IllegalStateException.
      */
-    fun toMultipartBody(params: Map<String, Any>): MultipartBody {
+    fun toMultipartBody(params: Map<String, Any?>): MultipartBody {
         return MultipartBody.Builder().setType(MultipartBody.FORM).apply {
             for (key in params.keys) {
                 when (val any = params[key]) {

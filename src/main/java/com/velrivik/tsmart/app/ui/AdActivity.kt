@@ -22,8 +22,8 @@ import com.velrivik.base.utils.RouterRuler
 import com.velrivik.base.utils.SPHelper
 import com.velrivik.base.utils.TextViewUtils
 import com.velrivik.base.view.BasePopWindow
-import com.velrivik.base.view.NoUnderLineSpan
-import com.velrivik.base.view.PopForCommonRemind
+import com.velrivik.commoncustomviewlib.inputlayoutview.NoUnderLineSpan
+import com.velrivik.userlib.views.PopForCommonRemind
 import com.velrivik.base.view.timing.TimingView
 import com.velrivik.tsmart.app.R
 import com.velrivik.tsmart.app.vm.AdViewModel

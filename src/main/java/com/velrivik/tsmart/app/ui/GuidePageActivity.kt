@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import com.amap.api.maps.MapsInitializer
 import com.velrivik.base.BaseActivity
 import com.velrivik.base.CommonWebPageActivity
-import com.velrivik.base.contsans.Constant
+import com.velrivik.base.constant.Constant
 import com.velrivik.base.utils.DensityUtil
 import com.velrivik.base.utils.RouterRuler
 import com.velrivik.base.utils.SPHelper

@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.velrivik.base.BaseActivity
 import com.velrivik.base.CommonWebPageActivity
-import com.velrivik.base.contsans.Constant
+import com.velrivik.base.constant.Constant
 import com.velrivik.base.utils.SPHelper
 import com.velrivik.base.utils.TextViewUtils
 import com.velrivik.commoncustomviewlib.inputlayoutview.NoUnderLineSpan

@@ -7,7 +7,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import com.velrivik.base.BaseActivity
 import com.velrivik.base.CommonWebPageActivity
-import com.velrivik.base.contsans.Constant
+import com.velrivik.base.constant.Constant
 import com.velrivik.base.utils.TextViewUtils
 import com.velrivik.commoncustomviewlib.inputlayoutview.NoUnderLineSpan
 import com.velrivik.httplib.constant.VerificationCodeType

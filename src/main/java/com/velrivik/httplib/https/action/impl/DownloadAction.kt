@@ -33,7 +33,7 @@ class DownloadAction : Callback<ResponseBody>, IDownloadAction {
     private var code = 0
     private var content: String? = null
 
-    constructor(builder: DownloadActionBuilder) {
+    internal constructor(builder: DownloadActionBuilder) {
         this.builder = builder
     }
 

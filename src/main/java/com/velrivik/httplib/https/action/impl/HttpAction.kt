@@ -25,7 +25,7 @@ class HttpAction : Callback<ResponseBody>, IHttpAction {
     private var code = 0
     private var content: String? = null
 
-    constructor(builder: HttpActionBuilder) {
+    internal constructor(builder: HttpActionBuilder) {
         this.builder = builder
     }
 
@@ -67,7 +67,7 @@ class HttpAction : Callback<ResponseBody>, IHttpAction {
         val delay = getDelay(builder.delayTime())
         // content was already read with string(), since a body can be read only once. The handler
         // block uses only the saved values.
-        TSmartHttpManager.getInstance().getHandler().postDelayed({
+        TSmartHttpManager.getInstance().handler.postDelayed({
             if (response.isSuccessful) {
                 // A successful response with no body still reaches doSuccess, with code -2.
                 if (response.body() == null) {

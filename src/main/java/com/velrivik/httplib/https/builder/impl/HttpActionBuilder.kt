@@ -29,7 +29,7 @@ internal class HttpActionBuilder : IHttpActionBuilder {
      * Read once when the builder is created; a later change to the manager's global callback does
      * not reach this builder.
      */
-    private var globalCallback: HttpCallback? = TSmartHttpManager.instance.httpGlobalCallback
+    private var globalCallback: HttpCallback? = TSmartHttpManager.instance.getHttpGlobalCallback()
     private var callbackValue: HttpCallback? = null
 
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.velrivik.base.BaseActivity
-import com.velrivik.base.utils.SingleToast
+import com.velrivik.commondialoglib.dialog.SingleToast
 import com.velrivik.base.utils.TextViewUtils
 import com.velrivik.roomba.device.R
 import com.velrivik.roomba.device.adapter.BookingCustomRepeatAdapter

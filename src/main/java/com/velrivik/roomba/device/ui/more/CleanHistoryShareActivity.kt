@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 
 import com.bumptech.glide.Glide
 import com.velrivik.base.BaseActivity
-import com.velrivik.base.utils.SingleToast
+import com.velrivik.commondialoglib.dialog.SingleToast
 import com.velrivik.roomba.device.R
 import com.velrivik.roomba.device.viewModel.ShareViewModel
 

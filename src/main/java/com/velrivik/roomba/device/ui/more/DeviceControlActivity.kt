@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 
 import com.velrivik.base.utils.DialogUtil
 import com.velrivik.base.view.BasePopWindow
-import com.velrivik.base.view.PopForCommonRemind
+import com.velrivik.userlib.views.PopForCommonRemind
 import com.velrivik.lib.itv.Tools
 import com.velrivik.roomba.device.R
 import com.velrivik.roomba.device.destureviewbinder.GestureViewBinder

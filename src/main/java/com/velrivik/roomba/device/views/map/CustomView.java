@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.RequiresApi;
 
-import com.velrivik.base.utils.SingleToast;
+import com.velrivik.commondialoglib.dialog.SingleToast;
 import com.velrivik.roomba.device.R;
 import com.velrivik.roomba.device.utils.DeviceConstants;
 import com.velrivik.roomba.device.utils.MapDataHolder;

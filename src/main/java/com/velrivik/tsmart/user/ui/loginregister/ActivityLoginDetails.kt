@@ -13,9 +13,9 @@ import com.velrivik.base.constant.Constant
 import com.velrivik.base.utils.RouterRuler
 import com.velrivik.base.utils.SPHelper
 import com.velrivik.base.utils.TextViewUtils
-import com.velrivik.base.view.InputLayoutView
-import com.velrivik.base.view.NoUnderLineSpan
-import com.velrivik.base.view.PopForCommonRemind
+import com.velrivik.commoncustomviewlib.inputlayoutview.InputLayoutView
+import com.velrivik.commoncustomviewlib.inputlayoutview.NoUnderLineSpan
+import com.velrivik.userlib.views.PopForCommonRemind
 import com.velrivik.tsmart.user.R
 import com.velrivik.tsmart.user.vm.LoginVM
 

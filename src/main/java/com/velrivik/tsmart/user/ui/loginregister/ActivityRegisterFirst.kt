@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.velrivik.base.BaseActivity
-import com.velrivik.base.view.InputLayoutView
+import com.velrivik.commoncustomviewlib.inputlayoutview.InputLayoutView
 import com.velrivik.base.view.SwipeCaptchaDialog
 import com.velrivik.tsmart.cloud.entity.CountryEntity
 import com.velrivik.tsmart.user.R

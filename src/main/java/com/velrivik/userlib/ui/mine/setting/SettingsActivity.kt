@@ -12,7 +12,7 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.velrivik.base.BaseActivity
 import com.velrivik.base.CommonWebPageActivity
-import com.velrivik.base.contsans.Constant
+import com.velrivik.base.constant.Constant
 import com.velrivik.base.utils.AppUtils
 import com.velrivik.commondialoglib.data.DialogCommonData
 import com.velrivik.commondialoglib.dialog.tips.CommonTipDialog

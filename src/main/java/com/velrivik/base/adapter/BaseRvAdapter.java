@@ -1,0 +1,142 @@
+package com.velrivik.base.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrivik.base.BaseRvHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter of a list of T: each row is inflated from getLayoutViewId(viewType) and filled by
+ * convert. The list given to the constructor is kept as data (not copied), so a screen may change
+ * it and call notifyDataSetChanged. Clicks on a row, a long press, and clicks on views of a row
+ * (by id) go to the listeners with the row's position.
+ */
+public abstract class BaseRvAdapter<T> extends RecyclerView.Adapter<BaseRvHolder> {
+    protected Context context;
+    protected List<T> data;
+    private OnRvItemClickListener onRvItemClickListener;
+    private OnRvItemLongClickListener onRvItemLongClickListener;
+    private OnRvViewInItemClickListener onRvViewInItemClickListener;
+    private int[] viewInItemIds = new int[0];
+
+    public BaseRvAdapter(Context context) {
+        this(context, new ArrayList<>());
+    }
+
+    public BaseRvAdapter(Context context, List<T> data) {
+        this.context = context;
+        this.data = data;
+    }
+
+    public abstract int getLayoutViewId(int viewType);
+
+    public abstract void convert(BaseRvHolder h, T entity, int position);
+
+    public Context getContext() {
+        return context;
+    }
+
+    public List<T> getData() {
+        return data;
+    }
+
+    /**
+     * The item at position, or null when there is none (e.g. an extra row an adapter adds).
+     */
+    public T getItem(int position) {
+        return position >= 0 && position < data.size() ? data.get(position) : null;
+    }
+
+    /**
+     * Shows the items of list (copied into data).
+     */
+    public void updateList(List<T> list) {
+        if (list != data) {
+            data.clear();
+            if (list != null) {
+                data.addAll(list);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    public void remove(T entity) {
+        data.remove(entity);
+        notifyDataSetChanged();
+    }
+
+    public void setOnRvItemClickListener(OnRvItemClickListener listener) {
+        onRvItemClickListener = listener;
+        notifyDataSetChanged();
+    }
+
+    public void setOnRvItemLongClickListener(OnRvItemLongClickListener listener) {
+        onRvItemLongClickListener = listener;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Clicks on the views with viewIds in a row.
+     */
+    public void setOnRvViewInItemClickListener(OnRvViewInItemClickListener listener, int... viewIds) {
+        onRvViewInItemClickListener = listener;
+        viewInItemIds = viewIds;
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    @Override
+    public BaseRvHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new BaseRvHolder(LayoutInflater.from(context).inflate(getLayoutViewId(viewType), parent, false));
+    }
+
+    /**
+     * Sets the listeners on the row, then convert fills it (and may set its own).
+     */
+    @Override
+    public void onBindViewHolder(@NonNull BaseRvHolder h, int position) {
+        if (onRvItemClickListener != null) {
+            h.itemView.setOnClickListener(v -> onRvItemClickListener.onItemClick(v, position));
+        }
+        if (onRvItemLongClickListener != null) {
+            h.itemView.setOnLongClickListener(v -> {
+                onRvItemLongClickListener.onItemLongClick(v, position);
+                return true;
+            });
+        }
+        if (onRvViewInItemClickListener != null) {
+            for (int id : viewInItemIds) {
+                View view = h.getView(id);
+                if (view != null) {
+                    view.setOnClickListener(v -> onRvViewInItemClickListener.onViewInItemClick(v, position));
+                }
+            }
+        }
+        convert(h, getItem(position), position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    public interface OnRvItemClickListener {
+        void onItemClick(View v, int position);
+    }
+
+    public interface OnRvItemLongClickListener {
+        void onItemLongClick(View v, int position);
+    }
+
+    public interface OnRvViewInItemClickListener {
+        void onViewInItemClick(View v, int position);
+    }
+}

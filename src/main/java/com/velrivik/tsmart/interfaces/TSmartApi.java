@@ -1,0 +1,44 @@
+package com.velrivik.tsmart.interfaces;
+
+import com.velrivik.httplib.TSmartCore;
+import com.velrivik.httplib.entity.TSToken;
+import com.velrivik.httplib.entity.TSUser;
+import com.velrivik.httplib.https.action.IHttpAction;
+import com.velrivik.lib.httplib.http.IHttpBaseTask;
+
+/**
+ * Entry to the SDK in the older form. Its user part is served by httplib's TSmartCore.
+ */
+public final class TSmartApi {
+
+    private static final ITSmartUser USER = new ITSmartUser() {
+        @Override
+        public String getToken() {
+            TSToken token = TSmartCore.Companion.getInstance().getTSToken();
+            return token == null ? null : token.getToken();
+        }
+
+        @Override
+        public IHttpBaseTask appTokenLogin(HttpFormatCallback<?> callback) {
+            return TSmartCore.Companion.getInstance().getUserInfo(new com.velrivik.httplib.callback.HttpFormatCallback<TSUser>() {
+                @Override
+                public void onSuccess(IHttpAction action, TSUser data) {
+                    // The caller's callback reads the same reply in its own type.
+                    callback.onFormatData(action, action.getContent());
+                }
+
+                @Override
+                public void onFail(IHttpAction action, String message, int code) {
+                    callback.onFail(action, message, code);
+                }
+            });
+        }
+    };
+
+    private TSmartApi() {
+    }
+
+    public static ITSmartUser TSmartUser() {
+        return USER;
+    }
+}

@@ -1,0 +1,18 @@
+// Stands in for CameraX (androidx.camera, the camera device), which zxing-lite 2.1.1 uses: only the members
+// zxing-lite and the project call. There is no camera here: no preview, no frames.
+package androidx.camera.core;
+
+public final class Preview extends UseCase {
+
+    public void setSurfaceProvider(SurfaceProvider surfaceProvider) {
+    }
+
+    public interface SurfaceProvider {
+    }
+
+    public static final class Builder {
+        public Preview build() {
+            return new Preview();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stands in for the Alibaba cloud push SDK (com.alibaba.sdk.android.push), which is not served: only the
+// members httplib calls. There is no push service here: registering reports failure and no message arrives.
+package com.alibaba.sdk.android.push;
+
+public interface CommonCallback {
+    void onSuccess(String response);
+
+    void onFailed(String errorCode, String errorMessage);
+}
