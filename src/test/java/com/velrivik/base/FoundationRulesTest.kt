@@ -64,8 +64,13 @@ class FoundationRulesTest {
     }
 
     @Test
-    fun userInputChecks() {
-        assertTrue(UserVerifyUtil.isEmail("rider@example.com"))
-        assertFalse(UserVerifyUtil.isEmail("rider@"))
+    fun passwordNeedsLettersAndDigitsOfSixToTwenty() {
+        assertTrue(UserVerifyUtil.isPassword("abc123"))
+        assertFalse(UserVerifyUtil.isPassword("123456"))
+        assertFalse(UserVerifyUtil.isPassword("abcdef"))
+        assertFalse(UserVerifyUtil.isPassword("ab12"))
+        assertFalse(UserVerifyUtil.isPassword("a1".repeat(11)))
+        assertTrue(UserVerifyUtil.isMobileNumber("13812345678"))
+        assertEquals("138****5678", UserVerifyUtil.accountMask("13812345678"))
     }
 }

@@ -5,9 +5,11 @@ import com.velrivik.httplib.entity.TSToken;
 import com.velrivik.httplib.entity.TSUser;
 import com.velrivik.httplib.https.action.IHttpAction;
 import com.velrivik.lib.httplib.http.IHttpBaseTask;
+import com.velrivik.tsmart.cloud.TSmartDevice;
 
 /**
- * Entry to the SDK in the older form. Its user part is served by httplib's TSmartCore.
+ * Entry to the SDK in the older form. Its user part is served by httplib's TSmartCore; its device
+ * part by {@link TSmartDevice}.
  */
 public final class TSmartApi {
 
@@ -35,10 +37,16 @@ public final class TSmartApi {
         }
     };
 
+    private static final ITSmartDevice DEVICE = new TSmartDevice();
+
     private TSmartApi() {
     }
 
     public static ITSmartUser TSmartUser() {
         return USER;
+    }
+
+    public static ITSmartDevice TSmartDevice() {
+        return DEVICE;
     }
 }

@@ -1,5 +1,7 @@
 package com.velrivik.tsmart.cloud.entity;
 
+import com.velrivik.tsmart.interfaces.ITBDevice;
+
 import java.io.Serializable;
 import java.util.Map;
 import java.util.Observable;
@@ -9,7 +11,7 @@ import java.util.Observable;
  * cloud's flag (1 online); meshOnline says whether it is reachable over the local mesh.
  * pointDataMap and quickSwichConfigDataMap ("Swich" as the server names it) map point names to values.
  */
-public class TBDevice extends Observable implements Serializable {
+public class TBDevice extends Observable implements Serializable, ITBDevice {
     private String deviceId;
     private String deviceUid;
     private String deviceName;
@@ -19,6 +21,8 @@ public class TBDevice extends Observable implements Serializable {
     private String abstractId;
     private String extAddr;
     private String gatewayUid;
+    private String deviceUuid;
+    private String deviceKey;
     private int lineType;
     private int unicastAddr;
     private int online;
@@ -86,6 +90,16 @@ public class TBDevice extends Observable implements Serializable {
 
     public String getGatewayUid() {
         return gatewayUid;
+    }
+
+    @Override
+    public String getDeviceUuid() {
+        return deviceUuid;
+    }
+
+    @Override
+    public String getDeviceKey() {
+        return deviceKey;
     }
 
     public int getLineType() {
