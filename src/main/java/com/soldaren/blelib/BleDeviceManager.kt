@@ -46,7 +46,7 @@ class BleDeviceManager {
      */
     companion object {
         val STATE_CONNECTED = 1
-        val STATE_DISCONNECT = 2
+        val STATE_DISCONNECT = 0
 
         /**
          * One shared instance, created under a lock the first time it is accessed.
@@ -234,6 +234,7 @@ class BleDeviceManager {
 
     val isConnected: Boolean
         get() = BleManager.instance().isConnected
+    @JvmName("isConnectedNow") fun isConnected() = isConnected
 
     /**
      * True only when addr is non-empty, a link and device exist, and addr matches the stored

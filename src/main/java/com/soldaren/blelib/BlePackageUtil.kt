@@ -16,6 +16,7 @@ class BlePackageUtil {
         val instance: BlePackageUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             BlePackageUtil()
         }
+        @JvmName("getInstanceValue") fun getInstance() = instance
     }
 
     private var temp: ByteArray? = null
@@ -45,7 +46,7 @@ class BlePackageUtil {
         System.arraycopy(data, 0, bData, temp?.size ?: 0, data.size)
         temp = null
         var start = -1
-        for (i in bData.indices step 2) {
+        for (i in bData.indices) {
             if (i + 1 < bData.size && ((bData[i].toInt() and 0xFF) shl 8 or (bData[i + 1].toInt() and 0xFF) == headFrame)) {
                 start = i
                 break
@@ -198,7 +199,7 @@ class BlePackageUtil {
      * 未加密数据打包，带负载
      */
     fun onPackingAckWithoutSecurity(blePackage: BlePackage, data: ByteArray): ByteArray {
-        val packet = ByteArray(blePackage.length + data.size)
+        val packet = ByteArray(data.size + 9)
         val loadByteLen = data.size
         val length = loadByteLen + 9
         packet[0] = ((blePackage.head shr 8) and 0xFF).toByte()

@@ -156,7 +156,7 @@ abstract class BaseWebSocket internal constructor() : IBaseWebSocket {
         }
     }
 
-    fun isConnected(): Boolean = connected
+    val isConnected: Boolean get() = connected
 
     //未连接且有token时，每3秒尝试重连一次
     inner class ReconnectThread internal constructor() : Thread() {

@@ -16,6 +16,7 @@ class DeviceWebSocket private constructor() : BaseWebSocket(), IDeviceWebSocket 
     companion object {
         val instance: DeviceWebSocket
             get() = Holder.instance
+        @JvmName("getInstanceValue") fun getInstance() = instance
     }
 
     private object Holder {
