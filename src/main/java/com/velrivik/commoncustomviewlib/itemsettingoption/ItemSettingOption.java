@@ -223,7 +223,7 @@ public class ItemSettingOption extends RelativeLayout {
     /**
      * 设置右边控件类型
      */
-    public void setRightType(int type) {
+    public ItemSettingOption setRightType(int type) {
         // Each case hides the other right-hand controls. RIGHT_TYPE_IMAGE leaves the arrow as it
         // was. The two arrowless cases set tvRight's right margin to 12dp, overwriting any
         // right_text_margin_right when called after construction.
@@ -271,6 +271,7 @@ public class ItemSettingOption extends RelativeLayout {
                 tvRight.setLayoutParams(layoutParams1);
                 break;
         }
+        return this;
     }
 
     /**

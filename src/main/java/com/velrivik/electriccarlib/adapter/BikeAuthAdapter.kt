@@ -8,7 +8,7 @@ import com.velrivik.base.adapter.BaseRvAdapter
 import com.velrivik.electriccarlib.R
 import com.velrivik.electriccarlib.entity.BikeAuthEntity
 
-class BikeAuthAdapter(context: Context, data: MutableList<BikeAuthEntity>) :
+class BikeAuthAdapter(context: Context, data: List<BikeAuthEntity>) :
     BaseRvAdapter<BikeAuthEntity>(context, data) {
     /**
      * Holds the authIds of checked rows in the order they were checked; getAuthListStr keeps this

@@ -53,6 +53,6 @@ class CarButtonAdapter(context: Context) : BaseRvAdapter<ButtonEntity>(context) 
     }
 
     interface OnButtonClickListener {
-        fun onButtonClick(entity: ButtonEntity?)
+        fun onButtonClick(entity: ButtonEntity)
     }
 }

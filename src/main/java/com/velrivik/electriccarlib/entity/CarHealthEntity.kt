@@ -11,4 +11,16 @@ class CarHealthEntity constructor(name: Int, isHealth: Boolean = true) {
         this.name = name
         this.isHealth = isHealth
     }
+
+    /** isHealth under the names the health pages use. */
+    var health: Boolean
+        get() = isHealth
+        @JvmName("updateHealth") set(value) {
+            isHealth = value
+        }
+
+    @JvmName("changeHealth")
+    fun setHealth(health: Boolean) {
+        isHealth = health
+    }
 }

@@ -60,7 +60,7 @@ abstract class BaseBikeControlActivity<VB : ViewBinding, VM : BaseBikeControlVM>
      * @param pointData
      * @return
      */
-    protected fun keyMapToIndexMap(pointData: Map<String?, TSAttribute>?): Map<Int, TSAttribute> {
+    protected fun keyMapToIndexMap(pointData: Map<String, TSAttribute>?): Map<Int, TSAttribute> {
         // Null input gives an empty map. If two entries share the same i, the one iterated last
         // wins.
         val indexMap = HashMap<Int, TSAttribute>()

@@ -78,9 +78,9 @@ abstract class BaseMapFragment<MB : ViewBinding, VM : MapViewMadel> : BaseFragme
 
     abstract fun onRequestLocationPermissionSuccess()
 
-    abstract fun showStationMarkers(isShow: Boolean, items: List<StationEntity>)
+    abstract fun showStationMarkers(isShow: Boolean, items: List<StationEntity>?)
 
-    abstract fun showStoreMarkers(isShow: Boolean, items: List<StoreEntity>)
+    abstract fun showStoreMarkers(isShow: Boolean, items: List<StoreEntity>?)
 
     abstract fun onClickLocationMessage()
 
@@ -123,7 +123,7 @@ abstract class BaseMapFragment<MB : ViewBinding, VM : MapViewMadel> : BaseFragme
                 it.rightBtnText = getString(R.string.common_go_setting)
                 // The flag is re-armed so onResume asks again after the user returns from the
                 // settings page.
-                it.rightClick = { _ ->
+                it.rightClick = View.OnClickListener { _ ->
                     needCheckPermission = true
                     goIntentSetting()
                     dialogUtil.dismissDialog()
@@ -270,7 +270,7 @@ abstract class BaseMapFragment<MB : ViewBinding, VM : MapViewMadel> : BaseFragme
                         data.msg = getString(R.string.exchange_error_unpaid_orders)
                         data.leftBtnText = getString(R.string.common_cancel)
                         data.rightBtnText = getString(R.string.common_go_pay)
-                        data.rightClick = { _ ->
+                        data.rightClick = View.OnClickListener { _ ->
                             RouterRuler.getInstance().startMyOrderActivity(requireContext(), 1)
                             dialogUtil.dismissDialog()
                         }
@@ -282,12 +282,12 @@ abstract class BaseMapFragment<MB : ViewBinding, VM : MapViewMadel> : BaseFragme
                         data.title = getString(R.string.common_tips)
                         data.msg = getString(R.string.exchange_error_package_expiration)
                         data.leftBtnText = getString(R.string.exchange_renew)
-                        data.leftClick = { _ ->
+                        data.leftClick = View.OnClickListener { _ ->
                             EventBus.getDefault().post(BuySetMealEvent())
                             dialogUtil.dismissDialog()
                         }
                         data.rightBtnText = getString(R.string.exchange_go_return)
-                        data.rightClick = { _ ->
+                        data.rightClick = View.OnClickListener { _ ->
                             RouterRuler.getInstance().startMyBatteryActivity(requireContext())
                             dialogUtil.dismissDialog()
                         }
@@ -302,7 +302,7 @@ abstract class BaseMapFragment<MB : ViewBinding, VM : MapViewMadel> : BaseFragme
                         data.rightBtnText = (getString(R.string.setmeal_go_buy_it))
                         // Buying requires a province and city on the user's area. Otherwise a
                         // second dialog sends the user to set the using place first.
-                        data.rightClick = { _ ->
+                        data.rightClick = View.OnClickListener { _ ->
                             if (TSmartUser.getInstance().tsUser!!.area != null && !TextUtils.isEmpty(TSmartUser.getInstance().tsUser!!.area.province) &&
                                 !TextUtils.isEmpty(TSmartUser.getInstance().tsUser!!.area.city)
                             ) {
@@ -315,7 +315,7 @@ abstract class BaseMapFragment<MB : ViewBinding, VM : MapViewMadel> : BaseFragme
                                     data2.msgGravity = Gravity.CENTER
                                     data2.leftBtnText = requireContext().getString(R.string.common_cancel)
                                     data2.rightBtnText = requireContext().getString(R.string.go_setting)
-                                    data2.rightClick = { _ ->
+                                    data2.rightClick = View.OnClickListener { _ ->
                                         RouterRuler.getInstance().startUsingPlaceActivity(requireContext())
                                         dialogUtil.dismissDialog()
                                     }
@@ -331,7 +331,7 @@ abstract class BaseMapFragment<MB : ViewBinding, VM : MapViewMadel> : BaseFragme
                         data.msg = getString(R.string.exchange_error_no_deposit)
                         data.leftBtnText = getString(R.string.common_cancel)
                         data.rightBtnText = getString(R.string.exchange_go_to_pay)
-                        data.rightClick = { _ ->
+                        data.rightClick = View.OnClickListener { _ ->
                             RouterRuler.getInstance().startDepositActivity(requireContext())
                             dialogUtil.dismissDialog()
                         }
@@ -378,7 +378,7 @@ abstract class BaseMapFragment<MB : ViewBinding, VM : MapViewMadel> : BaseFragme
                 if (it == 500410) {
                     data.leftBtnText = getString(R.string.common_cancel)
                     data.rightBtnText = getString(R.string.setmeal_go_check)
-                    data.rightClick = { _ ->
+                    data.rightClick = View.OnClickListener { _ ->
                         RouterRuler.getInstance().startMySetMealActivity(requireContext())
                         dialogUtil.dismissDialog()
                     }
@@ -391,7 +391,7 @@ abstract class BaseMapFragment<MB : ViewBinding, VM : MapViewMadel> : BaseFragme
                         // The repair order is prefilled with the cabinet serial from the last
                         // successful scan. The description stays empty when no
                         // "exchange_process_report_des_<code>" string exists.
-                        data.rightClick = { _ ->
+                        data.rightClick = View.OnClickListener { _ ->
                             val entity = RepairOrderDetailEntity()
                             entity.productType = 3
                             entity.faultType = 3006
@@ -521,12 +521,12 @@ abstract class BaseMapFragment<MB : ViewBinding, VM : MapViewMadel> : BaseFragme
                         dialog.title = getString(R.string.common_tips)
                         dialog.msg = getString(R.string.exchange_no_times)
                         dialog.leftBtnText = getString(R.string.exchange_go_exchange)
-                        dialog.leftClick = { _ ->
+                        dialog.leftClick = View.OnClickListener { _ ->
                             RouterRuler.getInstance().startPayToExchangeActivity(requireContext(), setMealNumEntity.id, detailEntity, setMealNumEntity)
                             dialogUtil.dismissDialog()
                         }
                         dialog.rightBtnText = getString(R.string.setmeal_go_buy_it)
-                        dialog.rightClick = { _ ->
+                        dialog.rightClick = View.OnClickListener { _ ->
                             dialogUtil.dismissDialog()
                             EventBus.getDefault().post(BuySetMealEvent())
                         }

@@ -93,7 +93,7 @@ class BikeControlVM : BaseViewModel(), TSEventObserver, DeviceInfoChangeListener
             }
         }
         TSmartDevice.instance.getMyBikeList(object :
-            HttpUICallback<List<BikeEntity>?>(loadingShow = loadingShow) {
+            HttpUICallback<List<BikeEntity>>(loadingShow = loadingShow) {
 
             override fun onSuccess(action: IHttpAction?, data: List<BikeEntity>?) {
                 super.onSuccess(action, data)
@@ -121,7 +121,7 @@ class BikeControlVM : BaseViewModel(), TSEventObserver, DeviceInfoChangeListener
 
     fun getBikeDetail(id: String) {
         TSmartDevice.instance.getBikeDetail(id,
-            object : HttpUICallback<BikeDetailEntity?>(myBikeLiveData, loadingShow) {
+            object : HttpUICallback<BikeDetailEntity>(myBikeLiveData, loadingShow) {
                 override fun onSuccess(action: IHttpAction?, data: BikeDetailEntity?) {
                     super.onSuccess(action, data)
                     data?.let { bliDetail ->
@@ -162,7 +162,7 @@ class BikeControlVM : BaseViewModel(), TSEventObserver, DeviceInfoChangeListener
                 TSmartDevice.instance.deviceControl(
                     it,
                     dataAttr,
-                    object : HttpUICallback<JsonObject?>(loadingShow = loadingShow) {
+                    object : HttpUICallback<JsonObject>(loadingShow = loadingShow) {
 
                     })
             }

@@ -145,7 +145,7 @@ class BikeControlFragment : BaseFragment<FragmentCarControlBinding, BikeControlV
                 }
             }
         viewBinding.rcvButton.adapter = carButtonAdapter
-        carButtonAdapter.setOnButtonClickListener(object : CarButtonAdapter.OnButtonClickListener {
+        carButtonAdapter.onButtonClickListener = object : CarButtonAdapter.OnButtonClickListener {
             override fun onButtonClick(entity: ButtonEntity) {
                 // Buttons are told apart by their icon drawable. These cases must match the icons
                 // added in updateUIByAuth.
@@ -195,7 +195,7 @@ class BikeControlFragment : BaseFragment<FragmentCarControlBinding, BikeControlV
                 }
             }
 
-        })
+        }
 
         viewBinding.rcvCarFunction.adapter = functionAdapter
         viewBinding.rcvCarFunction.layoutManager = GridLayoutManager(requireContext(), 2)
@@ -532,17 +532,17 @@ class BikeControlFragment : BaseFragment<FragmentCarControlBinding, BikeControlV
             Log.i("HomeLog", "vm.pairStepLiveData == $it")
             when (it) {
                 1 -> dialogUtil.showLoading(
-                    context,
+                    requireContext(),
                     getString(R.string.car_pair_key_step_1)
                 )
 
                 2 -> dialogUtil.showLoading(
-                    context,
+                    requireContext(),
                     getString(R.string.car_pair_key_step_2)
                 )
 
                 3 -> dialogUtil.showLoading(
-                    context,
+                    requireContext(),
                     getString(R.string.car_pair_key_step_3)
                 )
 

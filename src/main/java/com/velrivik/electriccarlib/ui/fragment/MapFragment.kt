@@ -118,7 +118,6 @@ class MapFragment : BaseMapFragment<LayoutMapBinding, MapViewMadel>(),
         aMap.myLocationStyle = MyLocationStyle()
             .myLocationType(5)
             .myLocationIcon(BitmapDescriptorFactory.fromBitmap(bitmap))
-        startLocation()
     }
 
     private fun getOption(): AMapLocationClientOption {
@@ -174,7 +173,7 @@ class MapFragment : BaseMapFragment<LayoutMapBinding, MapViewMadel>(),
                         selectedPosition = LatLng(item.stationEntity.latitude, item.stationEntity.longitude)
                         onStationClick(item.stationEntity)
                         // The order is fixed: 72, 60 and 48 volt counts, then empty.
-                        getBatteryEnableAdapter().updateList(
+                        batteryEnableAdapter.updateList(
                             arrayListOf(
                                 item.stationEntity.batteryVoltage72,
                                 item.stationEntity.batteryVoltage60,
@@ -265,17 +264,17 @@ class MapFragment : BaseMapFragment<LayoutMapBinding, MapViewMadel>(),
 
     override fun onPause() {
         super.onPause()
-        getMapBinding().map.onPause()
+        mapBinding.map.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        getMapBinding().map.onResume()
+        mapBinding.map.onResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        getMapBinding().map.onSaveInstanceState(outState)
+        mapBinding.map.onSaveInstanceState(outState)
     }
 
     override fun onDestroy() {
@@ -285,7 +284,7 @@ class MapFragment : BaseMapFragment<LayoutMapBinding, MapViewMadel>(),
     override fun onDestroyView() {
         // The map and location client are released together with the view, matching their creation
         // in onViewCreated and initData.
-        getMapBinding().map.onDestroy()
+        mapBinding.map.onDestroy()
         mlocationClient?.onDestroy()
         super.onDestroyView()
     }
@@ -356,8 +355,8 @@ class MapFragment : BaseMapFragment<LayoutMapBinding, MapViewMadel>(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The MapView must receive onCreate before its map is read on the next line.
-        getMapBinding().map.onCreate(savedInstanceState)
-        aMap = getMapBinding().map.map
+        mapBinding.map.onCreate(savedInstanceState)
+        aMap = mapBinding.map.map
         aMap.uiSettings.isZoomControlsEnabled = false
         aMap.setOnCameraChangeListener(this)
         aMap.setOnMapLoadedListener(this)

@@ -2,6 +2,7 @@ package com.velrivik.electriccarlib.ui.records
 
 import android.util.Log
 import com.flyco.tablayout.listener.OnTabSelectListener
+import com.flyco.tablayout.setViewPager
 import com.velrivik.base.BaseActivity
 import com.velrivik.base.BaseViewModel
 import com.velrivik.electriccarlib.R

@@ -173,6 +173,7 @@ class BikeDetailsActivity : BaseBikeControlActivity<ActivityCarDetailsBinding, B
             }
 
             R.id.item_car_model -> {
+                setModelLauncher.launch(Intent(this, BikeImageActivity::class.java).putExtra("id", bikeEntity.bikeId).putExtra("modelId", bikeEntity.modelId))
             }
 
             R.id.item_battery_voltage_level -> {

@@ -44,7 +44,7 @@ class BikeImageActivity : BaseListActivity<BikeImageVM, BikeModelEntity>() {
         addContentFooter(bottomView)
         bottomView.findViewById<TextView>(R.id.btn_save).setOnClickListener {
             // Save does nothing when no model is selected.
-            val modelId = (listAdapter as BikeImageAdapter).selectModel?.id ?: return@setOnClickListener
+            val modelId = (listAdapter as BikeImageAdapter).getSelectModel()?.id ?: return@setOnClickListener
             vm.setBikeModel(bikeId, modelId)
         }
         xrvListContentContainer?.setDataEmptyChangeListener {
@@ -77,7 +77,7 @@ class BikeImageActivity : BaseListActivity<BikeImageVM, BikeModelEntity>() {
         vm.setBikeModelLiveData.observe(this) {
             it?.let {
                 playToast(R.string.common_operation_success)
-                val selectModel = (listAdapter as BikeImageAdapter).selectModel
+                val selectModel = (listAdapter as BikeImageAdapter).getSelectModel()
                 if (selectModel != null) {
                     if (isNewBike) {
                         EventBus.getDefault().post(CarEvent(EventConstants.EVENT_ADD_NEW_BIKE))

@@ -1,6 +1,7 @@
 package com.velrivik.electriccarlib.ui.setting
 
 import android.view.Gravity
+import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.velrivik.commondialoglib.data.DialogCommonData
 import com.velrivik.commondialoglib.data.SeekDialogData
@@ -59,7 +60,7 @@ class NormalSettingActivity : BaseBikeControlActivity<ActivitySettingBinding, No
                             unit = "%"
                             // Inside apply, value is the dialog data's own field, read when the
                             // right button is pressed, not the item's value.
-                            rightClick = { _ ->
+                            rightClick = View.OnClickListener { _ ->
                                 item.value = value
                                 settingAdapter.notifyDataSetChanged()
                                 val itvDataArray = TSAttribute.newByteAttribute(item.id, value.toShort())
@@ -84,7 +85,7 @@ class NormalSettingActivity : BaseBikeControlActivity<ActivitySettingBinding, No
                             selectedOption = item.getOptionPositionWithValue(selectValue)
                             // selectedOption is read at click time, so it holds the wheel position
                             // the user settled on.
-                            rightClick = { _ ->
+                            rightClick = View.OnClickListener { _ ->
                                 val settingOptionEntity = item.options?.get(selectedOption)
                                 if (settingOptionEntity != null) {
                                     item.value = settingOptionEntity.value
@@ -109,12 +110,12 @@ class NormalSettingActivity : BaseBikeControlActivity<ActivitySettingBinding, No
                                     msgGravity = Gravity.CENTER
                                     leftBtnText = getString(R.string.cancel)
                                     rightBtnText = getString(R.string.common_send)
-                                    leftClick = { _ ->
+                                    leftClick = View.OnClickListener { _ ->
                                         dialogUtil.dismissDialog()
                                     }
                                     // After confirmation a fixed 1 is sent, and item.value is left
                                     // unchanged.
-                                    rightClick = { _ ->
+                                    rightClick = View.OnClickListener { _ ->
                                         dialogUtil.dismissDialog()
                                         val itvDataArray = TSAttribute.newByteAttribute(item.id, 1)
                                         vm.bikeControl(bikeEntity.deviceId, listOf(itvDataArray))

@@ -99,9 +99,9 @@ class BikeShareActivity: BaseActivity<ActivityBikeShareBinding, BikeShareVM>() {
                         playToast(R.string.car_account_format_error)
                         return
                     }
-                    vm.share(bikeId, account, authAdapter.authListStr)
+                    vm.share(bikeId, account, authAdapter.getAuthListStr())
                 } else {
-                    vm.modifyAuth(bikeId, sharedUserEntity.id, authAdapter.authListStr)
+                    vm.modifyAuth(bikeId, sharedUserEntity.id, authAdapter.getAuthListStr())
                 }
             }
         }

@@ -107,7 +107,7 @@ class ShareUserListActivity : BaseListActivity<ShareUserVM, ShareUserEntity>() {
         listAdapter.setOnRvViewInItemClickListener({ v, pos ->
             listAdapter.getItem(pos)?.let { user ->
                 val data = DialogCommonBottomData().apply {
-                    setTitle(getString(R.string.car_share_remove_tips))
+                    title = getString(R.string.car_share_remove_tips)
                     contentText2 = getString(R.string.common_delete)
                     contentColor2 = ContextCompat.getColor(this@ShareUserListActivity, R.color.color_text_red)
                     // The dialog closes once the request is sent. The list reloads later, when
