@@ -53,6 +53,7 @@ import com.velrivik.electriccarlib.vm.BikeControlVM
 import com.velrivik.httplib.constant.BikeAttributesEnum
 import com.velrivik.httplib.entity.BikeDetailEntity
 import com.velrivik.lib.itv.TSAttribute
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.io.Serializable
 import kotlin.math.max
@@ -80,16 +81,24 @@ class BikeControlFragment : BaseFragment<FragmentCarControlBinding, BikeControlV
     override fun initViewBinding(): FragmentCarControlBinding =
         FragmentCarControlBinding.inflate(layoutInflater)
 
-    override fun initData() {}
+    override fun initData() {
+        EventBus.getDefault().register(this)
+        vm.init()
+        vm.initBleOption(requireContext())
+    }
 
     override fun initListener() {}
 
     override fun onResume() {
         super.onResume()
+        vm.getMyBike()
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
+        vm.releaseBle(requireContext())
+        vm.release()
     }
 
     @Subscribe
