@@ -53,6 +53,7 @@ import com.velrivik.electriccarlib.vm.BikeControlVM
 import com.velrivik.httplib.constant.BikeAttributesEnum
 import com.velrivik.httplib.entity.BikeDetailEntity
 import com.velrivik.lib.itv.TSAttribute
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.io.Serializable
 import kotlin.math.max
@@ -80,16 +81,24 @@ class BikeControlFragment : BaseFragment<FragmentCarControlBinding, BikeControlV
     override fun initViewBinding(): FragmentCarControlBinding =
         FragmentCarControlBinding.inflate(layoutInflater)
 
-    override fun initData() {}
+    override fun initData() {
+        EventBus.getDefault().register(this)
+        vm.init()
+        vm.initBleOption(requireContext())
+    }
 
     override fun initListener() {}
 
     override fun onResume() {
         super.onResume()
+        vm.getMyBike()
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
+        vm.releaseBle(requireContext())
+        vm.release()
     }
 
     @Subscribe
@@ -145,7 +154,7 @@ class BikeControlFragment : BaseFragment<FragmentCarControlBinding, BikeControlV
                 }
             }
         viewBinding.rcvButton.adapter = carButtonAdapter
-        carButtonAdapter.setOnButtonClickListener(object : CarButtonAdapter.OnButtonClickListener {
+        carButtonAdapter.onButtonClickListener = object : CarButtonAdapter.OnButtonClickListener {
             override fun onButtonClick(entity: ButtonEntity) {
                 // Buttons are told apart by their icon drawable. These cases must match the icons
                 // added in updateUIByAuth.
@@ -195,7 +204,7 @@ class BikeControlFragment : BaseFragment<FragmentCarControlBinding, BikeControlV
                 }
             }
 
-        })
+        }
 
         viewBinding.rcvCarFunction.adapter = functionAdapter
         viewBinding.rcvCarFunction.layoutManager = GridLayoutManager(requireContext(), 2)
@@ -532,17 +541,17 @@ class BikeControlFragment : BaseFragment<FragmentCarControlBinding, BikeControlV
             Log.i("HomeLog", "vm.pairStepLiveData == $it")
             when (it) {
                 1 -> dialogUtil.showLoading(
-                    context,
+                    requireContext(),
                     getString(R.string.car_pair_key_step_1)
                 )
 
                 2 -> dialogUtil.showLoading(
-                    context,
+                    requireContext(),
                     getString(R.string.car_pair_key_step_2)
                 )
 
                 3 -> dialogUtil.showLoading(
-                    context,
+                    requireContext(),
                     getString(R.string.car_pair_key_step_3)
                 )
 
