@@ -19,6 +19,10 @@ public class BikeEntity {
      * Picture of the model
      */
     private String url;
+    /**
+     * The bike's code (its BLE MAC), also the device number of a repair order
+     */
+    private String mac;
 
     public Long getBikeId() {
         return bikeId;
@@ -68,4 +72,7 @@ public class BikeEntity {
         this.url = url;
     }
 
+    public String getMac() {
+        return mac;
+    }
 }

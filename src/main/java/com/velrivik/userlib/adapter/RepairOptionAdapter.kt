@@ -19,12 +19,13 @@ class RepairOptionAdapter(context: Context, data: List<RepairOptionEntity>) :
      */
     private var selectId = -1
 
-    fun setSelected(selectId: Int) {
+    var selected: Int get() = selectId
+        set(selectId) {
         this.selectId = selectId
         notifyDataSetChanged()
     }
 
-    fun getSelectedId(): Int = selectId
+    val selectedId: Int get() = selectId
 
     override fun convert(h: BaseRvHolder?, entity: RepairOptionEntity?, position: Int) {
         if (entity == null) return

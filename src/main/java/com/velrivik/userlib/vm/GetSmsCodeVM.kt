@@ -9,7 +9,8 @@ import com.velrivik.httplib.entity.TSProtocol
 import com.velrivik.userlib.R
 
 open class GetSmsCodeVM : SmsCodeViewModel() {
-    var isBtnClickable = MutableLiveData<Boolean>()
+    @JvmField var isBtnClickable = MutableLiveData<Boolean>()
+    fun isBtnClickable() = isBtnClickable
     val userProtocolLiveData = MutableLiveData<List<TSProtocol>>()
     val privacyPolicyLiveData = MutableLiveData<List<TSProtocol>>()
 

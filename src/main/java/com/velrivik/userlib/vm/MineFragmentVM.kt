@@ -39,7 +39,7 @@ class MineFragmentVM : BaseViewModel() {
     fun getMyCar() {
         TSmartDevice.getInstance()
             .getMyBikeList(object :
-                HttpUICallback<List<BikeEntity>?>(loadingShow = loadingShow) {
+                HttpUICallback<List<BikeEntity>>(loadingShow = loadingShow) {
 
                 override fun onSuccess(action: IHttpAction?, data: List<BikeEntity>?) {
                     super.onSuccess(action, data)

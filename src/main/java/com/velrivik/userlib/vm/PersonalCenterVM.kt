@@ -18,7 +18,7 @@ import com.velrivik.base.utils.FileUtil
 import com.velrivik.httplib.TSmartUser
 import com.velrivik.httplib.entity.TSUser
 import com.velrivik.userlib.utils.MiPictureHelper
-import com.velrivik.userlib.utils.UriUtils
+import com.velrivik.base.utils.FileUtil as UriUtils
 import java.io.File
 import org.json.JSONObject
 

@@ -14,7 +14,8 @@ import com.velrivik.httplib.https.action.IHttpAction
  */
 open class SmsCodeViewModel : BaseViewModel() {
     /** 短信验证码是否已发送 */
-    val hasSentSmsCode = MutableLiveData<Boolean>()
+    @JvmField val hasSentSmsCode = MutableLiveData<Boolean>()
+    fun getHasSentSmsCode() = hasSentSmsCode
 
     /** 发送验证码结果 */
     var sendVerificationCodeLiveData = MutableLiveData<JsonObject>()
@@ -22,7 +23,8 @@ open class SmsCodeViewModel : BaseViewModel() {
     /** 校验验证码结果 */
     var checkVerificationCodeLiveData = MutableLiveData<JsonObject>()
 
-    var isVerCodeCorrect = MutableLiveData<Boolean>()
+    @JvmField var isVerCodeCorrect = MutableLiveData<Boolean>()
+    fun isVerCodeCorrect() = isVerCodeCorrect
 
     fun getSmsCode(operatorId: String, account: String, type: VerificationCodeType) {
         showLoading(true)

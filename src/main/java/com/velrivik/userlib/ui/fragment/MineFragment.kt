@@ -219,7 +219,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineFragmentVM>() {
                             msgGravity = Gravity.CENTER
                             leftBtnText = requireContext().getString(R.string.common_cancel)
                             rightBtnText = requireContext().getString(R.string.go_setting)
-                            rightClick = {
+                            rightClick = View.OnClickListener { _ ->
                                 RouterRuler.instance.startUsingPlaceActivity(requireContext())
                                 dialogUtil.dismissDialog()
                             }
@@ -294,7 +294,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineFragmentVM>() {
                         msg = getString(R.string.user_need_certification_tips)
                         leftBtnText = getString(R.string.cancel)
                         rightBtnText = getString(R.string.user_go_certification)
-                        rightClick = {
+                        rightClick = View.OnClickListener { _ ->
                             RouterRuler.instance.startCertifiedActivity(requireContext())
                             dialogUtil.dismissDialog()
                         }
@@ -319,7 +319,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineFragmentVM>() {
                         msg = getString(R.string.user_need_certification_tips)
                         leftBtnText = getString(R.string.cancel)
                         rightBtnText = getString(R.string.user_go_certification)
-                        rightClick = {
+                        rightClick = View.OnClickListener { _ ->
                             RouterRuler.instance.startCertifiedActivity(requireContext())
                             dialogUtil.dismissDialog()
                         }
@@ -367,7 +367,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineFragmentVM>() {
                         // This repeats the place-of-use check from the service grid.
                         // BuySetMealEvent is posted only when the user's area has both a province
                         // and a city. Otherwise the user is asked to set the place of use first.
-                        rightClick = {
+                        rightClick = View.OnClickListener { _ ->
                             if (TSmartUser.instance.tsUser!!.area == null ||
                                 TextUtils.isEmpty(TSmartUser.instance.tsUser!!.area!!.province) ||
                                 TextUtils.isEmpty(TSmartUser.instance.tsUser!!.area!!.city)
@@ -378,7 +378,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineFragmentVM>() {
                                     msgGravity = Gravity.CENTER
                                     leftBtnText = requireContext().getString(R.string.common_cancel)
                                     rightBtnText = requireContext().getString(R.string.go_setting)
-                                    rightClick = {
+                                    rightClick = View.OnClickListener { _ ->
                                         RouterRuler.instance.startUsingPlaceActivity(requireContext())
                                         dialogUtil.dismissDialog()
                                     }
@@ -396,7 +396,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineFragmentVM>() {
                         msg = getString(R.string.exchange_error_need_return)
                         leftBtnText = getString(R.string.common_cancel)
                         rightBtnText = getString(R.string.exchange_go_return)
-                        rightClick = {
+                        rightClick = View.OnClickListener { _ ->
                             RouterRuler.instance.startMySetMealActivity(requireContext())
                         }
                     }
@@ -451,7 +451,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineFragmentVM>() {
                     500410 -> {//没有可用的套餐
                         leftBtnText = getString(R.string.common_cancel)
                         rightBtnText = getString(R.string.setmeal_go_check)
-                        rightClick = {
+                        rightClick = View.OnClickListener { _ ->
                             RouterRuler.instance.startMySetMealActivity(requireContext())
                         }
                     }
@@ -469,7 +469,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineFragmentVM>() {
                         // so it names the cabinet that produced this error. The description uses
                         // the same name lookup with the prefix "exchange_process_report_des_", and
                         // is left empty when no such string exists.
-                        rightClick = {
+                        rightClick = View.OnClickListener { _ ->
                             val entity = RepairOrderDetailEntity()
                             entity.productType = 3
                             entity.faultType = 3006

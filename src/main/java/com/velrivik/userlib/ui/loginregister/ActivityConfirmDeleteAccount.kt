@@ -69,7 +69,7 @@ class ActivityConfirmDeleteAccount :
         viewBinding.tvConfirmDeleteAccount.setOnClickListener(this)
         // Checks run in order and the first match wins: pending return, remaining package, deposit
         // not 2, otherwise delete at once.
-        vm.getDeleteAbleLiveData().observe(this) {
+        vm.deleteAbleLiveData.observe(this) {
             it ?: return@observe
             if (it.isNeedReturn()) {
                 val dialogData = DialogCommonData()
@@ -119,7 +119,7 @@ class ActivityConfirmDeleteAccount :
         }
         // On success the login info is cleared before LogoutEvent is posted; this screen does not
         // finish itself here.
-        vm.getDeleteResult().observe(this) {
+        vm.deleteResult.observe(this) {
             it ?: return@observe
             playToast(R.string.user_personal_delete_account_success)
             TSmartCore.getInstance().clearLoginInfo()

@@ -61,7 +61,7 @@ class ActivityModifyPhoneOrEmailSecond : BaseActivity<UserActivityModifyPhoneOrE
                 if (it) vm.modifyPhoneOrEmail(account, viewBinding.layoutPhoneCode.customViewSmsCode.phoneCode)
             }
         })
-        vm.getModifyLiveData().observe(this, {
+        vm.modifyLiveData.observe(this, {
             it?.let {
                 // The result is set before finish so that the first step sees RESULT_OK and closes
                 // as well.

@@ -36,7 +36,7 @@ class ActivityModifyPswSecond : BaseActivity<UserActivityForgetPswThirdBinding, 
         viewBinding.btnSure.setOnClickListener(this)
         // The sure button only validates the new password. The reset is sent when the view model
         // allows it, using the code verified in the previous step.
-        vm.getCanClickSureBtn().observe(this, {
+        vm.canClickSureBtn.observe(this, {
             it?.let {
                 if (it) {
                     vm.modifyPwdByCode(
@@ -47,7 +47,7 @@ class ActivityModifyPswSecond : BaseActivity<UserActivityForgetPswThirdBinding, 
                 }
             }
         })
-        vm.getResetPasswordLiveData().observe(this, {
+        vm.resetPasswordLiveData.observe(this, {
             it?.let {
                 // The new password is returned to the caller in the "password" extra together with
                 // RESULT_OK.

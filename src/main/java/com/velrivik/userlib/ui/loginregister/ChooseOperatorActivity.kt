@@ -33,7 +33,7 @@ class ChooseOperatorActivity : BaseListActivity<ChooseOperatorVM, OperatorEntity
     }
     val et = headerView.findViewById<EditText>(R.id.et_search)
     headerView.findViewById<View>(R.id.btn_search).setOnClickListener {
-      vm.setKeyword(et.text.toString())
+      vm.keyword = et.text.toString()
       vm.loadListData(1)
     }
     addContentHeader(headerView)

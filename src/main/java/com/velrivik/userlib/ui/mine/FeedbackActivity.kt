@@ -104,7 +104,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding, FeedbackVM>() {
                 )
             }
         }
-        mSelectPicEntity.cancelClick = {
+        mSelectPicEntity.cancelClick = View.OnClickListener { _ ->
             dialogUtil.dismissDialog()
         }
         cameraPermissionEntity = DialogCommonData()
@@ -117,7 +117,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding, FeedbackVM>() {
             leftBtnText = getString(com.velrivik.electriccarlib.R.string.common_cancel)
             rightBtnText = getString(com.velrivik.electriccarlib.R.string.common_go_setting)
             // The "package" URI scheme opens the details page for this app.
-            rightClick = {
+            rightClick = View.OnClickListener { _ ->
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 val uri = Uri.fromParts("package", packageName, null)
                 intent.data = uri
@@ -140,7 +140,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding, FeedbackVM>() {
             msgColor = ContextCompat.getColor(this@FeedbackActivity, R.color.color_text_hint)
             leftBtnText = getString(com.velrivik.electriccarlib.R.string.common_cancel)
             rightBtnText = getString(com.velrivik.electriccarlib.R.string.common_go_setting)
-            rightClick = {
+            rightClick = View.OnClickListener { _ ->
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 val uri = Uri.fromParts("package", packageName, null)
                 intent.data = uri

@@ -11,7 +11,8 @@ class ExchangeBatteryRecordVM : BaseListViewModel<ExchangeBatteryRecordEntity>()
      * Sent as the first argument of exchangeBatteryRecord on every page load. Set it before
      * loading to change the query.
      */
-    var searchType: Int = 3
+    @JvmField var searchType: Int = 3
+    fun setSearchType(searchType: Int) { this.searchType = searchType }
 
     override fun loadListData(pageIndex: Int) {
         super.loadListData(pageIndex)

@@ -74,7 +74,7 @@ class BondActivity : BaseActivity<ActivityBondDetailsBinding, BondVM>() {
                         rightBtnText = getString(R.string.exchange_go_return)
                         // The dialog is dismissed before navigating, so it is not left open behind
                         // the battery page.
-                        rightClick = {
+                        rightClick = View.OnClickListener { _ ->
                             dialogUtil.dismissDialog()
                             RouterRuler.getInstance().startMyBatteryActivity(this@BondActivity)
                         }

@@ -165,7 +165,7 @@ class DepositActivity : BaseActivity<ActivityDepositDetailsBinding, DepositVM>()
                         msg = getString(R.string.deposit_return_fali_200518)
                         leftBtnText = getString(R.string.common_cancel)
                         rightBtnText = getString(R.string.exchange_go_return)
-                        rightClick = {
+                        rightClick = View.OnClickListener { _ ->
                             dialogUtil.dismissDialog()
                             RouterRuler.getInstance().startMyBatteryActivity(this@DepositActivity)
                         }

@@ -23,7 +23,7 @@ class GuideDocListFragment:BaseListFragment<GuideDocListVM, TSGuide>() {
 
     override fun initData() {
         getRootView()?.setBackgroundResource(R.color.colorBg)
-        getVm().setCategoryId(requireArguments().getLong("categoryId"))
+        getVm().categoryId = requireArguments().getLong("categoryId")
         refreshList()
     }
 
@@ -34,7 +34,7 @@ class GuideDocListFragment:BaseListFragment<GuideDocListVM, TSGuide>() {
     override fun xrvListOtherSet() {
         super.xrvListOtherSet()
         getListAdapter().setOnRvItemClickListener { _, position ->
-            getListAdapter().getItem(position)?.let { data ->
+            listAdapter.getItem(position)?.let { data ->
                  getVm().getDocDetail(data.id)
             }
         }

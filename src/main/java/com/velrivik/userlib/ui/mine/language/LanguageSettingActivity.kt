@@ -30,7 +30,7 @@ class LanguageSettingActivity:BaseListActivity<LanguageSettingVM,LanguageEntity>
     override fun xrvListOtherSet() {
         super.xrvListOtherSet()
         getListAdapter().setOnRvItemClickListener { _, position ->
-            getListAdapter()?.getItem(position)?.let {
+            listAdapter?.getItem(position)?.let {
                 TSmartLanguage.getInstance().language=it.value
                 TSmartLanguage.getInstance().modifyAppLanguage(this)
                 //关闭所有activity

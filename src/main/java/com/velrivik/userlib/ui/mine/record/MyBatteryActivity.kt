@@ -99,7 +99,7 @@ class MyBatteryActivity : BaseListActivity<MyBatteryVM, BatteryEntity>() {
                         dialog.leftTextColorRes = R.color.color_text_theme
                         dialog.rightBtnText = getString(R.string.exchange_one_key_repair)
                         dialog.rightTextColorRes = R.color.color_text_red
-                        dialog.rightClick = {
+                        dialog.rightClick = View.OnClickListener { _ ->
                             val entity = RepairOrderDetailEntity()
                             entity.productType = 3
                             // 空仓锁故障
@@ -127,7 +127,7 @@ class MyBatteryActivity : BaseListActivity<MyBatteryVM, BatteryEntity>() {
                 if (it == 500410){
                     dialog.leftBtnText = getString(R.string.common_cancel)
                     dialog.rightBtnText = getString(R.string.setmeal_go_check)
-                    dialog.rightClick = {
+                    dialog.rightClick = View.OnClickListener { _ ->
                         RouterRuler.getInstance().startMySetMealActivity(this)
                     }
                 }else{
@@ -137,7 +137,7 @@ class MyBatteryActivity : BaseListActivity<MyBatteryVM, BatteryEntity>() {
                     if (it != 500505) {
                         dialog.rightBtnText = getString(R.string.exchange_one_key_repair)
                         dialog.rightTextColorRes = R.color.color_text_red
-                        dialog.rightClick = {
+                        dialog.rightClick = View.OnClickListener { _ ->
                             val entity = RepairOrderDetailEntity()
                             entity.productType = 3
                             entity.faultType = 3006

@@ -213,7 +213,7 @@ class AskForRepairActivity : BaseActivity<ActivityApplyForRepairBinding, AskForR
                     )
                 }
             }
-            cancelClick = {
+            cancelClick = View.OnClickListener { _ ->
                 dialogUtil.dismissDialog()
             }
         }
@@ -279,7 +279,7 @@ class AskForRepairActivity : BaseActivity<ActivityApplyForRepairBinding, AskForR
             rightBtnText = getString(com.velrivik.electriccarlib.R.string.common_go_setting)
             // Opens this app's details page in system settings. If startActivity throws, the error
             // is only printed and the dialog is still dismissed.
-            rightClick = {
+            rightClick = View.OnClickListener { _ ->
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 val uri: Uri = Uri.fromParts("package", packageName, null) // 传入应用包名
                 intent.data = uri
@@ -299,7 +299,7 @@ class AskForRepairActivity : BaseActivity<ActivityApplyForRepairBinding, AskForR
             msgColor = ContextCompat.getColor(this@AskForRepairActivity, R.color.color_text_hint)
             leftBtnText = getString(com.velrivik.electriccarlib.R.string.common_cancel)
             rightBtnText = getString(com.velrivik.electriccarlib.R.string.common_go_setting)
-            rightClick = {
+            rightClick = View.OnClickListener { _ ->
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 val uri: Uri = Uri.fromParts("package", packageName, null) // 传入应用包名
                 intent.data = uri
@@ -613,7 +613,7 @@ class AskForRepairActivity : BaseActivity<ActivityApplyForRepairBinding, AskForR
                     this.options = bikes
                     // selectedOption indexes bikeList directly, because the names in bikes were
                     // built in the same order.
-                    rightClick = {
+                    rightClick = View.OnClickListener { _ ->
                         val bike = bikeList.get(this.selectedOption)
                         bike?.let { data ->
                             viewBinding.etMac.setText(data.mac)
