@@ -47,7 +47,7 @@ final class AccountRoutes {
                 throw new Fail(account.contains("@") ? EMAIL_REGISTERED : PHONE_REGISTERED, "This account is already registered");
             }
             if (type != 0 && type != 3 && !exists) throw new Fail(ACCOUNT_NON_EXISTENT, "No account with this name");
-            d.codes.put(account, o("code", String.format("%06d", RANDOM.nextInt(1_000_000)), "type", type));
+            d.codes.put(account, o("code", String.format("%04d", RANDOM.nextInt(10_000)), "type", type));
             return null;
         });
         c.on("/appLogin/checkCode", false, r -> {

@@ -116,7 +116,7 @@ class ActivityVerCodeLoginFist : BaseActivity<UserActivityVerCodeLoginFirstBindi
           "account",
           viewBinding.inputLayoutAccount.text
         );
-        this@ActivityVerCodeLoginFist.intent.putExtra("operator", operator)
+        intent.putExtra("operator", operator)
         startActivity(intent)
       }
     }
