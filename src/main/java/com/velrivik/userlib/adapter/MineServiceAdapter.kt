@@ -12,7 +12,7 @@ import com.velrivik.userlib.entity.OptionEntity
  * The list is given at construction. Each entry supplies string and drawable resource ids, not
  * text or images.
  */
-class MineServiceAdapter(context: Context, data: MutableList<OptionEntity>) :
+class MineServiceAdapter(context: Context, data: List<OptionEntity>) :
     BaseRvAdapter<OptionEntity>(context, data) {
     override fun getLayoutViewId(viewType: Int): Int {
         return R.layout.item_mine_services
