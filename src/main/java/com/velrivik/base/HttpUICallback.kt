@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-open class HttpUICallback<T> @JvmOverloads constructor(private val liveData: MutableLiveData<T>? = null, private val loadingShow: MutableLiveData<Boolean>? = null):HttpFormatCallback<T>() {
+open class HttpUICallback<T> @JvmOverloads constructor(private val liveData: MutableLiveData<in T>? = null, private val loadingShow: MutableLiveData<Boolean>? = null):HttpFormatCallback<T>() {
     override fun onFailure(iHttpBaseTask: IHttpBaseTask?, i: Int, s: String) {
         // This runs on an IO coroutine, so the sleep never blocks the calling thread, and
         // postValue works from here.

@@ -19,7 +19,8 @@ class SelectOptionAdapter(context: Context) : BaseRvAdapter<String>(context) {
             // Does not refresh the list; the caller must notify after setting it.
             currentSelected = value
         }
-    var selectedListener: OnSelectedListener? = null
+    private var selectedListener: OnSelectedListener? = null
+    fun setSelectedListener(listener: OnSelectedListener?) { selectedListener = listener }
     private val disableList = arrayListOf<Int>()
 
     override fun getLayoutViewId(viewType: Int): Int {

@@ -29,6 +29,15 @@ public class MySetMealDetailsEntity {
      * In cents
      */
     private int realPay;
+    /**
+     * Swaps left on the bought package
+     */
+    private int availableTimes;
+    /**
+     * 1: activated (endTime is set)
+     */
+    private int activeFlag;
+    private String endTime;
 
     public String getOrderNo() {
         return orderNo;
@@ -116,6 +125,30 @@ public class MySetMealDetailsEntity {
 
     public void setRealPay(int realPay) {
         this.realPay = realPay;
+    }
+
+    public int getAvailableTimes() {
+        return availableTimes;
+    }
+
+    public void setAvailableTimes(int availableTimes) {
+        this.availableTimes = availableTimes;
+    }
+
+    public int getActiveFlag() {
+        return activeFlag;
+    }
+
+    public void setActiveFlag(int activeFlag) {
+        this.activeFlag = activeFlag;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
     }
 
 }

@@ -54,7 +54,7 @@ class WXPayEntryActivity : BaseActivity<ActivityPayResultBinding, PayDetailVM>()
         // Exceptions are only logged, so the screen still opens without a result.
         try {
             val intent1 = intent
-            WXPayUtils.getWxApi()?.handleIntent(intent1, this@WXPayEntryActivity)
+            WXPayUtils.wxApi?.handleIntent(intent1, this@WXPayEntryActivity)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -94,7 +94,7 @@ class WXPayEntryActivity : BaseActivity<ActivityPayResultBinding, PayDetailVM>()
      */
     override fun onNewIntent(intent1: Intent) {
         super.onNewIntent(intent1)
-        WXPayUtils.getWxApi()?.handleIntent(intent1, this@WXPayEntryActivity)
+        WXPayUtils.wxApi?.handleIntent(intent1, this@WXPayEntryActivity)
     }
 
     override fun onReq(req: BaseReq) {
@@ -190,7 +190,7 @@ class WXPayEntryActivity : BaseActivity<ActivityPayResultBinding, PayDetailVM>()
         } else {
             com.velrivik.base.utils.ActivityManager.getManager().CloseActivity(PayDetailActivity::class.java)
             com.velrivik.base.utils.ActivityManager.getManager().CloseActivity(SetMealDetailsActivity::class.java)
-            // On any non-zero code, only type 1 reopens package details, passing the order id or
+            // On any non-zero code, only type 1 reopens package details, passing the package id or
             // an empty string when there is none. Other types just close.
             when (orderEntity?.type) {
                 1 -> {

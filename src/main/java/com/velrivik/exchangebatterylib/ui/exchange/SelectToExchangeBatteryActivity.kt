@@ -247,7 +247,7 @@ class SelectToExchangeBatteryActivity : BaseActivity<ActivitySelectToExchangeBat
                 if (errorCode != null && errorCode == 500410) {
                     dialogCommonData.leftBtnText = getString(R.string.common_cancel)
                     dialogCommonData.rightBtnText = getString(R.string.setmeal_go_check)
-                    dialogCommonData.rightClick = {
+                    dialogCommonData.rightClick = View.OnClickListener {
                         RouterRuler.getInstance().startMySetMealActivity(this)
                     }
                     dialogUtil.showDialog(CommonTipDialog(this, dialogCommonData))
@@ -258,7 +258,7 @@ class SelectToExchangeBatteryActivity : BaseActivity<ActivitySelectToExchangeBat
                     if (errorCode == null || errorCode != 500505) {
                         dialogCommonData.rightBtnText = getString(R.string.exchange_one_key_repair)
                         dialogCommonData.rightTextColorRes = R.color.color_text_red
-                        dialogCommonData.rightClick = {
+                        dialogCommonData.rightClick = View.OnClickListener {
                             val repairEntity = RepairOrderDetailEntity()
                             repairEntity.productType = 3
                             repairEntity.faultType = 3006
@@ -291,7 +291,7 @@ class SelectToExchangeBatteryActivity : BaseActivity<ActivitySelectToExchangeBat
                         dialogCommonData.msg = String.format(getString(R.string.exchange_not_enough_cabint), cabinetDetailEntity.emptyNum - 1)
                         dialogCommonData.leftBtnText = getString(R.string.common_confirm)
                         dialogCommonData.leftTextColorRes = R.color.color_text_theme
-                        dialogCommonData.leftClick = {
+                        dialogCommonData.leftClick = View.OnClickListener {
                             dialogUtil.dismissDialog()
                         }
                         dialogUtil.showDialog(CommonTipDialog(this, dialogCommonData))
@@ -318,7 +318,7 @@ class SelectToExchangeBatteryActivity : BaseActivity<ActivitySelectToExchangeBat
                             dialogCommonData.msg = String.format(getString(R.string.exchange_not_enough_battery_tips), d?.num ?: 0)
                             dialogCommonData.leftBtnText = getString(R.string.common_confirm)
                             dialogCommonData.leftTextColorRes = R.color.color_text_theme
-                            dialogCommonData.leftClick = {
+                            dialogCommonData.leftClick = View.OnClickListener {
                                 dialogUtil.dismissDialog()
                             }
                             dialogUtil.showDialog(CommonTipDialog(this, dialogCommonData))
@@ -337,7 +337,7 @@ class SelectToExchangeBatteryActivity : BaseActivity<ActivitySelectToExchangeBat
                                 dialogCommonData.msg = msg
                                 dialogCommonData.leftBtnText = getString(R.string.common_confirm)
                                 dialogCommonData.leftTextColorRes = R.color.color_text_theme
-                                dialogCommonData.leftClick = {
+                                dialogCommonData.leftClick = View.OnClickListener {
                                     dialogUtil.dismissDialog()
                                 }
                                 dialogUtil.showDialog(CommonTipDialog(this, dialogCommonData))

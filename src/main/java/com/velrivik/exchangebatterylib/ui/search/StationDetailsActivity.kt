@@ -145,7 +145,7 @@ class StationDetailsActivity : BaseActivity<ActivityStationDetailsBinding, Stati
                         .setIndicator(RectangleIndicator(this@StationDetailsActivity))
                 }
                 viewBinding.tvShopName.text = stationName
-                viewBinding.tvShopName.text = address
+                viewBinding.tvShopAddress.text = address
                 // Only status 1 counts as in operation. Any other value, including null, shows the
                 // grey maintenance style.
                 when (businessStatus) {

@@ -142,7 +142,7 @@ class MySetMealActivity : BaseListActivity<MySetMealVM, AvailableSetMealEntity>(
                     data.rightTextColorRes = R.color.color_text_red
                     // Starts the repair-order screen prefilled with the scanned SN, then dismisses
                     // the tip dialog.
-                    data.rightClick = {
+                    data.rightClick = View.OnClickListener {
                         val entity = RepairOrderDetailEntity()
                         entity.productType = 3
                         entity.faultType = 3007
@@ -172,7 +172,7 @@ class MySetMealActivity : BaseListActivity<MySetMealVM, AvailableSetMealEntity>(
             if (code == 500410) {
                 data.leftBtnText = getString(R.string.common_cancel)
                 data.rightBtnText = getString(R.string.setmeal_go_check)
-                data.rightClick = {
+                data.rightClick = View.OnClickListener {
                     RouterRuler.getInstance().startMySetMealActivity(this)
                 }
                 dialogUtil.showDialog(CommonTipDialog(this, data))
@@ -182,7 +182,7 @@ class MySetMealActivity : BaseListActivity<MySetMealVM, AvailableSetMealEntity>(
                 if (code != 500505) {
                     data.rightBtnText = getString(R.string.exchange_one_key_repair)
                     data.rightTextColorRes = R.color.color_text_red
-                    data.rightClick = {
+                    data.rightClick = View.OnClickListener {
                         val entity = RepairOrderDetailEntity()
                         entity.productType = 3
                         entity.faultType = 3006

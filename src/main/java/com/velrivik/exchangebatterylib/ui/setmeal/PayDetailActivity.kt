@@ -60,6 +60,7 @@ class PayDetailActivity : BaseActivity<ActivityPayDetailBinding, PayDetailVM>(),
 
     override fun initData() {
         super.initData()
+        WXPayUtils.init(this)
     }
 
     override fun onResume() {
@@ -103,9 +104,9 @@ class PayDetailActivity : BaseActivity<ActivityPayDetailBinding, PayDetailVM>(),
         viewBinding.rcvPayWay.adapter = payWayAdapter
         viewBinding.rcvPayWay.layoutManager = LinearLayoutManager(this)
         viewBinding.btnPay.setOnClickListener(this)
-        if (id_2.isNotEmpty()) {
+        if (type == 1) {
             vm.createOrder(id_2)
-        } else {
+        } else if (type == 2) {
             vm.createDepositOrder()
         }
     }
@@ -131,7 +132,7 @@ class PayDetailActivity : BaseActivity<ActivityPayDetailBinding, PayDetailVM>(),
                         id_2
                     }
                 }
-                when (payWayAdapter.selected.nameRes) {
+                when (payWayAdapter.getSelected().nameRes) {
                     R.string.setmeal_wx_pay -> {
                         if (!isWeChatInstalled(this)) {
                             playToast(R.string.setmeal_install_wx)
@@ -174,7 +175,7 @@ class PayDetailActivity : BaseActivity<ActivityPayDetailBinding, PayDetailVM>(),
                 }
                 val extData = when (type) {
                     1 -> OrderEntity(
-                        setMealOrderEntity!!.id,
+                        setMealOrderEntity!!.setMealId,
                         type,
                         setMealOrderEntity!!.packageName,
                         setMealOrderEntity!!.price,

@@ -54,7 +54,7 @@ class SetMealListFragment: BaseFragment<FragmentSetmealTypeBinding, BuySetMealVM
             override fun onTabSelect(position: Int) {
                 // Tab 0 maps to type 1 and tab 1 to type 2. The models are then reloaded for the
                 // new type.
-                vm.setType(if (position == 1) 2 else 1)
+                vm.type = if (position == 1) 2 else 1
                 vm.getBatteryModel()
             }
             override fun onTabReselect(position: Int) {
@@ -71,7 +71,7 @@ class SetMealListFragment: BaseFragment<FragmentSetmealTypeBinding, BuySetMealVM
             val item = specificationAdapter.getItem(i)
             // Clicks on positions without an item are ignored.
             if (item == null) return@setOnRvItemClickListener
-            specificationAdapter.selectedId = item.id
+            specificationAdapter.setSelectedId(item.id)
             vm.getSetMealList(item.id)
         }
 
@@ -125,7 +125,7 @@ class SetMealListFragment: BaseFragment<FragmentSetmealTypeBinding, BuySetMealVM
                 specificationAdapter.updateList(it)
                 // The first model is auto-selected and its meals requested, so every model update
                 // also refreshes the meal grid.
-                specificationAdapter.selectedId = it[0].id
+                specificationAdapter.setSelectedId(it[0].id)
                 vm.getSetMealList(it[0].id)
             }
 
