@@ -1,0 +1,229 @@
+package com.velrivik.exchangebatterylib
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.velrivik.base.HttpUICallback
+import com.velrivik.base.utils.RouterRuler
+import com.velrivik.exchangebatterylib.ui.exchange.ProcessStepActivity
+import com.velrivik.exchangebatterylib.ui.exchange.SelectToExchangeBatteryActivity
+import com.velrivik.exchangebatterylib.ui.setmeal.MySetMealActivity
+import com.velrivik.exchangebatterylib.ui.setmeal.MySetMealDetailsActivity
+import com.velrivik.exchangebatterylib.ui.setmeal.PayDetailActivity
+import com.velrivik.exchangebatterylib.ui.setmeal.SetMealDetailsActivity
+import com.velrivik.exchangebatterylib.ui.setmeal.SetMealListFragment
+import com.velrivik.httplib.TSmartCore
+import com.velrivik.httplib.TSmartExchangeBattery
+import com.velrivik.httplib.TSmartUser
+import com.velrivik.httplib.constant.Environment
+import com.velrivik.httplib.entity.AvailableSetMealEntity
+import com.velrivik.httplib.entity.CabinetDetailEntity
+import com.velrivik.httplib.entity.CreateOrderEntity
+import com.velrivik.httplib.entity.RepairOrderDetailEntity
+import com.velrivik.httplib.entity.TSUser
+import com.velrivik.standin.server.StandInCloud
+import com.velrivik.tsmart.wxapi.WXPayEntryActivity
+import com.velrivik.websocketlib.ExchangeBatteryWebSocket
+import com.velrivik.websocketlib.constant.WSEnvironment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/**
+ * The package, payment and cabinet jobs of exchangebatterylib, through its screens, against the
+ * stand-in cloud (HTTP and WebSocket) with the rider of the seed logged in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ExchangeBatteryJobsTest {
+
+    private lateinit var cloud: StandInCloud
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        cloud = StandInCloud().start(StandInCloud.DEFAULT_HTTP_PORT)
+        cloud.setStepDelayMs(20)
+        TSmartCore.instance.init(app, Environment.DEVELOP, false)
+        ExchangeBatteryWebSocket.instance.init(app, WSEnvironment.DEVELOP)
+        TSmartUser.instance.appLogin(null, "13800000001", "123456", false, object : HttpUICallback<TSUser>() {})
+        waitFor("login") { TSmartUser.instance.getTSUser()?.tsToken?.token != null }
+    }
+
+    @After
+    fun tearDown() {
+        ExchangeBatteryWebSocket.instance.disconnect()
+        cloud.stop()
+    }
+
+    @Test
+    fun buyingAPackageEndsOnTheUnpaidResultWhichReopensThePackage() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, SetMealListFragment()).commitNow()
+        waitFor("packages") { host.findViewById<RecyclerView>(R.id.rcv_set_meal).adapter!!.itemCount == 2 }
+        host.findViewById<View>(R.id.btn_go_buy_it).performClick()
+
+        val details = start<SetMealDetailsActivity>(next())
+        waitFor("package details") { text(details, R.id.tv_name) == "48V Monthly Unlimited" }
+        details.findViewById<View>(R.id.btn_it_now).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing)
+        details.findViewById<View>(R.id.cb_policy).performClick()
+        details.findViewById<View>(R.id.btn_it_now).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.velrivik.commondialoglib.R.id.text_confirm).performClick()
+
+        val pay = start<PayDetailActivity>(shadowOf(details).nextStartedActivityForResult.intent)
+        // WeChat is on the phone; the pay way preselected is WeChat Pay.
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        waitFor("order") { pay.vm.orderLiveData.value != null }
+        pay.findViewById<View>(R.id.btn_pay).performClick()
+
+        val resultIntent = waitForNext()
+        assertEquals(WXPayEntryActivity::class.java.name, resultIntent.component!!.className)
+        val result = start<WXPayEntryActivity>(resultIntent)
+        assertEquals(app.getString(R.string.setmeal_pay_fail), text(result, R.id.tv_result))
+        result.onBackPressed()
+        val reopened = next()
+        assertEquals(SetMealDetailsActivity::class.java.name, reopened.component!!.className)
+        assertEquals("p1", reopened.getStringExtra("id"))
+    }
+
+    @Test
+    fun myPackagesListAndOpenOne() {
+        buy("p3")
+        RouterRuler.instance.startMySetMealActivity(app)
+        val list = start<MySetMealActivity>(next())
+        val rows = list.findViewById<RecyclerView>(com.velrivik.base.R.id.xrv_list_content_container)
+        waitFor("my packages") { row(rows, "60V Double Monthly") != null }
+        row(rows, "60V Double Monthly")!!.performClick()
+        val details = start<MySetMealDetailsActivity>(next())
+        waitFor("package order") { text(details, R.id.tv_name) == "60V Double Monthly" }
+    }
+
+    @Test
+    fun borrowExchangeAndReturnRunToSuccessOverTheSocket() {
+        buy("p1")
+        assertEquals(app.getString(R.string.exchange_borrow_battery), runAtCabinet("CAB0101", false))
+        assertEquals(app.getString(R.string.exchange_exchange_battery), runAtCabinet("CAB0101", false))
+        assertEquals(app.getString(R.string.setmeal_return_battery), runAtCabinet("CAB0102", true))
+    }
+
+    @Test
+    fun aProcessEndingInAFaultOffersTheRepairOrder() {
+        buy("p1")
+        cloud.setStepDelayMs(60_000)
+        val cabinet = cabinet("CAB0101")
+        RouterRuler.instance.startProcessStepActivity(app, cabinet, ProcessStepActivity.TYPE_BORROW, packageId(), packageId(), 1)
+        start<ProcessStepActivity>(next())
+        waitFor("subscribed") { cloud.socketFrames().any { it.contains("subscribe") && it.contains(cabinet.id) } }
+        cloud.push(cabinet.id, JsonObject().apply { addProperty("result", 1); addProperty("processResult", 22) })
+        waitFor("fault dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(com.velrivik.commondialoglib.R.id.text_confirm).performClick()
+        val repair = next()
+        assertEquals("com.velrivik.userlib.ui.mine.repair.AskForRepairActivity", repair.component!!.className)
+        val entity = repair.getBundleExtra("bundle")!!.getParcelable<RepairOrderDetailEntity>("entity")!!
+        assertEquals(3004, entity.faultType)
+        assertEquals("CAB0101", entity.mac)
+    }
+
+    @Test
+    fun anUnknownCabinetCodeShowsItsError() {
+        buy("p1")
+        val unknown = cabinet("CAB0101").apply { sn = "CAB9999" }
+        RouterRuler.instance.startExchangeBatteryActivity(app, null, null, unknown, availableAt(unknown), false)
+        val select = start<SelectToExchangeBatteryActivity>(next())
+        select.findViewById<View>(R.id.btn_next).performClick()
+        waitFor("error dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(app.getString(R.string.exchange_scan_cabinet_error_500401),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(com.velrivik.commondialoglib.R.id.text_content).text.toString())
+    }
+
+    /**
+     * As the map does after a scan: the cabinet and the packages usable there go to the service
+     * choice, whose Next starts the door process; returns its title once it has ended in success.
+     */
+    private fun runAtCabinet(code: String, isReturn: Boolean): String {
+        val cabinet = cabinet(code)
+        RouterRuler.instance.startExchangeBatteryActivity(app, null, null, cabinet, availableAt(cabinet), isReturn)
+        val select = start<SelectToExchangeBatteryActivity>(next())
+        select.viewBinding.btnNext.performClick()
+        val controller = Robolectric.buildActivity(ProcessStepActivity::class.java, waitForNext()).setup()
+        val process = controller.get()
+        val title = process.titleBar.findViewById<TextView>(com.velrivik.base.R.id.tv_title).text.toString()
+        waitFor("process end") { process.isFinishing }
+        waitFor("success toast") { ShadowToast.getLatestToast() != null }
+        assertEquals(app.getString(R.string.common_operation_success),
+            ShadowToast.getLatestToast().view!!.findViewById<TextView>(com.velrivik.commondialoglib.R.id.tv_common_toast_msg).text)
+        ShadowToast.reset()
+        controller.pause().stop().destroy()
+        return title
+    }
+
+    private fun buy(packageId: String) {
+        val order = MutableLiveData<CreateOrderEntity>()
+        TSmartExchangeBattery.instance.createOrder(packageId, object : HttpUICallback<CreateOrderEntity>(order) {})
+        waitFor("order") { order.value != null }
+        assertTrue(cloud.payOrder(order.value!!.id))
+    }
+
+    private fun packageId(): String {
+        val mine = MutableLiveData<List<AvailableSetMealEntity>>()
+        TSmartExchangeBattery.instance.getAvailableSetMeal("c101", object : HttpUICallback<List<AvailableSetMealEntity>>(mine) {})
+        waitFor("packages") { mine.value != null }
+        return mine.value!![0].id
+    }
+
+    private fun cabinet(code: String): CabinetDetailEntity {
+        val cabinet = MutableLiveData<CabinetDetailEntity>()
+        TSmartExchangeBattery.instance.getCabinetDetail(code, object : HttpUICallback<CabinetDetailEntity>(cabinet) {})
+        waitFor("cabinet") { cabinet.value != null }
+        return cabinet.value!!
+    }
+
+    private fun availableAt(cabinet: CabinetDetailEntity): ArrayList<AvailableSetMealEntity> {
+        val mine = MutableLiveData<List<AvailableSetMealEntity>>()
+        TSmartExchangeBattery.instance.getAvailableSetMeal(cabinet.id, object : HttpUICallback<List<AvailableSetMealEntity>>(mine) {})
+        waitFor("usable packages") { mine.value != null }
+        return ArrayList(mine.value!!)
+    }
+
+    private fun row(rows: RecyclerView, name: String): View? = (0 until rows.childCount).map { rows.getChildAt(it) }
+        .firstOrNull { it.findViewById<TextView>(R.id.tv_name)?.text?.toString() == name }
+
+    private inline fun <reified A : Activity> start(intent: Intent): A =
+        Robolectric.buildActivity(A::class.java, intent).setup().get()
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    private fun next(): Intent = shadowOf(app).nextStartedActivity ?: fail("no screen started") as Nothing
+
+    private fun waitForNext(): Intent {
+        waitFor("next screen") { shadowOf(app).peekNextStartedActivity() != null }
+        return next()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+}
