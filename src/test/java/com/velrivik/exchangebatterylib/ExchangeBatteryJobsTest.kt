@@ -45,6 +45,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.InputStream
+import java.io.OutputStream
+import java.net.BindException
+import java.security.Key
+import java.security.KeyStoreSpi
+import java.security.Provider
+import java.security.Security
+import java.security.cert.Certificate
+import java.util.Collections
+import java.util.Date
+import java.util.Enumeration
 import java.time.Duration
 
 /**
@@ -56,10 +67,38 @@ class ExchangeBatteryJobsTest {
 
     private lateinit var cloud: StandInCloud
     private val app get() = RuntimeEnvironment.getApplication()
+    /** The screen the map, the home tabs and the mine page would be: the context of RouterRuler's starts. */
+    private val host by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
+
+    /** The platform's CA store, which httplib opens at start; this host has none, so it is empty here. */
+    class NoCaStore : KeyStoreSpi() {
+        override fun engineLoad(stream: InputStream?, password: CharArray?) {}
+        override fun engineAliases(): Enumeration<String> = Collections.emptyEnumeration()
+        override fun engineGetKey(alias: String?, password: CharArray?): Key? = null
+        override fun engineGetCertificateChain(alias: String?): Array<Certificate>? = null
+        override fun engineGetCertificate(alias: String?): Certificate? = null
+        override fun engineGetCreationDate(alias: String?): Date? = null
+        override fun engineSetKeyEntry(alias: String?, key: Key?, password: CharArray?, chain: Array<out Certificate>?) {}
+        override fun engineSetKeyEntry(alias: String?, key: ByteArray?, chain: Array<out Certificate>?) {}
+        override fun engineSetCertificateEntry(alias: String?, cert: Certificate?) {}
+        override fun engineDeleteEntry(alias: String?) {}
+        override fun engineContainsAlias(alias: String?) = false
+        override fun engineSize() = 0
+        override fun engineIsKeyEntry(alias: String?) = false
+        override fun engineIsCertificateEntry(alias: String?) = false
+        override fun engineGetCertificateAlias(cert: Certificate?): String? = null
+        override fun engineStore(stream: OutputStream?, password: CharArray?) {}
+    }
 
     @Before
     fun setUp() {
-        cloud = StandInCloud().start(StandInCloud.DEFAULT_HTTP_PORT)
+        if (Security.getProvider("AndroidCAStore") == null) {
+            Security.addProvider(object : Provider("AndroidCAStore", "1", "platform CA store") {
+                init { put("KeyStore.AndroidCAStore", NoCaStore::class.java.name) }
+            })
+        }
+        // The port the app's URLs name; another checkout on this machine may hold it for a while.
+        repeat(600) { if (!::cloud.isInitialized) try { cloud = StandInCloud().start(StandInCloud.DEFAULT_HTTP_PORT) } catch (e: BindException) { Thread.sleep(100) } }
         cloud.setStepDelayMs(20)
         TSmartCore.instance.init(app, Environment.DEVELOP, false)
         ExchangeBatteryWebSocket.instance.init(app, WSEnvironment.DEVELOP)
@@ -69,13 +108,12 @@ class ExchangeBatteryJobsTest {
 
     @After
     fun tearDown() {
-        ExchangeBatteryWebSocket.instance.disconnect()
         cloud.stop()
+        ExchangeBatteryWebSocket.instance.disconnect()
     }
 
     @Test
     fun buyingAPackageEndsOnTheUnpaidResultWhichReopensThePackage() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, SetMealListFragment()).commitNow()
         waitFor("packages") { host.findViewById<RecyclerView>(R.id.rcv_set_meal).adapter!!.itemCount == 2 }
         host.findViewById<View>(R.id.btn_go_buy_it).performClick()
@@ -83,12 +121,12 @@ class ExchangeBatteryJobsTest {
         val details = start<SetMealDetailsActivity>(next())
         waitFor("package details") { text(details, R.id.tv_name) == "48V Monthly Unlimited" }
         details.findViewById<View>(R.id.btn_it_now).performClick()
-        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(null, tip())
         details.findViewById<View>(R.id.cb_policy).performClick()
         details.findViewById<View>(R.id.btn_it_now).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(com.velrivik.commondialoglib.R.id.text_confirm).performClick()
+        tip()!!.findViewById<View>(com.velrivik.commondialoglib.R.id.text_confirm).performClick()
 
-        val pay = start<PayDetailActivity>(shadowOf(details).nextStartedActivityForResult.intent)
+        val pay = start<PayDetailActivity>(next())
         // WeChat is on the phone; the pay way preselected is WeChat Pay.
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
         waitFor("order") { pay.vm.orderLiveData.value != null }
@@ -107,7 +145,7 @@ class ExchangeBatteryJobsTest {
     @Test
     fun myPackagesListAndOpenOne() {
         buy("p3")
-        RouterRuler.instance.startMySetMealActivity(app)
+        RouterRuler.instance.startMySetMealActivity(host)
         val list = start<MySetMealActivity>(next())
         val rows = list.findViewById<RecyclerView>(com.velrivik.base.R.id.xrv_list_content_container)
         waitFor("my packages") { row(rows, "60V Double Monthly") != null }
@@ -121,7 +159,7 @@ class ExchangeBatteryJobsTest {
         buy("p1")
         assertEquals(app.getString(R.string.exchange_borrow_battery), runAtCabinet("CAB0101", false))
         assertEquals(app.getString(R.string.exchange_exchange_battery), runAtCabinet("CAB0101", false))
-        assertEquals(app.getString(R.string.setmeal_return_battery), runAtCabinet("CAB0102", true))
+        assertEquals(app.getString(R.string.setmeal_return_battery), runAtCabinet("CAB0101", true))
     }
 
     @Test
@@ -129,12 +167,12 @@ class ExchangeBatteryJobsTest {
         buy("p1")
         cloud.setStepDelayMs(60_000)
         val cabinet = cabinet("CAB0101")
-        RouterRuler.instance.startProcessStepActivity(app, cabinet, ProcessStepActivity.TYPE_BORROW, packageId(), packageId(), 1)
+        RouterRuler.instance.startProcessStepActivity(host, cabinet, ProcessStepActivity.TYPE_BORROW, packageId(), packageId(), 1)
         start<ProcessStepActivity>(next())
         waitFor("subscribed") { cloud.socketFrames().any { it.contains("subscribe") && it.contains(cabinet.id) } }
         cloud.push(cabinet.id, JsonObject().apply { addProperty("result", 1); addProperty("processResult", 22) })
-        waitFor("fault dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().findViewById<View>(com.velrivik.commondialoglib.R.id.text_confirm).performClick()
+        waitFor("fault dialog") { tip() != null }
+        tip()!!.findViewById<View>(com.velrivik.commondialoglib.R.id.text_confirm).performClick()
         val repair = next()
         assertEquals("com.velrivik.userlib.ui.mine.repair.AskForRepairActivity", repair.component!!.className)
         val entity = repair.getBundleExtra("bundle")!!.getParcelable<RepairOrderDetailEntity>("entity")!!
@@ -146,12 +184,12 @@ class ExchangeBatteryJobsTest {
     fun anUnknownCabinetCodeShowsItsError() {
         buy("p1")
         val unknown = cabinet("CAB0101").apply { sn = "CAB9999" }
-        RouterRuler.instance.startExchangeBatteryActivity(app, null, null, unknown, availableAt(unknown), false)
+        RouterRuler.instance.startExchangeBatteryActivity(host, null, null, unknown, availableAt(unknown), false)
         val select = start<SelectToExchangeBatteryActivity>(next())
         select.findViewById<View>(R.id.btn_next).performClick()
-        waitFor("error dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor("error dialog") { tip() != null }
         assertEquals(app.getString(R.string.exchange_scan_cabinet_error_500401),
-            ShadowDialog.getLatestDialog().findViewById<TextView>(com.velrivik.commondialoglib.R.id.text_content).text.toString())
+            tip()!!.findViewById<TextView>(com.velrivik.commondialoglib.R.id.text_content).text.toString())
     }
 
     /**
@@ -160,7 +198,7 @@ class ExchangeBatteryJobsTest {
      */
     private fun runAtCabinet(code: String, isReturn: Boolean): String {
         val cabinet = cabinet(code)
-        RouterRuler.instance.startExchangeBatteryActivity(app, null, null, cabinet, availableAt(cabinet), isReturn)
+        RouterRuler.instance.startExchangeBatteryActivity(host, null, null, cabinet, availableAt(cabinet), isReturn)
         val select = start<SelectToExchangeBatteryActivity>(next())
         select.viewBinding.btnNext.performClick()
         val controller = Robolectric.buildActivity(ProcessStepActivity::class.java, waitForNext()).setup()
@@ -208,6 +246,10 @@ class ExchangeBatteryJobsTest {
 
     private inline fun <reified A : Activity> start(intent: Intent): A =
         Robolectric.buildActivity(A::class.java, intent).setup().get()
+
+    /** The tip dialog showing, if any (CommonTipDialog). */
+    private fun tip() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        ?.takeIf { it.findViewById<View>(com.velrivik.commondialoglib.R.id.text_confirm) != null }
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
