@@ -186,7 +186,11 @@ final class BikeRoutes {
             return m;
         });
         c.on("/message/read", true, r -> mark(d.read, r, "m"));
-        c.on("/message/delete", true, r -> mark(d.gone, r, "m"));
+        c.on("/message/delete", true, r -> {
+            // an empty list clears them all (SystemMessageVM.clearMessage)
+            if (r.arr("idList").size() == 0) d.messages.forEach(m -> CloudData.set(d.gone, r.uid()).add("m" + str(m, "id")));
+            return mark(d.gone, r, "m");
+        });
         c.on("/routineAlarm/read", true, r -> mark(d.read, r, "a"));
         c.on("/routineAlarm/delete", true, r -> mark(d.gone, r, "a"));
         c.on("/routineAlarm/read/all", true, r -> {

@@ -75,8 +75,10 @@ public class BaseListFragment<VM extends BaseListViewModel<T>, T> extends BaseFr
                 vm.loadListData(pageIndex);
             }
         });
-        vm.getListData().observe(getViewLifecycleOwner(), page -> pageIndex =
-                BaseListActivity.showPage(xrvListContentContainer, vm, listAdapter, listData, page, pageIndex));
+        vm.getListData().observe(getViewLifecycleOwner(), page -> {
+            pageIndex = BaseListActivity.showPage(xrvListContentContainer, vm, listAdapter, listData, page, pageIndex);
+            onDataLoaded();
+        });
         vm.getLoadDefeat().observe(getViewLifecycleOwner(), defeat -> {
             if (Boolean.TRUE.equals(defeat)) {
                 pageIndex = BaseListActivity.loadFailed(xrvListContentContainer, listData, pageIndex);
@@ -85,6 +87,12 @@ public class BaseListFragment<VM extends BaseListViewModel<T>, T> extends BaseFr
         vm.getDataTotal().observe(getViewLifecycleOwner(),
                 total -> BaseListActivity.totalKnown(xrvListContentContainer, vm, listData, total));
         xrvListOtherSet();
+    }
+
+    /**
+     * A page has reached the list (the adapter holds it).
+     */
+    public void onDataLoaded() {
     }
 
     /**

@@ -35,7 +35,7 @@ class AlarmMessageDetailActivity :BaseActivity<ActivityMessageDetailBinding,Alar
             packageName)
 
         // The text is the fault type line, a blank line, then the fault message line.
-        viewBinding.tvMessage.text = getString(R.string.message_fault_type) + ":" + getString(faultType)+ "\n\n" +
+        viewBinding.tvMessage.text = getString(R.string.message_fault_type) + ":" + getString(if (faultType == 0) R.string.bike_alarm_title_def else faultType)+ "\n\n" +
                 getString(R.string.message_fault_message) + ":" + messageEntity.content
 
     }

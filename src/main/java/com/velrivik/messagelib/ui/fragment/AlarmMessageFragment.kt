@@ -12,6 +12,7 @@ import com.velrivik.httplib.entity.AlarmMessageEntity
 import com.velrivik.messagelib.MessageEvent
 import com.velrivik.messagelib.R
 import com.velrivik.messagelib.adapter.AlarmMessageListAdapter
+import com.velrivik.messagelib.ui.AlarmMessageDetailActivity
 import com.velrivik.messagelib.vm.AlarmMessageVM
 
 import org.greenrobot.eventbus.EventBus
@@ -42,15 +43,16 @@ class AlarmMessageFragment : BaseListFragment<AlarmMessageVM, AlarmMessageEntity
 
     override fun xrvListOtherSet() {
         super.xrvListOtherSet()
-        (listAdapter as AlarmMessageListAdapter).setOnSelectedChangeListener(object: AlarmMessageListAdapter.SelectedChangeListener{
+        (listAdapter as AlarmMessageListAdapter).onSelectedChangeListener = object: AlarmMessageListAdapter.SelectedChangeListener{
             override fun onSelectedChange(num: Int) {
                 // 1：选中数量变化
                 EventBus.getDefault().post(MessageEvent(1, num))
             }
 
             override fun onClick(position: Int) {
+                startActivity(Intent(context, AlarmMessageDetailActivity::class.java).putExtra("Message", listAdapter.getItem(position)))
             }
-        })
+        }
         (listAdapter as AlarmMessageListAdapter).setOnRvViewInItemClickListener({ view, position ->
             val data=listAdapter.getItem(position)
             data?.let {

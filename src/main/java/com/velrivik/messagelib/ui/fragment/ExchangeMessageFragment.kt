@@ -38,7 +38,7 @@ class ExchangeMessageFragment : BaseListFragment<ExchangeMessageVM, AlarmMessage
 
     override fun xrvListOtherSet() {
         super.xrvListOtherSet()
-        (listAdapter as AlarmMessageListAdapter).setOnSelectedChangeListener(object: AlarmMessageListAdapter.SelectedChangeListener{
+        (listAdapter as AlarmMessageListAdapter).onSelectedChangeListener = object: AlarmMessageListAdapter.SelectedChangeListener{
             override fun onSelectedChange(num: Int) {
                 // 1：选中数量变化
                 EventBus.getDefault().post(MessageEvent(1, num))
@@ -46,7 +46,7 @@ class ExchangeMessageFragment : BaseListFragment<ExchangeMessageVM, AlarmMessage
 
             override fun onClick(position: Int) {
             }
-        })
+        }
         (listAdapter as AlarmMessageListAdapter).setOnRvViewInItemClickListener({ _, position ->
             val data=listAdapter.getItem(position)
             data?.let {
