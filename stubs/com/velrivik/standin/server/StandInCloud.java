@@ -150,7 +150,13 @@ public final class StandInCloud {
         http.setExecutor(workers);
         http.start();
         socket = new StandInSocket(wsPort);
-        socket.begin();
+        try {
+            socket.begin();
+        } catch (IllegalStateException e) {
+            // Nothing is left listening when the WebSocket port is taken.
+            stop();
+            throw new java.net.BindException("WebSocket port " + wsPort + " is in use");
+        }
         return this;
     }
 

@@ -1,5 +1,6 @@
 package com.velrivik.exchangebatterylib
 
+import com.velrivik.testing.StandInHost
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
@@ -70,35 +71,9 @@ class ExchangeBatteryJobsTest {
     /** The screen the map, the home tabs and the mine page would be: the context of RouterRuler's starts. */
     private val host by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
 
-    /** The platform's CA store, which httplib opens at start; this host has none, so it is empty here. */
-    class NoCaStore : KeyStoreSpi() {
-        override fun engineLoad(stream: InputStream?, password: CharArray?) {}
-        override fun engineAliases(): Enumeration<String> = Collections.emptyEnumeration()
-        override fun engineGetKey(alias: String?, password: CharArray?): Key? = null
-        override fun engineGetCertificateChain(alias: String?): Array<Certificate>? = null
-        override fun engineGetCertificate(alias: String?): Certificate? = null
-        override fun engineGetCreationDate(alias: String?): Date? = null
-        override fun engineSetKeyEntry(alias: String?, key: Key?, password: CharArray?, chain: Array<out Certificate>?) {}
-        override fun engineSetKeyEntry(alias: String?, key: ByteArray?, chain: Array<out Certificate>?) {}
-        override fun engineSetCertificateEntry(alias: String?, cert: Certificate?) {}
-        override fun engineDeleteEntry(alias: String?) {}
-        override fun engineContainsAlias(alias: String?) = false
-        override fun engineSize() = 0
-        override fun engineIsKeyEntry(alias: String?) = false
-        override fun engineIsCertificateEntry(alias: String?) = false
-        override fun engineGetCertificateAlias(cert: Certificate?): String? = null
-        override fun engineStore(stream: OutputStream?, password: CharArray?) {}
-    }
-
     @Before
     fun setUp() {
-        if (Security.getProvider("AndroidCAStore") == null) {
-            Security.addProvider(object : Provider("AndroidCAStore", "1", "platform CA store") {
-                init { put("KeyStore.AndroidCAStore", NoCaStore::class.java.name) }
-            })
-        }
-        // The port the app's URLs name; another checkout on this machine may hold it for a while.
-        repeat(600) { if (!::cloud.isInitialized) try { cloud = StandInCloud().start(StandInCloud.DEFAULT_HTTP_PORT) } catch (e: BindException) { Thread.sleep(100) } }
+        cloud = StandInHost.startCloud()
         cloud.setStepDelayMs(20)
         TSmartCore.instance.init(app, Environment.DEVELOP, false)
         ExchangeBatteryWebSocket.instance.init(app, WSEnvironment.DEVELOP)

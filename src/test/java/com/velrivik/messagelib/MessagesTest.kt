@@ -1,5 +1,6 @@
 package com.velrivik.messagelib
 
+import com.velrivik.testing.StandInHost
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.velrivik.httplib.TSmartCore
@@ -75,37 +76,9 @@ class MessagesTest {
         return list.findViewHolderForAdapterPosition(position + 1)!!.itemView
     }
 
-    /** The platform's CA key store, which the SDK reads at start and the JVM lacks: an empty one. */
-    class NoCaStore : KeyStoreSpi() {
-        override fun engineLoad(stream: InputStream?, password: CharArray?) {}
-        override fun engineAliases(): Enumeration<String> = Collections.emptyEnumeration()
-        override fun engineSize() = 0
-        override fun engineContainsAlias(alias: String?) = false
-        override fun engineGetKey(alias: String?, password: CharArray?): Key? = null
-        override fun engineGetCertificateChain(alias: String?): Array<Certificate>? = null
-        override fun engineGetCertificate(alias: String?): Certificate? = null
-        override fun engineGetCreationDate(alias: String?): Date? = null
-        override fun engineSetKeyEntry(alias: String?, key: Key?, password: CharArray?, chain: Array<out Certificate>?) {}
-        override fun engineSetKeyEntry(alias: String?, key: ByteArray?, chain: Array<out Certificate>?) {}
-        override fun engineSetCertificateEntry(alias: String?, cert: Certificate?) {}
-        override fun engineDeleteEntry(alias: String?) {}
-        override fun engineIsKeyEntry(alias: String?) = false
-        override fun engineIsCertificateEntry(alias: String?) = false
-        override fun engineGetCertificateAlias(cert: Certificate?): String? = null
-        override fun engineStore(stream: OutputStream?, password: CharArray?) {}
-    }
-
     @Before
     fun setUp() {
-        Security.addProvider(object : Provider("AndroidCAStore", "1", "platform CA store") {
-            init {
-                putService(object : Service(this, "KeyStore", "AndroidCAStore", NoCaStore::class.java.name, null, null) {
-                    override fun newInstance(parameter: Any?) = NoCaStore()
-                })
-            }
-        })
-        // the port the app names; other checkouts on this machine may hold it for a while
-        repeat(600) { if (!::cloud.isInitialized) try { cloud = StandInCloud().start(8930) } catch (e: BindException) { Thread.sleep(100) } }
+        cloud = StandInHost.startCloud()
         TSmartCore.instance.init(RuntimeEnvironment.getApplication(), Environment.DEVELOP, false)
         var user: TSUser? = null
         var failure: String? = null

@@ -1,5 +1,6 @@
 package com.velrivik.userlib
 
+import com.velrivik.testing.StandInHost
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -67,25 +68,10 @@ class AccountFlowsTest {
 
     @Before
     fun setUp() {
-        cloud = startCloud()
+        cloud = StandInHost.startCloud()
         TSmartCore.instance.init(app, Environment.DEVELOP, false)
         TSmartOther.getInstance().init(app)
         TSmartCore.instance.clearLoginInfo()
-    }
-
-    /** Tests of other worktrees on this machine may hold the port for a while. */
-    private fun startCloud(): StandInCloud {
-        val end = System.currentTimeMillis() + 180_000
-        while (true) {
-            val cloud = StandInCloud()
-            try {
-                return cloud.start(8930)
-            } catch (e: java.net.BindException) {
-                cloud.stop()
-                if (System.currentTimeMillis() > end) throw e
-                Thread.sleep(200)
-            }
-        }
     }
 
     @After
