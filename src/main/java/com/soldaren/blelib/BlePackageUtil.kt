@@ -142,11 +142,11 @@ class BlePackageUtil {
      * 未加密密文数据打包，无负载
      */
     fun onPackingAckWithoutSecurity(blePackage: BlePackage): ByteArray {
-        val data = ByteArray(blePackage.length)
+        val data = ByteArray(9)
         data[0] = ((blePackage.head shr 8) and 0xFF).toByte()
         data[1] = (blePackage.head and 0xFF).toByte()
-        data[2] = ((blePackage.length shr 8) and 0xFF).toByte()
-        data[3] = (blePackage.length and 0xFF).toByte()
+        data[2] = ((data.size shr 8) and 0xFF).toByte()
+        data[3] = (data.size and 0xFF).toByte()
         data[4] = ((blePackage.serial shr 8) and 0xFF).toByte()
         data[5] = (blePackage.serial and 0xFF).toByte()
         data[6] = 0x40.toByte()

@@ -78,13 +78,15 @@ class BlePackageCodecTest {
     }
 
     @Test
-    fun plainAckWithPayloadIsAsLongAsItsHeaderSays() {
+    fun plainAcksAreAsLongAsTheirHeadersSay() {
         val request = BlePackage().apply { head = 0xAA55; length = 29; serial = 0xFFF0; cmd = 0xA2 }
-        val ack = util.onPackingAckWithoutSecurity(request, byteArrayOf(0, 9, 8, 7, 6))
-        assertEquals(14, ack.size)
+        val ack = util.onPackingAckWithoutSecurity(request)
+        val ackWithPayload = util.onPackingAckWithoutSecurity(request, byteArrayOf(0, 9, 8, 7, 6))
+        assertEquals(listOf(9, 14), listOf(ack.size, ackWithPayload.size))
         util.onParsePackage(ack)
-        assertEquals(listOf(0x40, 0xA2, 0xFFF0), parsed.single().run { listOf(flag, cmd, serial) })
-        assertArrayEquals(byteArrayOf(0, 9, 8, 7, 6), parsed.single().payload)
+        util.onParsePackage(ackWithPayload)
+        assertEquals(listOf(0x40, 0xA2, 0xFFF0), parsed[0].run { listOf(flag, cmd, serial) })
+        assertArrayEquals(byteArrayOf(0, 9, 8, 7, 6), parsed[1].payload)
     }
 
     @Test
