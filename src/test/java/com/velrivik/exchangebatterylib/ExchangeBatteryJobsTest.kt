@@ -1,10 +1,12 @@
 package com.velrivik.exchangebatterylib
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
@@ -14,6 +16,8 @@ import com.velrivik.base.HttpUICallback
 import com.velrivik.base.utils.RouterRuler
 import com.velrivik.exchangebatterylib.ui.exchange.ProcessStepActivity
 import com.velrivik.exchangebatterylib.ui.exchange.SelectToExchangeBatteryActivity
+import com.velrivik.exchangebatterylib.ui.search.SearchActivity
+import com.velrivik.exchangebatterylib.ui.search.StationDetailsActivity
 import com.velrivik.exchangebatterylib.ui.setmeal.MySetMealActivity
 import com.velrivik.exchangebatterylib.ui.setmeal.MySetMealDetailsActivity
 import com.velrivik.exchangebatterylib.ui.setmeal.PayDetailActivity
@@ -152,6 +156,26 @@ class ExchangeBatteryJobsTest {
         row(rows, "60V Double Monthly")!!.performClick()
         val details = start<MySetMealDetailsActivity>(next())
         waitFor("package order") { text(details, R.id.tv_name) == "60V Double Monthly" }
+    }
+
+    @Test
+    fun searchAStationByTextAndOpenIt() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        RouterRuler.instance.startSearchActivity(host)
+        val search = start<SearchActivity>(next())
+        search.findViewById<EditText>(R.id.et_search).setText("port")
+        search.findViewById<View>(R.id.btn_search).performClick()
+        val rows by lazy { search.findViewById<RecyclerView>(R.id.rcv_search_result) }
+        waitFor("the station found") { search.findViewById<View>(R.id.rcv_search_result) != null && rows.adapter!!.itemCount == 1 }
+        waitFor("its row") { rows.childCount == 1 }
+        assertEquals("Port Road Swap Station", rows.getChildAt(0).findViewById<TextView>(R.id.tv_shop_name).text)
+        rows.getChildAt(0).performClick()
+        val details = start<StationDetailsActivity>(next())
+        waitFor("station details") { text(details, R.id.tv_shop_address) == "88 Port Road, Port District" }
+        assertEquals("Port Road Swap Station", text(details, R.id.tv_shop_name))
+        assertEquals(app.getString(R.string.map_in_operation), text(details, R.id.tv_operation_status))
+        details.findViewById<View>(R.id.btn_call).performClick()
+        assertEquals("tel:400-000-0002", next().data.toString())
     }
 
     @Test
