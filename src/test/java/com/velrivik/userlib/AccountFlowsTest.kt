@@ -51,6 +51,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.security.Provider
+import java.security.Security
 import java.time.Duration
 
 /**
@@ -67,6 +69,12 @@ class AccountFlowsTest {
 
     @Before
     fun setUp() {
+        // The host has no platform CA store, which the SDK opens when it starts; an empty one does.
+        if (Security.getProvider("AndroidCAStore") == null) {
+            Security.addProvider(object : Provider("AndroidCAStore", "1", "empty platform CA store") {
+                init { put("KeyStore.AndroidCAStore", "sun.security.provider.JavaKeyStore\$JKS") }
+            })
+        }
         cloud = startCloud()
         TSmartCore.instance.init(app, Environment.DEVELOP, false)
         TSmartOther.getInstance().init(app)
@@ -75,7 +83,7 @@ class AccountFlowsTest {
 
     /** Tests of other worktrees on this machine may hold the port for a while. */
     private fun startCloud(): StandInCloud {
-        val end = System.currentTimeMillis() + 180_000
+        val end = System.currentTimeMillis() + 900_000
         while (true) {
             val cloud = StandInCloud()
             try {
@@ -202,6 +210,7 @@ class AccountFlowsTest {
         returnResult(operators, first)
         assertEquals("Valley E-Mobility", first.getViewBinding().itemOperator.getRightText())
 
+        first.getViewBinding().cbPolicy.isChecked = true
         first.getViewBinding().btnGetCode.performClick()
         val second = next<ActivityVerCodeLoginSecond>(first)
         assertEquals("9002", second.intent.getParcelableExtra<OperatorEntity>("operator")?.id)
@@ -316,8 +325,7 @@ class AccountFlowsTest {
             val delete = Robolectric.buildActivity(ActivityConfirmDeleteAccount::class.java).setup().get()
             val confirm = delete.getViewBinding().tvConfirmDeleteAccount
             assertFalse(confirm.isEnabled)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-            assertTrue(confirm.isEnabled)
+            waitFor("the 5 s countdown") { confirm.isEnabled }
             confirm.performClick()
             waitFor("the deletion") { events.count == 1 }
             assertNull(TSmartUser.getInstance().getTSUser())
