@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.velrivik.base.BaseListActivity
 import com.velrivik.base.utils.RouterRuler
+import com.velrivik.commoncustomviewlib.inputlayoutview.InputLayoutView
 import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.TSmartLanguage
 import com.velrivik.httplib.TSmartOther
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.security.Provider
 import java.security.Security
@@ -251,6 +253,12 @@ class AccountFlowsTest {
         logIn(seedAccount, seedPassword)
         val center = Robolectric.buildActivity(PersonalCenterActivity::class.java).setup().get()
         waitFor("the user's phone") { center.getViewBinding().itemPhone.getRightText() == seedAccount }
+        center.getViewBinding().itemNickname.performClick()
+        val nickname = ShadowDialog.getLatestDialog()
+        nickname.findViewById<InputLayoutView>(R.id.input_content).setText("Night Rider")
+        nickname.findViewById<TextView>(R.id.text_confirm).performClick()
+        waitFor("the new nickname") { center.getViewBinding().itemNickname.getRightText() == "Night Rider" }
+
         center.getViewBinding().itemModifyPsw.performClick()
         val modify = next<ActivityModifyPsw>(center)
         assertEquals(seedAccount, modify.intent.getStringExtra("phone"))
@@ -307,7 +315,7 @@ class AccountFlowsTest {
             val center = Robolectric.buildActivity(PersonalCenterActivity::class.java).setup().get()
             center.getViewBinding().btnLogout.performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            val dialog = ShadowDialog.getLatestDialog()
             dialog.findViewById<TextView>(R.id.tv_dialog_confirm).performClick()
             waitFor("the logout") { center.isFinishing }
             assertEquals(1, events.count)
