@@ -1,22 +1,15 @@
 package com.velrivik.userlib
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.TextView
-import com.velrivik.base.BaseListActivity
 import com.velrivik.base.utils.RouterRuler
 import com.velrivik.commoncustomviewlib.inputlayoutview.InputLayoutView
 import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.TSmartLanguage
-import com.velrivik.httplib.TSmartOther
 import com.velrivik.httplib.TSmartUser
-import com.velrivik.httplib.constant.Environment
 import com.velrivik.httplib.entity.Languages
 import com.velrivik.httplib.entity.OperatorEntity
-import com.velrivik.standin.server.StandInCloud
 import com.velrivik.userlib.entity.LogoutEvent
 import com.velrivik.userlib.ui.loginregister.ActivityConfirmDeleteAccount
 import com.velrivik.userlib.ui.loginregister.ActivityForgetPswFirst
@@ -36,126 +29,24 @@ import com.velrivik.userlib.ui.loginregister.ChooseOperatorActivity
 import com.velrivik.userlib.ui.mine.CertifiedActivity
 import com.velrivik.userlib.ui.mine.PersonalCenterActivity
 import com.velrivik.userlib.ui.mine.language.LanguageSettingActivity
-import com.velrivik.userlib.views.CustomSmsCode
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import java.security.Provider
-import java.security.Security
-import java.time.Duration
 
 /**
  * The account flows of userlib, screen by screen, against the stand-in cloud.
  */
 @RunWith(RobolectricTestRunner::class)
-class AccountFlowsTest {
-    private lateinit var cloud: StandInCloud
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    /** The seeded user (standin-seed.json) */
-    private val seedAccount = "13800000001"
-    private val seedPassword = "123456"
-
-    @Before
-    fun setUp() {
-        // The host has no platform CA store, which the SDK opens when it starts; an empty one does.
-        if (Security.getProvider("AndroidCAStore") == null) {
-            Security.addProvider(object : Provider("AndroidCAStore", "1", "empty platform CA store") {
-                init { put("KeyStore.AndroidCAStore", "sun.security.provider.JavaKeyStore\$JKS") }
-            })
-        }
-        cloud = startCloud()
-        TSmartCore.instance.init(app, Environment.DEVELOP, false)
-        TSmartOther.getInstance().init(app)
-        TSmartCore.instance.clearLoginInfo()
-    }
-
-    /** Tests of other worktrees on this machine may hold the port for a while. */
-    private fun startCloud(): StandInCloud {
-        val end = System.currentTimeMillis() + 900_000
-        while (true) {
-            val cloud = StandInCloud()
-            try {
-                return cloud.start(8930)
-            } catch (e: java.net.BindException) {
-                cloud.stop()
-                if (System.currentTimeMillis() > end) throw e
-                Thread.sleep(200)
-            }
-        }
-    }
-
-    @After
-    fun tearDown() {
-        cloud.stop()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-    }
-
-    /** The screen [from] starts next, created and resumed. */
-    @Suppress("UNCHECKED_CAST")
-    private fun <A : Activity> next(from: Activity): A {
-        waitFor("a screen after ${from.javaClass.simpleName}") { shadowOf(from).peekNextStartedActivityForResult() != null }
-        val intent = shadowOf(from).nextStartedActivityForResult.intent
-        shadowOf(from).nextStartedActivity
-        val type = Class.forName(intent.component!!.className) as Class<A>
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    /** Hands the result [done] set back to [to], which started it. */
-    private fun returnResult(done: Activity, to: Activity) {
-        waitFor("${done.javaClass.simpleName} to finish") { done.isFinishing }
-        shadowOf(to).receiveResult(done.intent, shadowOf(done).resultCode, shadowOf(done).resultIntent)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun typeCode(code: CustomSmsCode, value: String) =
-        code.findViewById<EditText>(R.id.et_code).setText(value)
-
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view
-        ?.findViewById<TextView>(R.id.tv_common_toast_msg)?.text?.toString()
-
-    private fun waitForToast(text: String) = waitFor("toast \"$text\"") { toast() == text }
-
-    private fun loggedIn() = TSmartCore.instance.getTSToken()?.token != null
-
-    /** Logs in on the password login screen and waits until it closes. */
-    private fun logIn(account: String, password: String): ActivityLoginDetails {
-        val login = Robolectric.buildActivity(ActivityLoginDetails::class.java).setup().get()
-        login.getViewBinding().inputLayoutAccount.setText(account)
-        login.getViewBinding().inputLayoutPassword.setText(password)
-        login.getViewBinding().cbPolicy.isChecked = true
-        login.getViewBinding().btnLogin.performClick()
-        waitFor("login to close") { login.isFinishing }
-        return login
-    }
-
-    private fun clickRow(screen: BaseListActivity<*, *>, position: Int) {
-        val adapter = screen.getListAdapter()
-        val holder = adapter.onCreateViewHolder(FrameLayout(screen), 0)
-        adapter.onBindViewHolder(holder, position)
-        holder.itemView.performClick()
-    }
+class AccountFlowsTest : StandInFlowTest() {
 
     @Test
     fun registerThenLogInWithTheNewAccount() {

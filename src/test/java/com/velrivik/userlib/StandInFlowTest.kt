@@ -1,0 +1,124 @@
+package com.velrivik.userlib
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.velrivik.base.BaseListActivity
+import com.velrivik.httplib.TSmartCore
+import com.velrivik.httplib.TSmartOther
+import com.velrivik.httplib.constant.Environment
+import com.velrivik.standin.server.StandInCloud
+import com.velrivik.userlib.ui.loginregister.ActivityLoginDetails
+import com.velrivik.userlib.views.CustomSmsCode
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.security.Provider
+import java.security.Security
+import java.time.Duration
+
+/**
+ * Runs userlib's screens against the stand-in cloud: the SDK started as the app starts it, helpers
+ * to follow one screen to the next, hand results back, type codes and read toasts.
+ */
+abstract class StandInFlowTest {
+    protected lateinit var cloud: StandInCloud
+    protected val app get() = RuntimeEnvironment.getApplication()
+
+    /** The seeded user (standin-seed.json) */
+    protected val seedAccount = "13800000001"
+    protected val seedPassword = "123456"
+
+    @Before
+    open fun setUp() {
+        // The host has no platform CA store, which the SDK opens when it starts; an empty one does.
+        if (Security.getProvider("AndroidCAStore") == null) {
+            Security.addProvider(object : Provider("AndroidCAStore", "1", "empty platform CA store") {
+                init { put("KeyStore.AndroidCAStore", "sun.security.provider.JavaKeyStore\$JKS") }
+            })
+        }
+        cloud = startCloud()
+        TSmartCore.instance.init(app, Environment.DEVELOP, false)
+        TSmartOther.getInstance().init(app)
+        TSmartCore.instance.clearLoginInfo()
+    }
+
+    /** Tests of other worktrees on this machine may hold the port for a while. */
+    private fun startCloud(): StandInCloud {
+        val end = System.currentTimeMillis() + 900_000
+        while (true) {
+            val cloud = StandInCloud()
+            try {
+                return cloud.start(8930)
+            } catch (e: java.net.BindException) {
+                cloud.stop()
+                if (System.currentTimeMillis() > end) throw e
+                Thread.sleep(200)
+            }
+        }
+    }
+
+    @After
+    open fun tearDown() {
+        cloud.stop()
+    }
+
+    protected fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+    }
+
+    /** The screen [from] starts next, created and resumed. */
+    @Suppress("UNCHECKED_CAST")
+    protected fun <A : Activity> next(from: Activity): A {
+        waitFor("a screen after ${from.javaClass.simpleName}") { shadowOf(from).peekNextStartedActivityForResult() != null }
+        val intent = shadowOf(from).nextStartedActivityForResult.intent
+        shadowOf(from).nextStartedActivity
+        val type = Class.forName(intent.component!!.className) as Class<A>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Hands the result [done] set back to [to], which started it. */
+    protected fun returnResult(done: Activity, to: Activity) {
+        waitFor("${done.javaClass.simpleName} to finish") { done.isFinishing }
+        shadowOf(to).receiveResult(done.intent, shadowOf(done).resultCode, shadowOf(done).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    protected fun typeCode(code: CustomSmsCode, value: String) =
+        code.findViewById<EditText>(R.id.et_code).setText(value)
+
+    protected fun toast(): String? = ShadowToast.getLatestToast()?.view
+        ?.findViewById<TextView>(R.id.tv_common_toast_msg)?.text?.toString()
+
+    protected fun waitForToast(text: String) = waitFor("toast \"$text\"") { toast() == text }
+
+    protected fun loggedIn() = TSmartCore.instance.getTSToken()?.token != null
+
+    /** Logs in on the password login screen and waits until it closes. */
+    protected fun logIn(account: String, password: String): ActivityLoginDetails {
+        val login = Robolectric.buildActivity(ActivityLoginDetails::class.java).setup().get()
+        login.getViewBinding().inputLayoutAccount.setText(account)
+        login.getViewBinding().inputLayoutPassword.setText(password)
+        login.getViewBinding().cbPolicy.isChecked = true
+        login.getViewBinding().btnLogin.performClick()
+        waitFor("login to close") { login.isFinishing }
+        return login
+    }
+
+    protected fun clickRow(screen: BaseListActivity<*, *>, position: Int) {
+        val adapter = screen.getListAdapter()
+        val holder = adapter.onCreateViewHolder(FrameLayout(screen), 0)
+        adapter.onBindViewHolder(holder, position)
+        holder.itemView.performClick()
+    }
+}
