@@ -1,22 +1,15 @@
 package com.velrivik.userlib
 
-import com.velrivik.testing.StandInHost
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.TextView
-import com.velrivik.base.BaseListActivity
 import com.velrivik.base.utils.RouterRuler
+import com.velrivik.commoncustomviewlib.inputlayoutview.InputLayoutView
 import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.TSmartLanguage
-import com.velrivik.httplib.TSmartOther
 import com.velrivik.httplib.TSmartUser
-import com.velrivik.httplib.constant.Environment
 import com.velrivik.httplib.entity.Languages
 import com.velrivik.httplib.entity.OperatorEntity
-import com.velrivik.standin.server.StandInCloud
 import com.velrivik.userlib.entity.LogoutEvent
 import com.velrivik.userlib.ui.loginregister.ActivityConfirmDeleteAccount
 import com.velrivik.userlib.ui.loginregister.ActivityForgetPswFirst
@@ -36,102 +29,24 @@ import com.velrivik.userlib.ui.loginregister.ChooseOperatorActivity
 import com.velrivik.userlib.ui.mine.CertifiedActivity
 import com.velrivik.userlib.ui.mine.PersonalCenterActivity
 import com.velrivik.userlib.ui.mine.language.LanguageSettingActivity
-import com.velrivik.userlib.views.CustomSmsCode
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-import java.time.Duration
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The account flows of userlib, screen by screen, against the stand-in cloud.
  */
 @RunWith(RobolectricTestRunner::class)
-class AccountFlowsTest {
-    private lateinit var cloud: StandInCloud
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    /** The seeded user (standin-seed.json) */
-    private val seedAccount = "13800000001"
-    private val seedPassword = "123456"
-
-    @Before
-    fun setUp() {
-        cloud = StandInHost.startCloud()
-        TSmartCore.instance.init(app, Environment.DEVELOP, false)
-        TSmartOther.getInstance().init(app)
-        TSmartCore.instance.clearLoginInfo()
-    }
-
-    @After
-    fun tearDown() {
-        cloud.stop()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-    }
-
-    /** The screen [from] starts next, created and resumed. */
-    @Suppress("UNCHECKED_CAST")
-    private fun <A : Activity> next(from: Activity): A {
-        waitFor("a screen after ${from.javaClass.simpleName}") { shadowOf(from).peekNextStartedActivityForResult() != null }
-        val intent = shadowOf(from).nextStartedActivityForResult.intent
-        shadowOf(from).nextStartedActivity
-        val type = Class.forName(intent.component!!.className) as Class<A>
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    /** Hands the result [done] set back to [to], which started it. */
-    private fun returnResult(done: Activity, to: Activity) {
-        waitFor("${done.javaClass.simpleName} to finish") { done.isFinishing }
-        shadowOf(to).receiveResult(done.intent, shadowOf(done).resultCode, shadowOf(done).resultIntent)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun typeCode(code: CustomSmsCode, value: String) =
-        code.findViewById<EditText>(R.id.et_code).setText(value)
-
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view
-        ?.findViewById<TextView>(R.id.tv_common_toast_msg)?.text?.toString()
-
-    private fun waitForToast(text: String) = waitFor("toast \"$text\"") { toast() == text }
-
-    private fun loggedIn() = TSmartCore.instance.getTSToken()?.token != null
-
-    /** Logs in on the password login screen and waits until it closes. */
-    private fun logIn(account: String, password: String): ActivityLoginDetails {
-        val login = Robolectric.buildActivity(ActivityLoginDetails::class.java).setup().get()
-        login.getViewBinding().inputLayoutAccount.setText(account)
-        login.getViewBinding().inputLayoutPassword.setText(password)
-        login.getViewBinding().cbPolicy.isChecked = true
-        login.getViewBinding().btnLogin.performClick()
-        waitFor("login to close") { login.isFinishing }
-        return login
-    }
-
-    private fun clickRow(screen: BaseListActivity<*, *>, position: Int) {
-        val adapter = screen.getListAdapter()
-        val holder = adapter.onCreateViewHolder(FrameLayout(screen), 0)
-        adapter.onBindViewHolder(holder, position)
-        holder.itemView.performClick()
-    }
+class AccountFlowsTest : StandInFlowTest() {
 
     @Test
     fun registerThenLogInWithTheNewAccount() {
@@ -188,6 +103,7 @@ class AccountFlowsTest {
         returnResult(operators, first)
         assertEquals("Valley E-Mobility", first.getViewBinding().itemOperator.getRightText())
 
+        first.getViewBinding().cbPolicy.isChecked = true
         first.getViewBinding().btnGetCode.performClick()
         val second = next<ActivityVerCodeLoginSecond>(first)
         assertEquals("9002", second.intent.getParcelableExtra<OperatorEntity>("operator")?.id)
@@ -228,6 +144,12 @@ class AccountFlowsTest {
         logIn(seedAccount, seedPassword)
         val center = Robolectric.buildActivity(PersonalCenterActivity::class.java).setup().get()
         waitFor("the user's phone") { center.getViewBinding().itemPhone.getRightText() == seedAccount }
+        center.getViewBinding().itemNickname.performClick()
+        val nickname = ShadowDialog.getLatestDialog()
+        nickname.findViewById<InputLayoutView>(R.id.input_content).setText("Night Rider")
+        nickname.findViewById<TextView>(R.id.text_confirm).performClick()
+        waitFor("the new nickname") { center.getViewBinding().itemNickname.getRightText() == "Night Rider" }
+
         center.getViewBinding().itemModifyPsw.performClick()
         val modify = next<ActivityModifyPsw>(center)
         assertEquals(seedAccount, modify.intent.getStringExtra("phone"))
@@ -284,7 +206,7 @@ class AccountFlowsTest {
             val center = Robolectric.buildActivity(PersonalCenterActivity::class.java).setup().get()
             center.getViewBinding().btnLogout.performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            val dialog = ShadowDialog.getLatestDialog()
             dialog.findViewById<TextView>(R.id.tv_dialog_confirm).performClick()
             waitFor("the logout") { center.isFinishing }
             assertEquals(1, events.count)
@@ -302,8 +224,7 @@ class AccountFlowsTest {
             val delete = Robolectric.buildActivity(ActivityConfirmDeleteAccount::class.java).setup().get()
             val confirm = delete.getViewBinding().tvConfirmDeleteAccount
             assertFalse(confirm.isEnabled)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-            assertTrue(confirm.isEnabled)
+            waitFor("the 5 s countdown") { confirm.isEnabled }
             confirm.performClick()
             waitFor("the deletion") { events.count == 1 }
             assertNull(TSmartUser.getInstance().getTSUser())
