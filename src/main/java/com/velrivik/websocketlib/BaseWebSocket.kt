@@ -56,6 +56,8 @@ abstract class BaseWebSocket internal constructor() : IBaseWebSocket {
         reconnectThread?.start()
     }
 
+    // The reconnect thread and the screens both call this: one client at a time.
+    @Synchronized
     override fun connect(token: String) {
 
         this.token = token
@@ -91,6 +93,8 @@ abstract class BaseWebSocket internal constructor() : IBaseWebSocket {
 
             override fun onClose(code: Int, reason: String?, remote: Boolean) {
                 Log.i("WebSocketLog", "onClose code:$code reason:$reason remote $remote")
+                // A client closed by disconnect() closes after it: the newer client stays in place.
+                if (webSocketClient !== this) return
                 connected = false
                 // Clearing the client lets the next connect() build a new one; otherwise the
                 // reconnect thread's calls would return early.
