@@ -71,6 +71,7 @@ class BikeJobsTest {
         val seed = JsonParser.parseString(javaClass.classLoader!!.getResource("standin-seed.json")!!.readText()).asJsonObject
         tweak(seed)
         cloud = StandInCloud(seed).start(StandInCloud.DEFAULT_HTTP_PORT)
+        System.setProperty(AMapLocationClient.SETTING, "31.2330,121.4790")
         AndroidCaStore.install()
         TSmartCore.instance.init(app, Environment.DEVELOP, false)
         DeviceWebSocket.instance.init(app, WSEnvironment.DEVELOP)
@@ -88,7 +89,8 @@ class BikeJobsTest {
         val end = System.currentTimeMillis() + 10000
         while (!what()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            ShadowLooper.idleMainLooper()
+            // the SDK hands its answers to the main looper 1 ms after they arrive
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             Thread.sleep(10)
         }
     }
@@ -97,8 +99,8 @@ class BikeJobsTest {
     private inline fun <reified T> await(crossinline call: (HttpFormatCallback<T>) -> Unit): T {
         var result: Result<T>? = null
         call(object : HttpFormatCallback<T>() {
-            override fun onSuccess(action: IHttpAction, data: T) { println("DBG ok $data"); result = Result.success(data) }
-            override fun onFail(action: IHttpAction, message: String?, code: Int) { println("DBG fail $code $message"); result = Result.failure(Exception(message)) }
+            override fun onSuccess(action: IHttpAction, data: T) { result = Result.success(data) }
+            override fun onFail(action: IHttpAction, message: String?, code: Int) { result = Result.failure(Exception(message)) }
         })
         waitFor { result != null }
         return result!!.getOrThrow()
@@ -123,13 +125,14 @@ class BikeJobsTest {
     private fun tapRow(list: RecyclerView, text: String) {
         fun shows(v: View): Boolean = v is TextView && v.text.toString() == text ||
                 v is ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it)) }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
         (0 until list.childCount).map { list.getChildAt(it) }.first { shows(it) }.performClick()
     }
 
     @Test
     fun mapShowsTheStationsAroundTheLocationWithTheCardAndTheNavigationChooser() {
         start()
-        System.setProperty(AMapLocationClient.SETTING, "31.2330,121.4790")
         val tab = host(MapFragment())
         val map = tab.requireView().findViewById<TextureMapView>(R.id.map).map
         waitFor { map.mapScreenMarkers.size == 3 }
@@ -225,7 +228,7 @@ class BikeJobsTest {
         start { seed -> seed.getAsJsonArray("trips").forEach { it.asJsonObject.addProperty("hoursAgo", 0) } }
         val records = Robolectric.buildActivity(RidingRecordsActivity::class.java,
             Intent(app, RidingRecordsActivity::class.java).putExtra("id", "501")).setup().get()
-        val month = records.supportFragmentManager.fragments.filterIsInstance<RidingRecordsFragment>().single()
+        val month = records.supportFragmentManager.findFragmentByTag("f23") as RidingRecordsFragment
         // one date heading and the two trips of that day
         waitFor { month.getListAdapter().itemCount == 3 }
         ShadowLooper.idleMainLooper()
@@ -244,7 +247,7 @@ class BikeJobsTest {
         val navigation = Robolectric.buildActivity(NavigationActivity::class.java, Intent(app, NavigationActivity::class.java)
             .putExtra("bike", bike).putExtra("latitude", 31.2412).putExtra("longitude", 121.4901)).setup().get()
         waitFor { navigation.getViewBinding().tvDistance.text.isNotEmpty() }
-        assertEquals(app.getString(R.string.car_distance_tips) + "1.35" + app.getString(R.string.car_unit_km),
+        assertEquals(app.getString(R.string.car_distance_tips) + "1.39" + app.getString(R.string.car_unit_km),
             navigation.getViewBinding().tvDistance.text.toString())
         navigation.getViewBinding().btnFindCarWhistle.performClick()
         assertEquals(app.getString(R.string.car_device_control_offline), toast())
