@@ -1,7 +1,12 @@
 package com.velrivik.electriccarlib
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import android.content.Intent
 import android.location.LocationManager
 import android.view.View
@@ -14,6 +19,9 @@ import com.amap.api.location.AMapLocationClient
 import com.amap.api.maps.TextureMapView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.soldaren.blelib.BleDeviceManager
+import com.soldaren.blelib.base.BleManager
+import com.soldaren.blelib.utils.BleBaseUtil
 import com.velrivik.commondialoglib.dialog.navigation.ChooseNavigationAppDialog
 import com.velrivik.commoncustomviewlib.inputlayoutview.InputLayoutView
 import com.velrivik.electriccarlib.adapter.CarShareAdapter
@@ -40,6 +48,8 @@ import com.velrivik.httplib.entity.BikeEntity
 import com.velrivik.httplib.entity.ShareUserEntity
 import com.velrivik.httplib.entity.TSUser
 import com.velrivik.httplib.https.action.IHttpAction
+import com.velrivik.lib.itv.TSAttribute
+import com.velrivik.standin.bike.StandInBike
 import com.velrivik.standin.host.AndroidCaStore
 import com.velrivik.standin.server.StandInCloud
 import com.velrivik.websocketlib.DeviceWebSocket
@@ -54,6 +64,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -82,8 +93,15 @@ class BikeJobsTest {
 
     @After
     fun stop() {
+        // the SDK's singletons outlive a test: screens left open would still hear the next one's bike
+        screens.forEach { it.pause().stop().destroy() }
         cloud?.stop()
     }
+
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    private fun <A : Activity> open(screen: Class<A>, intent: Intent? = null): A =
+        Robolectric.buildActivity(screen, intent).also { screens.add(it) }.setup().get()
 
     private fun waitFor(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
@@ -116,8 +134,7 @@ class BikeJobsTest {
     }
 
     private fun <F : Fragment> host(fragment: F): F {
-        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-            .supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        open(AppCompatActivity::class.java).supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment
     }
 
@@ -160,9 +177,45 @@ class BikeJobsTest {
     }
 
     @Test
+    fun phoneIsPairedAsTheBikesKeyThenOpensTheSeatOverBle() {
+        start()
+        val mac = "A1:B2:C3:D4:E5:01"
+        val bike = StandInBike("10010001", "A1B2C3D4E501", listOf(TSAttribute.newByteAttribute(BikeAttributesEnum.SEAT_LOCK.index, 0)))
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_ADMIN)
+        val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(adapter.getRemoteDevice(mac)).setName("EB-501")
+        // the BLE singletons may still hold an earlier test's application and session key
+        BleManager.instance().release()
+        BleDeviceManager.instance.setKeyAndIv(null, null)
+        BleDeviceManager.instance.init(app)
+        val tab = host(BikeControlFragment())
+        // the tab looks for the bike by its key name; the bike advertises its product id and MAC
+        val scanner = shadowOf(adapter.bluetoothLeScanner)
+        waitFor { scanner.scanCallbacks.isNotEmpty() }
+        val advert = byteArrayOf(13, 0xFF.toByte(), 0, 0) + BleBaseUtil.getHexData("10010001") + BleBaseUtil.getHexData("A1B2C3D4E501")
+        scanner.scanCallbacks.first().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+            ScanResult(adapter.getRemoteDevice(mac), ScanRecord.parseFromBytes(advert), -50, 0))
+        waitFor { BleManager.instance().gatt != null }
+        val radio = shadowOf(BleManager.instance().gatt)
+        radio.setGattCallback(bike.attach(BleManager.instance().gatt, radio.gattCallback))
+        radio.addDiscoverableService(bike.service())
+        radio.notifyConnection(mac)
+        waitFor { bike.isAuthenticated && tab.getVm().bleConnectStatusLiveData.value == true }
+
+        tapRow(tab.getViewBinding().rcvButton, app.getString(R.string.car_bt_key))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.text_confirm).performClick()
+        waitFor { bike.isPaired }
+        assertEquals(app.getString(R.string.car_pair_key_step_4), toast())
+        tapRow(tab.getViewBinding().rcvButton, app.getString(R.string.car_open_sit_trunk))
+        waitFor { bike.attribute(BikeAttributesEnum.SEAT_LOCK.index).asSignedInt == 1 }
+    }
+
+    @Test
     fun bikeIsAddedByItsImeiThenGivenItsModel() {
         start()
-        val add = Robolectric.buildActivity(AddNewBikeActivity::class.java).setup().get()
+        val add = open(AddNewBikeActivity::class.java)
         add.getViewBinding().inputDeviceCode.text = "860000000009999"
         add.getViewBinding().btnSave.performClick()
         waitFor { toast() == "No bike with this code" }
@@ -171,7 +224,7 @@ class BikeJobsTest {
         waitFor { add.isFinishing }
         val next = shadowOf(add).nextStartedActivity
         assertEquals("502", next.getStringExtra("id"))
-        val image = Robolectric.buildActivity(BikeImageActivity::class.java, next).setup().get()
+        val image = open(BikeImageActivity::class.java, next)
         waitFor { image.getListAdapter().itemCount == 3 }
         (image.getListAdapter() as BikeImageAdapter).setCurrentModel("bm3")
         image.findViewById<View>(R.id.btn_save).performClick()
@@ -182,8 +235,8 @@ class BikeJobsTest {
     @Test
     fun bikeIsRenamedThenUnbound() {
         start()
-        val details = Robolectric.buildActivity(BikeDetailsActivity::class.java,
-            Intent(app, BikeDetailsActivity::class.java).putExtra("bike", detail("501"))).setup().get()
+        val details = open(BikeDetailsActivity::class.java,
+            Intent(app, BikeDetailsActivity::class.java).putExtra("bike", detail("501")))
         details.getViewBinding().itemCarName.performClick()
         val input = ShadowDialog.getLatestDialog()
         input.findViewById<InputLayoutView>(R.id.input_content).text = "Blue"
@@ -200,18 +253,18 @@ class BikeJobsTest {
     @Test
     fun bikeIsSharedTheRightsChangeAndASixthUserIsRefused() {
         start()
-        val list = Robolectric.buildActivity(ShareUserListActivity::class.java,
-            Intent(app, ShareUserListActivity::class.java).putExtra("id", "501")).setup().get()
+        val list = open(ShareUserListActivity::class.java,
+            Intent(app, ShareUserListActivity::class.java).putExtra("id", "501"))
         list.findViewById<View>(R.id.btn_add).performClick()
-        val share = Robolectric.buildActivity(BikeShareActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val share = open(BikeShareActivity::class.java, shadowOf(list).nextStartedActivity)
         share.getViewBinding().inputLayoutAccount.input.setText("friend@example.com")
         share.getViewBinding().btnConfirm.performClick()
         waitFor { share.isFinishing }
         val user = await<List<ShareUserEntity>> { TSmartDevice.instance.getShareUserList("501", it) }.single()
         assertEquals("1,2,3,4", user.authList)
 
-        val edit = Robolectric.buildActivity(BikeShareActivity::class.java, Intent(app, BikeShareActivity::class.java)
-            .putExtra("id", "501").putExtra("user", user)).setup().get()
+        val edit = open(BikeShareActivity::class.java, Intent(app, BikeShareActivity::class.java)
+            .putExtra("id", "501").putExtra("user", user))
         tapRow(edit.getViewBinding().rcvAuthList, app.getString(R.string.car_auth_5))
         edit.getViewBinding().btnConfirm.performClick()
         waitFor { edit.isFinishing }
@@ -226,14 +279,14 @@ class BikeJobsTest {
     @Test
     fun monthOfRidesListsTheTripsAndOneShowsItsTrajectory() {
         start { seed -> seed.getAsJsonArray("trips").forEach { it.asJsonObject.addProperty("hoursAgo", 0) } }
-        val records = Robolectric.buildActivity(RidingRecordsActivity::class.java,
-            Intent(app, RidingRecordsActivity::class.java).putExtra("id", "501")).setup().get()
+        val records = open(RidingRecordsActivity::class.java,
+            Intent(app, RidingRecordsActivity::class.java).putExtra("id", "501"))
         val month = records.supportFragmentManager.findFragmentByTag("f23") as RidingRecordsFragment
         // one date heading and the two trips of that day
         waitFor { month.getListAdapter().itemCount == 3 }
         ShadowLooper.idleMainLooper()
         tapRow(month.requireView().findViewById(R.id.xrv_list_content_container), "8.40")
-        val trip = Robolectric.buildActivity(TravelTrajectoryActivity::class.java, shadowOf(records).nextStartedActivity).setup().get()
+        val trip = open(TravelTrajectoryActivity::class.java, shadowOf(records).nextStartedActivity)
         val map = trip.findViewById<TextureMapView>(R.id.map).map
         waitFor { map.polylines.size == 1 }
         assertEquals(4, map.polylines[0].points.size)
@@ -244,8 +297,8 @@ class BikeJobsTest {
     fun navigationShowsTheWayToTheBikeAndAnOfflineBikeIsNotCalled() {
         start()
         val bike = detail("501").apply { online = 0 }
-        val navigation = Robolectric.buildActivity(NavigationActivity::class.java, Intent(app, NavigationActivity::class.java)
-            .putExtra("bike", bike).putExtra("latitude", 31.2412).putExtra("longitude", 121.4901)).setup().get()
+        val navigation = open(NavigationActivity::class.java, Intent(app, NavigationActivity::class.java)
+            .putExtra("bike", bike).putExtra("latitude", 31.2412).putExtra("longitude", 121.4901))
         waitFor { navigation.getViewBinding().tvDistance.text.isNotEmpty() }
         assertEquals(app.getString(R.string.car_distance_tips) + "1.39" + app.getString(R.string.car_unit_km),
             navigation.getViewBinding().tvDistance.text.toString())
