@@ -11,6 +11,7 @@ import com.velrivik.httplib.entity.TSUser
 import com.velrivik.httplib.https.action.IHttpAction
 import com.velrivik.messagelib.adapter.SystemMessageListAdapter
 import com.velrivik.messagelib.ui.MessageDetailActivity
+import com.velrivik.messagelib.ui.fragment.MessagePageFragment
 import com.velrivik.messagelib.ui.fragment.SystemMessageFragment
 import com.velrivik.standin.server.StandInCloud
 import org.greenrobot.eventbus.EventBus
@@ -48,7 +49,8 @@ import java.util.Enumeration
 class MessagesTest {
     private lateinit var cloud: StandInCloud
     private lateinit var host: ActivityController<FragmentActivity>
-    private lateinit var page: SystemMessageFragment
+    private lateinit var tab: MessagePageFragment
+    private val page get() = tab.childFragmentManager.fragments.filterIsInstance<SystemMessageFragment>().first()
     private val events = mutableListOf<Pair<Int, Int>>()
 
     @Subscribe
@@ -105,7 +107,8 @@ class MessagesTest {
             }
         })
         // the port the app names; other checkouts on this machine may hold it for a while
-        repeat(600) { if (!::cloud.isInitialized) try { cloud = StandInCloud().start(8930) } catch (e: BindException) { Thread.sleep(100) } }
+        repeat(1800) { if (!::cloud.isInitialized) try { cloud = StandInCloud().start(8930) } catch (e: BindException) { Thread.sleep(100) } }
+        check(::cloud.isInitialized) { "port 8930 stays busy" }
         TSmartCore.instance.init(RuntimeEnvironment.getApplication(), Environment.DEVELOP, false)
         var user: TSUser? = null
         var failure: String? = null
@@ -117,22 +120,25 @@ class MessagesTest {
         assertEquals(null, failure)
         EventBus.getDefault().register(this)
         host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        page = SystemMessageFragment()
-        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        waitFor("system messages") { adapter.itemCount == 3 }
+        tab = MessagePageFragment()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        waitFor("system messages") { tab.childFragmentManager.fragments.isNotEmpty() && adapter.itemCount == 3 }
     }
 
     @After
     fun tearDown() {
-        host.pause().stop().destroy()
+        if (::host.isInitialized) host.pause().stop().destroy()
         EventBus.getDefault().unregister(this)
-        cloud.stop()
+        if (::cloud.isInitialized) cloud.stop()
     }
+
+    private fun dot(position: Int) = (tab.viewBinding.tabLayout.getTitleView(position).parent.parent as View).findViewById<View>(R.id.dot).visibility
 
     @Test
     fun aDetailMarksItsMessageRead() {
         assertEquals(listOf("Welcome", "New station open", "Service notice"), rows)
-        assertEquals(99 to 3, events.last())
+        waitFor("unread dots") { dot(0) == View.VISIBLE && dot(1) == View.VISIBLE }
+        assertEquals(View.VISIBLE, tab.viewBinding.btnDel.visibility)
         assertEquals(View.VISIBLE, row(0).findViewById<View>(R.id.iv_unread).visibility)
         row(0).performClick()
         val open = shadowOf(host.get()).nextStartedActivity
@@ -146,21 +152,43 @@ class MessagesTest {
     }
 
     @Test
+    fun theAlarmTabReadsAllAlarms() {
+        waitFor("alarm dot") { dot(1) == View.VISIBLE }
+        (tab.viewBinding.tabLayout.getTitleView(1).parent.parent as View).performClick()
+        waitFor("alarms read") { dot(1) == View.GONE }
+    }
+
+    @Test
     fun twoSelectedAreDeleted() {
-        EventBus.getDefault().post(MessageEvent(1, 0))
+        tab.viewBinding.btnDel.performClick()
+        assertEquals(View.VISIBLE, tab.viewBinding.btnCancel.visibility)
         row(0).performClick()
         row(2).performClick()
         assertEquals(1 to 2, events.last())
         EventBus.getDefault().post(MessageEvent(3, 0))
         waitFor("delete") { rows == listOf("New station open") }
         assertTrue(events.contains(-1 to 0))
+        assertEquals(View.GONE, tab.viewBinding.btnCancel.visibility)
         assertEquals(View.GONE, row(0).findViewById<View>(R.id.checked_flag).visibility)
     }
 
     @Test
     fun clearRemovesAll() {
-        EventBus.getDefault().post(MessageEvent(1, 0))
+        tab.viewBinding.btnDel.performClick()
         EventBus.getDefault().post(MessageEvent(2, 0))
         waitFor("clear") { adapter.itemCount == 0 && events.last() == 99 to 0 }
+        assertEquals(View.GONE, tab.viewBinding.btnDel.visibility)
+    }
+
+    @Test
+    fun cancelLeavesEditModeAndDeletesNothing() {
+        tab.viewBinding.btnDel.performClick()
+        row(1).performClick()
+        tab.viewBinding.btnCancel.performClick()
+        assertEquals(-1 to 0, events.last())
+        assertEquals(View.GONE, row(1).findViewById<View>(R.id.checked_flag).visibility)
+        EventBus.getDefault().post(MessageEvent(3, 0))
+        host.pause().resume()
+        waitFor("reload") { events.last() == 99 to 3 }
     }
 }

@@ -82,7 +82,9 @@ class MessagePageFragment : BaseFragment<LayoutMessageListTopBinding, MessageVM>
 
     private fun showDot(position: Int, show: Boolean) {
         (tabs[position] as TabEntity).setShowDot(show)
-        if (show) viewBinding.tabLayout.showDot(position) else viewBinding.tabLayout.hideMsg(position)
+        // the tab's own dot (layout_tab_top), the title's neighbour
+        (viewBinding.tabLayout.getTitleView(position).parent.parent as View).findViewById<View>(R.id.dot).visibility =
+            if (show) View.VISIBLE else View.GONE
     }
 
     @Subscribe
