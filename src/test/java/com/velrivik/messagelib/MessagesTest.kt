@@ -6,14 +6,15 @@ import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.TSmartUser
 import com.velrivik.httplib.callback.HttpFormatCallback
 import com.velrivik.httplib.constant.Environment
-import com.velrivik.httplib.entity.SystemMessageEntity
 import com.velrivik.httplib.entity.TSUser
 import com.velrivik.httplib.https.action.IHttpAction
 import com.velrivik.messagelib.adapter.SystemMessageListAdapter
 import com.velrivik.messagelib.ui.MessageDetailActivity
 import com.velrivik.messagelib.ui.fragment.MessagePageFragment
 import com.velrivik.messagelib.ui.fragment.SystemMessageFragment
+import com.velrivik.standin.host.AndroidCaStore
 import com.velrivik.standin.server.StandInCloud
+import com.velrivik.standin.server.startStandInCloud
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -29,17 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
-import java.io.InputStream
-import java.net.BindException
-import java.io.OutputStream
-import java.security.Key
-import java.security.KeyStoreSpi
-import java.security.Provider
-import java.security.Security
-import java.security.cert.Certificate
-import java.util.Collections
-import java.util.Date
-import java.util.Enumeration
 
 /**
  * The messages tab against the stand-in cloud, signed in as its seed rider. The home page's delete
@@ -77,38 +67,10 @@ class MessagesTest {
         return list.findViewHolderForAdapterPosition(position + 1)!!.itemView
     }
 
-    /** The platform's CA key store, which the SDK reads at start and the JVM lacks: an empty one. */
-    class NoCaStore : KeyStoreSpi() {
-        override fun engineLoad(stream: InputStream?, password: CharArray?) {}
-        override fun engineAliases(): Enumeration<String> = Collections.emptyEnumeration()
-        override fun engineSize() = 0
-        override fun engineContainsAlias(alias: String?) = false
-        override fun engineGetKey(alias: String?, password: CharArray?): Key? = null
-        override fun engineGetCertificateChain(alias: String?): Array<Certificate>? = null
-        override fun engineGetCertificate(alias: String?): Certificate? = null
-        override fun engineGetCreationDate(alias: String?): Date? = null
-        override fun engineSetKeyEntry(alias: String?, key: Key?, password: CharArray?, chain: Array<out Certificate>?) {}
-        override fun engineSetKeyEntry(alias: String?, key: ByteArray?, chain: Array<out Certificate>?) {}
-        override fun engineSetCertificateEntry(alias: String?, cert: Certificate?) {}
-        override fun engineDeleteEntry(alias: String?) {}
-        override fun engineIsKeyEntry(alias: String?) = false
-        override fun engineIsCertificateEntry(alias: String?) = false
-        override fun engineGetCertificateAlias(cert: Certificate?): String? = null
-        override fun engineStore(stream: OutputStream?, password: CharArray?) {}
-    }
-
     @Before
     fun setUp() {
-        Security.addProvider(object : Provider("AndroidCAStore", "1", "platform CA store") {
-            init {
-                putService(object : Service(this, "KeyStore", "AndroidCAStore", NoCaStore::class.java.name, null, null) {
-                    override fun newInstance(parameter: Any?) = NoCaStore()
-                })
-            }
-        })
-        // the port the app names; other checkouts on this machine may hold it for a while
-        repeat(1800) { if (!::cloud.isInitialized) try { cloud = StandInCloud().start(8930) } catch (e: BindException) { Thread.sleep(100) } }
-        check(::cloud.isInitialized) { "port 8930 stays busy" }
+        AndroidCaStore.install()
+        cloud = startStandInCloud()
         TSmartCore.instance.init(RuntimeEnvironment.getApplication(), Environment.DEVELOP, false)
         var user: TSUser? = null
         var failure: String? = null
