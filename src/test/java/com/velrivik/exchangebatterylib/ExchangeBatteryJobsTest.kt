@@ -1,6 +1,6 @@
 package com.velrivik.exchangebatterylib
 
-import com.velrivik.testing.StandInHost
+import com.velrivik.standin.server.startStandInCloud
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -77,7 +77,7 @@ class ExchangeBatteryJobsTest {
 
     @Before
     fun setUp() {
-        cloud = StandInHost.startCloud()
+        cloud = startStandInCloud()
         cloud.setStepDelayMs(20)
         TSmartCore.instance.init(app, Environment.DEVELOP, false)
         ExchangeBatteryWebSocket.instance.init(app, WSEnvironment.DEVELOP)

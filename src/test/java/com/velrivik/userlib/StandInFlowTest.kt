@@ -1,6 +1,6 @@
 package com.velrivik.userlib
 
-import com.velrivik.testing.StandInHost
+import com.velrivik.standin.server.startStandInCloud
 import android.app.Activity
 import android.os.Looper
 import android.widget.EditText
@@ -35,7 +35,7 @@ abstract class StandInFlowTest {
 
     @Before
     open fun setUp() {
-        cloud = StandInHost.startCloud()
+        cloud = startStandInCloud()
         TSmartCore.instance.init(app, Environment.DEVELOP, false)
         TSmartOther.getInstance().init(app)
         TSmartCore.instance.clearLoginInfo()

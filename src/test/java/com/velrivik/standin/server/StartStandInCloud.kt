@@ -1,10 +1,13 @@
 package com.velrivik.standin.server
 
+import com.velrivik.standin.host.AndroidCaStore
+
 /**
- * Starts the stand-in cloud on the ports the app's URL resources name (8930, WebSocket 8931), waiting while
+ * Registers the host's CA store (see AndroidCaStore) and starts the stand-in cloud on the ports the app's URL resources name (8930, WebSocket 8931), waiting while
  * another test run on this machine holds them.
  */
 fun startStandInCloud(): StandInCloud {
+    AndroidCaStore.install()
     val end = System.currentTimeMillis() + 180_000
     while (true) {
         val cloud = StandInCloud()
