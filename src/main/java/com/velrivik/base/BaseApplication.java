@@ -1,10 +1,13 @@
 package com.velrivik.base;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+
+import com.velrivik.base.utils.RouterRuler;
 
 /**
- * The application. baseApp is set when it is created; the app subclass connects to its cloud in
- * initCloud and disconnects in releaseCloud.
+ * The application. baseApp is set and the router started when it is created; the app subclass
+ * connects to its cloud in initCloud and disconnects in releaseCloud.
  */
 public class BaseApplication extends Application {
     public static BaseApplication baseApp;
@@ -14,6 +17,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         baseApp = this;
+        RouterRuler.getInstance().init(this, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
 
     public void initCloud() {

@@ -139,6 +139,8 @@ class TSmartPush : ITSmartPush, TSEventObserver {
      */
     override fun getAliAppID(): String = aliAppID ?: ""
 
+    override fun getChannelId(): String = channelId
+
     override fun setChannelId(channelId: String) {
         this.channelId = channelId
     }

@@ -10,10 +10,17 @@ import android.os.Parcelable;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.velrivik.base.bean.QRShareBean;
 import com.velrivik.tsmart.cloud.entity.FamilyEntity;
 import com.velrivik.tsmart.cloud.entity.FamilyRoomEntity;
@@ -66,7 +73,24 @@ public class RouterRuler {
             ARouter.openDebug();
             ARouter.openLog();
         }
+        // ARouter finds the route tables generated for the app (and its own, which hold the
+        // interceptor service init looks up) by scanning the installed dex files or through its
+        // build plugin; they are also handed to it here, so routes resolve without either.
+        addRouteGroups(new ARouter$$Root$$arouterapi());
+        addRouteGroups(new ARouter$$Root$$app());
         ARouter.init(application);
+    }
+
+    private static void addRouteGroups(IRouteRoot root) {
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        root.loadInto(groups);
+        for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+            try {
+                LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().getConstructor().newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public static RouterRuler getInstance() {

@@ -33,6 +33,8 @@ interface ITSmartPush {
 
     fun setChannelId(channelId:String)
 
+    fun getChannelId(): String
+
     fun setChannelDescription(channelDescription:String)
 
     fun release()

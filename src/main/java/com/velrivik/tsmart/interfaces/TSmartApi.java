@@ -1,10 +1,16 @@
 package com.velrivik.tsmart.interfaces;
 
 import com.velrivik.httplib.TSmartCore;
+import com.velrivik.httplib.TSmartOther;
+import com.velrivik.httplib.entity.TSProtocol;
 import com.velrivik.httplib.entity.TSToken;
 import com.velrivik.httplib.entity.TSUser;
 import com.velrivik.httplib.https.action.IHttpAction;
 import com.velrivik.lib.httplib.http.IHttpBaseTask;
+import com.velrivik.tsmart.cloud.entity.ProtocolDetailEntity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Entry to the SDK in the older form. Its user part is served by httplib's TSmartCore.
@@ -16,6 +22,33 @@ public final class TSmartApi {
         public String getToken() {
             TSToken token = TSmartCore.Companion.getInstance().getTSToken();
             return token == null ? null : token.getToken();
+        }
+
+        @Override
+        public String getRefreshToken() {
+            TSToken token = TSmartCore.Companion.getInstance().getTSToken();
+            return token == null ? null : token.getRefreshToken();
+        }
+
+        @Override
+        public IHttpBaseTask getProtocolList(HttpFormatCallback<List<ProtocolDetailEntity>> callback) {
+            return TSmartOther.Companion.getInstance().protocolList(new com.velrivik.httplib.callback.HttpFormatCallback<List<TSProtocol>>() {
+                @Override
+                public void onSuccess(IHttpAction action, List<TSProtocol> data) {
+                    List<ProtocolDetailEntity> list = new ArrayList<>();
+                    if (data != null) {
+                        for (TSProtocol protocol : data) {
+                            list.add(new ProtocolDetailEntity(protocol.getType(), protocol.getUrl()));
+                        }
+                    }
+                    callback.onSuccess(action, list);
+                }
+
+                @Override
+                public void onFail(IHttpAction action, String message, int code) {
+                    callback.onFail(action, message, code);
+                }
+            });
         }
 
         @Override

@@ -36,7 +36,7 @@ import java.io.File
  * Launch ad screen. Until privacy is agreed only the consent dialog appears; after that the first
  * ad runs behind a countdown, or the screen moves straight on when there is no ad.
  */
-class AdActivity : BaseActivity<AdViewModel>() {
+class AdActivity : BaseActivity<androidx.viewbinding.ViewBinding, AdViewModel>() {
 
     private var mPopForCommonRemind: PopForCommonRemind? = null
     private var mAdEntity: AdEntity? = null

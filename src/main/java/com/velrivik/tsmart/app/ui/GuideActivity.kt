@@ -19,7 +19,7 @@ import com.velrivik.tsmart.user.ui.loginregister.ActivityLogin
 /**
  * Onboarding pager of three page layouts, ending in the login or home screen.
  */
-class GuideActivity : BaseActivity<BaseViewModel>() {
+class GuideActivity : BaseActivity<androidx.viewbinding.ViewBinding, BaseViewModel>() {
 
     private val viewRes = intArrayOf(
         R.layout.activity_layout_guide_1,

@@ -11,7 +11,7 @@ import com.velrivik.tsmart.app.R
 import com.velrivik.tsmart.app.vm.WelcomeVM
 
 @Route(path = "/app/WelcomeActivity")
-class WelcomeActivity : BaseActivity<WelcomeVM>() {
+class WelcomeActivity : BaseActivity<androidx.viewbinding.ViewBinding, WelcomeVM>() {
 
     private var toNext = false
 

@@ -1,0 +1,34 @@
+package com.velrivik.tsmart
+
+import android.app.Application
+
+import com.velrivik.httplib.TSmartCore
+import com.velrivik.httplib.constant.Environment
+import com.velrivik.tsmart.interfaces.AccountKickCallback
+
+/**
+ * The older SDK's start-up, served by httplib: the core (environment, stored login, HTTP) and push.
+ */
+object TSmartFullSdk {
+
+    /**
+     * hostType counts the environments from 1 in the order of [Environment] (3 is the release
+     * host); push registers only once the user has agreed to the privacy policy.
+     */
+    @JvmStatic
+    fun init(application: Application, hostType: Int, debug: Boolean, privacyAgreed: Boolean) {
+        TSmartCore.instance.init(application, Environment.values()[hostType - 1], debug)
+        com.velrivik.httplib.TSmartPush.instance.init(application, privacyAgreed)
+    }
+
+    @JvmStatic
+    fun setKickCallback(callback: AccountKickCallback) {
+        TSmartCore.instance.subscribeKickObserver(callback)
+    }
+
+    @JvmStatic
+    fun release() {
+        TSmartCore.instance.release()
+        com.velrivik.httplib.TSmartPush.instance.release()
+    }
+}
