@@ -6,15 +6,13 @@ import com.facebook.react.ReactApplication
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
 import com.facebook.soloader.SoLoader
+import com.soldaren.blelib.base.BleManager
 import com.velrivik.base.AMapManager
 import com.velrivik.base.BaseApplication
 import com.velrivik.base.utils.ActivityManager
 import com.velrivik.base.utils.RouterRuler
 import com.velrivik.base.utils.SPHelper
-import com.velrivik.base.utils.WebAppInterface
 import com.velrivik.lib.authorize.AuthorizePlatformFactory
-import com.velrivik.lib.ble.BleManager
-import com.velrivik.lib.rn.RnPackages
 import com.velrivik.lib.rn.TBReactNative
 import com.velrivik.messagecenter.push.PushManager
 import com.velrivik.messagecenter.ui.MessageTransferActivity
@@ -32,8 +30,6 @@ class MyApp : BaseApplication(), ReactApplication, AccountKickCallback {
             private set
     }
 
-    val mRnPackages = RnPackages()
-
     private val mReactNativeHost: ReactNativeHost =
         object : ReactNativeHost(this@MyApp) {
             override fun getUseDeveloperSupport(): Boolean {
@@ -42,9 +38,8 @@ class MyApp : BaseApplication(), ReactApplication, AccountKickCallback {
             }
 
             override fun getPackages(): List<ReactPackage> {
-                // Autolinked packages come first, then mRnPackages is appended.
+                // The autolinked packages.
                 val packages: MutableList<ReactPackage> = PackageList(this).packages
-                packages.add(mRnPackages)
                 return packages
             }
 
@@ -80,8 +75,7 @@ class MyApp : BaseApplication(), ReactApplication, AccountKickCallback {
         myApp = this
         HOST_TYPE = 3
         initCloud()
-        WebAppInterface.getInstance().init(this)
-        PushManager.getInstance().init(this)
+        PushManager.instance.init(this)
         AMapManager.getInstance().init(this, true)
         BleManager.instance().init(this)
         SoLoader.init(this, false)
@@ -101,7 +95,6 @@ class MyApp : BaseApplication(), ReactApplication, AccountKickCallback {
     }
 
     override fun releaseCloud() {
-        mRnPackages.release()
         super.releaseCloud()
         AuthorizePlatformFactory.release()
         TSmartFullSdk.release()

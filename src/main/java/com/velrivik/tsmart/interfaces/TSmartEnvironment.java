@@ -1,0 +1,17 @@
+package com.velrivik.tsmart.interfaces;
+
+/**
+ * The older SDK's server settings, served by httplib's TSmartEnvironment.
+ */
+public final class TSmartEnvironment {
+
+    private TSmartEnvironment() {
+    }
+
+    /**
+     * The address of the smart-device server.
+     */
+    public static String getDeviceURL() {
+        return com.velrivik.httplib.TSmartEnvironment.Companion.getInstance().getTSmartDeviceHost();
+    }
+}
