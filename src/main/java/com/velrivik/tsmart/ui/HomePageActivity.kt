@@ -14,6 +14,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.velrivik.base.BaseActivity
 import com.velrivik.base.utils.ActivityManager
 import com.velrivik.base.utils.RouterRuler
@@ -45,6 +46,7 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * description: 首页
  */
+@Route(path = "/main/HomePageActivity")
 class HomePageActivity : BaseActivity<HomeActivityHomePageActivityBinding, HomePageVM>() {
 
     private lateinit var homePagerAdapter: HomePageAdapter
@@ -115,8 +117,8 @@ class HomePageActivity : BaseActivity<HomeActivityHomePageActivityBinding, HomeP
                     }
             }
             EventConstants.EVENT_OPEN_MESSAGE -> {
-                if (mCurrentTabIndex != 2) {
-                    mCurrentTabIndex = 2
+                if (mCurrentTabIndex != 3) {
+                    mCurrentTabIndex = 3
                     viewBinding?.viewPager!!.setCurrentItem(
                         mCurrentTabIndex
                     )
@@ -128,7 +130,7 @@ class HomePageActivity : BaseActivity<HomeActivityHomePageActivityBinding, HomeP
 
     @Subscribe
     fun buySetMealEvent(event: BuySetMealEvent) {
-        if (mCurrentTabIndex != 2) {
+        if (mCurrentTabIndex != 1) {
             mCurrentTabIndex = 1
             viewBinding?.viewPager!!.setCurrentItem(
                 mCurrentTabIndex
@@ -372,8 +374,6 @@ class HomePageActivity : BaseActivity<HomeActivityHomePageActivityBinding, HomeP
                         MessageEvent(
                             2,
                             0
-                            ,2
-                            ,null
                         )
                     )
                     dialogUtil.dismissDialog()
@@ -385,8 +385,6 @@ class HomePageActivity : BaseActivity<HomeActivityHomePageActivityBinding, HomeP
                     MessageEvent(
                         3,
                         0
-                        ,2
-                        ,null
                     )
                 )
             }

@@ -181,7 +181,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineFragmentVM>() {
         // List order sets grid order: 8 items in 4 columns make two rows. Clicks are dispatched by
         // nameRes, not by position, so reordering is safe as long as each entry keeps its nameRes
         // branch.
-        val serviceList = listOf(
+        val serviceList = mutableListOf(
             OptionEntity(R.string.user_user_order, R.drawable.mine_more_order_icon),
             OptionEntity(R.string.mine_place_of_use, R.drawable.mine_more_address_icon),
             OptionEntity(R.string.mine_exchange_battery_record, R.drawable.mine_more_charge_icon),
