@@ -232,8 +232,12 @@ public class BaseActivity<VB extends ViewBinding, VM extends BaseViewModel> exte
         layoutStatusBar.setVisibility(View.GONE);
     }
 
+    /**
+     * Hides the whole top: the status-bar strip and the title bar.
+     */
     public void hintViewTop() {
         hintStatusBar();
+        hintTitleView();
     }
 
     public void setStatusBarBg(int colorRes) {

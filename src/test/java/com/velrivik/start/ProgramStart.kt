@@ -3,6 +3,7 @@ package com.velrivik.start
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -40,8 +41,8 @@ class ProgramStart {
             while (intent != null) {
                 val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
                 intent = nextStarted()
+                show(activity)
                 if (intent == null) {
-                    show(activity)
                     // The user's part on a first run: agree to the terms, then leave the guide.
                     val popup = shadowOf(app).latestPopupWindow
                     val button = if (popup?.isShowing == true) popup.contentView.findViewById<View>(id("tv_sure_btn_for_common_remind"))
@@ -55,9 +56,9 @@ class ProgramStart {
         }
     }
 
-    /** The next activity the app starts, waiting up to 5 s for the app's own background work. */
+    /** The next activity the app starts, waiting up to 3 s for the app's own background work. */
     private fun nextStarted(): android.content.Intent? {
-        repeat(100) {
+        repeat(60) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(app).nextStartedActivity?.let { return it }
             Thread.sleep(50)
@@ -73,7 +74,7 @@ class ProgramStart {
         val texts = mutableListOf<String>()
         fun collect(v: View) {
             if (!v.isShown) return
-            if (v is TextView && v.text.isNotBlank()) texts += v.text.toString()
+            if (v is TextView && v.text.isNotBlank() && v.getGlobalVisibleRect(Rect())) texts += v.text.toString()
             if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
         }
         collect(activity.window.decorView)
