@@ -1,9 +1,17 @@
 package com.velrivik.userlib
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.velrivik.base.ScanActivity
+import com.velrivik.httplib.TSmartExchangeBattery
+import com.velrivik.httplib.callback.HttpFormatCallback
+import com.velrivik.httplib.entity.AvailableSetMealEntity
+import com.velrivik.httplib.entity.CreateOrderEntity
+import com.velrivik.httplib.https.action.IHttpAction
 import com.velrivik.userlib.ui.fragment.MineFragment
 import com.velrivik.userlib.ui.mine.CertifiedActivity
 import com.velrivik.userlib.ui.mine.FeedbackActivity
@@ -16,6 +24,7 @@ import com.velrivik.userlib.ui.mine.record.MyOrderActivity
 import com.velrivik.userlib.ui.mine.repair.RepairOrderActivity
 import com.velrivik.userlib.ui.mine.setting.SettingsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,7 +45,35 @@ class MineServicesTest : StandInFlowTest() {
         return host to mine
     }
 
-    private fun opened(host: FragmentActivity) = shadowOf(host).nextStartedActivity?.component?.className
+    private fun opened(host: Activity) = shadowOf(host).nextStartedActivity?.component?.className
+
+    /** One SDK request made directly, to set the stand-in's data up; its answer. */
+    private inline fun <reified T> sdk(crossinline request: (HttpFormatCallback<T>) -> Unit): T? {
+        var done = false
+        var answer: T? = null
+        request(object : HttpFormatCallback<T>() {
+            override fun onSuccess(action: IHttpAction, data: T) {
+                answer = data
+                done = true
+            }
+
+            override fun onFail(action: IHttpAction, message: String?, code: Int) {
+                done = true
+            }
+        })
+        waitFor("the SDK answer") { done }
+        return answer
+    }
+
+    /** Buys and pays the 48 V package, then borrows one battery at [arkCode]. */
+    private fun borrowOne(arkCode: String) {
+        val battery = TSmartExchangeBattery.getInstance()
+        cloud.setStepDelayMs(0)
+        val order = sdk<CreateOrderEntity> { battery.createOrder("p1", it) }!!
+        assertTrue(cloud.payOrder(order.id))
+        val bought = sdk<List<AvailableSetMealEntity>> { battery.getAvailableSetMeal("c101", it) }!!.first()
+        sdk<String> { battery.borrowBattery(arkCode, bought.id, bought.id, 1, 1, it) }
+    }
 
     @Test
     fun headerShowsTheUserAndEachEntryOpensItsScreen() {
@@ -70,5 +107,35 @@ class MineServicesTest : StandInFlowTest() {
         binding.layoutMyAssest.deposit.performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text_confirm).performClick()
         assertEquals(CertifiedActivity::class.java.name, opened(host))
+    }
+
+    @Test
+    fun myBatteriesAndTheReturnScan() {
+        logIn(seedAccount, seedPassword)
+        borrowOne("CAB0101")
+        val batteries = Robolectric.buildActivity(MyBatteryActivity::class.java).setup().get()
+        waitFor("the borrowed battery") { batteries.getListAdapter().itemCount == 1 }
+        val returnButton = batteries.findViewById<View>(R.id.btn_return)
+        assertEquals(View.VISIBLE, batteries.findViewById<View>(R.id.fl_content_footer).visibility)
+        fun scan(text: String) {
+            returnButton.performClick()
+            val scanner = shadowOf(batteries).nextStartedActivityForResult
+            shadowOf(batteries).nextStartedActivity
+            assertEquals(ScanActivity::class.java.name, scanner.intent.component!!.className)
+            shadowOf(batteries).receiveResult(scanner.intent, Activity.RESULT_OK, Intent().putExtra("QRCodeText", text))
+        }
+        scan("no cabinet here")
+        waitForToast(app.getString(R.string.common_qrcode_format_error))
+        scan("https://cabinet.example/?code=CAB9999")
+        waitFor("the unknown cabinet") {
+            ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text_content)?.text ==
+                app.getString(R.string.exchange_scan_cabinet_error_500401)
+        }
+        // One battery and several empty slots: the return opens the cabinet's process.
+        scan("https://cabinet.example/?code=CAB0101")
+        waitFor("the return process") { shadowOf(batteries).peekNextStartedActivity() != null }
+        val process = shadowOf(batteries).nextStartedActivity
+        assertEquals("com.velrivik.exchangebatterylib.ui.exchange.ProcessStepActivity", process.component!!.className)
+        assertEquals(3, process.getIntExtra("type", 0))
     }
 }
