@@ -6,13 +6,15 @@ import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.TSmartUser
 import com.velrivik.httplib.callback.HttpFormatCallback
 import com.velrivik.httplib.constant.Environment
-import com.velrivik.httplib.entity.SystemMessageEntity
 import com.velrivik.httplib.entity.TSUser
 import com.velrivik.httplib.https.action.IHttpAction
 import com.velrivik.messagelib.adapter.SystemMessageListAdapter
 import com.velrivik.messagelib.ui.MessageDetailActivity
+import com.velrivik.messagelib.ui.fragment.MessagePageFragment
 import com.velrivik.messagelib.ui.fragment.SystemMessageFragment
+import com.velrivik.standin.host.AndroidCaStore
 import com.velrivik.standin.server.StandInCloud
+import com.velrivik.standin.server.startStandInCloud
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -28,17 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
-import java.io.InputStream
-import java.net.BindException
-import java.io.OutputStream
-import java.security.Key
-import java.security.KeyStoreSpi
-import java.security.Provider
-import java.security.Security
-import java.security.cert.Certificate
-import java.util.Collections
-import java.util.Date
-import java.util.Enumeration
 
 /**
  * The messages tab against the stand-in cloud, signed in as its seed rider. The home page's delete
@@ -48,7 +39,8 @@ import java.util.Enumeration
 class MessagesTest {
     private lateinit var cloud: StandInCloud
     private lateinit var host: ActivityController<FragmentActivity>
-    private lateinit var page: SystemMessageFragment
+    private lateinit var tab: MessagePageFragment
+    private val page get() = tab.childFragmentManager.fragments.filterIsInstance<SystemMessageFragment>().first()
     private val events = mutableListOf<Pair<Int, Int>>()
 
     @Subscribe
@@ -75,37 +67,10 @@ class MessagesTest {
         return list.findViewHolderForAdapterPosition(position + 1)!!.itemView
     }
 
-    /** The platform's CA key store, which the SDK reads at start and the JVM lacks: an empty one. */
-    class NoCaStore : KeyStoreSpi() {
-        override fun engineLoad(stream: InputStream?, password: CharArray?) {}
-        override fun engineAliases(): Enumeration<String> = Collections.emptyEnumeration()
-        override fun engineSize() = 0
-        override fun engineContainsAlias(alias: String?) = false
-        override fun engineGetKey(alias: String?, password: CharArray?): Key? = null
-        override fun engineGetCertificateChain(alias: String?): Array<Certificate>? = null
-        override fun engineGetCertificate(alias: String?): Certificate? = null
-        override fun engineGetCreationDate(alias: String?): Date? = null
-        override fun engineSetKeyEntry(alias: String?, key: Key?, password: CharArray?, chain: Array<out Certificate>?) {}
-        override fun engineSetKeyEntry(alias: String?, key: ByteArray?, chain: Array<out Certificate>?) {}
-        override fun engineSetCertificateEntry(alias: String?, cert: Certificate?) {}
-        override fun engineDeleteEntry(alias: String?) {}
-        override fun engineIsKeyEntry(alias: String?) = false
-        override fun engineIsCertificateEntry(alias: String?) = false
-        override fun engineGetCertificateAlias(cert: Certificate?): String? = null
-        override fun engineStore(stream: OutputStream?, password: CharArray?) {}
-    }
-
     @Before
     fun setUp() {
-        Security.addProvider(object : Provider("AndroidCAStore", "1", "platform CA store") {
-            init {
-                putService(object : Service(this, "KeyStore", "AndroidCAStore", NoCaStore::class.java.name, null, null) {
-                    override fun newInstance(parameter: Any?) = NoCaStore()
-                })
-            }
-        })
-        // the port the app names; other checkouts on this machine may hold it for a while
-        repeat(600) { if (!::cloud.isInitialized) try { cloud = StandInCloud().start(8930) } catch (e: BindException) { Thread.sleep(100) } }
+        AndroidCaStore.install()
+        cloud = startStandInCloud()
         TSmartCore.instance.init(RuntimeEnvironment.getApplication(), Environment.DEVELOP, false)
         var user: TSUser? = null
         var failure: String? = null
@@ -117,22 +82,25 @@ class MessagesTest {
         assertEquals(null, failure)
         EventBus.getDefault().register(this)
         host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        page = SystemMessageFragment()
-        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        waitFor("system messages") { adapter.itemCount == 3 }
+        tab = MessagePageFragment()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        waitFor("system messages") { tab.childFragmentManager.fragments.isNotEmpty() && adapter.itemCount == 3 }
     }
 
     @After
     fun tearDown() {
-        host.pause().stop().destroy()
+        if (::host.isInitialized) host.pause().stop().destroy()
         EventBus.getDefault().unregister(this)
-        cloud.stop()
+        if (::cloud.isInitialized) cloud.stop()
     }
+
+    private fun dot(position: Int) = (tab.viewBinding.tabLayout.getTitleView(position).parent.parent as View).findViewById<View>(R.id.dot).visibility
 
     @Test
     fun aDetailMarksItsMessageRead() {
         assertEquals(listOf("Welcome", "New station open", "Service notice"), rows)
-        assertEquals(99 to 3, events.last())
+        waitFor("unread dots") { dot(0) == View.VISIBLE && dot(1) == View.VISIBLE }
+        assertEquals(View.VISIBLE, tab.viewBinding.btnDel.visibility)
         assertEquals(View.VISIBLE, row(0).findViewById<View>(R.id.iv_unread).visibility)
         row(0).performClick()
         val open = shadowOf(host.get()).nextStartedActivity
@@ -146,21 +114,43 @@ class MessagesTest {
     }
 
     @Test
+    fun theAlarmTabReadsAllAlarms() {
+        waitFor("alarm dot") { dot(1) == View.VISIBLE }
+        (tab.viewBinding.tabLayout.getTitleView(1).parent.parent as View).performClick()
+        waitFor("alarms read") { dot(1) == View.GONE }
+    }
+
+    @Test
     fun twoSelectedAreDeleted() {
-        EventBus.getDefault().post(MessageEvent(1, 0))
+        tab.viewBinding.btnDel.performClick()
+        assertEquals(View.VISIBLE, tab.viewBinding.btnCancel.visibility)
         row(0).performClick()
         row(2).performClick()
         assertEquals(1 to 2, events.last())
         EventBus.getDefault().post(MessageEvent(3, 0))
         waitFor("delete") { rows == listOf("New station open") }
         assertTrue(events.contains(-1 to 0))
+        assertEquals(View.GONE, tab.viewBinding.btnCancel.visibility)
         assertEquals(View.GONE, row(0).findViewById<View>(R.id.checked_flag).visibility)
     }
 
     @Test
     fun clearRemovesAll() {
-        EventBus.getDefault().post(MessageEvent(1, 0))
+        tab.viewBinding.btnDel.performClick()
         EventBus.getDefault().post(MessageEvent(2, 0))
         waitFor("clear") { adapter.itemCount == 0 && events.last() == 99 to 0 }
+        assertEquals(View.GONE, tab.viewBinding.btnDel.visibility)
+    }
+
+    @Test
+    fun cancelLeavesEditModeAndDeletesNothing() {
+        tab.viewBinding.btnDel.performClick()
+        row(1).performClick()
+        tab.viewBinding.btnCancel.performClick()
+        assertEquals(-1 to 0, events.last())
+        assertEquals(View.GONE, row(1).findViewById<View>(R.id.checked_flag).visibility)
+        EventBus.getDefault().post(MessageEvent(3, 0))
+        host.pause().resume()
+        waitFor("reload") { events.last() == 99 to 3 }
     }
 }
