@@ -1,63 +1,94 @@
 package com.velrivik.start
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.velrivik.base.CommonWebPageActivity
-import com.velrivik.base.constant.Constant
 import com.velrivik.standin.server.StandInCloud
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
- * The program's start under Robolectric, with the stand-in cloud running: run by the README's start
- * command, not by `mvn test`. It prints the screen shown and its visible texts, and writes
- * target/start-screen.png.
+ * The program's start as Android does it, run by the README's start command (not a test: surefire's
+ * patterns skip it): with the stand-in cloud running, the manifest's application and its launcher
+ * activity start, then each activity the app starts, on a first run where the user agrees to the
+ * privacy terms and finishes the guide. Each screen reached is printed (activity, visible texts)
+ * and drawn to target/start-screen-N.png; the last also to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ProgramStart {
+    private val app = RuntimeEnvironment.getApplication()
+    private var screens = 0
 
     @Test
     fun start() {
         val cloud = StandInCloud().start(8930)
         try {
-            val intent = Intent(RuntimeEnvironment.getApplication(), CommonWebPageActivity::class.java)
-                .putExtra(Constant.KEY_FOR_WEB_PAGE_URL, cloud.httpUrl() + "doc/user-agreement")
-                .putExtra(Constant.KEY_FOR_WEB_PAGE_TITLE, "User agreement")
-            val activity = Robolectric.buildActivity(CommonWebPageActivity::class.java, intent).setup().get()
-            ShadowLooper.idleMainLooper()
-            show(activity)
+            var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            while (intent != null) {
+                val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+                intent = nextStarted()
+                show(activity)
+                if (intent == null) {
+                    // The user's part on a first run: agree to the terms, then leave the guide.
+                    val popup = shadowOf(app).latestPopupWindow
+                    val button = if (popup?.isShowing == true) popup.contentView.findViewById<View>(id("tv_sure_btn_for_common_remind"))
+                    else activity.window.decorView.findViewById<View>(id("btn_immediate_experience"))
+                    button?.performClick()
+                    intent = nextStarted()
+                }
+            }
         } finally {
             cloud.stop()
         }
     }
 
-    private fun show(activity: Activity) {
-        val root = activity.window.decorView
-        println("Screen: " + activity.javaClass.name)
-        texts(root).forEach { println("  text: $it") }
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        val png = File("target/start-screen.png")
-        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("Picture: " + png.absolutePath)
+    /** The next activity the app starts, waiting up to 3 s for the app's own background work. */
+    private fun nextStarted(): android.content.Intent? {
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
     }
 
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+
+    private fun show(activity: Activity) {
+        val popup = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }
+        val root = popup?.contentView ?: activity.window.decorView
+        val texts = mutableListOf<String>()
+        fun collect(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank() && v.getGlobalVisibleRect(Rect())) texts += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(activity.window.decorView)
+        popup?.let { collect(it.contentView) }
+        screens++
+        println("Screen $screens: ${activity.javaClass.name}${if (popup != null) " with ${popup.javaClass.simpleName}" else ""}")
+        texts.forEach { println("    $it") }
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        decor.draw(canvas)
+        if (root !== decor) root.draw(canvas)
+        for (name in listOf("start-screen-$screens.png", "start-screen.png")) {
+            File("target", name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
     }
 }
