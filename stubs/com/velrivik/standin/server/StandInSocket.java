@@ -65,7 +65,6 @@ final class StandInSocket extends WebSocketServer {
 
     @Override
     public void onMessage(WebSocket conn, String message) {
-        frames.add(message);
         try {
             JsonObject frame = JsonParser.parseString(message).getAsJsonObject();
             Set<String> subscribed = conn.getAttachment();
@@ -75,6 +74,8 @@ final class StandInSocket extends WebSocketServer {
         } catch (RuntimeException ignored) {
             // Not a JSON frame: only recorded.
         }
+        // Recorded once the subscription holds, so a test that saw the frame can push at once.
+        frames.add(message);
     }
 
     int push(String id, JsonElement payload) {
