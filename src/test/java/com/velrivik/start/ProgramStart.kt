@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 /**
  * The program's start as Android does it, run by the README's start command (not a test: surefire's
@@ -59,7 +60,7 @@ class ProgramStart {
     /** The next activity the app starts, waiting up to 3 s for the app's own background work. */
     private fun nextStarted(): android.content.Intent? {
         repeat(60) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             shadowOf(app).nextStartedActivity?.let { return it }
             Thread.sleep(50)
         }
