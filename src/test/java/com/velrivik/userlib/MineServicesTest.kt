@@ -3,14 +3,17 @@ package com.velrivik.userlib
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.flyco.tablayout.CommonTabLayout
 import com.velrivik.base.ScanActivity
 import com.velrivik.httplib.TSmartExchangeBattery
 import com.velrivik.httplib.callback.HttpFormatCallback
 import com.velrivik.httplib.entity.AvailableSetMealEntity
 import com.velrivik.httplib.entity.CreateOrderEntity
+import com.velrivik.httplib.entity.ExchangeBatteryRecordEntity
 import com.velrivik.httplib.https.action.IHttpAction
 import com.velrivik.userlib.ui.fragment.MineFragment
 import com.velrivik.userlib.ui.mine.CertifiedActivity
@@ -137,5 +140,19 @@ class MineServicesTest : StandInFlowTest() {
         val process = shadowOf(batteries).nextStartedActivity
         assertEquals("com.velrivik.exchangebatterylib.ui.exchange.ProcessStepActivity", process.component!!.className)
         assertEquals(3, process.getIntExtra("type", 0))
+    }
+
+    @Test
+    fun exchangeRecordsWorkingAndFinished() {
+        logIn(seedAccount, seedPassword)
+        borrowOne("CAB0101")
+        val records = Robolectric.buildActivity(ExchangeBatteryRecordActivity::class.java).setup().get()
+        waitFor("the working record") { records.getListAdapter().itemCount == 1 }
+        sdk<String> { TSmartExchangeBattery.getInstance().returnBattery("CAB0101", 1, it) }
+        val tabs = records.findViewById<CommonTabLayout>(R.id.tab_layout).getChildAt(0) as ViewGroup
+        tabs.getChildAt(1).performClick()
+        waitFor("the finished record") { (records.getListAdapter().getItem(0) as? ExchangeBatteryRecordEntity)?.status == 12 }
+        tabs.getChildAt(0).performClick()
+        waitFor("no working record") { records.getListAdapter().itemCount == 0 }
     }
 }
