@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.flyco.tablayout.CommonTabLayout
 import com.velrivik.base.ScanActivity
+import com.velrivik.base.utils.RouterRuler
 import com.velrivik.httplib.TSmartExchangeBattery
 import com.velrivik.httplib.callback.HttpFormatCallback
 import com.velrivik.httplib.entity.AvailableSetMealEntity
@@ -24,6 +25,8 @@ import com.velrivik.userlib.ui.mine.guidedoc.GuideDocActivity
 import com.velrivik.userlib.ui.mine.record.ExchangeBatteryRecordActivity
 import com.velrivik.userlib.ui.mine.record.MyBatteryActivity
 import com.velrivik.userlib.ui.mine.record.MyOrderActivity
+import com.velrivik.userlib.ui.mine.record.OrderDetailsActivity
+import com.velrivik.userlib.ui.mine.record.SetMealOrderFragment
 import com.velrivik.userlib.ui.mine.repair.RepairOrderActivity
 import com.velrivik.userlib.ui.mine.setting.SettingsActivity
 import org.junit.Assert.assertEquals
@@ -68,12 +71,17 @@ class MineServicesTest : StandInFlowTest() {
         return answer
     }
 
-    /** Buys and pays the 48 V package, then borrows one battery at [arkCode]. */
+    /** Buys and pays the 48 V package. */
+    private fun buyPackage() {
+        val order = sdk<CreateOrderEntity> { TSmartExchangeBattery.getInstance().createOrder("p1", it) }!!
+        assertTrue(cloud.payOrder(order.id))
+    }
+
+    /** Buys the 48 V package, then borrows one battery at [arkCode]. */
     private fun borrowOne(arkCode: String) {
         val battery = TSmartExchangeBattery.getInstance()
         cloud.setStepDelayMs(0)
-        val order = sdk<CreateOrderEntity> { battery.createOrder("p1", it) }!!
-        assertTrue(cloud.payOrder(order.id))
+        buyPackage()
         val bought = sdk<List<AvailableSetMealEntity>> { battery.getAvailableSetMeal("c101", it) }!!.first()
         sdk<String> { battery.borrowBattery(arkCode, bought.id, bought.id, 1, 1, it) }
     }
@@ -154,5 +162,23 @@ class MineServicesTest : StandInFlowTest() {
         waitFor("the finished record") { (records.getListAdapter().getItem(0) as? ExchangeBatteryRecordEntity)?.status == 12 }
         tabs.getChildAt(0).performClick()
         waitFor("no working record") { records.getListAdapter().itemCount == 0 }
+    }
+
+    @Test
+    fun ordersOpenOnTheTabAskedAndShowTheirDetails() {
+        logIn(seedAccount, seedPassword)
+        buyPackage()
+        val starter = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        RouterRuler.getInstance().startMyOrderActivity(starter, 1)
+        next<MyOrderActivity>(starter).getViewBinding().let {
+            assertEquals(listOf(1, 1), listOf(it.tabLayout.currentTab, it.vpOrder.currentItem))
+        }
+        RouterRuler.getInstance().startMyOrderActivity(starter)
+        val orders = next<MyOrderActivity>(starter)
+        val setMeals = { orders.supportFragmentManager.fragments.filterIsInstance<SetMealOrderFragment>().firstOrNull() }
+        waitFor("the package order") { setMeals()?.getListAdapter()?.itemCount == 1 }
+        clickRow(setMeals()!!.getListAdapter(), 0)
+        val details = next<OrderDetailsActivity>(orders)
+        waitFor("the order details") { details.getViewBinding().tvName.text == "48V Monthly Unlimited" }
     }
 }

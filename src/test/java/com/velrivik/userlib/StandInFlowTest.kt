@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.velrivik.base.BaseListActivity
+import com.velrivik.base.adapter.BaseRvAdapter
 import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.TSmartOther
 import com.velrivik.httplib.constant.Environment
@@ -115,9 +116,10 @@ abstract class StandInFlowTest {
         return login
     }
 
-    protected fun clickRow(screen: BaseListActivity<*, *>, position: Int) {
-        val adapter = screen.getListAdapter()
-        val holder = adapter.onCreateViewHolder(FrameLayout(screen), 0)
+    protected fun clickRow(screen: BaseListActivity<*, *>, position: Int) = clickRow(screen.getListAdapter(), position)
+
+    protected fun clickRow(adapter: BaseRvAdapter<*>, position: Int) {
+        val holder = adapter.onCreateViewHolder(FrameLayout(app), 0)
         adapter.onBindViewHolder(holder, position)
         holder.itemView.performClick()
     }
