@@ -9,11 +9,13 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.flyco.tablayout.CommonTabLayout
 import com.velrivik.base.ScanActivity
+import com.velrivik.base.utils.DialogUtil
 import com.velrivik.base.utils.RouterRuler
 import com.velrivik.httplib.TSmartExchangeBattery
 import com.velrivik.httplib.callback.HttpFormatCallback
 import com.velrivik.httplib.entity.AvailableSetMealEntity
 import com.velrivik.httplib.entity.CreateOrderEntity
+import com.velrivik.httplib.entity.DepositOrderEntity
 import com.velrivik.httplib.entity.ExchangeBatteryRecordEntity
 import com.velrivik.httplib.https.action.IHttpAction
 import com.velrivik.userlib.ui.fragment.MineFragment
@@ -21,6 +23,8 @@ import com.velrivik.userlib.ui.mine.CertifiedActivity
 import com.velrivik.userlib.ui.mine.FeedbackActivity
 import com.velrivik.userlib.ui.mine.PersonalCenterActivity
 import com.velrivik.userlib.ui.mine.UsingPlaceActivity
+import com.velrivik.userlib.ui.mine.deposit.DepositActivity
+import com.velrivik.userlib.ui.mine.deposit.RefundSuccessActivity
 import com.velrivik.userlib.ui.mine.guidedoc.GuideDocActivity
 import com.velrivik.userlib.ui.mine.record.ExchangeBatteryRecordActivity
 import com.velrivik.userlib.ui.mine.record.MyBatteryActivity
@@ -30,6 +34,7 @@ import com.velrivik.userlib.ui.mine.record.SetMealOrderFragment
 import com.velrivik.userlib.ui.mine.repair.RepairOrderActivity
 import com.velrivik.userlib.ui.mine.setting.SettingsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,7 +56,7 @@ class MineServicesTest : StandInFlowTest() {
         return host to mine
     }
 
-    private fun opened(host: Activity) = shadowOf(host).nextStartedActivity?.component?.className
+    private fun opened(host: Activity) = started(host).component?.className
 
     /** One SDK request made directly, to set the stand-in's data up; its answer. */
     private inline fun <reified T> sdk(crossinline request: (HttpFormatCallback<T>) -> Unit): T? {
@@ -130,10 +135,9 @@ class MineServicesTest : StandInFlowTest() {
         assertEquals(View.VISIBLE, batteries.findViewById<View>(R.id.fl_content_footer).visibility)
         fun scan(text: String) {
             returnButton.performClick()
-            val scanner = shadowOf(batteries).nextStartedActivityForResult
-            shadowOf(batteries).nextStartedActivity
-            assertEquals(ScanActivity::class.java.name, scanner.intent.component!!.className)
-            shadowOf(batteries).receiveResult(scanner.intent, Activity.RESULT_OK, Intent().putExtra("QRCodeText", text))
+            val scanner = started(batteries)
+            assertEquals(ScanActivity::class.java.name, scanner.component!!.className)
+            shadowOf(batteries).receiveResult(scanner, Activity.RESULT_OK, Intent().putExtra("QRCodeText", text))
         }
         scan("no cabinet here")
         waitForToast(app.getString(R.string.common_qrcode_format_error))
@@ -144,8 +148,7 @@ class MineServicesTest : StandInFlowTest() {
         }
         // One battery and several empty slots: the return opens the cabinet's process.
         scan("https://cabinet.example/?code=CAB0101")
-        waitFor("the return process") { shadowOf(batteries).peekNextStartedActivity() != null }
-        val process = shadowOf(batteries).nextStartedActivity
+        val process = started(batteries)
         assertEquals("com.velrivik.exchangebatterylib.ui.exchange.ProcessStepActivity", process.component!!.className)
         assertEquals(3, process.getIntExtra("type", 0))
     }
@@ -180,5 +183,35 @@ class MineServicesTest : StandInFlowTest() {
         clickRow(setMeals()!!.getListAdapter(), 0)
         val details = next<OrderDetailsActivity>(orders)
         waitFor("the order details") { details.getViewBinding().tvName.text == "48V Monthly Unlimited" }
+    }
+
+    @Test
+    fun depositPayAndRefundRefusedWhileABatteryIsOut() {
+        logIn(seedAccount, seedPassword)
+        val unpaid = Robolectric.buildActivity(DepositActivity::class.java).setup().get()
+        waitFor("the deposit to pay") { unpaid.getViewBinding().layoutBuy.visibility == View.VISIBLE }
+        unpaid.getViewBinding().btnItNow.performClick()
+        val pay = started(unpaid)
+        assertEquals("com.velrivik.exchangebatterylib.ui.setmeal.PayDetailActivity", pay.component!!.className)
+        assertEquals(2, pay.getIntExtra("type", 0))
+
+        val order = sdk<DepositOrderEntity> { TSmartExchangeBattery.getInstance().createDepositOrder(it) }!!
+        assertTrue(cloud.payOrder(order.id))
+        borrowOne("CAB0101")
+        val deposit = Robolectric.buildActivity(DepositActivity::class.java).setup().get()
+        waitFor("the paid deposit") { deposit.getViewBinding().btnReturn.visibility == View.VISIBLE }
+        deposit.getViewBinding().btnReturn.performClick()
+        waitFor("the refusal") {
+            ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.text_content)?.text ==
+                app.getString(R.string.deposit_return_fali_200518)
+        }
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text_confirm).performClick()
+        assertEquals(MyBatteryActivity::class.java.name, opened(deposit))
+        assertFalse(DialogUtil.isLoading())
+
+        sdk<String> { TSmartExchangeBattery.getInstance().returnBattery("CAB0101", 1, it) }
+        deposit.getViewBinding().btnReturn.performClick()
+        assertEquals(RefundSuccessActivity::class.java.name, next<Activity>(deposit).javaClass.name)
+        assertTrue(deposit.isFinishing)
     }
 }

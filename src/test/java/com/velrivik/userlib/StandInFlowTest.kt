@@ -1,6 +1,7 @@
 package com.velrivik.userlib
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -78,12 +79,17 @@ abstract class StandInFlowTest {
         }
     }
 
+    /** The intent of the screen [from] starts next (Robolectric keeps them in two lists). */
+    protected fun started(from: Activity): Intent {
+        waitFor("a screen after ${from.javaClass.simpleName}") { shadowOf(from).peekNextStartedActivityForResult() != null }
+        shadowOf(from).nextStartedActivity
+        return shadowOf(from).nextStartedActivityForResult.intent
+    }
+
     /** The screen [from] starts next, created and resumed. */
     @Suppress("UNCHECKED_CAST")
     protected fun <A : Activity> next(from: Activity): A {
-        waitFor("a screen after ${from.javaClass.simpleName}") { shadowOf(from).peekNextStartedActivityForResult() != null }
-        val intent = shadowOf(from).nextStartedActivityForResult.intent
-        shadowOf(from).nextStartedActivity
+        val intent = started(from)
         val type = Class.forName(intent.component!!.className) as Class<A>
         return Robolectric.buildActivity(type, intent).setup().get()
     }

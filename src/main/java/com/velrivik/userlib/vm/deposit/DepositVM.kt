@@ -37,6 +37,7 @@ class DepositVM : BaseViewModel() {
                 override fun onFail(
                     action: IHttpAction, message: String?, code: Int,
                 ) {
+                    super.onFail(action, message, code)
                     depositRefundLiveData.postValue(code)
                 }
             })
