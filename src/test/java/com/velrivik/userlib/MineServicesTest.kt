@@ -7,8 +7,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.flyco.tablayout.CommonTabLayout
 import com.velrivik.base.ScanActivity
+import com.velrivik.commondialoglib.dialog.selectdistrict.SelectDistrictDialog
 import com.velrivik.base.utils.DialogUtil
 import com.velrivik.base.utils.RouterRuler
 import com.velrivik.httplib.TSmartExchangeBattery
@@ -22,6 +24,7 @@ import com.velrivik.userlib.ui.fragment.MineFragment
 import com.velrivik.userlib.ui.mine.CertifiedActivity
 import com.velrivik.userlib.ui.mine.FeedbackActivity
 import com.velrivik.userlib.ui.mine.PersonalCenterActivity
+import com.velrivik.userlib.ui.mine.EditUsingPlaceActivity
 import com.velrivik.userlib.ui.mine.UsingPlaceActivity
 import com.velrivik.userlib.ui.mine.deposit.DepositActivity
 import com.velrivik.userlib.ui.mine.deposit.RefundSuccessActivity
@@ -213,5 +216,37 @@ class MineServicesTest : StandInFlowTest() {
         deposit.getViewBinding().btnReturn.performClick()
         assertEquals(RefundSuccessActivity::class.java.name, next<Activity>(deposit).javaClass.name)
         assertTrue(deposit.isFinishing)
+    }
+
+    /** Picks [name] in the province, city and district dialog once its list holds it. */
+    private fun pick(name: String) {
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<SelectDistrictDialog>().last()
+        val list = dialog.findViewById<RecyclerView>(R.id.rcv_data).adapter!!
+        waitFor("$name to pick") {
+            (0 until list.itemCount).any { position ->
+                val row = list.createViewHolder(FrameLayout(app), 0).also { list.bindViewHolder(it, position) }
+                (row.itemView.findViewById<TextView>(R.id.tv_name).text == name).also { if (it) row.itemView.performClick() }
+            }
+        }
+    }
+
+    @Test
+    fun placeOfUseIsChosenFromTheDistrictList() {
+        logIn(seedAccount, seedPassword)
+        val place = Robolectric.buildActivity(UsingPlaceActivity::class.java).setup().get()
+        assertEquals("North ProvinceHarbor CityOld Town", place.getViewBinding().tvUsingPlace.text.toString())
+        place.getViewBinding().tvUsingPlace.performClick()
+        val edit = next<EditUsingPlaceActivity>(place)
+        edit.getViewBinding().itemUsingPlace.performClick()
+        pick("South Province")
+        pick("Valley City")
+        pick("Riverside")
+        assertEquals("South ProvinceValley CityRiverside", edit.getViewBinding().tvUsingPlace.text.toString())
+        edit.getViewBinding().btnSave.performClick()
+        waitFor("the saved place") { edit.isFinishing }
+        waitForToast(app.getString(R.string.common_modify_success))
+        Robolectric.buildActivity(UsingPlaceActivity::class.java).setup().get().let {
+            assertEquals("South ProvinceValley CityRiverside", it.getViewBinding().tvUsingPlace.text.toString())
+        }
     }
 }

@@ -184,8 +184,9 @@ class EditUsingPlaceActivity : BaseActivity<ActivityEditUsingPlaceBinding, EditU
     }
 
     override fun initLiveData() {
-        // Any emission counts as success. The user info is reloaded before the page closes.
+        // A failure (null) leaves the page open. The user info is reloaded before the page closes.
         vm.modifyAreaResult.observe(this) {
+            it ?: return@observe
             vm.getUserInfo()
             if (isNew) {
                 playToast(R.string.common_setting_success)
