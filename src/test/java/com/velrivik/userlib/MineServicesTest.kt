@@ -19,6 +19,7 @@ import com.velrivik.httplib.entity.AvailableSetMealEntity
 import com.velrivik.httplib.entity.CreateOrderEntity
 import com.velrivik.httplib.entity.DepositOrderEntity
 import com.velrivik.httplib.entity.ExchangeBatteryRecordEntity
+import com.velrivik.httplib.entity.RepairOrderEntity
 import com.velrivik.httplib.https.action.IHttpAction
 import com.velrivik.userlib.ui.fragment.MineFragment
 import com.velrivik.userlib.ui.mine.CertifiedActivity
@@ -34,7 +35,10 @@ import com.velrivik.userlib.ui.mine.record.MyBatteryActivity
 import com.velrivik.userlib.ui.mine.record.MyOrderActivity
 import com.velrivik.userlib.ui.mine.record.OrderDetailsActivity
 import com.velrivik.userlib.ui.mine.record.SetMealOrderFragment
+import com.velrivik.userlib.ui.mine.repair.AskForRepairActivity
+import com.velrivik.userlib.ui.mine.repair.RepairDetailsActivity
 import com.velrivik.userlib.ui.mine.repair.RepairOrderActivity
+import com.velrivik.userlib.ui.mine.repair.RepairOrderListFragment
 import com.velrivik.userlib.ui.mine.setting.SettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -248,5 +252,43 @@ class MineServicesTest : StandInFlowTest() {
         Robolectric.buildActivity(UsingPlaceActivity::class.java).setup().get().let {
             assertEquals("South ProvinceValley CityRiverside", it.getViewBinding().tvUsingPlace.text.toString())
         }
+    }
+
+    /** The repair list of [type] (1 processing, 2 completed) on a new repair screen, once loaded. */
+    private fun repairList(type: Int, count: Int): List<RepairOrderEntity> {
+        val repairs = Robolectric.buildActivity(RepairOrderActivity::class.java).setup().get()
+        ((repairs.getViewBinding().tabLayout.getChildAt(0) as ViewGroup).getChildAt(type - 1)).performClick()
+        val list = { repairs.supportFragmentManager.fragments.filterIsInstance<RepairOrderListFragment>().firstOrNull { it.vm.type == type } }
+        waitFor("$count repair orders of type $type") { list()?.getListAdapter()?.itemCount == count }
+        return (0 until count).map { list()!!.getListAdapter().getItem(it) as RepairOrderEntity }
+    }
+
+    @Test
+    fun repairOrderIsAskedForThenReactivatedUnderItsId() {
+        logIn(seedAccount, seedPassword)
+        val repairs = Robolectric.buildActivity(RepairOrderActivity::class.java).setup().get()
+        repairs.getViewBinding().btnAdd.performClick()
+        val ask = next<AskForRepairActivity>(repairs)
+        ask.getViewBinding().btnSave.performClick()
+        waitForToast(app.getString(R.string.mine_select_device_hint))
+        ask.getViewBinding().etMac.setText("CAB0101")
+        ask.getViewBinding().etFeedbackMessage.setText("The door does not open")
+        ask.getViewBinding().btnSave.performClick()
+        waitFor("the request") { ask.isFinishing }
+        val asked = repairList(1, 1).single()
+        assertEquals(3, asked.productType)
+        assertTrue(cloud.finishRepair(asked.id, "The lock was replaced"))
+
+        val completed = repairList(2, 1)
+        val details = Robolectric.buildActivity(RepairDetailsActivity::class.java,
+            Intent(app, RepairDetailsActivity::class.java).putExtra("id", completed.single().id)).setup().get()
+        waitFor("the reactivate button") { details.getViewBinding().btnReactivate.visibility == View.VISIBLE }
+        details.getViewBinding().btnReactivate.performClick()
+        val again = next<AskForRepairActivity>(details)
+        assertEquals("CAB0101", again.getViewBinding().etMac.text.toString())
+        again.getViewBinding().btnSave.performClick()
+        waitFor("the reactivation") { again.isFinishing }
+        assertEquals(asked.id, repairList(1, 1).single().id)
+        repairList(2, 0)
     }
 }

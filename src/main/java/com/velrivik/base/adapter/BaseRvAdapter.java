@@ -56,14 +56,12 @@ public abstract class BaseRvAdapter<T> extends RecyclerView.Adapter<BaseRvHolder
     }
 
     /**
-     * Shows the items of list (copied into data).
+     * Shows the items of list (a copy of it becomes data; the list data held before, which may be
+     * the caller's own or unmodifiable, is left as it is).
      */
     public void updateList(List<T> list) {
         if (list != data) {
-            data.clear();
-            if (list != null) {
-                data.addAll(list);
-            }
+            data = list != null ? new ArrayList<>(list) : new ArrayList<>();
         }
         notifyDataSetChanged();
     }

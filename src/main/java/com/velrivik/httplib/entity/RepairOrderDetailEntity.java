@@ -7,7 +7,10 @@ import android.os.Parcelable;
  * A repair order (/repair/report/detail). Screens also fill one in to start a new request.
  */
 public class RepairOrderDetailEntity implements Parcelable {
-    private Long id;
+    /**
+     * -1 for a request the screens fill in, which is not sent yet
+     */
+    private Long id = -1L;
     /**
      * 2 bike, 3 cabinet, 4 battery
      */

@@ -138,7 +138,7 @@ class RepairDetailsActivity :
                 // The click does nothing until the order detail has been loaded.
                 vm.repairOrderDetailLiveData.value?.let {
                     val intent = Intent(this, AskForRepairActivity::class.java)
-                    intent.putExtra("entity", it)
+                    intent.putExtra("bundle", android.os.Bundle().apply { putParcelable("entity", it) })
                     reactivateLauncher.launch(intent)
                 }
             }
