@@ -2,11 +2,13 @@ package com.velrivik.userlib
 
 import com.velrivik.standin.server.startStandInCloud
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.velrivik.base.BaseListActivity
+import com.velrivik.base.adapter.BaseRvAdapter
 import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.TSmartOther
 import com.velrivik.httplib.constant.Environment
@@ -55,12 +57,17 @@ abstract class StandInFlowTest {
         }
     }
 
+    /** The intent of the screen [from] starts next (Robolectric keeps them in two lists). */
+    protected fun started(from: Activity): Intent {
+        waitFor("a screen after ${from.javaClass.simpleName}") { shadowOf(from).peekNextStartedActivityForResult() != null }
+        shadowOf(from).nextStartedActivity
+        return shadowOf(from).nextStartedActivityForResult.intent
+    }
+
     /** The screen [from] starts next, created and resumed. */
     @Suppress("UNCHECKED_CAST")
     protected fun <A : Activity> next(from: Activity): A {
-        waitFor("a screen after ${from.javaClass.simpleName}") { shadowOf(from).peekNextStartedActivityForResult() != null }
-        val intent = shadowOf(from).nextStartedActivityForResult.intent
-        shadowOf(from).nextStartedActivity
+        val intent = started(from)
         val type = Class.forName(intent.component!!.className) as Class<A>
         return Robolectric.buildActivity(type, intent).setup().get()
     }
@@ -93,9 +100,10 @@ abstract class StandInFlowTest {
         return login
     }
 
-    protected fun clickRow(screen: BaseListActivity<*, *>, position: Int) {
-        val adapter = screen.getListAdapter()
-        val holder = adapter.onCreateViewHolder(FrameLayout(screen), 0)
+    protected fun clickRow(screen: BaseListActivity<*, *>, position: Int) = clickRow(screen.getListAdapter(), position)
+
+    protected fun clickRow(adapter: BaseRvAdapter<*>, position: Int) {
+        val holder = adapter.onCreateViewHolder(FrameLayout(app), 0)
         adapter.onBindViewHolder(holder, position)
         holder.itemView.performClick()
     }
