@@ -135,6 +135,12 @@ class StartChainTest {
         val home = next().get() as HomePageActivity
         assertEquals(0, home.page())
         assertEquals(View.GONE, home.findViewById<android.view.ViewGroup>(com.velrivik.tsmart.home.R.id.ll_tabs).getChildAt(2).visibility)
+        // Each visible tab opens its page (a tab click counts half a second after the last).
+        for (tab in listOf(1, 3, 4)) {
+            Thread.sleep(500)
+            home.tab(tab)
+            until("page $tab") { home.fragments[tab].takeIf { it.isResumed && home.page() == tab } }
+        }
     }
 
     @Test
