@@ -7,6 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import com.velrivik.base.utils.DialogUtil
 import com.velrivik.base.utils.SPHelper
 import com.velrivik.commondialoglib.dialog.tips.CommonTipDialog
 import com.velrivik.httplib.TSmartUser
@@ -50,8 +51,14 @@ class StartChainTest {
         repeat(6000) { if (!::cloud.isInitialized) try { cloud = StandInCloud().start(8930) } catch (e: BindException) { Thread.sleep(100) } }
     }
 
+    /** The screens opened, closed after each test so that none stays subscribed to the app's events. */
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+
     @After
-    fun stopCloud() = cloud.stop()
+    fun close() {
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        cloud.stop()
+    }
 
     private fun <T> until(what: String, get: () -> T?): T {
         repeat(200) {
@@ -63,7 +70,7 @@ class StartChainTest {
     }
 
     private fun start(intent: Intent): ActivityController<out Activity> =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().also { opened += it }
 
     private fun next(): ActivityController<out Activity> = start(until("started activity") { shadowOf(app).nextStartedActivity })
 
@@ -82,7 +89,7 @@ class StartChainTest {
         return ShadowToast.getLatestToast().view!!.findViewById<TextView>(com.velrivik.commondialoglib.R.id.tv_common_toast_msg).text.toString()
     }
 
-    private fun home(): HomePageActivity = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+    private fun home() = start(Intent(app, HomePageActivity::class.java)).get() as HomePageActivity
 
     private fun HomePageActivity.tab(index: Int) = (window.decorView.findViewById<android.view.ViewGroup>(com.velrivik.tsmart.home.R.id.ll_tabs)).getChildAt(index).performClick()
 
@@ -159,6 +166,7 @@ class StartChainTest {
         home.tab(1)
         assertTrue(ShadowDialog.getLatestDialog() is CommonTipDialog && ShadowDialog.getLatestDialog().isShowing)
         assertEquals(0, home.page())
+        DialogUtil.dismissDialog()
     }
 
     @Test
