@@ -1,7 +1,9 @@
 package com.velrivik.userlib
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -12,6 +14,7 @@ import com.flyco.tablayout.CommonTabLayout
 import com.velrivik.base.ScanActivity
 import com.velrivik.commondialoglib.dialog.selectdistrict.SelectDistrictDialog
 import com.velrivik.base.utils.DialogUtil
+import com.velrivik.base.utils.FileUtil
 import com.velrivik.base.utils.RouterRuler
 import com.velrivik.httplib.TSmartExchangeBattery
 import com.velrivik.httplib.callback.HttpFormatCallback
@@ -30,6 +33,8 @@ import com.velrivik.userlib.ui.mine.UsingPlaceActivity
 import com.velrivik.userlib.ui.mine.deposit.DepositActivity
 import com.velrivik.userlib.ui.mine.deposit.RefundSuccessActivity
 import com.velrivik.userlib.ui.mine.guidedoc.GuideDocActivity
+import com.velrivik.userlib.ui.mine.guidedoc.GuideDocDetailsActivity
+import com.velrivik.userlib.ui.mine.guidedoc.GuideDocListFragment
 import com.velrivik.userlib.ui.mine.record.ExchangeBatteryRecordActivity
 import com.velrivik.userlib.ui.mine.record.MyBatteryActivity
 import com.velrivik.userlib.ui.mine.record.MyOrderActivity
@@ -49,6 +54,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /**
  * The mine tab's services against the stand-in cloud.
@@ -290,5 +297,54 @@ class MineServicesTest : StandInFlowTest() {
         waitFor("the reactivation") { again.isFinishing }
         assertEquals(asked.id, repairList(1, 1).single().id)
         repairList(2, 0)
+    }
+
+    @Test
+    fun feedbackUploadsPicturesThenSendsTheText() {
+        logIn(seedAccount, seedPassword)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        feedback.getViewBinding().btnSave.performClick()
+        waitForToast(app.getString(R.string.mine_feedback_empty_tips))
+        val picture = File(app.cacheDir, "scooter.png")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val pictures = feedback.getViewBinding().rcvOtherPicture.adapter!!
+        fun choose() {
+            val tile = pictures.createViewHolder(FrameLayout(app), 0).also { pictures.bindViewHolder(it, pictures.itemCount - 1) }
+            tile.itemView.findViewById<View>(R.id.iv_pic).performClick()
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_content2).performClick()
+            val pick = started(feedback)
+            shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, Intent().setData(FileUtil.getUriForFile(app, picture)))
+        }
+        val title = feedback.getViewBinding().tvOtherPicTitle
+        // A failed upload adds no picture.
+        cloud.stop()
+        val before = ShadowToast.getLatestToast()
+        choose()
+        waitFor("the failed upload") { ShadowToast.getLatestToast() !== before && !DialogUtil.isLoading() }
+        assertEquals(app.getString(R.string.mine_feedback_picture) + "(0/3)", title.text.toString())
+
+        cloud = startCloud()
+        logIn(seedAccount, seedPassword)
+        choose()
+        waitFor("the uploaded picture") { title.text.toString() == app.getString(R.string.mine_feedback_picture) + "(1/3)" }
+        feedback.getViewBinding().etFeedbackMessage.setText("Swapping was quick")
+        feedback.getViewBinding().btnSave.performClick()
+        waitFor("the feedback") { feedback.isFinishing }
+        waitForToast(app.getString(R.string.common_commit_success))
+    }
+
+    @Test
+    fun guideDocsByCategoryOpenTheirPage() {
+        val guide = Robolectric.buildActivity(GuideDocActivity::class.java).setup().get()
+        val lists = { guide.supportFragmentManager.fragments.filterIsInstance<GuideDocListFragment>() }
+        waitFor("the first category") { lists().firstOrNull()?.getListAdapter()?.itemCount == 2 }
+        clickRow(lists().first().getListAdapter(), 0)
+        val page = next<GuideDocDetailsActivity>(guide)
+        assertEquals("How do I swap a battery?", page.intent.getStringExtra("title"))
+        // The tabs turn the pages.
+        (guide.getViewBinding().tabLayout.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        waitFor("the second category") { lists().any { it.vm.categoryId == 2L && it.getListAdapter().itemCount == 1 } }
+        assertEquals(1, guide.getViewBinding().viewPage.currentItem)
     }
 }

@@ -51,7 +51,7 @@ abstract class StandInFlowTest {
     }
 
     /** Tests of other worktrees on this machine may hold the port for a while. */
-    private fun startCloud(): StandInCloud {
+    protected fun startCloud(): StandInCloud {
         val end = System.currentTimeMillis() + 900_000
         while (true) {
             val cloud = StandInCloud()
