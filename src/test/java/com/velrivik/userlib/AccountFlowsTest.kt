@@ -1,8 +1,14 @@
 package com.velrivik.userlib
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.widget.TextView
+import com.velrivik.base.utils.FileUtil
 import com.velrivik.base.utils.RouterRuler
 import com.velrivik.commoncustomviewlib.inputlayoutview.InputLayoutView
 import com.velrivik.httplib.TSmartCore
@@ -29,6 +35,7 @@ import com.velrivik.userlib.ui.loginregister.ChooseOperatorActivity
 import com.velrivik.userlib.ui.mine.CertifiedActivity
 import com.velrivik.userlib.ui.mine.PersonalCenterActivity
 import com.velrivik.userlib.ui.mine.language.LanguageSettingActivity
+import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -41,6 +48,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * The account flows of userlib, screen by screen, against the stand-in cloud.
@@ -263,5 +271,26 @@ class AccountFlowsTest : StandInFlowTest() {
         binding.btnSubmit.performClick()
         waitForToast(app.getString(R.string.mine_certification_success))
         assertFalse(binding.etName.getInput().isEnabled)
+    }
+
+    @Test
+    fun avatarIsPickedCroppedAndUploaded() {
+        logIn(seedAccount, seedPassword)
+        val center = Robolectric.buildActivity(PersonalCenterActivity::class.java).setup().get()
+        val picture = File(app.cacheDir, "me.png")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // As on a device, the public picture folder lies under the external storage root.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).parentFile!!.toPath())
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        center.getViewBinding().itemAvatar.performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_choose_photo).performClick()
+        shadowOf(center).receiveResult(started(center), Activity.RESULT_OK, Intent().setData(FileUtil.getUriForFile(app, picture)))
+        val crop = started(center)
+        assertEquals("com.android.camera.action.CROP", crop.action)
+        // The crop app writes its picture where the screen asked.
+        val output = crop.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        app.contentResolver.openOutputStream(output)!!.use { picture.inputStream().copyTo(it) }
+        shadowOf(center).receiveResult(crop, Activity.RESULT_OK, null)
+        waitFor("the uploaded avatar") { TSmartUser.getInstance().getTSUser()?.logo?.contains("upload/head-") == true }
     }
 }
