@@ -35,6 +35,7 @@ import com.velrivik.userlib.ui.loginregister.ChooseOperatorActivity
 import com.velrivik.userlib.ui.mine.CertifiedActivity
 import com.velrivik.userlib.ui.mine.PersonalCenterActivity
 import com.velrivik.userlib.ui.mine.language.LanguageSettingActivity
+import com.velrivik.userlib.ui.mine.setting.SettingsActivity
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -251,12 +252,14 @@ class AccountFlowsTest : StandInFlowTest() {
     @Test
     fun languageSwitchRestartsInTheChosenLanguage() {
         RouterRuler.getInstance().init(app, false)
-        val other = Robolectric.buildActivity(PersonalCenterActivity::class.java).setup().get()
-        val language = Robolectric.buildActivity(LanguageSettingActivity::class.java).setup().get()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.getViewBinding().itemLanguage.performClick()
+        val language = next<LanguageSettingActivity>(settings)
         waitFor("the languages") { language.getListAdapter().itemCount == 3 }
         clickRow(language, 2)
         assertEquals(Languages.ENGLISH, TSmartLanguage.getInstance().getLanguage())
-        assertTrue(other.isFinishing && language.isFinishing)
+        // Every screen closes; the home page (route /main/HomePageActivity) opens in English.
+        assertTrue(settings.isFinishing && language.isFinishing)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.velrivik.base.BaseListActivity
 import com.velrivik.base.adapter.BaseRvAdapter
 import com.velrivik.httplib.TSmartCore
@@ -44,6 +45,8 @@ abstract class StandInFlowTest {
                 init { put("KeyStore.AndroidCAStore", "sun.security.provider.JavaKeyStore\$JKS") }
             })
         }
+        // FileProvider keeps the folders of the first test that used it; each test has its own.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         cloud = startCloud()
         TSmartCore.instance.init(app, Environment.DEVELOP, false)
         TSmartOther.getInstance().init(app)
