@@ -14,7 +14,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.velrivik.base.HttpUICallback
+import com.velrivik.base.ScanActivity
 import com.velrivik.base.utils.RouterRuler
+import com.velrivik.electriccarlib.ui.fragment.MapFragment
 import com.velrivik.exchangebatterylib.ui.exchange.ProcessStepActivity
 import com.velrivik.exchangebatterylib.ui.exchange.SelectToExchangeBatteryActivity
 import com.velrivik.exchangebatterylib.ui.search.SearchActivity
@@ -31,6 +33,7 @@ import com.velrivik.httplib.constant.Environment
 import com.velrivik.httplib.entity.AvailableSetMealEntity
 import com.velrivik.httplib.entity.CabinetDetailEntity
 import com.velrivik.httplib.entity.CreateOrderEntity
+import com.velrivik.httplib.entity.DepositOrderEntity
 import com.velrivik.httplib.entity.RepairOrderDetailEntity
 import com.velrivik.httplib.entity.TSUser
 import com.velrivik.standin.server.StandInCloud
@@ -156,6 +159,7 @@ class ExchangeBatteryJobsTest {
     @Test
     fun borrowExchangeAndReturnRunToSuccessOverTheSocket() {
         buy("p1")
+        payDeposit()
         assertEquals(app.getString(R.string.exchange_borrow_battery), runAtCabinet("CAB0101", false))
         assertEquals(app.getString(R.string.exchange_exchange_battery), runAtCabinet("CAB0101", false))
         assertEquals(app.getString(R.string.setmeal_return_battery), runAtCabinet("CAB0101", true))
@@ -192,15 +196,22 @@ class ExchangeBatteryJobsTest {
     }
 
     /**
-     * As the map does after a scan: the cabinet and the packages usable there go to the service
-     * choice, whose Next starts the door process; returns its title once it has ended in success.
+     * Borrow and exchange start from the map tab's scan button with the cabinet's QR code; a return
+     * starts as the battery list does after its scan. Where the cabinet and the rider's packages
+     * leave a choice, the service choice's Next starts the door process. Returns the process's title
+     * once it has ended in success.
      */
     private fun runAtCabinet(code: String, isReturn: Boolean): String {
-        val cabinet = cabinet(code)
-        RouterRuler.instance.startExchangeBatteryActivity(host, null, null, cabinet, availableAt(cabinet), isReturn)
-        val select = start<SelectToExchangeBatteryActivity>(next())
-        select.viewBinding.btnNext.performClick()
-        val controller = Robolectric.buildActivity(ProcessStepActivity::class.java, waitForNext()).setup()
+        var intent = if (isReturn) {
+            val cabinet = cabinet(code)
+            RouterRuler.instance.startExchangeBatteryActivity(host, null, null, cabinet, availableAt(cabinet), true)
+            next()
+        } else scanAtMap(code)
+        if (intent.component!!.className == SelectToExchangeBatteryActivity::class.java.name) {
+            start<SelectToExchangeBatteryActivity>(intent).viewBinding.btnNext.performClick()
+            intent = waitForNext()
+        }
+        val controller = Robolectric.buildActivity(ProcessStepActivity::class.java, intent).setup()
         val process = controller.get()
         val title = process.titleBar.findViewById<TextView>(com.velrivik.base.R.id.tv_title).text.toString()
         waitFor("process end") { process.isFinishing }
@@ -212,10 +223,29 @@ class ExchangeBatteryJobsTest {
         return title
     }
 
+    /** The map tab's scan button, then the scanner's answer: the screen the tab starts next. */
+    private fun scanAtMap(code: String): Intent {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val map = MapFragment()
+        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, map).commitNow()
+        map.getViewBinding().btnScan.performClick()
+        val scanner = waitForNext()
+        assertEquals(ScanActivity::class.java.name, scanner.component!!.className)
+        shadowOf(host).receiveResult(scanner, Activity.RESULT_OK, Intent().putExtra("QRCodeText", "https://cabinet.example/?code=$code"))
+        return waitForNext()
+    }
+
     private fun buy(packageId: String) {
         val order = MutableLiveData<CreateOrderEntity>()
         TSmartExchangeBattery.instance.createOrder(packageId, object : HttpUICallback<CreateOrderEntity>(order) {})
         waitFor("order") { order.value != null }
+        assertTrue(cloud.payOrder(order.value!!.id))
+    }
+
+    private fun payDeposit() {
+        val order = MutableLiveData<DepositOrderEntity>()
+        TSmartExchangeBattery.instance.createDepositOrder(object : HttpUICallback<DepositOrderEntity>(order) {})
+        waitFor("deposit order") { order.value != null }
         assertTrue(cloud.payOrder(order.value!!.id))
     }
 

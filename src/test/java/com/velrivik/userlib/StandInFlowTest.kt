@@ -7,6 +7,7 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.velrivik.base.BaseListActivity
 import com.velrivik.base.adapter.BaseRvAdapter
 import com.velrivik.httplib.TSmartCore
@@ -37,6 +38,8 @@ abstract class StandInFlowTest {
 
     @Before
     open fun setUp() {
+        // FileProvider keeps the folders of the first test that used it; each test has its own.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         cloud = startStandInCloud()
         TSmartCore.instance.init(app, Environment.DEVELOP, false)
         TSmartOther.getInstance().init(app)

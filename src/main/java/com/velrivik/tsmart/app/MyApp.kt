@@ -12,6 +12,7 @@ import com.velrivik.base.BaseApplication
 import com.velrivik.base.utils.ActivityManager
 import com.velrivik.base.utils.RouterRuler
 import com.velrivik.base.utils.SPHelper
+import com.velrivik.base.utils.WebAppInterface
 import com.velrivik.lib.authorize.AuthorizePlatformFactory
 import com.velrivik.lib.rn.TBReactNative
 import com.velrivik.messagecenter.push.PushManager
@@ -75,6 +76,7 @@ class MyApp : BaseApplication(), ReactApplication, AccountKickCallback {
         myApp = this
         HOST_TYPE = 3
         initCloud()
+        WebAppInterface.instance.init(this)
         PushManager.instance.init(this)
         AMapManager.getInstance().init(this, true)
         BleManager.instance().init(this)
