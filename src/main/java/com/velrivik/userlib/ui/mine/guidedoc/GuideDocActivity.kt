@@ -2,6 +2,7 @@ package com.velrivik.userlib.ui.mine.guidedoc
 
 import android.view.View
 import com.flyco.tablayout.listener.OnTabSelectListener
+import com.flyco.tablayout.setViewPager
 import com.velrivik.base.BaseActivity
 import com.velrivik.httplib.entity.TSGuideClassifyDTO
 import com.velrivik.userlib.R
