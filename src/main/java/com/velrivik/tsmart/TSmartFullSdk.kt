@@ -5,13 +5,9 @@ import android.app.Application
 import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.constant.Environment
 import com.velrivik.tsmart.interfaces.AccountKickCallback
-import com.velrivik.websocketlib.DeviceWebSocket
-import com.velrivik.websocketlib.ExchangeBatteryWebSocket
-import com.velrivik.websocketlib.constant.WSEnvironment
 
 /**
- * The older SDK's start-up, served by httplib and websocketlib: the core (environment, stored login,
- * HTTP), push, and the bike and cabinet sockets in the same environment.
+ * The older SDK's start-up, served by httplib: the core (environment, stored login, HTTP) and push.
  */
 object TSmartFullSdk {
 
@@ -23,8 +19,6 @@ object TSmartFullSdk {
     fun init(application: Application, hostType: Int, debug: Boolean, privacyAgreed: Boolean) {
         TSmartCore.instance.init(application, Environment.values()[hostType - 1], debug)
         com.velrivik.httplib.TSmartPush.instance.init(application, privacyAgreed)
-        DeviceWebSocket.instance.init(application, WSEnvironment.values()[hostType - 1])
-        ExchangeBatteryWebSocket.instance.init(application, WSEnvironment.values()[hostType - 1])
     }
 
     @JvmStatic

@@ -20,6 +20,9 @@ import com.velrivik.messagecenter.ui.MessageTransferActivity
 import com.velrivik.tsmart.TSmartFullSdk
 import com.velrivik.tsmart.TSmartPush
 import com.velrivik.tsmart.interfaces.AccountKickCallback
+import com.velrivik.websocketlib.DeviceWebSocket
+import com.velrivik.websocketlib.ExchangeBatteryWebSocket
+import com.velrivik.websocketlib.constant.WSEnvironment
 
 /**
  * 自定义的Application类，继承于BaseApplication
@@ -77,6 +80,9 @@ class MyApp : BaseApplication(), ReactApplication, AccountKickCallback {
         HOST_TYPE = 3
         initCloud()
         WebAppInterface.instance.init(this)
+        // The bike and cabinet sockets, once a process: each init starts a reconnect thread.
+        DeviceWebSocket.instance.init(this, WSEnvironment.values()[HOST_TYPE - 1])
+        ExchangeBatteryWebSocket.instance.init(this, WSEnvironment.values()[HOST_TYPE - 1])
         PushManager.instance.init(this)
         AMapManager.getInstance().init(this, true)
         BleManager.instance().init(this)
