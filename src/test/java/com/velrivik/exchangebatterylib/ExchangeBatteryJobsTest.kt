@@ -53,17 +53,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.InputStream
-import java.io.OutputStream
-import java.net.BindException
-import java.security.Key
-import java.security.KeyStoreSpi
-import java.security.Provider
-import java.security.Security
-import java.security.cert.Certificate
-import java.util.Collections
-import java.util.Date
-import java.util.Enumeration
 import java.time.Duration
 
 /**

@@ -12,6 +12,7 @@ import com.velrivik.base.utils.SPHelper
 import com.velrivik.commondialoglib.dialog.tips.CommonTipDialog
 import com.velrivik.httplib.TSmartUser
 import com.velrivik.standin.server.StandInCloud
+import com.velrivik.standin.server.startStandInCloud
 import com.velrivik.tsmart.app.ui.AdActivity
 import com.velrivik.tsmart.app.ui.GuideActivity
 import com.velrivik.tsmart.interfaces.TSmartApi
@@ -33,7 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.BindException
 import java.time.Duration
 
 /**
@@ -47,8 +47,7 @@ class StartChainTest {
 
     @Before
     fun startCloud() {
-        // Tests of other checkouts on this machine may hold the port for a while.
-        repeat(6000) { if (!::cloud.isInitialized) try { cloud = StandInCloud().start(8930) } catch (e: BindException) { Thread.sleep(100) } }
+        cloud = startStandInCloud()
     }
 
     /** The screens opened, closed after each test so that none stays subscribed to the app's events. */

@@ -2,7 +2,6 @@ package com.velrivik.userlib
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -36,7 +35,6 @@ import com.velrivik.userlib.ui.mine.CertifiedActivity
 import com.velrivik.userlib.ui.mine.PersonalCenterActivity
 import com.velrivik.userlib.ui.mine.language.LanguageSettingActivity
 import com.velrivik.userlib.ui.mine.setting.SettingsActivity
-import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -280,8 +278,7 @@ class AccountFlowsTest : StandInFlowTest() {
     fun avatarIsPickedCroppedAndUploaded() {
         logIn(seedAccount, seedPassword)
         val center = Robolectric.buildActivity(PersonalCenterActivity::class.java).setup().get()
-        val picture = File(app.cacheDir, "me.png")
-        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val picture = picture("me.png")
         // As on a device, the public picture folder lies under the external storage root.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).parentFile!!.toPath())
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)

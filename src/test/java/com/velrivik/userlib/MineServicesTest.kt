@@ -4,7 +4,6 @@ import com.velrivik.standin.server.startStandInCloud
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -56,7 +55,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /**
  * The mine tab's services against the stand-in cloud.
@@ -307,8 +305,7 @@ class MineServicesTest : StandInFlowTest() {
         val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         feedback.getViewBinding().btnSave.performClick()
         waitForToast(app.getString(R.string.mine_feedback_empty_tips))
-        val picture = File(app.cacheDir, "scooter.png")
-        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val picture = picture("scooter.png")
         val pictures = feedback.getViewBinding().rcvOtherPicture.adapter!!
         fun choose() {
             val tile = pictures.createViewHolder(FrameLayout(app), 0).also { pictures.bindViewHolder(it, pictures.itemCount - 1) }

@@ -3,6 +3,7 @@ package com.velrivik.userlib
 import com.velrivik.standin.server.startStandInCloud
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 /**
@@ -80,6 +82,11 @@ abstract class StandInFlowTest {
         waitFor("${done.javaClass.simpleName} to finish") { done.isFinishing }
         shadowOf(to).receiveResult(done.intent, shadowOf(done).resultCode, shadowOf(done).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A small PNG in the app's cache, as a picture the gallery hands back. */
+    protected fun picture(name: String) = File(app.cacheDir, name).apply {
+        outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     protected fun typeCode(code: CustomSmsCode, value: String) =
