@@ -40,6 +40,9 @@ public final class CloudData {
     final List<JsonObject> users, operators, districts, models, packages, stations, cabinets, stores, devices,
             bikeModels, trips, alarms, messages, guideCategories, guides, protocols;
     final JsonObject upgrade;
+    /** Smart-home records of the older SDK (TSmartApi), seeded from the keys of the same names: families, their rooms,
+     * members and invites; devices, groups and the product catalogue; scenes and linkages. */
+    final List<JsonObject> families, rooms, members, invites, homeDevices, groups, productCategories, scenes, linkages;
     /** Records the app creates: bought packages, orders of all kinds (field "kind"), batteries in riders' hands, swaps. */
     final List<JsonObject> userPackages = new ArrayList<>(), orders = new ArrayList<>(), held = new ArrayList<>(),
             swaps = new ArrayList<>(), repairs = new ArrayList<>(), feedback = new ArrayList<>();
@@ -66,6 +69,15 @@ public final class CloudData {
         guides = list(seed, "guides");
         protocols = list(seed, "protocols");
         upgrade = seed.getAsJsonObject("upgrade");
+        families = list(seed, "families");
+        rooms = list(seed, "rooms");
+        members = list(seed, "members");
+        invites = list(seed, "invites");
+        homeDevices = list(seed, "homeDevices");
+        groups = list(seed, "groups");
+        productCategories = list(seed, "productCategories");
+        scenes = list(seed, "scenes");
+        linkages = list(seed, "linkages");
         users = new ArrayList<>();
         for (JsonObject u : list(seed, "users")) {
             users.add(newUser(str(u, "account"), md5(str(u, "password")), u));
