@@ -43,6 +43,8 @@ public final class CloudData {
     /** Smart-home records of the older SDK (TSmartApi), seeded from the keys of the same names: families, their rooms,
      * members and invites; devices, groups and the product catalogue; scenes and linkages. */
     final List<JsonObject> families, rooms, members, invites, homeDevices, groups, productCategories, scenes, linkages;
+    /** Actions of scenes and linkages, and conditions of linkages: made first, then named by id from scenes and linkages. */
+    final List<JsonObject> sceneActions = new ArrayList<>(), linkageActions = new ArrayList<>(), linkageConditions = new ArrayList<>();
     /** Records the app creates: bought packages, orders of all kinds (field "kind"), batteries in riders' hands, swaps. */
     final List<JsonObject> userPackages = new ArrayList<>(), orders = new ArrayList<>(), held = new ArrayList<>(),
             swaps = new ArrayList<>(), repairs = new ArrayList<>(), feedback = new ArrayList<>();

@@ -8,6 +8,7 @@ import com.velrivik.httplib.entity.TSUser;
 import com.velrivik.httplib.https.action.IHttpAction;
 import com.velrivik.lib.httplib.http.IHttpBaseTask;
 import com.velrivik.tsmart.cloud.TSmartDevice;
+import com.velrivik.tsmart.cloud.TSmartSceneLinkage;
 import com.velrivik.tsmart.cloud.entity.ProtocolDetailEntity;
 
 import java.util.ArrayList;
@@ -81,5 +82,11 @@ public final class TSmartApi {
 
     public static ITSmartDevice TSmartDevice() {
         return DEVICE;
+    }
+
+    private static final TSmartSceneLinkage SCENE_LINKAGE = new TSmartSceneLinkage();
+
+    public static TSmartSceneLinkage TSmartSceneLinkage() {
+        return SCENE_LINKAGE;
     }
 }

@@ -2,6 +2,9 @@ package com.velrivik.tsmart.cloud.db;
 
 import android.content.Context;
 
+import com.velrivik.tsmart.cloud.entity.cache.LinkageListCacheDao;
+import com.velrivik.tsmart.cloud.entity.cache.SceneListCacheDao;
+
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
@@ -12,11 +15,13 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * recreates the tables.
  */
 public class DaoMaster extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 1;
+    public static final int SCHEMA_VERSION = 2;
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(AdEntityDao.class);
+        registerDaoClass(SceneListCacheDao.class);
+        registerDaoClass(LinkageListCacheDao.class);
     }
 
     @Override
@@ -37,11 +42,15 @@ public class DaoMaster extends AbstractDaoMaster {
         @Override
         public void onCreate(Database db) {
             AdEntityDao.createTable(db, false);
+            SceneListCacheDao.createTable(db, false);
+            LinkageListCacheDao.createTable(db, false);
         }
 
         @Override
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
             AdEntityDao.dropTable(db, true);
+            SceneListCacheDao.dropTable(db, true);
+            LinkageListCacheDao.dropTable(db, true);
             onCreate(db);
         }
     }
