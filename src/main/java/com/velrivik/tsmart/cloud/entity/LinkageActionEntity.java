@@ -89,12 +89,24 @@ public class LinkageActionEntity implements Parcelable {
         this.command = command;
     }
 
+    public String getDeviceName() {
+        return deviceName;
+    }
+
     public void setDeviceName(String deviceName) {
         this.deviceName = deviceName;
     }
 
+    public String getImage() {
+        return image;
+    }
+
     public void setImage(String image) {
         this.image = image;
+    }
+
+    public String getUid() {
+        return uid;
     }
 
     public void setUid(String uid) {

@@ -81,8 +81,16 @@ public class LinkageConditionEntity implements Parcelable {
         this.deviceId = deviceId;
     }
 
+    public String getUid() {
+        return uid;
+    }
+
     public void setUid(String uid) {
         this.uid = uid;
+    }
+
+    public int getInputIndex() {
+        return inputIndex;
     }
 
     public void setInputIndex(int inputIndex) {
