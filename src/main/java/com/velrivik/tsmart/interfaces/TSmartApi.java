@@ -8,6 +8,8 @@ import com.velrivik.httplib.entity.TSUser;
 import com.velrivik.httplib.https.action.IHttpAction;
 import com.velrivik.lib.httplib.http.IHttpBaseTask;
 import com.velrivik.tsmart.cloud.TSmartDevice;
+import com.velrivik.tsmart.cloud.TSmartGroup;
+import com.velrivik.tsmart.cloud.TSmartMesh;
 import com.velrivik.tsmart.cloud.entity.ProtocolDetailEntity;
 
 import java.util.ArrayList;
@@ -15,7 +17,7 @@ import java.util.List;
 
 /**
  * Entry to the SDK in the older form. Its user part is served by httplib's TSmartCore; its device
- * part by {@link TSmartDevice}.
+ * part by {@link TSmartDevice}, its groups by {@link TSmartGroup}, its mesh by {@link TSmartMesh}.
  */
 public final class TSmartApi {
 
@@ -81,5 +83,17 @@ public final class TSmartApi {
 
     public static ITSmartDevice TSmartDevice() {
         return DEVICE;
+    }
+
+    // Device groups and the mesh network: served by tsmart.cloud.TSmartGroup and TSmartMesh.
+    private static final TSmartGroup GROUP = new TSmartGroup();
+    private static final ITSmartMesh MESH = new TSmartMesh();
+
+    public static TSmartGroup TSmartGroup() {
+        return GROUP;
+    }
+
+    public static ITSmartMesh TSmartMesh() {
+        return MESH;
     }
 }
