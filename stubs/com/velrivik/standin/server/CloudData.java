@@ -43,6 +43,10 @@ public final class CloudData {
     /** Smart-home records of the older SDK (TSmartApi), seeded from the keys of the same names: families, their rooms,
      * members and invites; devices, groups and the product catalogue; scenes and linkages. */
     final List<JsonObject> families, rooms, members, invites, homeDevices, groups, productCategories, scenes, linkages;
+    /** The catalogue's big categories and firmware packages (seeded); devices' timer tasks, firmware updates,
+     * firmware reports and families' mesh networks (made by requests). */
+    final List<JsonObject> bigCategories, firmwarePackages, deviceTasks = new ArrayList<>(), firmwareTasks = new ArrayList<>(),
+            firmwareReports = new ArrayList<>(), meshes = new ArrayList<>();
     /** Records the app creates: bought packages, orders of all kinds (field "kind"), batteries in riders' hands, swaps. */
     final List<JsonObject> userPackages = new ArrayList<>(), orders = new ArrayList<>(), held = new ArrayList<>(),
             swaps = new ArrayList<>(), repairs = new ArrayList<>(), feedback = new ArrayList<>();
@@ -78,6 +82,8 @@ public final class CloudData {
         productCategories = list(seed, "productCategories");
         scenes = list(seed, "scenes");
         linkages = list(seed, "linkages");
+        bigCategories = list(seed, "bigCategories");
+        firmwarePackages = list(seed, "firmwarePackages");
         users = new ArrayList<>();
         for (JsonObject u : list(seed, "users")) {
             users.add(newUser(str(u, "account"), md5(str(u, "password")), u));

@@ -116,7 +116,7 @@ class TSmartDevice : BaseApi(), ITSmartDevice {
         post("/smart/device/task/list", mapOf("deviceId" to deviceId), callback)
 
     override fun getSceneListForDeviceList(productId: String?, page: Int, size: Int, callback: HttpPageDataCallback<SceneEntityForDeviceList>?) =
-        post("/smart/device/scene/list", mapOf("productId" to productId, "pageNumber" to page, "pageSize" to size), callback)
+        post("/smart/device/scene/list", mapOf("productId" to productId, "page" to page, "limit" to size), callback)
 
     /**
      * deviceIds: one id or several joined by commas.
@@ -190,7 +190,7 @@ class TSmartDevice : BaseApi(), ITSmartDevice {
 
     override fun getFamilyDeviceList210(familyId: String?, roomId: String?, online: Boolean?, keywords: String?, page: Int, size: Int, callback: HttpPageDataCallback<TBDevice>?) =
         post("/smart/device/family/page", mapOf("familyId" to familyId, "roomId" to roomId, "online" to online,
-            "keywords" to keywords, "pageNumber" to page, "pageSize" to size), callback)
+            "keywords" to keywords, "page" to page, "limit" to size), callback)
 
     override fun getPanelRnVersion(callback: HttpFormatCallback<RnVersionEntity>?) =
         post("/smart/panel/version", mapOf(), callback)
