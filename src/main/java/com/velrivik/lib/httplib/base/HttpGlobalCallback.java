@@ -1,0 +1,7 @@
+package com.velrivik.lib.httplib.base;
+
+/**
+ * The app-wide callback HttpClient keeps for every request (setGlobalHttpNormalCallback).
+ */
+public interface HttpGlobalCallback {
+}
