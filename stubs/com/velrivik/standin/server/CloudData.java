@@ -47,6 +47,8 @@ public final class CloudData {
      * firmware reports and families' mesh networks (made by requests). */
     final List<JsonObject> bigCategories, firmwarePackages, deviceTasks = new ArrayList<>(), firmwareTasks = new ArrayList<>(),
             firmwareReports = new ArrayList<>(), meshes = new ArrayList<>();
+    /** Actions of scenes and linkages, and conditions of linkages: made first, then named by id from scenes and linkages. */
+    final List<JsonObject> sceneActions = new ArrayList<>(), linkageActions = new ArrayList<>(), linkageConditions = new ArrayList<>();
     /** Records the app creates: bought packages, orders of all kinds (field "kind"), batteries in riders' hands, swaps. */
     final List<JsonObject> userPackages = new ArrayList<>(), orders = new ArrayList<>(), held = new ArrayList<>(),
             swaps = new ArrayList<>(), repairs = new ArrayList<>(), feedback = new ArrayList<>();

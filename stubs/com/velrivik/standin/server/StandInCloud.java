@@ -125,6 +125,7 @@ public final class StandInCloud {
         BikeRoutes.register(this, data);
         BatteryRoutes.register(this, data);
         HomeDeviceRoutes.register(this, data);
+        SceneRoutes.register(this, data);
     }
 
     /** Registers a path; {@code auth} routes need a live access token on Authorization. */

@@ -10,6 +10,7 @@ import com.velrivik.lib.httplib.http.IHttpBaseTask;
 import com.velrivik.tsmart.cloud.TSmartDevice;
 import com.velrivik.tsmart.cloud.TSmartGroup;
 import com.velrivik.tsmart.cloud.TSmartMesh;
+import com.velrivik.tsmart.cloud.TSmartSceneLinkage;
 import com.velrivik.tsmart.cloud.entity.ProtocolDetailEntity;
 
 import java.util.ArrayList;
@@ -95,5 +96,11 @@ public final class TSmartApi {
 
     public static ITSmartMesh TSmartMesh() {
         return MESH;
+    }
+
+    private static final TSmartSceneLinkage SCENE_LINKAGE = new TSmartSceneLinkage();
+
+    public static TSmartSceneLinkage TSmartSceneLinkage() {
+        return SCENE_LINKAGE;
     }
 }
