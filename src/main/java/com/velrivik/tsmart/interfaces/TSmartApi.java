@@ -8,6 +8,8 @@ import com.velrivik.httplib.entity.TSUser;
 import com.velrivik.httplib.https.action.IHttpAction;
 import com.velrivik.lib.httplib.http.IHttpBaseTask;
 import com.velrivik.tsmart.cloud.TSmartDevice;
+import com.velrivik.tsmart.cloud.TSmartGroup;
+import com.velrivik.tsmart.cloud.TSmartMesh;
 import com.velrivik.tsmart.cloud.TSmartSceneLinkage;
 import com.velrivik.tsmart.cloud.entity.ProtocolDetailEntity;
 
@@ -16,7 +18,7 @@ import java.util.List;
 
 /**
  * Entry to the SDK in the older form. Its user part is served by httplib's TSmartCore; its device
- * part by {@link TSmartDevice}.
+ * part by {@link TSmartDevice}, its groups by {@link TSmartGroup}, its mesh by {@link TSmartMesh}.
  */
 public final class TSmartApi {
 
@@ -82,6 +84,18 @@ public final class TSmartApi {
 
     public static ITSmartDevice TSmartDevice() {
         return DEVICE;
+    }
+
+    // Device groups and the mesh network: served by tsmart.cloud.TSmartGroup and TSmartMesh.
+    private static final TSmartGroup GROUP = new TSmartGroup();
+    private static final ITSmartMesh MESH = new TSmartMesh();
+
+    public static TSmartGroup TSmartGroup() {
+        return GROUP;
+    }
+
+    public static ITSmartMesh TSmartMesh() {
+        return MESH;
     }
 
     private static final TSmartSceneLinkage SCENE_LINKAGE = new TSmartSceneLinkage();
