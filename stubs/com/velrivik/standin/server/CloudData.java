@@ -43,6 +43,10 @@ public final class CloudData {
     /** Smart-home records of the older SDK (TSmartApi), seeded from the keys of the same names: families, their rooms,
      * members and invites; devices, groups and the product catalogue; scenes and linkages. */
     final List<JsonObject> families, rooms, members, invites, homeDevices, groups, productCategories, scenes, linkages;
+    /** The smart-home system, family and device messages ("kind") and the ads of the start screen; repair bills of
+     * smart-home devices; user id -> push switches by type. */
+    final List<JsonObject> homeMessages, ads, repairBills = new ArrayList<>();
+    final Map<Long, JsonObject> pushSwitches = new HashMap<>();
     /** Records the app creates: bought packages, orders of all kinds (field "kind"), batteries in riders' hands, swaps. */
     final List<JsonObject> userPackages = new ArrayList<>(), orders = new ArrayList<>(), held = new ArrayList<>(),
             swaps = new ArrayList<>(), repairs = new ArrayList<>(), feedback = new ArrayList<>();
@@ -78,6 +82,8 @@ public final class CloudData {
         productCategories = list(seed, "productCategories");
         scenes = list(seed, "scenes");
         linkages = list(seed, "linkages");
+        homeMessages = list(seed, "homeMessages");
+        ads = list(seed, "ads");
         users = new ArrayList<>();
         for (JsonObject u : list(seed, "users")) {
             users.add(newUser(str(u, "account"), md5(str(u, "password")), u));
@@ -112,6 +118,7 @@ public final class CloudData {
         for (JsonObject a : alarms) a.addProperty("startTime", fmt(started - num(a, "hoursAgo") * 3600_000L));
         messages = list(seed, "messages");
         for (JsonObject m : messages) m.addProperty("createTime", fmt(started - num(m, "hoursAgo") * 3600_000L));
+        for (JsonObject m : homeMessages) m.addProperty("createTime", fmt(started - num(m, "hoursAgo") * 3600_000L));
         for (JsonObject t : trips) {
             long start = started / 1000 - num(t, "hoursAgo") * 3600;
             t.addProperty("startTime", start);

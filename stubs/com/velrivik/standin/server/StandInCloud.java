@@ -124,6 +124,7 @@ public final class StandInCloud {
         AccountRoutes.register(this, data);
         BikeRoutes.register(this, data);
         BatteryRoutes.register(this, data);
+        HomeRoutes.register(this, data);
     }
 
     /** Registers a path; {@code auth} routes need a live access token on Authorization. */

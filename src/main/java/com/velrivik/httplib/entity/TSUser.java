@@ -4,13 +4,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.Gson;
+import com.velrivik.tsmart.interfaces.ITBUser;
 
 import org.greenrobot.greendao.converter.PropertyConverter;
 
 /**
- * The logged-in user (/user/info) with the tokens of the login. One row is kept by TSUserDao.
+ * The logged-in user (/user/info) with the tokens of the login. One row is kept by TSUserDao. It is also
+ * the older SDK's user (ITBUser): its name is the nick name, its phone the telephone.
  */
-public class TSUser implements Parcelable {
+public class TSUser implements Parcelable, ITBUser {
     /**
      * Row key of the saved user
      */
@@ -186,6 +188,16 @@ public class TSUser implements Parcelable {
 
     public String getTelephone() {
         return telephone;
+    }
+
+    @Override
+    public String getPhone() {
+        return telephone;
+    }
+
+    @Override
+    public String getUserName() {
+        return nickName;
     }
 
     public void setTelephone(String telephone) {

@@ -1,25 +1,36 @@
 package com.velrivik.tsmart.interfaces;
 
 import com.velrivik.httplib.TSmartCore;
+import com.velrivik.httplib.TSmartEnvironment;
 import com.velrivik.httplib.TSmartOther;
+import com.velrivik.httplib.api.BaseApi;
 import com.velrivik.httplib.entity.TSProtocol;
 import com.velrivik.httplib.entity.TSToken;
 import com.velrivik.httplib.entity.TSUser;
 import com.velrivik.httplib.https.action.IHttpAction;
 import com.velrivik.lib.httplib.http.IHttpBaseTask;
+import com.velrivik.lib.httplib.http.impl.HttpTask;
 import com.velrivik.tsmart.cloud.TSmartDevice;
+import com.velrivik.tsmart.cloud.TSmartFamily;
+import com.velrivik.tsmart.cloud.TSmartMessage;
+import com.velrivik.tsmart.cloud.entity.AdEntity;
 import com.velrivik.tsmart.cloud.entity.ProtocolDetailEntity;
+import com.velrivik.tsmart.cloud.entity.SetupNetEntity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Entry to the SDK in the older form. Its user part is served by httplib's TSmartCore; its device
- * part by {@link TSmartDevice}.
+ * Entry to the SDK in the older form. Its user part is served by httplib's TSmartCore (one login
+ * state) and the user API; its device part by {@link TSmartDevice}.
  */
 public final class TSmartApi {
 
-    private static final ITSmartUser USER = new ITSmartUser() {
+    private static final ITSmartUser USER = new User();
+
+    private static final class User extends BaseApi implements ITSmartUser {
         @Override
         public String getToken() {
             TSToken token = TSmartCore.Companion.getInstance().getTSToken();
@@ -68,7 +79,34 @@ public final class TSmartApi {
                 }
             });
         }
-    };
+
+        @Override
+        public ITBUser loginUser() {
+            return TSmartCore.Companion.getInstance().getTSUser();
+        }
+
+        @Override
+        public HttpTask getAdList(HttpFormatCallback<ArrayList<AdEntity>> callback) {
+            return new HttpTask(doPost(TSmartEnvironment.Companion.getInstance().getUserApi(), "/smart/ad/list",
+                    new HashMap<>(), callback));
+        }
+
+        @Override
+        public HttpTask setupNetInfo_224(String productId, HttpFormatCallback<SetupNetEntity> callback) {
+            Map<String, Object> map = new HashMap<>();
+            map.put("productId", productId);
+            return new HttpTask(doPost(TSmartEnvironment.Companion.getInstance().getUserApi(), "/smart/setupNet/info",
+                    map, callback));
+        }
+
+        @Override
+        public HttpTask setupNetHelp(String productId, HttpFormatCallback<String> callback) {
+            Map<String, Object> map = new HashMap<>();
+            map.put("productId", productId);
+            return new HttpTask(doPost(TSmartEnvironment.Companion.getInstance().getUserApi(), "/smart/setupNet/help",
+                    map, callback));
+        }
+    }
 
     private static final ITSmartDevice DEVICE = new TSmartDevice();
 
@@ -81,5 +119,23 @@ public final class TSmartApi {
 
     public static ITSmartDevice TSmartDevice() {
         return DEVICE;
+    }
+
+    // ---- families, messages, repair bills -------------------------------------------------------------
+
+    private static final ITSmartFamily FAMILY = new TSmartFamily();
+    private static final TSmartMessage MESSAGE = new TSmartMessage();
+    private static final com.velrivik.tsmart.cloud.TSmartOther OTHER = new com.velrivik.tsmart.cloud.TSmartOther();
+
+    public static ITSmartFamily TSmartFamily() {
+        return FAMILY;
+    }
+
+    public static TSmartMessage TSmartMessage() {
+        return MESSAGE;
+    }
+
+    public static com.velrivik.tsmart.cloud.TSmartOther TSmartOther() {
+        return OTHER;
     }
 }

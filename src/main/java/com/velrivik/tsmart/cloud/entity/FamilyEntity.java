@@ -4,8 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A family the user belongs to or is invited to. userType 0 owner, 1 invited, 3 admin; flag 2 means the
- * invitation is still waiting. The location is kept as text ("latotide" is the server's field name).
+ * A family the user belongs to or is invited to. userType 0 administrator, 1 member, 3 creator; flag 0
+ * marks the user's default family (it cannot be left), 1 another joined family, 2 an invitation still
+ * waiting. The location is kept as text ("latotide" is the server's field name).
  */
 public class FamilyEntity implements Parcelable {
     private String id;
@@ -95,8 +96,16 @@ public class FamilyEntity implements Parcelable {
         return longitude;
     }
 
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
     public String getLatotide() {
         return latotide;
+    }
+
+    public void setLatotide(String latotide) {
+        this.latotide = latotide;
     }
 
     public int getRoomNum() {
