@@ -126,6 +126,7 @@ public final class StandInCloud {
         BatteryRoutes.register(this, data);
         HomeDeviceRoutes.register(this, data);
         SceneRoutes.register(this, data);
+        HomeRoutes.register(this, data);
     }
 
     /** Registers a path; {@code auth} routes need a live access token on Authorization. */
