@@ -183,7 +183,7 @@ final class HomeDeviceRoutes {
     }
 
     /** A device as TBDevice reads it: its record with the room's name and its product's line type and kind. */
-    private static JsonObject view(CloudData d, JsonObject dev) {
+    static JsonObject view(CloudData d, JsonObject dev) {
         JsonObject v = dev.deepCopy();
         JsonObject room = str(dev, "roomId") == null ? null : first(d.rooms, x -> str(dev, "roomId").equals(str(x, "id")));
         v.addProperty("roomName", room == null ? null : str(room, "roomName"));
@@ -210,7 +210,7 @@ final class HomeDeviceRoutes {
         return dev;
     }
 
-    private static JsonObject device(CloudData d, String familyId, String deviceId) {
+    static JsonObject device(CloudData d, String familyId, String deviceId) {
         JsonObject dev = first(d.homeDevices, x -> deviceId.equals(str(x, "deviceId")) && familyId.equals(str(x, "familyId")));
         if (dev == null) throw new Fail(DEVICE_NON_EXIST, "No such device in this family");
         return dev;
@@ -652,13 +652,13 @@ final class HomeDeviceRoutes {
     // ---- access --------------------------------------------------------------------------------------------
 
     /** The family id when the family exists and the user is a member of it. */
-    private static String family(CloudData d, Req r, String familyId) {
+    static String family(CloudData d, Req r, String familyId) {
         if (first(d.families, f -> familyId.equals(str(f, "id"))) == null) throw new Fail(CONTENT_NON_EXISTENT, "No such family");
         if (!member(d, familyId, r.uid())) throw new Fail(NO_PERMISSION, "You are not a member of this family");
         return familyId;
     }
 
-    private static boolean member(CloudData d, String familyId, long userId) {
+    static boolean member(CloudData d, String familyId, long userId) {
         return familyId != null && first(d.members, m -> familyId.equals(str(m, "familyId")) && num(m, "userId") == userId) != null;
     }
 

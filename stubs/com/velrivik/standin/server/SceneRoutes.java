@@ -66,6 +66,9 @@ final class SceneRoutes {
         });
         c.on("/scene/mesh/sceneId", true, r -> {
             String meshId = r.need("meshId");
+            if (first(d.meshes, m -> meshId.equals(str(m, "meshId")) && member(d, str(m, "familyId"), r.uid())) == null) {
+                throw new Fail(CONTENT_NON_EXISTENT, "No such mesh");
+            }
             Set<Integer> used = new HashSet<>();
             for (JsonObject s : filter(d.scenes, x -> meshId.equals(str(x, "meshId")))) used.add(Integer.parseInt(str(s, "meshSceneId"), 16));
             int free = 1;
@@ -213,35 +216,31 @@ final class SceneRoutes {
         });
     }
 
-    // ---- families and devices ----
+    // ---- families and devices (those of HomeDeviceRoutes) ----
 
     /** The family the request names, which the signed-in user must belong to. */
     private static String family(CloudData d, Req r) {
-        String familyId = r.need("familyId");
-        if (first(d.families, f -> familyId.equals(str(f, "id"))) == null) throw new Fail(CONTENT_NON_EXISTENT, "No such family");
-        if (!member(d, familyId, r.uid())) throw new Fail(NO_PERMISSION, "You are not a member of this family");
-        return familyId;
+        return HomeDeviceRoutes.family(d, r, r.need("familyId"));
     }
 
     private static boolean member(CloudData d, String familyId, long userId) {
-        return familyId != null && first(d.members, m -> familyId.equals(str(m, "familyId")) && num(m, "userId") == userId) != null;
+        return HomeDeviceRoutes.member(d, familyId, userId);
     }
 
     private static JsonObject device(CloudData d, String familyId, String deviceId) {
-        JsonObject dev = first(d.homeDevices, x -> deviceId.equals(str(x, "deviceId")) && familyId.equals(str(x, "familyId")));
-        if (dev == null) throw new Fail(DEVICE_NON_EXIST, "No such device in this family");
-        return dev;
+        return HomeDeviceRoutes.device(d, familyId, deviceId);
     }
 
-    /** The device's fields an action or condition shows. */
+    /** The device's fields an action or condition shows: name, picture, gateway uid, line type, mesh address (hex). */
     private static void deviceFields(CloudData d, JsonObject view, String deviceId) {
         JsonObject dev = deviceId == null ? null : first(d.homeDevices, x -> deviceId.equals(str(x, "deviceId")));
         if (dev == null) return;
-        view.addProperty("deviceName", str(dev, "deviceName"));
-        view.addProperty("image", str(dev, "imagePath"));
-        view.addProperty("uid", str(dev, "gatewayUid"));
-        if (str(dev, "lineType") != null) view.addProperty("lineType", num(dev, "lineType"));
-        if (str(dev, "unicastAddr") != null) view.addProperty("unicastAddr", Long.toHexString(num(dev, "unicastAddr")));
+        JsonObject v = HomeDeviceRoutes.view(d, dev);
+        view.addProperty("deviceName", str(v, "deviceName"));
+        view.addProperty("image", str(v, "imagePath"));
+        view.addProperty("uid", str(v, "gatewayUid"));
+        view.addProperty("lineType", num(v, "lineType"));
+        if (str(v, "unicastAddr") != null) view.addProperty("unicastAddr", Long.toHexString(num(v, "unicastAddr")));
     }
 
     // ---- scenes ----
@@ -261,6 +260,9 @@ final class SceneRoutes {
         String name = r.need("sceneName"), meshId = r.s("meshId"), meshSceneId = r.s("meshSceneId");
         if ((meshId == null) != (meshSceneId == null)) throw new Fail(MISSING_PARAMETER, "meshId and meshSceneId go together");
         if (meshSceneId != null) {
+            if (first(d.meshes, m -> meshId.equals(str(m, "meshId")) && familyId.equals(str(m, "familyId"))) == null) {
+                throw new Fail(PARAMETER_ERROR, "The mesh is not this family's");
+            }
             try {
                 Integer.parseInt(meshSceneId, 16);
             } catch (NumberFormatException e) {

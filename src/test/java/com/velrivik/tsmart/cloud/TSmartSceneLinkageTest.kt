@@ -86,8 +86,8 @@ class TSmartSceneLinkageTest {
     } as String
 
     private fun addScene(name: String): String {
-        val wait = SceneActionRec().apply { delay = 3 }
-        return (jsonReply { api.addScene(family, name, "2", 0, null, null, listOf(wait), it) } as JsonObject)["id"].asString
+        val lampOn = SceneActionRec().apply { deviceId = "h1"; command = "[{\"i\":1,\"t\":0,\"v\":true}]" }
+        return (jsonReply { api.addScene(family, name, "2", 0, null, null, listOf(lampOn), it) } as JsonObject)["id"].asString
     }
 
     @Test
@@ -101,7 +101,7 @@ class TSmartSceneLinkageTest {
         }
         assertEquals(3, page.first)
         assertEquals(listOf("Night"), page.second.map { it.sceneName })
-        assertEquals(3, page.second[0].sceneActions[0].delay)
+        assertEquals("Living room lamp", page.second[0].sceneActions[0].deviceName)
     }
 
     @Test
