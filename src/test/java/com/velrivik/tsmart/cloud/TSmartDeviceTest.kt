@@ -8,6 +8,11 @@ import com.velrivik.httplib.TSmartUser
 import com.velrivik.lib.httplib.http.IHttpBaseTask
 import com.velrivik.standin.server.StandInCloud
 import com.velrivik.standin.server.startStandInCloud
+import com.velrivik.lib.httplib.base.HttpFileCallback
+import com.velrivik.lib.httplib.http.IHttpFileTask
+import com.velrivik.lib.httplib.http.impl.HttpDownloadFileTask
+import com.velrivik.lib.httplib.manager.HttpDownloadManager
+import com.velrivik.tsmart.cloud.entity.FirmwareUpdatePackage
 import com.velrivik.tsmart.cloud.entity.TBDevice
 import com.velrivik.tsmart.interfaces.HttpFormatCallback
 import com.velrivik.tsmart.interfaces.TSmartApi
@@ -20,12 +25,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.security.MessageDigest
 import java.time.Duration
 
 /**
  * TSmartApi.TSmartDevice() against the stand-in cloud, logged in as the seed user (family "1",
- * rooms "11" and "12"); devices are found among those its replies brought, which is what
- * WebAppInterface reads.
+ * rooms "11" and "12"), and the older SDK's file download; devices are found among those its replies
+ * brought, which is what WebAppInterface reads.
  */
 @RunWith(RobolectricTestRunner::class)
 class TSmartDeviceTest {
@@ -64,16 +71,21 @@ class TSmartDeviceTest {
     private fun familyDevices(roomId: String?) =
         call<List<TBDevice>> { TSmartApi.TSmartDevice().getFamilyDeviceList_224("1", roomId, null, it) }.data!!.map { it.deviceId }
 
-    @Test
-    fun aDeviceIsBoundRenamedMovedToARoomAndUnbound() {
+    /** Starts the stand-in cloud and logs in as the seed user. */
+    private fun logIn() {
         cloud = startStandInCloud()
         TSmartUser.instance.appLogin(null, "13800000001", "123456", false, object : com.velrivik.base.HttpUICallback<com.velrivik.httplib.entity.TSUser>() {})
         repeat(400) {
-            if (TSmartCore.instance.getTSToken() == null) {
+            if (TSmartCore.instance.getTSUser()?.userId == null) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
                 Thread.sleep(10)
             }
         }
+    }
+
+    @Test
+    fun aDeviceIsBoundRenamedMovedToARoomAndUnbound() {
+        logIn()
         val device = TSmartApi.TSmartDevice()
         // The plug that finished network setup: its uid is MD5 of productId + mac, in lower case.
         val uid = "f6bfcd40b8421d06505d7d1337feb734"
@@ -97,6 +109,32 @@ class TSmartDeviceTest {
         val again = call<JsonObject> { device.deviceUnbind("1", uid, it) }
         assertEquals(200203, again.code)
         assertEquals("No such device in this family", again.message)
+    }
+
+    @Test
+    fun aFirmwarePackageIsDownloadedWithItsMd5() {
+        logIn()
+        val pack = call<FirmwareUpdatePackage> { TSmartApi.TSmartDevice().getFirmwareProductUpgradePackage("p-lamp", it) }.data!!
+        var done: IHttpFileTask? = null
+        HttpDownloadManager.instance().init(RuntimeEnvironment.getApplication())
+        HttpDownloadManager.instance().setDownloadCallback(object : HttpFileCallback() {
+            override fun onSuccess(task: IHttpFileTask?) {
+                done = task
+            }
+
+            override fun onFailure(task: IHttpFileTask?) = throw AssertionError("download failed")
+        })
+        val dir = File(RuntimeEnvironment.getApplication().cacheDir, "upgrade").path
+        HttpDownloadManager.instance().submitTask(HttpDownloadFileTask(pack.filePath, dir, "h1.bin"))
+        repeat(400) {
+            if (done == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+                Thread.sleep(10)
+            }
+        }
+        val file = File(done!!.localPath + done!!.name)
+        assertEquals(file.length(), done!!.totalSize)
+        assertEquals(pack.fileMd5, MessageDigest.getInstance("MD5").digest(file.readBytes()).joinToString("") { "%02x".format(it) })
     }
 
     @Test

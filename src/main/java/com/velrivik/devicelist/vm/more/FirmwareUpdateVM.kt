@@ -137,7 +137,7 @@ class FirmwareUpdateVM : BaseViewModel() {
                 "$deviceId.bin"
             )
         HttpDownloadManager.instance().setDownloadCallback(object :
-            HttpFileCallback {
+            HttpFileCallback() {
             override fun onSuccess(fileTask: IHttpFileTask?) {
                 Log.i("UpgradeLog", "下载更新包成功")
                 fileTask?.also {

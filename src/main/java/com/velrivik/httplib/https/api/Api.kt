@@ -19,8 +19,10 @@ import retrofit2.http.Url
 
 /**
  * The retrofit service every request goes through. The url is relative to the base URL of the
- * Api instance (TSmartHttpManager.getApi), and the reply body is handed back unparsed.
+ * Api instance (TSmartHttpManager.getApi), and the reply body is handed back unparsed. The maps keep
+ * their exact types in the bytecode (no wildcards), which retrofit requires.
  */
+@JvmSuppressWildcards
 interface Api {
 
     @GET

@@ -15,13 +15,15 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * recreates the tables.
  */
 public class DaoMaster extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 2;
+    public static final int SCHEMA_VERSION = 3;
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(AdEntityDao.class);
         registerDaoClass(SceneListCacheDao.class);
         registerDaoClass(LinkageListCacheDao.class);
+        registerDaoClass(RnVersionEntityDao.class);
+        registerDaoClass(TBProductCategoryDao.class);
     }
 
     @Override
@@ -44,6 +46,8 @@ public class DaoMaster extends AbstractDaoMaster {
             AdEntityDao.createTable(db, false);
             SceneListCacheDao.createTable(db, false);
             LinkageListCacheDao.createTable(db, false);
+            RnVersionEntityDao.createTable(db, false);
+            TBProductCategoryDao.createTable(db, false);
         }
 
         @Override
@@ -51,6 +55,8 @@ public class DaoMaster extends AbstractDaoMaster {
             AdEntityDao.dropTable(db, true);
             SceneListCacheDao.dropTable(db, true);
             LinkageListCacheDao.dropTable(db, true);
+            RnVersionEntityDao.dropTable(db, true);
+            TBProductCategoryDao.dropTable(db, true);
             onCreate(db);
         }
     }

@@ -1,6 +1,8 @@
 package com.velrivik.tsmart.cloud.db;
 
 import com.velrivik.tsmart.cloud.entity.AdEntity;
+import com.velrivik.tsmart.cloud.entity.RnVersionEntity;
+import com.velrivik.tsmart.cloud.entity.TBProductCategory;
 import com.velrivik.tsmart.cloud.entity.cache.LinkageListCache;
 import com.velrivik.tsmart.cloud.entity.cache.LinkageListCacheDao;
 import com.velrivik.tsmart.cloud.entity.cache.SceneListCache;
@@ -19,6 +21,8 @@ public class DaoSession extends AbstractDaoSession {
     private final AdEntityDao adEntityDao;
     private final SceneListCacheDao sceneListCacheDao;
     private final LinkageListCacheDao linkageListCacheDao;
+    private final RnVersionEntityDao rnVersionEntityDao;
+    private final TBProductCategoryDao tbProductCategoryDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
@@ -34,6 +38,14 @@ public class DaoSession extends AbstractDaoSession {
         linkageListCacheDaoConfig.initIdentityScope(type);
         linkageListCacheDao = new LinkageListCacheDao(linkageListCacheDaoConfig, this);
         registerDao(LinkageListCache.class, linkageListCacheDao);
+        DaoConfig rnVersionEntityDaoConfig = daoConfigMap.get(RnVersionEntityDao.class).clone();
+        rnVersionEntityDaoConfig.initIdentityScope(type);
+        rnVersionEntityDao = new RnVersionEntityDao(rnVersionEntityDaoConfig, this);
+        registerDao(RnVersionEntity.class, rnVersionEntityDao);
+        DaoConfig tbProductCategoryDaoConfig = daoConfigMap.get(TBProductCategoryDao.class).clone();
+        tbProductCategoryDaoConfig.initIdentityScope(type);
+        tbProductCategoryDao = new TBProductCategoryDao(tbProductCategoryDaoConfig, this);
+        registerDao(TBProductCategory.class, tbProductCategoryDao);
     }
 
     public AdEntityDao getAdEntityDao() {
@@ -46,5 +58,13 @@ public class DaoSession extends AbstractDaoSession {
 
     public LinkageListCacheDao getLinkageListCacheDao() {
         return linkageListCacheDao;
+    }
+
+    public RnVersionEntityDao getRnVersionEntityDao() {
+        return rnVersionEntityDao;
+    }
+
+    public TBProductCategoryDao getTbProductCategoryDao() {
+        return tbProductCategoryDao;
     }
 }

@@ -174,6 +174,7 @@ class DownloadAction : Callback<ResponseBody>, IDownloadAction {
             }
 
             //下载成功保存文名
+            outputStream.flush()
             callback?.onFinish(this, file.absolutePath)
         } catch (e: IOException) {
             // Any IOException from creating or writing the file is reported as code -3.
