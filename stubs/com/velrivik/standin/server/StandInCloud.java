@@ -33,15 +33,15 @@ import static com.velrivik.standin.server.CloudData.str;
 /**
  * Stand-in for the vendor cloud the app talks to: the HTTP API that httplib calls (every request a POST of JSON
  * to {@code <base>/<path>}, every answer HTTP 200 with {@code {"status", "message", "data"}}) and the WebSocket
- * that websocketlib reads ({@link StandInSocket}). The real cloud commands bikes and battery cabinets, so it is
+ * that websocketlib reads ({@link StandInSocket}), and the smart-home devices' MQTT broker ({@link StandInBroker}). The real cloud commands bikes and battery cabinets, so it is
  * not rebuilt: this plain server on 127.0.0.1 keeps what requests create ({@link CloudData}) and computes its
  * answers from it. Tests start it with {@code new StandInCloud().start(port)}, read verification codes with
  * {@link #lastCode}, and push frames with {@link #push} / {@link #pushDevice}.
  */
 public final class StandInCloud {
 
-    /** The ports the app's URL resources name (develop_http_url, develop_websocket_url). */
-    public static final int DEFAULT_HTTP_PORT = 8930, DEFAULT_WS_PORT = 8931;
+    /** The ports the app's URL resources name (develop_http_url, develop_websocket_url) and its MQTT host setting. */
+    public static final int DEFAULT_HTTP_PORT = 8930, DEFAULT_WS_PORT = 8931, DEFAULT_MQTT_PORT = 8932;
 
     /** Status codes the SDK knows (httplib/constant/TSErrorCode.kt). */
     static final int MISSING_PARAMETER = 100001, PARAMETER_ERROR = 100002, NO_PERMISSION = 100004,
@@ -110,6 +110,7 @@ public final class StandInCloud {
     final CloudData data;
     private HttpServer http;
     private StandInSocket socket;
+    private StandInBroker broker;
     private ScheduledExecutorService timer;
     private ExecutorService workers;
     long stepDelayMs;
@@ -132,12 +133,16 @@ public final class StandInCloud {
         if (!auth) open.add(path);
     }
 
-    /** HTTP on {@code port} (0 = any free port) and the WebSocket on the next port (or any free one for 0). */
+    /** HTTP on {@code port} (0 = any free port), the WebSocket and MQTT on the next ports (or any free ones for 0). */
     public StandInCloud start(int port) throws IOException {
-        return start(port, port == 0 ? 0 : port + 1);
+        return start(port, port == 0 ? 0 : port + 1, port == 0 ? 0 : port + 2);
     }
 
-    public synchronized StandInCloud start(int httpPort, int wsPort) throws IOException {
+    public StandInCloud start(int httpPort, int wsPort) throws IOException {
+        return start(httpPort, wsPort, wsPort == 0 ? 0 : wsPort + 1);
+    }
+
+    public synchronized StandInCloud start(int httpPort, int wsPort, int mqttPort) throws IOException {
         ThreadFactory daemons = r -> {
             Thread t = new Thread(r, "stand-in-cloud");
             t.setDaemon(true);
@@ -157,16 +162,25 @@ public final class StandInCloud {
             stop();
             throw new java.net.BindException("WebSocket port " + wsPort + " is in use");
         }
+        broker = new StandInBroker(this, data);
+        try {
+            broker.start(mqttPort);
+        } catch (IOException | RuntimeException e) {
+            stop();
+            throw e;
+        }
         return this;
     }
 
     public synchronized void stop() {
         if (http != null) http.stop(0);
         if (socket != null) socket.end();
+        if (broker != null) broker.stop();
         if (timer != null) timer.shutdownNow();
         if (workers != null) workers.shutdownNow();
         http = null;
         socket = null;
+        broker = null;
     }
 
     public int getPort() {
@@ -175,6 +189,10 @@ public final class StandInCloud {
 
     public int getWsPort() {
         return socket.getPort();
+    }
+
+    public int getMqttPort() {
+        return broker.getPort();
     }
 
     /** The value for develop_http_url. */
@@ -243,6 +261,11 @@ public final class StandInCloud {
             values.forEach((i, v) -> attrs.add(o("i", i, "v", v)));
             return BikeRoutes.report(this, d, cmd, attrs);
         }
+    }
+
+    /** Sets a smart-home device online or offline, as its MQTT status says; false for an unknown device. */
+    public boolean setDeviceOnline(String deviceId, boolean online) {
+        return broker.setOnline(deviceId, online);
     }
 
     /** The frames sockets have sent (subscribe / unsubscribe), oldest first. */
@@ -398,10 +421,12 @@ public final class StandInCloud {
         return s.substring(a + start.length(), b);
     }
 
-    /** Runs the stand-in on its own: {@code [httpPort [wsPort]]}, by default 8930 and 8931. */
+    /** Runs the stand-in on its own: {@code [httpPort [wsPort [mqttPort]]]}, by default 8930, 8931 and 8932. */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_HTTP_PORT;
-        StandInCloud cloud = new StandInCloud().start(port, args.length > 1 ? Integer.parseInt(args[1]) : port == 0 ? 0 : port + 1);
-        System.out.println("stand-in cloud: " + cloud.httpUrl() + "  websocket: " + cloud.wsUrl());
+        int wsPort = args.length > 1 ? Integer.parseInt(args[1]) : port == 0 ? 0 : port + 1;
+        StandInCloud cloud = new StandInCloud().start(port, wsPort, args.length > 2 ? Integer.parseInt(args[2]) : wsPort == 0 ? 0 : wsPort + 1);
+        System.out.println("stand-in cloud: " + cloud.httpUrl() + "  websocket: " + cloud.wsUrl()
+                + "  mqtt: 127.0.0.1:" + cloud.getMqttPort());
     }
 }

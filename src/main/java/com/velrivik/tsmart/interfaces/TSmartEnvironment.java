@@ -14,4 +14,11 @@ public final class TSmartEnvironment {
     public static String getDeviceURL() {
         return com.velrivik.httplib.TSmartEnvironment.Companion.getInstance().getTSmartDeviceHost();
     }
+
+    /**
+     * The MQTT broker as host:port, the device channel's address.
+     */
+    public static String getMqttHostPort() {
+        return com.velrivik.httplib.TSmartEnvironment.Companion.getInstance().getMqttHost();
+    }
 }

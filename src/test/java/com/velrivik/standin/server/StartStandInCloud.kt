@@ -3,7 +3,7 @@ package com.velrivik.standin.server
 import com.velrivik.standin.host.AndroidCaStore
 
 /**
- * Registers the host's CA store (see AndroidCaStore) and starts the stand-in cloud on the ports the app's URL resources name (8930, WebSocket 8931), waiting while
+ * Registers the host's CA store (see AndroidCaStore) and starts the stand-in cloud on the ports the app's URL resources name (8930, WebSocket 8931, MQTT 8932), waiting while
  * another test run on this machine holds them.
  */
 fun startStandInCloud(): StandInCloud {
@@ -15,7 +15,7 @@ fun startStandInCloud(): StandInCloud {
             return cloud.start(StandInCloud.DEFAULT_HTTP_PORT)
         } catch (e: Exception) {
             runCatching { cloud.stop() }
-            check(System.currentTimeMillis() < end) { "ports 8930/8931 stay busy: $e" }
+            check(System.currentTimeMillis() < end) { "ports 8930-8932 stay busy: $e" }
             Thread.sleep(500)
         }
     }

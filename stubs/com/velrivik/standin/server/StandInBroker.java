@@ -1,0 +1,297 @@
+package com.velrivik.standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+import io.moquette.broker.security.IAuthenticator;
+import io.moquette.broker.security.IAuthorizatorPolicy;
+import io.moquette.broker.subscriptions.Topic;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.InterceptHandler;
+import io.moquette.interception.messages.InterceptConnectMessage;
+import io.moquette.interception.messages.InterceptPublishMessage;
+import io.netty.buffer.Unpooled;
+import io.netty.handler.codec.mqtt.MqttMessageBuilders;
+import io.netty.handler.codec.mqtt.MqttQoS;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import static com.velrivik.standin.server.CloudData.first;
+import static com.velrivik.standin.server.CloudData.num;
+import static com.velrivik.standin.server.CloudData.o;
+import static com.velrivik.standin.server.CloudData.str;
+
+/**
+ * Stand-in for the smart-home cloud's MQTT broker and the devices on it (the older SDK's AppMqtt talks to them): a
+ * moquette broker on 127.0.0.1 that lets in a user whose access token the stand-in cloud issued (user name: the user
+ * id), lets a user read and write only the topics of the devices of the families they belong to, and plays those
+ * devices (CloudData.homeDevices). The topics and payloads are AppMqtt's:
+ * <ul>
+ * <li>{@code tsmart/user/<userId>/devices} (retained): the user's devices {@code [{productId, uid}]};</li>
+ * <li>{@code tsmart/device/<productId>/<uid>/set}: {@code {"data": [{mac, cmd, command: [{i, t, v}]}]}}; the device
+ * (or, for a MAC that names its sub-device, the gateway) sets the data points it has, of the type it has, and reports
+ * the new values on {@code .../report} as {@code {"common": {uid}, "data": [{mac, cmd, command: {name: {i, t, v}}}]}};
+ * an offline device does nothing;</li>
+ * <li>{@code .../status} (retained): {@code {deviceId, online}};</li>
+ * <li>{@code .../firmware}: {@code {"data": [{mac, status}]}} during and at the end of a firmware update.</li>
+ * </ul>
+ * A device record keeps its data points as {@code pointDataMap: {name: {pointIndex, type, value}}} (TBDevice's form),
+ * so the HTTP device info and the reports agree.
+ */
+final class StandInBroker {
+
+    /** The report's command code: data points the device reports. */
+    static final int CMD_REPORT = 129;
+    private static final String SELF = "stand-in-cloud";
+
+    private final StandInCloud cloud;
+    private final CloudData data;
+    private Server server;
+
+    StandInBroker(StandInCloud cloud, CloudData data) {
+        this.cloud = cloud;
+        this.data = data;
+    }
+
+    void start(int port) throws IOException {
+        Properties p = new Properties();
+        p.setProperty("host", "127.0.0.1");
+        p.setProperty("port", Integer.toString(port));
+        p.setProperty("websocket_port", "disabled");
+        p.setProperty("persistence_enabled", "false");
+        p.setProperty("allow_anonymous", "false");
+        p.setProperty("telemetry_enabled", "false");
+        Server s = new Server();
+        List<InterceptHandler> handlers = Collections.singletonList(new Devices());
+        s.startServer(new MemoryConfig(p), handlers, null, new Tokens(), new Rights());
+        if (s.getPort() <= 0) {
+            s.stopServer();
+            throw new BindException("MQTT port " + port + " is in use");
+        }
+        server = s;
+        synchronized (data) {
+            for (JsonObject d : data.homeDevices) publishStatus(d);
+        }
+    }
+
+    void stop() {
+        if (server != null) server.stopServer();
+        server = null;
+    }
+
+    int getPort() {
+        return server.getPort();
+    }
+
+    /** Sets a device online or offline and publishes its status; false for an unknown device. */
+    boolean setOnline(String deviceId, boolean online) {
+        synchronized (data) {
+            JsonObject d = device(deviceId);
+            if (d == null) return false;
+            d.addProperty("online", online ? 1 : 0);
+            publishStatus(d);
+            return true;
+        }
+    }
+
+    /**
+     * Runs a firmware update on a device: it reports updating (0) at once and, after the cloud's step delay, done
+     * (100), or failed (-1) if it went offline meanwhile. False for an unknown or offline device.
+     */
+    boolean firmwareUpdate(String deviceId) {
+        synchronized (data) {
+            JsonObject d = device(deviceId);
+            if (d == null || num(d, "online") != 1) return false;
+            publishFirmware(d, 0);
+        }
+        cloud.later(Math.max(1, cloud.stepDelayMs), () -> {
+            synchronized (data) {
+                JsonObject d = device(deviceId);
+                if (d != null) publishFirmware(d, num(d, "online") == 1 ? 100 : -1);
+            }
+        });
+        return true;
+    }
+
+    /** Publishes each user's device list again, after devices or members changed. */
+    void devicesChanged() {
+        synchronized (data) {
+            for (JsonObject u : data.users) publishDevices(num(u, "id"));
+        }
+    }
+
+    // ---- the devices ------------------------------------------------------------------------------------------
+
+    private final class Devices extends AbstractInterceptHandler {
+        @Override
+        public String getID() {
+            return "stand-in-devices";
+        }
+
+        @Override
+        public void onSessionLoopError(Throwable error) {
+            System.err.println("stand-in broker: " + error);
+        }
+
+        @Override
+        public void onConnect(InterceptConnectMessage msg) {
+            synchronized (data) {
+                try {
+                    publishDevices(Long.parseLong(msg.getUsername()));
+                } catch (NumberFormatException e) {
+                    // Not a user the cloud knows: the authenticator has refused it.
+                }
+            }
+        }
+
+        @Override
+        public void onPublish(InterceptPublishMessage msg) {
+            String[] t = msg.getTopicName().split("/");
+            if (t.length != 5 || !"device".equals(t[1]) || !"set".equals(t[4])) return;
+            String text = msg.getPayload().toString(StandardCharsets.UTF_8);
+            synchronized (data) {
+                JsonObject d = byTopic(t[2], t[3]);
+                if (d == null || num(d, "online") != 1) return;
+                JsonElement body;
+                try {
+                    body = JsonParser.parseString(text);
+                } catch (RuntimeException e) {
+                    return;
+                }
+                JsonArray out = new JsonArray();
+                for (JsonElement e : body.getAsJsonObject().getAsJsonArray("data")) {
+                    JsonObject c = e.getAsJsonObject();
+                    JsonObject target = target(d, str(c, "mac"));
+                    if (target == null || !c.has("command")) continue;
+                    JsonObject changed = apply(target, c.getAsJsonArray("command"));
+                    if (changed.size() > 0) out.add(o("mac", str(target, "extAddr"), "cmd", CMD_REPORT, "command", changed));
+                }
+                if (out.size() > 0) {
+                    JsonObject common = o("uid", str(d, "deviceUid"), "productId", str(d, "productId"));
+                    publish(topic(d, "report"), o("common", common, "data", out), false);
+                }
+            }
+        }
+    }
+
+    /** The device a command's MAC names: the device itself (no MAC or its own), or a sub-device of this gateway. */
+    private JsonObject target(JsonObject d, String mac) {
+        if (mac == null || mac.isEmpty() || mac.equalsIgnoreCase(str(d, "extAddr"))) return d;
+        return first(data.homeDevices, x -> mac.equalsIgnoreCase(str(x, "extAddr"))
+                && str(d, "deviceUid").equals(str(x, "gatewayUid")) && num(x, "online") == 1);
+    }
+
+    /** Sets the data points the device has, of its types; the changed ones by name as {i, t, v}. */
+    private static JsonObject apply(JsonObject d, JsonArray command) {
+        JsonObject points = d.getAsJsonObject("pointDataMap"), changed = new JsonObject();
+        if (points == null) return changed;
+        for (JsonElement e : command) {
+            JsonObject a = e.getAsJsonObject();
+            for (Map.Entry<String, JsonElement> p : points.entrySet()) {
+                JsonObject point = p.getValue().getAsJsonObject();
+                if (num(point, "pointIndex") != num(a, "i") || num(point, "type") != num(a, "t") || a.get("v") == null) continue;
+                point.add("value", a.get("v").deepCopy());
+                changed.add(p.getKey(), o("i", num(point, "pointIndex"), "t", num(point, "type"), "v", point.get("value")));
+            }
+        }
+        return changed;
+    }
+
+    // ---- who may do what --------------------------------------------------------------------------------------
+
+    /** A user id and a live access token of that user. */
+    private final class Tokens implements IAuthenticator {
+        @Override
+        public boolean checkValid(String clientId, String username, byte[] password) {
+            if (username == null || password == null) return false;
+            synchronized (data) {
+                JsonObject u = AccountRoutes.userOf(data, new String(password, StandardCharsets.UTF_8), false);
+                return u != null && Long.toString(num(u, "id")).equals(username);
+            }
+        }
+    }
+
+    /** A user reads their device list and the reports of their devices, and writes commands to their devices. */
+    private final class Rights implements IAuthorizatorPolicy {
+        @Override
+        public boolean canWrite(Topic topic, String user, String client) {
+            String[] t = topic.toString().split("/");
+            return t.length == 5 && "device".equals(t[1]) && "set".equals(t[4]) && mine(user, t[2], t[3]);
+        }
+
+        @Override
+        public boolean canRead(Topic topic, String user, String client) {
+            String[] t = topic.toString().split("/");
+            if (t.length == 4 && "user".equals(t[1]) && "devices".equals(t[3])) return t[2].equals(user);
+            return t.length == 5 && "device".equals(t[1]) && !"set".equals(t[4]) && mine(user, t[2], t[3]);
+        }
+
+        private boolean mine(String user, String productId, String uid) {
+            synchronized (data) {
+                JsonObject d = byTopic(productId, uid);
+                try {
+                    return d != null && devicesOf(Long.parseLong(user)).contains(d);
+                } catch (NumberFormatException e) {
+                    return false;
+                }
+            }
+        }
+    }
+
+    /** The devices of the families the user is a member of. */
+    private List<JsonObject> devicesOf(long userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject d : data.homeDevices) {
+            String familyId = str(d, "familyId");
+            if (first(data.members, m -> num(m, "userId") == userId && str(m, "familyId").equals(familyId)) != null) out.add(d);
+        }
+        return out;
+    }
+
+    // ---- publishing -------------------------------------------------------------------------------------------
+
+    private void publishDevices(long userId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject d : devicesOf(userId)) list.add(o("productId", str(d, "productId"), "uid", str(d, "deviceUid")));
+        publish("tsmart/user/" + userId + "/devices", list, true);
+    }
+
+    private void publishStatus(JsonObject d) {
+        publish(topic(d, "status"), o("deviceId", str(d, "deviceId"), "online", num(d, "online")), true);
+    }
+
+    private void publishFirmware(JsonObject d, int status) {
+        JsonArray results = new JsonArray();
+        results.add(o("mac", str(d, "extAddr"), "status", status));
+        publish(topic(d, "firmware"), o("data", results), false);
+    }
+
+    private void publish(String topic, JsonElement payload, boolean retained) {
+        if (server == null) return;
+        server.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(retained).qos(MqttQoS.AT_LEAST_ONCE)
+                .payload(Unpooled.copiedBuffer(payload.toString(), StandardCharsets.UTF_8)).build(), SELF);
+    }
+
+    private static String topic(JsonObject d, String kind) {
+        return "tsmart/device/" + str(d, "productId") + "/" + str(d, "deviceUid") + "/" + kind;
+    }
+
+    private JsonObject byTopic(String productId, String uid) {
+        return first(data.homeDevices, x -> productId.equals(str(x, "productId")) && uid.equals(str(x, "deviceUid")));
+    }
+
+    private JsonObject device(String deviceId) {
+        return first(data.homeDevices, x -> deviceId.equals(str(x, "deviceId")));
+    }
+}
