@@ -68,7 +68,7 @@ final class AccountRoutes {
         c.on("/appLogin/login", false, r -> {
             JsonObject u = d.userByAccount(r.need("username"));
             if (u == null) throw new Fail(ACCOUNT_NON_EXISTENT, "No account with this name");
-            if (r.s("code") != null) useCode(d, str(u, "account"), r.s("code"), true);
+            if (r.s("code") != null) useCode(d, r.need("username"), r.s("code"), true);
             else if (!r.need("password").equalsIgnoreCase(str(u, "password"))) {
                 throw new Fail(ACCOUNT_PASSWORD_ERROR, "Wrong account or password");
             }
@@ -84,7 +84,7 @@ final class AccountRoutes {
         Route newPassword = r -> {
             JsonObject u = d.userByAccount(r.need("username"));
             if (u == null) throw new Fail(ACCOUNT_NON_EXISTENT, "No account with this name");
-            useCode(d, str(u, "account"), r.need("code"), true);
+            useCode(d, r.need("username"), r.need("code"), true);
             u.addProperty("password", r.need("password").toLowerCase());
             return null;
         };
@@ -118,7 +118,6 @@ final class AccountRoutes {
                 throw new Fail(account.contains("@") ? EMAIL_REGISTERED : PHONE_REGISTERED, "This account is already registered");
             }
             useCode(d, account, r.need("code"), true);
-            r.user.addProperty("account", account);
             r.user.addProperty(account.contains("@") ? "email" : "telephone", account);
             return null;
         });

@@ -115,7 +115,7 @@ final class BatteryRoutes {
         });
         c.on("/order/payParam", true, r -> {
             JsonObject order = unpaid(d, r);
-            if (r.l("payType", 1) == 2) return "app_id=standin&out_trade_no=" + str(order, "orderNo") + "&total_amount=" + num(order, "price");
+            if (r.l("payType", 1) == 2) return o("orderStr", "app_id=standin&out_trade_no=" + str(order, "orderNo") + "&total_amount=" + num(order, "price"));
             return o("mchId", "standin-merchant", "prepayId", "prepay-" + str(order, "id"), "nonceStr", str(order, "orderNo"),
                     "timeStr", Long.toString(System.currentTimeMillis() / 1000), "paySign", CloudData.md5(str(order, "orderNo")));
         });

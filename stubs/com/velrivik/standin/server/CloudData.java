@@ -165,9 +165,11 @@ public final class CloudData {
         return u;
     }
 
+    /** The user a phone number or e-mail address is bound to: any of them signs in. */
     JsonObject userByAccount(String account) {
-        if (account == null) return null;
-        return first(users, u -> !bool(u, "deleted") && account.equalsIgnoreCase(str(u, "account")));
+        if (account == null || account.isEmpty()) return null;
+        return first(users, u -> !bool(u, "deleted")
+                && (account.equalsIgnoreCase(str(u, "telephone")) || account.equalsIgnoreCase(str(u, "email"))));
     }
 
     JsonObject userById(long id) {

@@ -63,8 +63,8 @@ class TSmartEnvironment {
                 domainHost = application.getString(R.string.develop_http_url)
                 userHost = application.getString(R.string.develop_http_url)
                 deviceHost = application.getString(R.string.develop_http_url)
-                tsmartDeviceHost = "https://inner-dev.iot-cloud.example:743/tsmart-device-api"
-                mqttHost = "inner-dev.iot-cloud.example:8884"
+                tsmartDeviceHost = application.getString(R.string.develop_tsmart_device_url)
+                mqttHost = application.getString(R.string.develop_mqtt_url)
             }
             Environment.TEST -> {
                 enterpriseId = application.getString(R.string.test_enterprise_id)
@@ -73,8 +73,8 @@ class TSmartEnvironment {
                 domainHost = application.getString(R.string.test_http_url)
                 userHost = application.getString(R.string.test_http_url)
                 deviceHost = application.getString(R.string.test_http_url)
-                tsmartDeviceHost = "https://inner.iot-cloud.example/tsmart-device-api"
-                mqttHost = "inner.iot-cloud.example:9883"
+                tsmartDeviceHost = application.getString(R.string.test_tsmart_device_url)
+                mqttHost = application.getString(R.string.test_mqtt_url)
             }
             else -> {
                 enterpriseId = application.getString(R.string.release_enterprise_id)
@@ -83,8 +83,8 @@ class TSmartEnvironment {
                 domainHost = application.getString(R.string.release_http_url)
                 userHost = application.getString(R.string.release_http_url)
                 deviceHost = application.getString(R.string.release_http_url)
-                tsmartDeviceHost = "https://tsmart-device-api.iot-cloud.example/tsmart-device-api"
-                mqttHost = "tsmart-mqtt.iot-cloud.example:8883"
+                tsmartDeviceHost = application.getString(R.string.release_tsmart_device_url)
+                mqttHost = application.getString(R.string.release_mqtt_url)
             }
         }
         // This must run before the saved-operator lookup below, which reads from SPHelper.

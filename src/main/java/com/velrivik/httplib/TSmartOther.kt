@@ -90,7 +90,7 @@ class TSmartOther : BaseApi(), ITSmartOther {
         // Uses a fixed base address instead of TSmartEnvironment.userApi, so an environment switch
         // does not change this request.
         return doPost(
-            TSmartHttpManager.instance.getApi("https://user-api.example/user-api"),
+            TSmartHttpManager.instance.getApi(mApplication.getString(R.string.protocol_http_url)),
             "/protocol/list",
             map,
             callback

@@ -3,11 +3,12 @@ package com.velrivik.tsmart
 import android.app.Application
 
 import com.velrivik.httplib.TSmartCore
+import com.velrivik.httplib.TSmartOther
 import com.velrivik.httplib.constant.Environment
 import com.velrivik.tsmart.interfaces.AccountKickCallback
 
 /**
- * The older SDK's start-up, served by httplib: the core (environment, stored login, HTTP) and push.
+ * The older SDK's start-up, served by httplib: the core (environment, stored login, HTTP), the agreements and push.
  */
 object TSmartFullSdk {
 
@@ -18,6 +19,7 @@ object TSmartFullSdk {
     @JvmStatic
     fun init(application: Application, hostType: Int, debug: Boolean, privacyAgreed: Boolean) {
         TSmartCore.instance.init(application, Environment.values()[hostType - 1], debug)
+        TSmartOther.instance.init(application)
         com.velrivik.httplib.TSmartPush.instance.init(application, privacyAgreed)
     }
 

@@ -95,6 +95,9 @@ class BikeJobsTest {
     fun stop() {
         // the SDK's singletons outlive a test: screens left open would still hear the next one's bike
         screens.forEach { it.pause().stop().destroy() }
+        // and the BLE ones its application and session key: the next test's app start opens them again
+        BleManager.instance().release()
+        BleDeviceManager.instance.setKeyAndIv(null, null)
         cloud?.stop()
     }
 
@@ -186,10 +189,6 @@ class BikeJobsTest {
         val adapter = app.getSystemService(BluetoothManager::class.java).adapter
         shadowOf(adapter).setEnabled(true)
         shadowOf(adapter.getRemoteDevice(mac)).setName("EB-501")
-        // the BLE singletons may still hold an earlier test's application and session key
-        BleManager.instance().release()
-        BleDeviceManager.instance.setKeyAndIv(null, null)
-        BleDeviceManager.instance.init(app)
         val tab = host(BikeControlFragment())
         // the tab looks for the bike by its key name; the bike advertises its product id and MAC
         val scanner = shadowOf(adapter.bluetoothLeScanner)

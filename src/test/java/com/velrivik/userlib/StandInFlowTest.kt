@@ -12,7 +12,6 @@ import androidx.core.content.FileProvider
 import com.velrivik.base.BaseListActivity
 import com.velrivik.base.adapter.BaseRvAdapter
 import com.velrivik.httplib.TSmartCore
-import com.velrivik.httplib.TSmartOther
 import com.velrivik.httplib.constant.Environment
 import com.velrivik.standin.server.StandInCloud
 import com.velrivik.userlib.ui.loginregister.ActivityLoginDetails
@@ -44,7 +43,6 @@ abstract class StandInFlowTest {
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         cloud = startStandInCloud()
         TSmartCore.instance.init(app, Environment.DEVELOP, false)
-        TSmartOther.getInstance().init(app)
         TSmartCore.instance.clearLoginInfo()
     }
 

@@ -6,6 +6,7 @@ import com.facebook.react.ReactApplication
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
 import com.facebook.soloader.SoLoader
+import com.soldaren.blelib.BleDeviceManager
 import com.soldaren.blelib.base.BleManager
 import com.velrivik.base.AMapManager
 import com.velrivik.base.BaseApplication
@@ -86,6 +87,8 @@ class MyApp : BaseApplication(), ReactApplication, AccountKickCallback {
         PushManager.instance.init(this)
         AMapManager.getInstance().init(this, true)
         BleManager.instance().init(this)
+        // The bike's Bluetooth key: its connect and receive callbacks
+        BleDeviceManager.instance.init(this)
         SoLoader.init(this, false)
     }
 
