@@ -202,6 +202,8 @@ final class StandInBroker {
                 JsonObject point = p.getValue().getAsJsonObject();
                 if (num(point, "pointIndex") != num(a, "i") || num(point, "type") != num(a, "t") || a.get("v") == null) continue;
                 point.add("value", a.get("v").deepCopy());
+                // As the device's HTTP record has it: the switch point is also its onoff.
+                if ("switch".equals(p.getKey())) d.addProperty("onoff", "true".equals(a.get("v").getAsString()) || "1".equals(a.get("v").getAsString()));
                 changed.add(p.getKey(), o("i", num(point, "pointIndex"), "t", num(point, "type"), "v", point.get("value")));
             }
         }
