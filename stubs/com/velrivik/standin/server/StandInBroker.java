@@ -19,7 +19,8 @@ import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
 
 import java.io.IOException;
-import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,13 +59,20 @@ final class StandInBroker {
     private final StandInCloud cloud;
     private final CloudData data;
     private Server server;
+    private int port;
 
     StandInBroker(StandInCloud cloud, CloudData data) {
         this.cloud = cloud;
         this.data = data;
     }
 
+    /** Listens on port (0: a free one); a port in use fails with the broker's RuntimeException. */
     void start(int port) throws IOException {
+        if (port == 0) {
+            try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                port = free.getLocalPort();
+            }
+        }
         Properties p = new Properties();
         p.setProperty("host", "127.0.0.1");
         p.setProperty("port", Integer.toString(port));
@@ -74,12 +82,19 @@ final class StandInBroker {
         p.setProperty("telemetry_enabled", "false");
         Server s = new Server();
         List<InterceptHandler> handlers = Collections.singletonList(new Devices());
-        s.startServer(new MemoryConfig(p), handlers, null, new Tokens(), new Rights());
-        if (s.getPort() <= 0) {
-            s.stopServer();
-            throw new BindException("MQTT port " + port + " is in use");
+        try {
+            s.startServer(new MemoryConfig(p), handlers, null, new Tokens(), new Rights());
+        } catch (RuntimeException e) {
+            // The port is taken: what had started is let go.
+            try {
+                s.stopServer();
+            } catch (RuntimeException ignored) {
+                // nothing more to let go
+            }
+            throw e;
         }
         server = s;
+        this.port = port;
         synchronized (data) {
             for (JsonObject d : data.homeDevices) publishStatus(d);
         }
@@ -91,7 +106,7 @@ final class StandInBroker {
     }
 
     int getPort() {
-        return server.getPort();
+        return port;
     }
 
     /** Sets a device online or offline and publishes its status; false for an unknown device. */
