@@ -56,13 +56,11 @@ final class StandInBroker {
     static final int CMD_REPORT = 129;
     private static final String SELF = "stand-in-cloud";
 
-    private final StandInCloud cloud;
     private final CloudData data;
     private Server server;
     private int port;
 
-    StandInBroker(StandInCloud cloud, CloudData data) {
-        this.cloud = cloud;
+    StandInBroker(CloudData data) {
         this.data = data;
     }
 
@@ -120,23 +118,14 @@ final class StandInBroker {
         }
     }
 
-    /**
-     * Runs a firmware update on a device: it reports updating (0) at once and, after the cloud's step delay, done
-     * (100), or failed (-1) if it went offline meanwhile. False for an unknown or offline device.
-     */
-    boolean firmwareUpdate(String deviceId) {
+    /** A device's report on its firmware update (0 updating, 100 done, -1 failed); false for an unknown device. */
+    boolean firmwareResult(String deviceId, int status) {
         synchronized (data) {
             JsonObject d = device(deviceId);
-            if (d == null || num(d, "online") != 1) return false;
-            publishFirmware(d, 0);
+            if (d == null) return false;
+            publishFirmware(d, status);
+            return true;
         }
-        cloud.later(Math.max(1, cloud.stepDelayMs), () -> {
-            synchronized (data) {
-                JsonObject d = device(deviceId);
-                if (d != null) publishFirmware(d, num(d, "online") == 1 ? 100 : -1);
-            }
-        });
-        return true;
     }
 
     /** Publishes each user's device list again, after devices or members changed. */

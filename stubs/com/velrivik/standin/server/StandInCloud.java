@@ -162,7 +162,7 @@ public final class StandInCloud {
             stop();
             throw new java.net.BindException("WebSocket port " + wsPort + " is in use");
         }
-        broker = new StandInBroker(this, data);
+        broker = new StandInBroker(data);
         try {
             broker.start(mqttPort);
         } catch (IOException | RuntimeException e) {
@@ -266,6 +266,16 @@ public final class StandInCloud {
     /** Sets a smart-home device online or offline, as its MQTT status says; false for an unknown device. */
     public boolean setDeviceOnline(String deviceId, boolean online) {
         return broker.setOnline(deviceId, online);
+    }
+
+    /** What a smart-home device reports over MQTT on its firmware update (0 updating, 100 done, -1 failed). */
+    boolean firmwareResult(String deviceId, int status) {
+        return broker.firmwareResult(deviceId, status);
+    }
+
+    /** The user's smart-home devices changed (bound, unbound, family members): their MQTT device lists follow. */
+    void devicesChanged() {
+        broker.devicesChanged();
     }
 
     /** The frames sockets have sent (subscribe / unsubscribe), oldest first. */
