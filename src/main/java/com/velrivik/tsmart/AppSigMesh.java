@@ -660,7 +660,7 @@ public class AppSigMesh implements IAppSigMesh, EventHandler {
     @Override
     public boolean queryAddrList(int address, int dataType, OnAddrListCallback callback) {
         if (isMeshOnline()) {
-            if (!mOnAddrListCallbacks.containsValue(callback)) {
+            if (!mOnAddrListCallbacks.containsKey(callback)) {
                 mOnAddrListCallbacks.put(callback, address);
             }
             mHandler.postDelayed(getTimeoutRunnable(callback, address), 30 * 1000);
@@ -679,7 +679,7 @@ public class AppSigMesh implements IAppSigMesh, EventHandler {
     @Override
     public void startGattOta(int address, byte[] firmware, OnOTACallback callback) {
         if (isMeshOnline()) {
-            if (!mOnOTACallbacks.containsValue(callback)) {
+            if (!mOnOTACallbacks.containsKey(callback)) {
                 mOnOTACallbacks.put(callback, address);
             }
             isNodeInfoUpdating = true;
@@ -697,7 +697,7 @@ public class AppSigMesh implements IAppSigMesh, EventHandler {
     @Override
     public void startGattOta(int address, String filepath, OnOTACallback callback) throws IOException {
         if (isMeshOnline()) {
-            if (!mOnOTACallbacks.containsValue(callback)) {
+            if (!mOnOTACallbacks.containsKey(callback)) {
                 mOnOTACallbacks.put(callback, address);
             }
             isNodeInfoUpdating = true;
@@ -719,7 +719,7 @@ public class AppSigMesh implements IAppSigMesh, EventHandler {
     @Override
     public boolean queryDeviceVersion(int address, OnDeviceVersionCallback callback) {
         if (isMeshOnline()) {
-            if (!mOnDeviceVersionCallbacks.containsValue(callback)) {
+            if (!mOnDeviceVersionCallbacks.containsKey(callback)) {
                 mOnDeviceVersionCallbacks.put(callback, address);
             }
             mHandler.postDelayed(getTimeoutRunnable(callback, address), 30 * 1000);
@@ -742,7 +742,7 @@ public class AppSigMesh implements IAppSigMesh, EventHandler {
     @Override
     public boolean setNetworkInfo(int address, String ssid, String pwd, String wiFiList, OnSetNetworkInfoCallback callback) {
         if (isMeshOnline()) {
-            if (!mOnSetNetworkInfoCallbacks.containsValue(callback)) {
+            if (!mOnSetNetworkInfoCallbacks.containsKey(callback)) {
                 mOnSetNetworkInfoCallbacks.put(callback, address);
             }
             mHandler.postDelayed(getTimeoutRunnable(callback, address), 30 * 1000);

@@ -5,9 +5,11 @@ import android.app.Application
 import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.constant.Environment
 import com.velrivik.tsmart.interfaces.AccountKickCallback
+import com.velrivik.tsmart.interfaces.TSmartApi
 
 /**
- * The older SDK's start-up, served by httplib: the core (environment, stored login, HTTP) and push.
+ * The older SDK's start-up, served by httplib: the core (environment, stored login, HTTP) and push;
+ * and the BLE mesh, whose nodes come from the device manager's device list.
  */
 object TSmartFullSdk {
 
@@ -19,6 +21,8 @@ object TSmartFullSdk {
     fun init(application: Application, hostType: Int, debug: Boolean, privacyAgreed: Boolean) {
         TSmartCore.instance.init(application, Environment.values()[hostType - 1], debug)
         com.velrivik.httplib.TSmartPush.instance.init(application, privacyAgreed)
+        AppSigMesh.instance().init(application)
+        AppSigMesh.instance().setCloudDeviceManager(TSmartApi.TSmartDevice())
     }
 
     @JvmStatic
@@ -30,5 +34,6 @@ object TSmartFullSdk {
     fun release() {
         TSmartCore.instance.release()
         com.velrivik.httplib.TSmartPush.instance.release()
+        AppSigMesh.instance().release()
     }
 }
