@@ -26,7 +26,6 @@ import com.velrivik.standin.mesh.StandInMeshNode;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.TreeMap;
 
 /**
