@@ -6,9 +6,11 @@ import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.TSmartOther
 import com.velrivik.httplib.constant.Environment
 import com.velrivik.tsmart.interfaces.AccountKickCallback
+import com.velrivik.tsmart.interfaces.TSmartApi
 
 /**
- * The older SDK's start-up, served by httplib: the core (environment, stored login, HTTP), the agreements and push.
+ * The older SDK's start-up, served by httplib: the core (environment, stored login, HTTP), the agreements and push;
+ * and the BLE mesh, whose nodes come from the device manager's device list.
  */
 object TSmartFullSdk {
 
@@ -21,6 +23,8 @@ object TSmartFullSdk {
         TSmartCore.instance.init(application, Environment.values()[hostType - 1], debug)
         TSmartOther.instance.init(application)
         com.velrivik.httplib.TSmartPush.instance.init(application, privacyAgreed)
+        AppSigMesh.instance().init(application)
+        AppSigMesh.instance().setCloudDeviceManager(TSmartApi.TSmartDevice())
     }
 
     @JvmStatic
@@ -32,5 +36,6 @@ object TSmartFullSdk {
     fun release() {
         TSmartCore.instance.release()
         com.velrivik.httplib.TSmartPush.instance.release()
+        AppSigMesh.instance().release()
     }
 }
