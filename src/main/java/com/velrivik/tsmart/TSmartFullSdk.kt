@@ -5,9 +5,11 @@ import android.app.Application
 import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.constant.Environment
 import com.velrivik.tsmart.interfaces.AccountKickCallback
+import com.velrivik.tsmart.interfaces.TSmartTcp
 
 /**
- * The older SDK's start-up, served by httplib: the core (environment, stored login, HTTP) and push.
+ * The older SDK's start-up, served by httplib: the core (environment, stored login, HTTP) and push;
+ * and the local-network part (TSmartTcp).
  */
 object TSmartFullSdk {
 
@@ -19,6 +21,7 @@ object TSmartFullSdk {
     fun init(application: Application, hostType: Int, debug: Boolean, privacyAgreed: Boolean) {
         TSmartCore.instance.init(application, Environment.values()[hostType - 1], debug)
         com.velrivik.httplib.TSmartPush.instance.init(application, privacyAgreed)
+        TSmartTcp.init(application)
     }
 
     @JvmStatic

@@ -13,6 +13,8 @@ public class ApWifiInfo implements Parcelable {
     private String bssid;
     private String pwd;
     private String auth;
+    /** MHz, from the scan that found the network; 0 when not scanned. */
+    private int frequency;
 
     public ApWifiInfo() {
     }
@@ -22,6 +24,7 @@ public class ApWifiInfo implements Parcelable {
         bssid = in.readString();
         pwd = in.readString();
         auth = in.readString();
+        frequency = in.readInt();
     }
 
     public String getSsid() {
@@ -56,6 +59,21 @@ public class ApWifiInfo implements Parcelable {
         this.auth = auth;
     }
 
+    public int getFrequency() {
+        return frequency;
+    }
+
+    public void setFrequency(int frequency) {
+        this.frequency = frequency;
+    }
+
+    /**
+     * Whether the network is on the 2.4 GHz band, the only one the devices join.
+     */
+    public boolean is24GHz() {
+        return frequency >= 2400 && frequency < 2500;
+    }
+
     public boolean isEmptyPassword() {
         return TextUtils.isEmpty(pwd);
     }
@@ -66,6 +84,7 @@ public class ApWifiInfo implements Parcelable {
         dest.writeString(bssid);
         dest.writeString(pwd);
         dest.writeString(auth);
+        dest.writeInt(frequency);
     }
 
     @Override
