@@ -223,6 +223,13 @@ class BlePackageUtil {
     }
 
     /**
+     * The ack of a received frame, encrypted when a session key is set, as onPacking chooses.
+     */
+    fun onPackingAck(blePackage: BlePackage): ByteArray {
+        return if (key != null && iv != null) onPackingAckWithSecurity(blePackage) else onPackingAckWithoutSecurity(blePackage)
+    }
+
+    /**
      * 根据秘钥及秘钥向量判读是否要加密并打包
      */
     fun onPacking(cmd: Int, data: ByteArray): ByteArray {

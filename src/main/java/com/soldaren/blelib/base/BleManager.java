@@ -15,6 +15,7 @@ import android.util.Log;
 
 import com.soldaren.blelib.entity.BleDevice;
 import com.soldaren.blelib.listener.BleConnectChangeCallback;
+import com.soldaren.blelib.listener.BleMtuChangedCallback;
 import com.soldaren.blelib.listener.BleScanCallback;
 
 import java.lang.reflect.Method;
@@ -46,6 +47,8 @@ public class BleManager {
     private BleConnectChangeCallback mBleConnectChangeCallback;
     private BleScanCallback mBleScanCallback;
     private BleReceiveDataCallback mBleReceiveDataCallback;
+    /** Waiting for the answer to requestMtu; the MTU exchange of a new connection does not use it. */
+    private BleMtuChangedCallback mBleMtuChangedCallback;
     private BluetoothAdapter bleAdapter;
     private BluetoothConnectCallback mConnectCallback;
     private BleScanner mBleScanner;
@@ -493,6 +496,42 @@ public class BleManager {
             mHandler.postDelayed(connectTimeoutRunnable, timeout * 1000);
             isTimeOut = false;
         }
+    }
+
+    public void connect(boolean isAutoConnect, BleDevice device, int timeout) {
+        connect(isAutoConnect, device == null ? null : device.getMac(), timeout);
+    }
+
+    /**
+     * Asks the connected device for another MTU; the answer reaches the callback on the main thread.
+     */
+    public void requestMtu(int mtu, BleMtuChangedCallback callback) {
+        mBleMtuChangedCallback = callback;
+        if (gatt == null || !gatt.requestMtu(mtu)) {
+            onMtuChanged(mtu, BluetoothGatt.GATT_FAILURE);
+        }
+    }
+
+    /**
+     * The device's answer to an MTU request: true when it answered requestMtu (the connection is set up already),
+     * false when it belongs to the set-up of a new connection.
+     */
+    boolean onMtuChanged(final int mtu, final int status) {
+        final BleMtuChangedCallback callback = mBleMtuChangedCallback;
+        if (callback == null) {
+            return false;
+        }
+        mBleMtuChangedCallback = null;
+        if (status == BluetoothGatt.GATT_SUCCESS) {
+            BleManager.mtu = mtu;
+        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMtuChanged(status == BluetoothGatt.GATT_SUCCESS, mtu, BleManager.mtu);
+            }
+        });
+        return true;
     }
 
     public Handler getHandler() {

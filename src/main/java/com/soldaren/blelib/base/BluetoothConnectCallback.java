@@ -98,6 +98,9 @@ public class BluetoothConnectCallback extends BluetoothGattCallback {
     public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
         super.onMtuChanged(gatt, mtu, status);
         Log.i("BLELog","onMtuChanged  " + mtu);
+        if (mBleManager.onMtuChanged(mtu, status)) {
+            return;
+        }
         // The negotiated MTU replaces the static value, so the next connection requests this size.
         // Status is not checked, so discovery runs even if negotiation failed.
         BleManager.mtu = mtu;

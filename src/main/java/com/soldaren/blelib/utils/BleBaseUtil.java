@@ -50,8 +50,8 @@ public class BleBaseUtil {
     }
 
     /**
-     * Reads the advertisement's length-type-value records: the service UUID (16 or 128 bit) and the manufacturer
-     * data (company id first).
+     * Reads the advertisement's length-type-value records: the service UUID (16 or 128 bit), the service data and
+     * the manufacturer data (company id first).
      */
     public static ParsedUuid parseData(byte[] scanRecord) {
         ParsedUuid parsed = new ParsedUuid();
@@ -73,6 +73,10 @@ public class BleBaseUtil {
                         msb |= (long) (body[k + 8] & 0xFF) << (8 * k);
                     }
                     parsed.uuids = new UUID(msb, lsb);
+                    break;
+                case 0x16:
+                    // Service data: the 16-bit service UUID, then its data.
+                    parsed.serviceData = Arrays.copyOfRange(body, Math.min(2, body.length), body.length);
                     break;
                 case 0xFF:
                     parsed.manufacturer = body;

@@ -6,7 +6,7 @@ import com.facebook.react.ReactApplication
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
 import com.facebook.soloader.SoLoader
-import com.soldaren.blelib.base.BleManager
+import com.velrivik.lib.ble.BleManager
 import com.velrivik.base.AMapManager
 import com.velrivik.base.BaseApplication
 import com.velrivik.base.utils.ActivityManager
