@@ -14,6 +14,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
 
 /**
  * Stand-in for a smart-home Wi-Fi device in access-point mode, the device com.velrivik.tsmart.tcp.TSmartAP sets up.
@@ -26,9 +29,11 @@ import java.nio.charset.StandardCharsets;
  * <li>{"cmd":"query"}: answered with its uid and productId;</li>
  * <li>{"cmd":"setupNet","ssid","pwd","host",...}: a missing network name is answered with result 1, a missing
  * cloud address with result 2; otherwise it keeps the network and the cloud, answers result 0, then leaves its
- * access point, joins the home network and reports itself to the cloud at host, as a real device does once it
- * is online.</li>
+ * access point, joins the home network and reports itself to the cloud at host (POST {@link #ONLINE_PATH}
+ * {deviceUid, productId, mac}), as a real device does once it is online; the app then binds it by its uid.</li>
  * </ul>
+ * The stand-in cloud does not answer that device-side path yet ({@link #cloudStatus} then stays below 0), so a
+ * device set up here is not yet one the cloud can bind.
  */
 public final class ApDevice {
 
@@ -45,10 +50,26 @@ public final class ApDevice {
     private volatile String host;
     private volatile int cloudStatus = -1;
 
-    public ApDevice(String uid, String productId, String mac) {
-        this.uid = uid;
+    /**
+     * mac: 12 hex digits. The uid is MD5 of productId + mac in lower case, as the cloud's records have it.
+     */
+    public ApDevice(String productId, String mac) {
         this.productId = productId;
         this.mac = mac;
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest((productId + mac).toLowerCase(Locale.ROOT).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xFF));
+            }
+            this.uid = hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public String uid() {
+        return uid;
     }
 
     public ApDevice start() throws IOException {

@@ -42,7 +42,7 @@ class TSmartTcpTest {
     fun setUp() {
         cloud = startStandInCloud()
         TSmartCore.instance.init(app, Environment.DEVELOP, false)
-        device = ApDevice("ap-uid-1", "p-wifi-plug", "A0:B1:C2:D3:E4:F5").start(0)
+        device = ApDevice("p-plug", "A4C138000A01").start(0)
         val wifi = shadowOf(app.getSystemService(WifiManager::class.java))
         wifi.setScanResults(listOf(scanResult("home", "10:20:30:40:50:60", 2412, "[WPA2-PSK-CCMP][ESS]"),
             scanResult("T-Smart_E4F5", "a0:b1:c2:d3:e4:f5", 2437, "[ESS]")))
@@ -74,7 +74,7 @@ class TSmartTcpTest {
     }
 
     @Test
-    fun apProvisioningSendsTheTypedNetworkAndTheDeviceJoinsTheFamily() {
+    fun apProvisioningSendsTheTypedNetworkToTheDevice() {
         val ap = TSmartTcp.getTSmartAP()
         var scanned: List<ApWifiInfo>? = null
         ap.startScanWifiList2(object : ScanWifiListCallback() {
@@ -93,7 +93,7 @@ class TSmartTcpTest {
         ap.connectLocalDevice(NetWorkUtil.getHostIP(app), device.port(), DeviceLocalConnectCallback { local = it })
         val found = await("the device's answer") { local }
         assertEquals(true, found.isConnect)
-        assertEquals("ap-uid-1" to "p-wifi-plug", found.uid to found.productId)
+        assertEquals(device.uid() to "p-plug", found.uid to found.productId)
 
         val typed = ApWifiInfo().apply { ssid = "home"; bssid = "10:20:30:40:50:60"; pwd = "typed secret 1" }
         var answer: ICommandReceive? = null
