@@ -7,10 +7,11 @@ import com.velrivik.httplib.TSmartOther
 import com.velrivik.httplib.constant.Environment
 import com.velrivik.tsmart.interfaces.AccountKickCallback
 import com.velrivik.tsmart.interfaces.TSmartApi
+import com.velrivik.tsmart.interfaces.TSmartTcp
 
 /**
  * The older SDK's start-up, served by httplib: the core (environment, stored login, HTTP), the agreements and push;
- * and the BLE mesh, whose nodes come from the device manager's device list.
+ * the BLE mesh, whose nodes come from the device manager's device list; and the local-network part (TSmartTcp).
  */
 object TSmartFullSdk {
 
@@ -25,6 +26,7 @@ object TSmartFullSdk {
         com.velrivik.httplib.TSmartPush.instance.init(application, privacyAgreed)
         AppSigMesh.instance().init(application)
         AppSigMesh.instance().setCloudDeviceManager(TSmartApi.TSmartDevice())
+        TSmartTcp.init(application)
     }
 
     @JvmStatic
