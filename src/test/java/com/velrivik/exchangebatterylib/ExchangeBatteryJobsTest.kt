@@ -42,6 +42,8 @@ import com.velrivik.websocketlib.ExchangeBatteryWebSocket
 import com.velrivik.websocketlib.constant.WSEnvironment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -52,6 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -111,6 +114,21 @@ class ExchangeBatteryJobsTest {
         val reopened = next()
         assertEquals(SetMealDetailsActivity::class.java.name, reopened.component!!.className)
         assertEquals("p1", reopened.getStringExtra("id"))
+    }
+
+    @Test
+    fun payingTheDepositWithAlipayEndsUnpaidOnThePayScreen() {
+        RouterRuler.instance.startPayActivity(host, app.getString(R.string.mine_deposit), "", 2, -1)
+        val pay = start<PayDetailActivity>(next())
+        waitFor("deposit order") { pay.vm.depositOrderLiveData.value != null }
+        val ways = pay.findViewById<RecyclerView>(R.id.rcv_pay_way)
+        waitFor("pay ways") { ways.childCount == 2 }
+        ways.getChildAt(1).performClick()
+        pay.findViewById<View>(R.id.btn_pay).performClick()
+        waitFor("Alipay's answer") { ShadowLog.getLogsForTag("AliPayLog").any { it.msg == "resultStatus == 6001" } }
+        assertTrue(ShadowLog.getLogsForTag("AliPayLog").any { it.msg.startsWith("orderStr == app_id=standin&") })
+        assertFalse(pay.isFinishing)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

@@ -3,10 +3,14 @@ package com.velrivik.start
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.KeyEvent
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import com.velrivik.base.CommonWebPageActivity
 import com.velrivik.base.utils.DialogUtil
 import com.velrivik.base.utils.SPHelper
 import com.velrivik.commondialoglib.dialog.tips.CommonTipDialog
@@ -108,6 +112,18 @@ class StartChainTest {
         guide.window.decorView.click("btn_immediate_experience")
         assertFalse(SPHelper.isFirstLaunch())
         assertTrue(next().get() is ActivityLogin)
+    }
+
+    @Test
+    fun theConsentLinkOpensTheUserAgreementOnTheStandIn() {
+        launch()
+        val terms = consent().findViewById<TextView>(app.resources.getIdentifier("tv_remind_for_common_remind", "id", app.packageName)).text as Spanned
+        val name = app.getString(com.velrivik.tsmart.app.R.string.user_login_top_title_hint_protocol)
+        val at = terms.indexOf(name)
+        terms.getSpans(at, at + name.length, ClickableSpan::class.java).single().onClick(View(app))
+        val page = next().get() as CommonWebPageActivity
+        assertEquals("http://127.0.0.1:8930/doc/user-agreement",
+            shadowOf(page.findViewById<WebView>(com.velrivik.base.R.id.wv_h5_content)).lastLoadedUrl)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.ViewGroup
 import android.widget.TextView
 import com.velrivik.base.utils.FileUtil
 import com.velrivik.base.utils.RouterRuler
@@ -15,6 +16,7 @@ import com.velrivik.httplib.TSmartLanguage
 import com.velrivik.httplib.TSmartUser
 import com.velrivik.httplib.entity.Languages
 import com.velrivik.httplib.entity.OperatorEntity
+import com.velrivik.tsmart.ui.HomePageActivity
 import com.velrivik.userlib.entity.LogoutEvent
 import com.velrivik.userlib.ui.loginregister.ActivityConfirmDeleteAccount
 import com.velrivik.userlib.ui.loginregister.ActivityForgetPswFirst
@@ -196,6 +198,27 @@ class AccountFlowsTest : StandInFlowTest() {
         }
     }
 
+    @Test
+    fun theOldPhoneStillLogsInAfterAnEmailIsBound() {
+        logIn(seedAccount, seedPassword)
+        val center = Robolectric.buildActivity(PersonalCenterActivity::class.java).setup().get()
+        center.getViewBinding().itemEmail.performClick()
+        val first = next<ActivityModifyPhoneOrEmailFirst>(center)
+        first.getViewBinding().inputLayoutAccount.setText("rider@example.com")
+        first.getViewBinding().btnGetCode.performClick()
+        val second = next<ActivityModifyPhoneOrEmailSecond>(first)
+        typeCode(second.getViewBinding().layoutPhoneCode.customViewSmsCode, cloud.lastCode("rider@example.com"))
+        returnResult(second, first)
+        assertTrue(first.isFinishing)
+
+        TSmartCore.instance.clearLoginInfo()
+        logIn(seedAccount, seedPassword)
+        assertTrue(loggedIn())
+        TSmartCore.instance.clearLoginInfo()
+        logIn("rider@example.com", seedPassword)
+        assertTrue(loggedIn())
+    }
+
     class LogoutEvents {
         var count = 0
 
@@ -258,6 +281,20 @@ class AccountFlowsTest : StandInFlowTest() {
         assertEquals(Languages.ENGLISH, TSmartLanguage.getInstance().getLanguage())
         // Every screen closes; the home page (route /main/HomePageActivity) opens in English.
         assertTrue(settings.isFinishing && language.isFinishing)
+    }
+
+    @Test
+    fun chineseChosenRestartsOnAHomePageInChinese() {
+        RouterRuler.getInstance().init(app, false)
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.getViewBinding().itemLanguage.performClick()
+        val language = next<LanguageSettingActivity>(settings)
+        waitFor("the languages") { language.getListAdapter().itemCount == 3 }
+        clickRow(language, 1)
+        assertEquals(Languages.CHINESE, TSmartLanguage.getInstance().getLanguage())
+        val home = next<HomePageActivity>(language)
+        val mine = home.findViewById<ViewGroup>(com.velrivik.tsmart.home.R.id.ll_tabs).getChildAt(4)
+        assertEquals("我的", mine.findViewById<TextView>(com.velrivik.tsmart.home.R.id.tv_text).text.toString())
     }
 
     @Test
