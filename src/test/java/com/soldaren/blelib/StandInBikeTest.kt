@@ -19,12 +19,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * BleDeviceManager against the stand-in bike, which answers below Android's BluetoothGatt (Robolectric's shadow):
+ * BleDeviceManager, as the app starts it, against the stand-in bike, which answers below Android's BluetoothGatt (Robolectric's shadow):
  * the 0xA2 key exchange as BikeControlVM does it, then encrypted reads, writes, a report the app acks, and pairing.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -59,7 +58,6 @@ class StandInBikeTest {
     @Test
     fun bikeIsAuthenticatedThenReadWrittenReportedPairedAndDropped() {
         val ble = BleDeviceManager.instance
-        ble.init(RuntimeEnvironment.getApplication())
         ble.registerDeviceBleConnectStatusListener(object : DeviceBleConnectStatusListener {
             override fun onStatusChange(state: Int, addr: String) { states.add(state) }
         })
