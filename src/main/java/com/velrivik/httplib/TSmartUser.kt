@@ -19,6 +19,7 @@ import com.velrivik.httplib.https.action.IHttpAction
 import com.velrivik.httplib.interfaces.ITSmartUser
 import com.velrivik.httplib.observer.TSUserObserver
 import com.velrivik.httplib.utils.MD5
+import com.velrivik.tsmart.cloud.entity.ThirdUserInfo
 
 import org.json.JSONObject
 
@@ -262,6 +263,10 @@ class TSmartUser: BaseApi(), ITSmartUser {
             "type" to type
         )
         return doPost(TSmartEnvironment.instance.userApi,"/api/account/thirdAccount/unbind",body,callback)
+    }
+
+    override fun thirdAccountInfo(callback: HttpFormatCallback<List<ThirdUserInfo>>): IHttpAction {
+        return doPost(TSmartEnvironment.instance.userApi, "/api/account/thirdAccount/info", mutableMapOf(), callback)
     }
 
     override fun saveLoginTime(callback: HttpFormatCallback<JsonObject>):IHttpAction {

@@ -101,9 +101,8 @@ class PicSelectorDialog(var context: Context, val pic: String, val count: Int) :
     /**
      * False before the first show().
      */
-    fun isShowing(): Boolean {
-        return mDialog?.isShowing ?: false
-    }
+    val isShowing: Boolean
+        get() = mDialog?.isShowing ?: false
 
     fun dismiss() {
         mDialog?.dismiss()

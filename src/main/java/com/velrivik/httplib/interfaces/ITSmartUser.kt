@@ -11,6 +11,7 @@ import com.velrivik.httplib.entity.DistinctEntity
 import com.velrivik.httplib.entity.OperatorEntity
 import com.velrivik.httplib.entity.RepairOrderDetailEntity
 import com.velrivik.httplib.entity.RepairOrderEntity
+import com.velrivik.tsmart.cloud.entity.ThirdUserInfo
 import com.velrivik.httplib.entity.TSUser
 import com.velrivik.httplib.entity.UserArea
 import com.velrivik.httplib.https.action.IHttpAction
@@ -211,6 +212,11 @@ interface ITSmartUser {
         type: Int,
         callback: HttpFormatCallback<JsonObject>
     ):IHttpAction
+
+    /**
+     * The third-party accounts bound to the login (type 1 QQ, 2 WeChat, and the name on each).
+     */
+    fun thirdAccountInfo(callback: HttpFormatCallback<List<ThirdUserInfo>>): IHttpAction
 
     /**
      * Takes no callback, so the returned IHttpAction is the only handle.

@@ -66,7 +66,7 @@ class MessageListActivityVM : BaseListViewModel<MessageBean?>() {
                 listData.postValue(null)
             }
 
-        } as HttpPageDataCallback?)
+        } as HttpPageDataCallback<MessageEntity>?)
     }
 
     /**
@@ -86,7 +86,7 @@ class MessageListActivityVM : BaseListViewModel<MessageBean?>() {
                 listData.postValue(null)
             }
 
-        } as HttpPageDataCallback?)
+        } as HttpPageDataCallback<MessageEntity>?)
     }
 
     /**
@@ -106,7 +106,7 @@ class MessageListActivityVM : BaseListViewModel<MessageBean?>() {
                 super.onFailure(task, errorCode, errorMessage)
                 listData.postValue(null)
             }
-        } as HttpPageDataCallback?)
+        } as HttpPageDataCallback<MessageEntity>?)
     }
 
     /**

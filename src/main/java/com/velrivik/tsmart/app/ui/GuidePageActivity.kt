@@ -65,13 +65,13 @@ class GuidePageActivity : BaseActivity<ActivityGuidePageBinding, GuidePageVM>() 
             rightBtnText = getString(com.velrivik.tsmart.app.R.string.user_agree)
             rightTextColorRes = com.velrivik.tsmart.app.R.color.theme_color
             // Declining closes the guide, so it cannot be used without agreeing.
-            leftClick = {
+            leftClick = View.OnClickListener {
                 dialogUtil.dismissDialog()
                 finish()
             }
             // Agreement is saved first, so later onStart calls skip the dialog. It is also
             // reported to AMap, pairing with updatePrivacyShow in onStart.
-            rightClick = {
+            rightClick = View.OnClickListener {
                 SPHelper.setAgreePrivacy(true)
                 dialogUtil.dismissDialog()
                 MapsInitializer.updatePrivacyAgree(this@GuidePageActivity,true)

@@ -12,7 +12,7 @@ import com.velrivik.base.adapter.BaseRvAdapter
 import com.velrivik.tsmart.cloud.entity.CountryEntity
 import com.velrivik.tsmart.user.R
 import com.velrivik.tsmart.utils.AppLanguageUtils
-import com.velrivik.tsmart.utils.Languages
+import com.velrivik.httplib.entity.Languages
 
 class CountryRegionAdapter(context: Context, list: List<CountryEntity>) : BaseRvAdapter<CountryEntity>(context, list) {
 

@@ -30,7 +30,7 @@ import com.velrivik.tsmart.user.vm.family.AddRoomActivityVM
 import kotlinx.android.synthetic.main.user_acivity_add_room.*
 
 @Route(path = "/user/AddRoomActivity")
-class AddRoomActivity : BaseActivity<AddRoomActivityVM>(), TextWatcher, View.OnFocusChangeListener {
+class AddRoomActivity : BaseActivity<androidx.viewbinding.ViewBinding, AddRoomActivityVM>(), TextWatcher, View.OnFocusChangeListener {
 
     private lateinit var mLocalRoomAdapter: LocalRoomAdapter
     private val listData: MutableList<FamilyRoomEntity> = ArrayList()
@@ -98,7 +98,7 @@ class AddRoomActivity : BaseActivity<AddRoomActivityVM>(), TextWatcher, View.OnF
                     .startRoomSettingActivity(
                         this@AddRoomActivity,
                         100,
-                        vm.family,
+                        vm.getFamily(),
                         listData[position]
                     )
             }
@@ -120,7 +120,7 @@ class AddRoomActivity : BaseActivity<AddRoomActivityVM>(), TextWatcher, View.OnF
         if (null != mTitleBar.tv_right2 && id == mTitleBar.tv_right2.id) {
             if (!TextUtils.isEmpty(mLocalRoomEntity?.roomName?.trim())) {
                 RouterRuler.getInstance()
-                    .startRoomSettingActivity(this, 100, vm.family, mLocalRoomEntity)
+                    .startRoomSettingActivity(this, 100, vm.getFamily(), mLocalRoomEntity)
             } else {
                 playToast(getString(R.string.user_custom_room_name_hint))
             }

@@ -25,7 +25,7 @@ import com.velrivik.tsmart.user.vm.family.FamilyMemberActivityVM
 /**
  * 家庭成员
  */
-class FamilyMemberActivity : BaseActivity<FamilyMemberActivityVM>() {
+class FamilyMemberActivity : BaseActivity<androidx.viewbinding.ViewBinding, FamilyMemberActivityVM>() {
     private lateinit var mEditMemberNameEntity: DialogCommonEntity
     private lateinit var mDialogCommonBottomEntity: DialogCommonBottomEntity
     override fun getCenterLayoutId(): Int = R.layout.user_activity_family_menber
@@ -145,7 +145,7 @@ class FamilyMemberActivity : BaseActivity<FamilyMemberActivityVM>() {
                 vm.setUserType(b)
             }
         }
-        vm.getEditMemberNameLiveData().observe(this, {
+        vm.editMemberNameLiveData.observe(this, {
             if (it != null) {
                 // The local copy is updated first so updateUI shows the new nickname without a
                 // reload.
@@ -156,7 +156,7 @@ class FamilyMemberActivity : BaseActivity<FamilyMemberActivityVM>() {
                 setResult(RESULT_OK)
             }
         })
-        vm.getSetUserTypeLiveData().observe(this, {
+        vm.setUserTypeLiveData.observe(this, {
             if (it != null) {
                 //刷新成员角色
                 vm.getMember().userType = if (it) 0 else 1
@@ -167,7 +167,7 @@ class FamilyMemberActivity : BaseActivity<FamilyMemberActivityVM>() {
                 vm.setUserType(vm.getMember().userType == 0)
             }
         })
-        vm.getRemoveMemberLiveData().observe(this, {
+        vm.removeMemberLiveData.observe(this, {
             if (it != null) {
                 // The result is set before finish so it reaches the caller.
                 setResult(RESULT_OK)

@@ -142,11 +142,11 @@ class FamilySettingActivity : BaseListActivity<FamilySettingActivityVM, FamilyMe
 
         }
 
-        (vm as FamilySettingActivityVM).getSelfLiveData().observe(this, Observer {
+        (vm as FamilySettingActivityVM).selfLiveData.observe(this, Observer {
             mSelfEntity = it
         })
 
-        (vm as FamilySettingActivityVM).getEditFamilyNameLiveData().observe(this, Observer {
+        (vm as FamilySettingActivityVM).editFamilyNameLiveData.observe(this, Observer {
             run {
                 it?.apply {
                     mTvFamilyNameValue.text = it
@@ -168,11 +168,11 @@ class FamilySettingActivity : BaseListActivity<FamilySettingActivityVM, FamilyMe
             }
         })
 
-        (vm as FamilySettingActivityVM).getUnableLeaveFamilyLiveData().observe(this, Observer {
+        (vm as FamilySettingActivityVM).unableLeaveFamilyLiveData.observe(this, Observer {
             onCantLeaveUI()
         })
 
-        (vm as FamilySettingActivityVM).getLeaveFamilyLiveData().observe(this, Observer {
+        (vm as FamilySettingActivityVM).leaveFamilyLiveData.observe(this, Observer {
             run {
                 it?.apply {
                     Intent().apply {
@@ -190,19 +190,19 @@ class FamilySettingActivity : BaseListActivity<FamilySettingActivityVM, FamilyMe
             }
         })
 
-        (vm as FamilySettingActivityVM).getDeviceNumLiveData().observe(this, Observer {
+        (vm as FamilySettingActivityVM).deviceNumLiveData.observe(this, Observer {
             findViewById<TextView>(R.id.tv_device_num_value).text =
                 getString(R.string.user_device_num).format(it)
         })
 
-        (vm as FamilySettingActivityVM).getGetFamilyLocationLiveData().observe(this, Observer {
+        (vm as FamilySettingActivityVM).getFamilyLocationLiveData.observe(this, Observer {
             it?.apply {
                 // This writes to the same view as mTvFamilyLocationValue.
                 findViewById<TextView>(R.id.tv_family_location_value).text = it.location
             }
         })
 
-        (vm as FamilySettingActivityVM).getGetFamilyAddressLiveData().observe(this, Observer {
+        (vm as FamilySettingActivityVM).getFamilyAddressLiveData.observe(this, Observer {
             it?.apply {
                 // The first pair with both parts present is used, joined without a separator. For
                 // example, locality "A" with subLocality "B" shows "AB". If subLocality is empty,
@@ -377,7 +377,7 @@ class FamilySettingActivity : BaseListActivity<FamilySettingActivityVM, FamilyMe
     fun onEvent(xgEvent: XgEvent) {
         // Only the location change action is handled; every other XgEvent is ignored.
         if ("com.velrivik.tsmart.base.TAG_FOR_FAMILY_LOCATION_CHANGE" == xgEvent.getAction()) {
-            vm.getFamilyLocation_2()
+            vm.getFamilyLocation()
         }
     }
 

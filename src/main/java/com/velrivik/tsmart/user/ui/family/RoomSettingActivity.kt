@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.user_activity_room_setting.*
 import org.greenrobot.eventbus.EventBus
 
 @Route(path = "/user/RoomSettingActivity")
-class RoomSettingActivity : BaseActivity<RoomSettingActivityVM>() {
+class RoomSettingActivity : BaseActivity<androidx.viewbinding.ViewBinding, RoomSettingActivityVM>() {
     private lateinit var mEditRoomNameEntity: DialogCommonEntity
     private lateinit var mFamilyRoomEntity: FamilyRoomEntity
     private lateinit var mPicSelectorDialog: PicSelectorDialog

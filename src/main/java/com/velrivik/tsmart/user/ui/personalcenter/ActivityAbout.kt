@@ -15,7 +15,7 @@ import com.velrivik.tsmart.user.vm.AboutViewModel
  * About screen. Tapping the user protocol or privacy policy row asks the view model for documents,
  * and the observers open the matching entry in a web page.
  */
-class ActivityAbout: BaseActivity<AboutViewModel>() {
+class ActivityAbout: BaseActivity<androidx.viewbinding.ViewBinding, AboutViewModel>() {
 
     override fun getCenterLayoutId(): Int = R.layout.user_activity_about
 

@@ -13,13 +13,17 @@ import com.velrivik.tsmart.interfaces.TSmartApi
 import com.velrivik.tsmart.user.R
 import com.velrivik.tsmart.user.vm.AccountAndSafeVM
 import com.velrivik.tsmart.utils.AppLanguageUtils
-import com.velrivik.tsmart.utils.Languages
+import com.velrivik.userlib.ui.loginregister.ActivityConfirmDeleteAccount
+import com.velrivik.userlib.ui.loginregister.ActivityModifyPhoneOrEmailFirst
+import com.velrivik.userlib.ui.loginregister.ActivityModifyPhoneOrEmailFirst as ActivityBindPhoneOrEmailFirst
+import com.velrivik.userlib.ui.loginregister.ActivityModifyPsw
+import com.velrivik.httplib.entity.Languages
 
 /**
  * Account and security screen. It shows the bound phone, email, QQ and WeChat accounts, sends each
  * row to a bind, modify or unbind flow, and refreshes when those flows return.
  */
-class ActivityAccountAndSafe : BaseActivity<AccountAndSafeVM>() {
+class ActivityAccountAndSafe : BaseActivity<androidx.viewbinding.ViewBinding, AccountAndSafeVM>() {
     private var registryAreaInfo: IRegistryAreaInfo? = null
     var phoneNumber: String? = ""
     var emailNumber: String? = ""

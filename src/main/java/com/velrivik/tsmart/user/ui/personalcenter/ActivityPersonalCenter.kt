@@ -43,7 +43,7 @@ import java.io.FileNotFoundException
 
 import org.greenrobot.eventbus.EventBus
 
-class ActivityPersonalCenter : BaseActivity<PersonalCenterVM>() {
+class ActivityPersonalCenter : BaseActivity<androidx.viewbinding.ViewBinding, PersonalCenterVM>() {
     private var mFileUri: Uri? = null
     private lateinit var mModifyHeadEntity: DialogCommonBottomEntity
     private lateinit var mEditNameEntity: DialogCommonEntity

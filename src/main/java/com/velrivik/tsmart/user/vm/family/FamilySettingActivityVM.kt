@@ -138,7 +138,7 @@ class FamilySettingActivityVM : BaseListViewModel<FamilyMemberEntity>() {
 
     private fun getFamilyAddress(lng: Double,lat:Double){
         // Longitude comes before latitude here.
-        AMapManager.getInstance().getAddress(AppLanguageUtils.getAppLanguage(),lng, lat, object : AMapHttpCallback<Address>() {
+        AMapManager.getInstance().getAddress(AppLanguageUtils.getAppLanguage(),lng, lat, object : AMapHttpCallback<Address> {
 
             override fun onSuccess(results: Address?) {
                 getFamilyAddressLiveData.postValue(results)

@@ -23,7 +23,7 @@ class MoveToRoomActivityVM : BaseListViewModel<FamilyRoomEntity>() {
 
     override fun loadListData(index: Int) {
         super.loadListData(index)
-        TSmartApi.TSmartFamily()?.getFamilyRoomList(family.id,object : HttpUICallback<List<FamilyRoomEntity>>(listData){})
+        TSmartApi.TSmartFamily()?.getFamilyRoomList(getFamily().id,object : HttpUICallback<List<FamilyRoomEntity>>(listData){})
     }
 
     fun getFamily(): FamilyEntity {
@@ -37,7 +37,7 @@ class MoveToRoomActivityVM : BaseListViewModel<FamilyRoomEntity>() {
     fun moveToRoom(room: FamilyRoomEntity) {
         showLoading(true)
         TSmartApi.TSmartDevice()?.familyRoomDeviceAdd(
-            family.id,
+            getFamily().id,
             room.id,
             mDeviceIds,
             object : HttpUICallback<JsonObject>(moveToRoomLiveData) {
@@ -47,7 +47,7 @@ class MoveToRoomActivityVM : BaseListViewModel<FamilyRoomEntity>() {
     fun moveToNewRoom(roomName: String) {
         showLoading(true)
         TSmartApi.TSmartDevice()?.deviceMoveToNewRoom(
-            family.id,
+            getFamily().id,
             roomName,
             mDeviceIds,
             object : HttpUICallback<JsonObject>(moveToRoomLiveData) {
