@@ -124,6 +124,8 @@ public final class StandInCloud {
         AccountRoutes.register(this, data);
         BikeRoutes.register(this, data);
         BatteryRoutes.register(this, data);
+        HomeDeviceRoutes.register(this, data);
+        SceneRoutes.register(this, data);
         HomeRoutes.register(this, data);
     }
 

@@ -11,6 +11,9 @@ import com.velrivik.httplib.https.action.IHttpAction;
 import com.velrivik.lib.httplib.http.IHttpBaseTask;
 import com.velrivik.lib.httplib.http.impl.HttpTask;
 import com.velrivik.tsmart.cloud.TSmartDevice;
+import com.velrivik.tsmart.cloud.TSmartGroup;
+import com.velrivik.tsmart.cloud.TSmartMesh;
+import com.velrivik.tsmart.cloud.TSmartSceneLinkage;
 import com.velrivik.tsmart.cloud.TSmartFamily;
 import com.velrivik.tsmart.cloud.TSmartMessage;
 import com.velrivik.tsmart.cloud.entity.AdEntity;
@@ -24,7 +27,8 @@ import java.util.Map;
 
 /**
  * Entry to the SDK in the older form. Its user part is served by httplib's TSmartCore (one login
- * state) and the user API; its device part by {@link TSmartDevice}.
+ * state) and the user API; its device part by {@link TSmartDevice}, its groups by {@link TSmartGroup},
+ * its mesh by {@link TSmartMesh}.
  */
 public final class TSmartApi {
 
@@ -119,6 +123,24 @@ public final class TSmartApi {
 
     public static ITSmartDevice TSmartDevice() {
         return DEVICE;
+    }
+
+    // Device groups and the mesh network: served by tsmart.cloud.TSmartGroup and TSmartMesh.
+    private static final TSmartGroup GROUP = new TSmartGroup();
+    private static final ITSmartMesh MESH = new TSmartMesh();
+
+    public static TSmartGroup TSmartGroup() {
+        return GROUP;
+    }
+
+    public static ITSmartMesh TSmartMesh() {
+        return MESH;
+    }
+
+    private static final TSmartSceneLinkage SCENE_LINKAGE = new TSmartSceneLinkage();
+
+    public static TSmartSceneLinkage TSmartSceneLinkage() {
+        return SCENE_LINKAGE;
     }
 
     // ---- families, messages, repair bills -------------------------------------------------------------
