@@ -220,6 +220,8 @@ final class AccountRoutes {
         };
         c.on("/api/account/thirdAccount/bindAfterLogin", true, third);
         c.on("/api/account/thirdAccount/unbind", true, third);
+        // Binding is refused above, so no account has a third-party account bound.
+        c.on("/api/account/thirdAccount/info", true, r -> new com.google.gson.JsonArray());
     }
 
     static JsonObject userInfo(CloudData d, JsonObject u) {

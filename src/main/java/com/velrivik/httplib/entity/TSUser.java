@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.Gson;
+import com.velrivik.tsmart.interfaces.IRegistryAreaInfo;
 import com.velrivik.tsmart.interfaces.ITBUser;
 
 import org.greenrobot.greendao.converter.PropertyConverter;
@@ -198,6 +199,22 @@ public class TSUser implements Parcelable, ITBUser {
     @Override
     public String getUserName() {
         return nickName;
+    }
+
+    /**
+     * The portrait is the logo.
+     */
+    @Override
+    public AppUserInfo getAppUserInfo() {
+        return this::getLogo;
+    }
+
+    /**
+     * The cloud keeps no country of registration for a user.
+     */
+    @Override
+    public IRegistryAreaInfo getRegistryAreaInfo() {
+        return null;
     }
 
     public void setTelephone(String telephone) {

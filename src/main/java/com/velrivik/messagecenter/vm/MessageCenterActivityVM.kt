@@ -48,7 +48,7 @@ class MessageCenterActivityVM : BaseListViewModel<TBDevice?>() {
                     // value.
                     isSystemMessageUnReadLiveData.postValue(false)
                 }
-            } as HttpPageDataCallback<MessageEntity>?)
+            } as HttpPageDataCallback<MessageEntity>)
     }
 
     //网络请求,查询是否有家庭未读消息
@@ -67,7 +67,7 @@ class MessageCenterActivityVM : BaseListViewModel<TBDevice?>() {
                     super.onFailure(task, errorCode, errorMessage)
                     isFamilyMessageUnReadLiveData.postValue(false)
                 }
-            } as HttpPageDataCallback<MessageEntity>?)
+            } as HttpPageDataCallback<MessageEntity>)
     }
 
     //网络请求,查询是否有设备未读消息
@@ -85,6 +85,6 @@ class MessageCenterActivityVM : BaseListViewModel<TBDevice?>() {
                     super.onFailure(task, errorCode, errorMessage)
                     isDeviceMessageUnReadLiveData.postValue(false)
                 }
-            } as HttpPageDataCallback<MessageEntity>?)
+            } as HttpPageDataCallback<MessageEntity>)
     }
 }

@@ -66,7 +66,7 @@ class MessageListActivityVM : BaseListViewModel<MessageBean?>() {
                 listData.postValue(null)
             }
 
-        } as HttpPageDataCallback<MessageEntity>?)
+        } as HttpPageDataCallback<MessageEntity>)
     }
 
     /**
@@ -86,7 +86,7 @@ class MessageListActivityVM : BaseListViewModel<MessageBean?>() {
                 listData.postValue(null)
             }
 
-        } as HttpPageDataCallback<MessageEntity>?)
+        } as HttpPageDataCallback<MessageEntity>)
     }
 
     /**
@@ -106,7 +106,7 @@ class MessageListActivityVM : BaseListViewModel<MessageBean?>() {
                 super.onFailure(task, errorCode, errorMessage)
                 listData.postValue(null)
             }
-        } as HttpPageDataCallback<MessageEntity>?)
+        } as HttpPageDataCallback<MessageEntity>)
     }
 
     /**
@@ -155,7 +155,7 @@ class MessageListActivityVM : BaseListViewModel<MessageBean?>() {
                 })
             }
             // list1 is the same object as list, so the sorted order is what gets posted.
-            listData.postValue(list)
+            listData.postValue(list as List<MessageBean?>)
         } else {
             listData.postValue(null)
         }

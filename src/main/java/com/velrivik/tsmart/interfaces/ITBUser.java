@@ -12,4 +12,21 @@ public interface ITBUser {
     String getPhone();
 
     String getEmail();
+
+    /**
+     * The user's profile, whose headImgUrl is the portrait.
+     */
+    AppUserInfo getAppUserInfo();
+
+    /**
+     * Where the account was registered, or null when the cloud does not say.
+     */
+    IRegistryAreaInfo getRegistryAreaInfo();
+
+    /**
+     * The profile part of the user.
+     */
+    interface AppUserInfo {
+        String getHeadImgUrl();
+    }
 }
