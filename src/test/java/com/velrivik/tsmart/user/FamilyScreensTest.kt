@@ -186,8 +186,12 @@ class FamilyScreensTest {
         DialogUtil.dismissDialog()
         val banner = guide.getViewBinding()!!.banner
         assertFalse(guide.getViewBinding()!!.tvNext.isShown)
-        banner.setCurrentItem(4, false)
-        ShadowLooper.idleMainLooper()
+        val root = guide.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        // The user swipes to the last of the four pages (pager item 4 of the looping banner).
+        banner.setCurrentItem(4, true)
+        waitFor("the last page") { guide.getViewBinding()!!.tvNext.visibility == View.VISIBLE }
         assertTrue(guide.getViewBinding()!!.tvNext.visibility == View.VISIBLE)
         guide.getViewBinding()!!.tvNext.performClick()
         assertEquals("com.velrivik.tsmart.ui.HomePageActivity", shadowOf(app).nextStartedActivity.component!!.className)
