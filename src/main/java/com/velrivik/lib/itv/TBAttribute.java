@@ -18,6 +18,15 @@ public class TBAttribute {
         return new TBAttribute();
     }
 
+    /** Index i, the code of type t and value v; n unset. */
+    public static TBAttribute newTBAttribute(int i, DataTypeEnum t, Object v) {
+        TBAttribute attribute = new TBAttribute();
+        attribute.i = i;
+        attribute.t = t == null ? null : t.getValue();
+        attribute.v = v;
+        return attribute;
+    }
+
     public int getI() {
         return i;
     }

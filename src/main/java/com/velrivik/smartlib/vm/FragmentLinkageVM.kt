@@ -95,7 +95,7 @@ class FragmentLinkageVM : BaseListViewModel<LinkageEntity>() {
                     super.onSuccess(iHttpBaseTask, totalData, data)
                 }
 
-                override fun onFailure(iHttpBaseTask: IHttpBaseTask?, errCode: Int, err: String?) {
+                override fun onFailure(iHttpBaseTask: IHttpBaseTask?, errCode: Int, err: String) {
                     //错误码259、260时清空列表
                     if (errCode == 259 || errCode == 260) {
                         // Posting null empties the list and skips the base failure handling.
@@ -121,7 +121,7 @@ class FragmentLinkageVM : BaseListViewModel<LinkageEntity>() {
                 linkageExecuteLiveData.postValue(entity)
             }
 
-            override fun onFailure(iHttpBaseTask: IHttpBaseTask?, errCode: Int, err: String?) {
+            override fun onFailure(iHttpBaseTask: IHttpBaseTask?, errCode: Int, err: String) {
                 super.onFailure(iHttpBaseTask, errCode, err)
                 linkageExecuteFailureLiveData.postValue(entity)
             }

@@ -59,7 +59,7 @@ class FragmentRoomDeviceVM : BaseListViewModel<TBDevice>(), MeshOnlineStatusList
                     listData.postValue(t)
                 }
 
-                override fun onFailure(iHttpBaseTask: IHttpBaseTask?, errCode: Int, err: String?) {
+                override fun onFailure(iHttpBaseTask: IHttpBaseTask?, errCode: Int, err: String) {
                     super.onFailure(iHttpBaseTask, errCode, err)
                     // On failure the cached list is posted again, so the screen keeps the last
                     // known devices.

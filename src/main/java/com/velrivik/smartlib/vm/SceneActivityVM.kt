@@ -545,7 +545,7 @@ class SceneActivityVM : BaseViewModel() {
                 tbDevice.lineType = it.lineType
                 tbDevice.deviceName = it.deviceName
                 tbDevice.imagePath = it.image
-                tbDevice.unicastAddr = it.unicastAddr
+                tbDevice.unicastAddr = if (TextUtils.isEmpty(it.unicastAddr)) 0 else it.unicastAddr.toInt(16)
                 deviceList.add(tbDevice)
                 deviceIds.add(it.deviceId)
             }

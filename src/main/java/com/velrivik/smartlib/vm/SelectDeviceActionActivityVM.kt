@@ -33,7 +33,7 @@ class SelectDeviceActionActivityVM : BaseViewModel() {
         this.deviceId = deviceId
     }
 
-    fun getFamily(): FamilyEntity {
+    val family: FamilyEntity get() {
         val tSmartFamily = TSmartApi.TSmartFamily()
         return tSmartFamily.getCurrentFamily()
     }
@@ -87,7 +87,7 @@ class SelectDeviceActionActivityVM : BaseViewModel() {
      * the point has a range (max > min). Otherwise n is left unset. If several enum entries match,
      * the last one wins.
      */
-    fun getActionData(list: ArrayList<DataPointEntity>): String {
+    fun getActionData(list: List<DataPointEntity>): String {
         val tbAttributes = ArrayList<TBAttribute>()
         for (dataPointDetail in list) {
             if (!TextUtils.isEmpty(dataPointDetail.dataValue)) {
@@ -124,7 +124,7 @@ class SelectDeviceActionActivityVM : BaseViewModel() {
      * value. The range text is checked first and skips the enum lookup. Returns null when no point
      * has a value.
      */
-    fun getConditionData(list: ArrayList<DataPointEntity>): TBAttribute? {
+    fun getConditionData(list: List<DataPointEntity>): TBAttribute? {
         var tbAttribute: TBAttribute? = null
         for (dataPointDetail in list) {
             if (!TextUtils.isEmpty(dataPointDetail.dataValue)) {
@@ -157,7 +157,7 @@ class SelectDeviceActionActivityVM : BaseViewModel() {
     /**
      * True as soon as any point has a non-empty value.
      */
-    fun checkActionData(list: ArrayList<DataPointEntity>): Boolean {
+    fun checkActionData(list: List<DataPointEntity>): Boolean {
         var checked = false
         for (dataPointDetail in list) {
             if (!TextUtils.isEmpty(dataPointDetail.dataValue)) {

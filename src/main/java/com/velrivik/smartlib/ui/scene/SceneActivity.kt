@@ -27,7 +27,7 @@ import com.velrivik.tsmart.cloud.entity.SceneEntity
 import kotlinx.android.synthetic.main.smart_activity_scene.*
 import org.greenrobot.eventbus.EventBus
 
-class SceneActivity : BaseActivity<SceneActivityVM>() {
+class SceneActivity : BaseActivity<androidx.viewbinding.ViewBinding, SceneActivityVM>() {
     private lateinit var mSceneActionAdapter: SceneActionAdapter
     private lateinit var mEditFamilyNameEntity: DialogCommonEntity
     private lateinit var mDialogCommonBottomEntity: DialogCommonBottomEntity

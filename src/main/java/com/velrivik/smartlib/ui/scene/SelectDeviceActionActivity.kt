@@ -27,7 +27,7 @@ import org.json.JSONObject
 /**
  * 选择设备联动（设备）
  */
-class SelectDeviceActionActivity : BaseActivity<SelectDeviceActionActivityVM>() {
+class SelectDeviceActionActivity : BaseActivity<androidx.viewbinding.ViewBinding, SelectDeviceActionActivityVM>() {
     private lateinit var mDeviceActionAdapter: DeviceActionAdapter
     private val listData: MutableList<DataPointEntity> = ArrayList()
     private lateinit var mDeviceId: String
@@ -84,7 +84,7 @@ class SelectDeviceActionActivity : BaseActivity<SelectDeviceActionActivityVM>() 
     }
 
     override fun initLiveData() {
-        mActionProgressDialog.setListener(object : ActionProgressDialog.OnItemProgressListener {
+        mActionProgressDialog.listener = (object : ActionProgressDialog.OnItemProgressListener {
             override fun onCallback(entity: DataPointEntity) {
                 // In mode 3 a value picked in the progress dialog saves at once; other modes only
                 // refresh the list and wait for the save button.
@@ -95,7 +95,7 @@ class SelectDeviceActionActivity : BaseActivity<SelectDeviceActionActivityVM>() 
                 }
             }
         })
-        mActionWheelDialog.setListener(object : ActionWheelDialog.OnItemSelectedListener {
+        mActionWheelDialog.listener = (object : ActionWheelDialog.OnItemSelectedListener {
             override fun onCallback(entity: DataPointEntity) {
                 if (mAddType == 3) {
                     onSave()

@@ -95,6 +95,10 @@ public class SceneActionEntity implements Parcelable {
         return delay;
     }
 
+    public void setDelay(int delay) {
+        this.delay = delay;
+    }
+
     public Integer getLineType() {
         return lineType;
     }
