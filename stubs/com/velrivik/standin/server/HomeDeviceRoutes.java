@@ -34,7 +34,7 @@ import static com.velrivik.standin.server.StandInCloud.*;
 final class HomeDeviceRoutes {
 
     /** Line types of mesh nodes and of mesh gateways (LineTypeEnum BLE_SIG_MESH, WIFI_BLE_SIG_MESH). */
-    private static final long BLE_SIG_MESH = 12, WIFI_BLE_SIG_MESH = 11;
+    static final long BLE_SIG_MESH = 12, WIFI_BLE_SIG_MESH = 11;
     /** The first group address of a mesh (the group range starts at 0xC000). */
     private static final int FIRST_GROUP_ADDRESS = 0xC000;
 

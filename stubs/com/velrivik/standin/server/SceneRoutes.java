@@ -3,6 +3,7 @@ package com.velrivik.standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -62,6 +63,7 @@ final class SceneRoutes {
             String time = fmt(System.currentTimeMillis());
             if (!s.has("runs")) s.add("runs", new JsonArray());
             s.getAsJsonArray("runs").add(o("time", time, "viaMesh", r.l("viaMesh", 0), "userId", r.uid()));
+            run(c, d, s, r.l("viaMesh", 0) == 1);
             return o("sceneId", sceneId, "runTime", time, "runs", s.getAsJsonArray("runs").size());
         });
         c.on("/scene/mesh/sceneId", true, r -> {
@@ -253,6 +255,27 @@ final class SceneRoutes {
         JsonObject s = first(familyScenes(d, familyId), x -> id.equals(str(x, "id")));
         if (s == null) throw new Fail(CONTENT_NON_EXISTENT, "This scene no longer exists");
         return s;
+    }
+
+    /**
+     * Runs a scene's actions in order: each device action is sent to its device once the delays before it have passed.
+     * When the app ran the scene over the mesh (viaMesh), the mesh devices have had theirs.
+     */
+    private static void run(StandInCloud c, CloudData d, JsonObject s, boolean viaMesh) {
+        long delay = 0;
+        for (String id : ids(s, "actionIds")) {
+            JsonObject a = first(d.sceneActions, x -> id.equals(str(x, "id")));
+            if (a == null) continue;
+            if (str(a, "deviceId") == null) {
+                delay += num(a, "delay");
+                continue;
+            }
+            JsonObject dev = first(d.homeDevices, x -> str(a, "deviceId").equals(str(x, "deviceId")));
+            if (dev == null || (viaMesh && num(HomeDeviceRoutes.view(d, dev), "lineType") == HomeDeviceRoutes.BLE_SIG_MESH)) continue;
+            JsonArray command = JsonParser.parseString(str(a, "command")).getAsJsonArray();
+            if (delay == 0) c.deviceCommand(dev, command);
+            else c.later(delay * 1000, () -> c.deviceCommand(dev, command));
+        }
     }
 
     /** Name, picture, mesh scene id and actions of an added or edited scene. */

@@ -189,6 +189,18 @@ final class StandInBroker {
         }
     }
 
+    /** A command the cloud itself sends a device (a scene run): the device sets and reports it as it does one the app sends. */
+    void command(JsonObject d, JsonArray command) {
+        synchronized (data) {
+            if (num(d, "online") != 1) return;
+            JsonObject changed = apply(d, command);
+            if (changed.size() == 0) return;
+            JsonArray out = new JsonArray();
+            out.add(o("mac", str(d, "extAddr"), "cmd", CMD_REPORT, "command", changed));
+            publish(topic(d, "report"), o("common", o("uid", str(d, "deviceUid"), "productId", str(d, "productId")), "data", out), false);
+        }
+    }
+
     /** The device a command's MAC names: the device itself (no MAC or its own), or a sub-device of this gateway. */
     private JsonObject target(JsonObject d, String mac) {
         if (mac == null || mac.isEmpty() || mac.equalsIgnoreCase(str(d, "extAddr"))) return d;

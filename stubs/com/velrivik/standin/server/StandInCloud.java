@@ -276,6 +276,11 @@ public final class StandInCloud {
         return broker.firmwareResult(deviceId, status);
     }
 
+    /** The cloud sends a smart-home device a command ([{i, t, v}]), which it applies and reports. */
+    void deviceCommand(JsonObject device, JsonArray command) {
+        broker.command(device, command);
+    }
+
     /** The user's smart-home devices changed (bound, unbound, family members): their MQTT device lists follow. */
     void devicesChanged() {
         broker.devicesChanged();

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.velrivik.base.R as BaseR
+import com.velrivik.commondialoglib.R as CommonDialogR
 import com.velrivik.base.bean.FamilyEvent
 import com.velrivik.base.utils.DialogUtil
 import com.velrivik.base.view.wheel.WheelPicker
@@ -33,6 +34,7 @@ import com.velrivik.standin.server.startStandInCloud
 import com.velrivik.tsmart.cloud.entity.FamilyEntity
 import com.velrivik.tsmart.cloud.entity.SceneActionRec
 import com.velrivik.tsmart.cloud.entity.SceneEntity
+import com.velrivik.tsmart.cloud.entity.TBDevice
 import com.velrivik.tsmart.interfaces.HttpFormatCallback
 import com.velrivik.tsmart.interfaces.HttpPageDataCallback
 import com.velrivik.tsmart.interfaces.TSmartApi
@@ -40,6 +42,7 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -51,6 +54,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /**
@@ -146,9 +150,9 @@ class SceneScreensTest {
     }
 
     private fun addScene(name: String): String {
-        val lampOn = SceneActionRec().apply { deviceId = "h1"; command = "[{\"i\":1,\"t\":0,\"v\":true}]" }
+        val plugOn = SceneActionRec().apply { deviceId = "h2"; command = "[{\"i\":1,\"t\":0,\"v\":true}]" }
         var id: String? = null
-        api.addScene("1", name, "3", 0, null, null, listOf(lampOn), object : HttpFormatCallback<JsonObject>() {
+        api.addScene("1", name, "3", 0, null, null, listOf(plugOn), object : HttpFormatCallback<JsonObject>() {
             override fun onSuccess(task: IHttpBaseTask, data: JsonObject) { id = data["id"].asString }
             override fun onFailure(task: IHttpBaseTask?, code: Int, message: String) = throw AssertionError(message)
         })
@@ -158,7 +162,7 @@ class SceneScreensTest {
 
     @Test
     fun theFamilysScenesAreListedAndOneTapRunsOne() {
-        val sceneId = addScene("Morning")
+        addScene("Morning")
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { opened.add(it) }.get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, FragmentScene()).commitNow()
         // The family home posts this once the current family is known.
@@ -166,30 +170,27 @@ class SceneScreensTest {
         val list = host.findViewById<RecyclerView>(BaseR.id.xrv_list_content_container)
         waitFor("the scene list") { rowWith(list, R.id.tv_scene_name, "Morning") != null }
 
+        assertEquals(false, plugSwitch())
         rowWith(list, R.id.tv_scene_name, "Morning")!!.findViewById<View>(R.id.text_execute).performClick()
-        var runs = 0
-        waitFor("the run") {
-            // The cloud counts the runs of a scene; the next one is the second when the tap ran it.
-            var reply: JsonObject? = null
-            api.sceneExecute(sceneId, 0, object : HttpFormatCallback<JsonObject>() {
-                override fun onSuccess(task: IHttpBaseTask, data: JsonObject) { reply = data }
-                override fun onFailure(task: IHttpBaseTask?, code: Int, message: String) = throw AssertionError(message)
-            })
-            waitFor("the count") { reply != null }
-            runs = reply!!["runs"].asInt
-            runs > 1
-        }
-        assertEquals(2, runs)
+        // The cloud runs the scene: the plug is switched on and says so.
+        waitFor("the plug on") { plugSwitch() }
+    }
+
+    private fun plugSwitch(): Boolean {
+        var plug: TBDevice? = null
+        TSmartApi.TSmartDevice().getDeviceInfo_210("h2", object : HttpFormatCallback<TBDevice>() {
+            override fun onSuccess(task: IHttpBaseTask, data: TBDevice) { plug = data }
+            override fun onFailure(task: IHttpBaseTask?, code: Int, message: String) = throw AssertionError(message)
+        })
+        waitFor("the plug") { plug != null }
+        return plug!!.onoff
     }
 
     @Test
     fun aSceneIsMadeOfANameAnIconADeviceActionAndADelay() {
         val editor = start<SceneActivity>(Intent(app, SceneActivity::class.java))
 
-        editor.findViewById<View>(R.id.tv_scene_name).performClick()
-        val input = ShadowDialog.getLatestDialog()
-        input.findViewById<InputLayoutView>(BaseR.id.input_content).text = "Evening"
-        input.findViewById<TextView>(BaseR.id.text_confirm).performClick()
+        name(editor, "Evening")
         assertEquals("Evening", editor.findViewById<TextView>(R.id.tv_scene_name_value).text.toString())
 
         editor.findViewById<View>(R.id.tv_scene_icon).performClick()
@@ -215,14 +216,7 @@ class SceneScreensTest {
         reply(select, toAction, action)
         reply(editor, toSelect, select)
 
-        // Delay: the footer row, "Delay", 30 seconds.
-        rows(actions).last().findViewById<View>(R.id.v_common_btn).performClick()
-        ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.ll_actions).getChildAt(1).performClick()
-        val (toDelay, delay) = startedFor<AddSceneDelayActivity>(editor)
-        delay.findViewById<WheelPicker>(R.id.wp_second).setSelectedItemPosition(30)
-        delay.titleBar.tv_right2.performClick()
-        waitFor("the delay") { delay.isFinishing }
-        reply(editor, toDelay, delay)
+        addDelay(editor, 30)
         assertEquals(listOf("Living room lamp", "Delay"),
             rows(actions).mapNotNull { it.findViewById<TextView>(R.id.tv_action_name)?.text?.toString() })
 
@@ -234,6 +228,53 @@ class SceneScreensTest {
         val command = JSONArray(saved.sceneActions[0].command).getJSONObject(0)
         assertEquals(3 to 0, command.getInt("i") to command.getInt("v"))
         assertEquals(30, saved.sceneActions[1].delay)
+    }
+
+    private fun name(editor: SceneActivity, name: String) {
+        editor.findViewById<View>(R.id.tv_scene_name).performClick()
+        val input = ShadowDialog.getLatestDialog()
+        input.findViewById<InputLayoutView>(BaseR.id.input_content).text = name
+        input.findViewById<TextView>(BaseR.id.text_confirm).performClick()
+    }
+
+    /** A delay added as the editor adds one: the footer row, "Delay", then the seconds on the delay screen. */
+    private fun addDelay(editor: SceneActivity, seconds: Int) {
+        rows(editor.findViewById(R.id.rv_scene)).last().findViewById<View>(R.id.v_common_btn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.ll_actions).getChildAt(1).performClick()
+        val (toDelay, delay) = startedFor<AddSceneDelayActivity>(editor)
+        delay.findViewById<WheelPicker>(R.id.wp_second).setSelectedItemPosition(seconds)
+        delay.titleBar.tv_right2.performClick()
+        waitFor("the delay") { delay.isFinishing }
+        reply(editor, toDelay, delay)
+    }
+
+    private fun toast(): String? {
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        return ShadowToast.getLatestToast()?.view?.findViewById<TextView>(CommonDialogR.id.tv_common_toast_msg)?.text?.toString()
+    }
+
+    @Test
+    fun theEditorSavesNoSceneOfDelaysAloneAndLeavesASceneDeletedMeanwhile() {
+        val editor = start<SceneActivity>(Intent(app, SceneActivity::class.java))
+        name(editor, "Only waiting")
+        addDelay(editor, 20)
+        editor.titleBar.tv_right2.performClick()
+        assertEquals("Please add a device action", toast())
+        assertFalse(editor.isFinishing)
+
+        val sceneId = addScene("Away")
+        val other = start<SceneActivity>(Intent(app, SceneActivity::class.java).putExtra("sceneId", sceneId))
+        waitFor("the scene") { other.findViewById<TextView>(R.id.tv_scene_name_value).text.toString() == "Away" }
+        var gone = false
+        api.deleteScene("1", sceneId, object : HttpFormatCallback<JsonObject>() {
+            override fun onSuccess(task: IHttpBaseTask, data: JsonObject) { gone = true }
+            override fun onFailure(task: IHttpBaseTask?, code: Int, message: String) = throw AssertionError(message)
+        })
+        waitFor("the deletion elsewhere") { gone }
+        name(other, "Out")
+        other.titleBar.tv_right2.performClick()
+        waitFor("the editor to close") { other.isFinishing }
+        assertEquals(emptyList<SceneEntity>(), scenes())
     }
 
     @Test
