@@ -92,7 +92,6 @@ class FragmentSceneVM: BaseListViewModel<SceneEntity>() {
                     when (code) {
                         // Codes 259 and 260 also post a null list.
                         259, 260 -> listData.postValue(null)
-                        else -> super.onFailure(iHttpBaseTask, code, message)
                     }
                 }
             })

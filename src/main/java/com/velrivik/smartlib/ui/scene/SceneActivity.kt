@@ -182,7 +182,7 @@ class SceneActivity : BaseActivity<androidx.viewbinding.ViewBinding, SceneActivi
             tv_scene_name.isEnabled = true
             TextViewUtils.setTextViewDrawable(this, tv_scene_name_value, 0, 0, R.drawable.personal_right_icon, 0)
             tv_scene_icon.isEnabled = true
-            TextViewUtils.setTextViewDrawable(this, tv_scene_name_value, 0, 0, R.drawable.personal_right_icon, 0)
+            TextViewUtils.setTextViewDrawable(this, tv_scene_right, 0, 0, R.drawable.personal_right_icon, 0)
         } else {
             mSceneActionAdapter.setFooter(false)
             mSceneActionAdapter.setDelete(false)
