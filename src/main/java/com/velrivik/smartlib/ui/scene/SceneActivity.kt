@@ -27,7 +27,7 @@ import com.velrivik.tsmart.cloud.entity.SceneEntity
 import kotlinx.android.synthetic.main.smart_activity_scene.*
 import org.greenrobot.eventbus.EventBus
 
-class SceneActivity : BaseActivity<SceneActivityVM>() {
+class SceneActivity : BaseActivity<androidx.viewbinding.ViewBinding, SceneActivityVM>() {
     private lateinit var mSceneActionAdapter: SceneActionAdapter
     private lateinit var mEditFamilyNameEntity: DialogCommonEntity
     private lateinit var mDialogCommonBottomEntity: DialogCommonBottomEntity
@@ -182,7 +182,7 @@ class SceneActivity : BaseActivity<SceneActivityVM>() {
             tv_scene_name.isEnabled = true
             TextViewUtils.setTextViewDrawable(this, tv_scene_name_value, 0, 0, R.drawable.personal_right_icon, 0)
             tv_scene_icon.isEnabled = true
-            TextViewUtils.setTextViewDrawable(this, tv_scene_name_value, 0, 0, R.drawable.personal_right_icon, 0)
+            TextViewUtils.setTextViewDrawable(this, tv_scene_right, 0, 0, R.drawable.personal_right_icon, 0)
         } else {
             mSceneActionAdapter.setFooter(false)
             mSceneActionAdapter.setDelete(false)
