@@ -52,6 +52,7 @@ import com.velrivik.lib.itv.TSAttribute
 import com.velrivik.standin.bike.StandInBike
 import com.velrivik.standin.host.AndroidCaStore
 import com.velrivik.standin.server.StandInCloud
+import com.velrivik.standin.server.startStandInCloud
 import com.velrivik.websocketlib.DeviceWebSocket
 import com.velrivik.websocketlib.constant.WSEnvironment
 import java.util.concurrent.TimeUnit
@@ -81,7 +82,7 @@ class BikeJobsTest {
     private fun start(tweak: (JsonObject) -> Unit = {}) {
         val seed = JsonParser.parseString(javaClass.classLoader!!.getResource("standin-seed.json")!!.readText()).asJsonObject
         tweak(seed)
-        cloud = StandInCloud(seed).start(StandInCloud.DEFAULT_HTTP_PORT)
+        cloud = startStandInCloud(seed)
         System.setProperty(AMapLocationClient.SETTING, "31.2330,121.4790")
         AndroidCaStore.install()
         TSmartCore.instance.init(app, Environment.DEVELOP, false)
