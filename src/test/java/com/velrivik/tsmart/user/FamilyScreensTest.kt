@@ -320,8 +320,8 @@ class FamilyScreensTest {
         rooms.findViewById<TextView>(BaseR.id.tv_right2).performClick()
         row(rooms, R.id.text_room_name, "Bedroom").findViewById<View>(R.id.text_remove).performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(BaseR.id.text_confirm).performClick()
-        waitFor("the room deleted") { rooms("1").none { it.roomName == "Bedroom" } }
-        assertFalse(rowTexts(rooms, R.id.text_room_name).contains("Bedroom"))
+        waitFor("the room deleted") { !rowTexts(rooms, R.id.text_room_name).contains("Bedroom") }
+        assertTrue(rooms("1").none { it.roomName == "Bedroom" })
     }
 
     @Test
