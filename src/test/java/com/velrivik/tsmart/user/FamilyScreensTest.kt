@@ -34,6 +34,8 @@ import android.widget.Switch
 import com.velrivik.base.CommonWebPageActivity
 import com.velrivik.base.constant.Constant
 import com.velrivik.messagecenter.ui.MessageCenterActivity
+import com.velrivik.messagecenter.ui.MessageTransferActivity
+import com.velrivik.messagecenter.entity.TBPushMessageBodyEntity
 import com.velrivik.tsmart.cloud.entity.FamilyLocation
 import com.velrivik.tsmart.cloud.entity.FamilyMemberEntity
 import com.velrivik.tsmart.cloud.entity.FamilyRoomEntity
@@ -421,9 +423,11 @@ class FamilyScreensTest {
     }
 
     @Test
-    fun theMessageCentreMarksUnreadListsReadsThemOnOpenAndDeletes() {
+    fun aPushOpensTheMessageCentreWhoseListsAreReadOnOpenAndDeleted() {
         login("13800000001")
-        RouterRuler.getInstance().startMessageCenterActivity(app)
+        // A tapped push without a link goes to the message centre by its route.
+        start(MessageTransferActivity::class.java, Intent(app, MessageTransferActivity::class.java)
+            .putExtra("PUSH_MESSAGE", TBPushMessageBodyEntity().apply { text = "The device went offline." }))
         val centre = started<MessageCenterActivity>()
         val marks = listOf(R.id.image_system_unread, R.id.image_family_unread, R.id.image_device_unread)
         waitFor("the unread marks") { marks.all { centre.findViewById<View>(it).visibility == View.VISIBLE } }
