@@ -1,5 +1,6 @@
-// Stands in for the embedded JS host (React Native, com.facebook.react), which cannot run here: only the
-// members MyApp calls. No JS engine: the host only holds the settings the app gives it.
+// Stands in for the embedded JS host (React Native, com.facebook.react), an engine host that cannot run here:
+// only the members the app calls. No JS engine: nothing is loaded and no script runs; the host builds the
+// app's packages into one instance and hands their native modules to whatever asks for them.
 package com.facebook.react;
 
 import android.app.Application;
@@ -8,6 +9,7 @@ import java.util.List;
 
 public abstract class ReactNativeHost {
     private final Application application;
+    private ReactInstanceManager reactInstanceManager;
 
     protected ReactNativeHost(Application application) {
         this.application = application;
@@ -15,6 +17,25 @@ public abstract class ReactNativeHost {
 
     public Application getApplication() {
         return application;
+    }
+
+    /** The instance, built from {@link #getPackages()} on first use. */
+    public ReactInstanceManager getReactInstanceManager() {
+        if (reactInstanceManager == null) {
+            String bundleFile = getJSBundleFile();
+            reactInstanceManager = new ReactInstanceManager(application, getPackages(),
+                    bundleFile != null ? bundleFile : "assets://" + getBundleAssetName());
+        }
+        return reactInstanceManager;
+    }
+
+    public boolean hasInstance() {
+        return reactInstanceManager != null;
+    }
+
+    /** Drops the instance; the next use builds a new one. */
+    public void clear() {
+        reactInstanceManager = null;
     }
 
     public abstract boolean getUseDeveloperSupport();

@@ -18,6 +18,48 @@ public class TBAttribute {
         return new TBAttribute();
     }
 
+    /** An attribute of the given type: index i, the type's code and value v. */
+    public static TBAttribute newTBAttribute(int i, DataTypeEnum typeEnum, Object v) {
+        TBAttribute attribute = new TBAttribute();
+        attribute.setI(i);
+        attribute.setT(typeEnum.getValue());
+        attribute.setV(v);
+        return attribute;
+    }
+
+    /** Takes a short so the full unsigned byte range 0..255 fits. */
+    public static TBAttribute newByteAttribute(int i, short v) {
+        return newTBAttribute(i, DataTypeEnum.BYTE, v);
+    }
+
+    public static TBAttribute newSignedByteAttribute(int i, byte v) {
+        return newTBAttribute(i, DataTypeEnum.SIGNED_BYTE, v);
+    }
+
+    public static TBAttribute newShortAttribute(int i, int v) {
+        return newTBAttribute(i, DataTypeEnum.SHORT, v);
+    }
+
+    public static TBAttribute newSignedShortAttribute(int i, short v) {
+        return newTBAttribute(i, DataTypeEnum.SIGNED_SHORT, v);
+    }
+
+    public static TBAttribute newIntAttribute(int i, int v) {
+        return newTBAttribute(i, DataTypeEnum.INT, v);
+    }
+
+    public static TBAttribute newSignedIntAttribute(int i, int v) {
+        return newTBAttribute(i, DataTypeEnum.SIGNED_INT, v);
+    }
+
+    public static TBAttribute newFloatAttribute(int i, float v) {
+        return newTBAttribute(i, DataTypeEnum.FLOAT, v);
+    }
+
+    public static TBAttribute newStringAttribute(int i, String v) {
+        return newTBAttribute(i, DataTypeEnum.VARCHAR, v);
+    }
+
     public int getI() {
         return i;
     }

@@ -92,6 +92,11 @@ public class Tools {
         return Float.intBitsToFloat(bytes2Int21(bytes, offset));
     }
 
+    /** The same as byte2float: four bytes, high byte first, as a float (the robot path's heading). */
+    public static float getFloat(byte[] bytes, int offset) {
+        return byte2float(bytes, offset);
+    }
+
     /**
      * The float's four bytes, low byte first, as an ITV value is written.
      */

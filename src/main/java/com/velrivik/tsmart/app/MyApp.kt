@@ -15,6 +15,7 @@ import com.velrivik.base.utils.RouterRuler
 import com.velrivik.base.utils.SPHelper
 import com.velrivik.base.utils.WebAppInterface
 import com.velrivik.lib.authorize.AuthorizePlatformFactory
+import com.velrivik.lib.rn.RnPackages
 import com.velrivik.lib.rn.TBReactNative
 import com.velrivik.messagecenter.push.PushManager
 import com.velrivik.messagecenter.ui.MessageTransferActivity
@@ -35,6 +36,8 @@ class MyApp : BaseApplication(), ReactApplication, AccountKickCallback {
             private set
     }
 
+    val mRnPackages = RnPackages()
+
     private val mReactNativeHost: ReactNativeHost =
         object : ReactNativeHost(this@MyApp) {
             override fun getUseDeveloperSupport(): Boolean {
@@ -43,8 +46,9 @@ class MyApp : BaseApplication(), ReactApplication, AccountKickCallback {
             }
 
             override fun getPackages(): List<ReactPackage> {
-                // The autolinked packages.
+                // Autolinked packages come first, then mRnPackages is appended.
                 val packages: MutableList<ReactPackage> = PackageList(this).packages
+                packages.add(mRnPackages)
                 return packages
             }
 
@@ -106,6 +110,7 @@ class MyApp : BaseApplication(), ReactApplication, AccountKickCallback {
     }
 
     override fun releaseCloud() {
+        mRnPackages.release()
         super.releaseCloud()
         AuthorizePlatformFactory.release()
         TSmartFullSdk.release()

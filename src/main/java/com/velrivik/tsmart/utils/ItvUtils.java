@@ -231,6 +231,31 @@ public class ItvUtils {
     }
 
     /**
+     * The ITV records of the attributes, in list order: I (2 bytes), T (1 byte), L (2 bytes, only for VARCHAR and
+     * BYTE_ARRAY) and V, multi-byte fields low byte first as getPoints reads them. An attribute of unknown type
+     * is left out.
+     */
+    public static byte[] parseByteArray(List<TBAttribute> attributes) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (TBAttribute attribute : attributes) {
+            DataTypeEnum dataTypeEnum = attribute.getT() == null ? null : DataTypeEnum.getDataType(attribute.getT());
+            if (dataTypeEnum == null) {
+                continue;
+            }
+            byte[] v = getValueByte(attribute);
+            out.write(attribute.getI());
+            out.write(attribute.getI() >> 8);
+            out.write(attribute.getT());
+            if (dataTypeEnum == DataTypeEnum.VARCHAR || dataTypeEnum == DataTypeEnum.BYTE_ARRAY) {
+                out.write(v.length);
+                out.write(v.length >> 8);
+            }
+            out.write(v, 0, v.length);
+        }
+        return out.toByteArray();
+    }
+
+    /**
      * Returns a new reversed copy and leaves the input unchanged. For example, {1,2,3} gives
      * {3,2,1}, and an empty array gives an empty array.
      */

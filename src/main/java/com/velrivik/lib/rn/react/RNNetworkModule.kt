@@ -24,7 +24,6 @@ import com.velrivik.lib.ble.entity.BleData
 import com.velrivik.lib.ble.entity.BleDevice
 import com.velrivik.lib.httplib.http.IHttpBaseTask
 import com.velrivik.lib.itv.DataTypeEnum
-import com.velrivik.lib.itv.ITVTools
 import com.velrivik.lib.itv.TBAttribute
 import com.velrivik.lib.itv.Tools
 import com.velrivik.lib.mqtt.MqttCommand
@@ -55,6 +54,7 @@ import com.velrivik.tsmart.interfaces.NodeAttributeUpdateCallback
 import com.velrivik.tsmart.interfaces.TSmartApi
 import com.velrivik.tsmart.mesh.NodeInfo
 import com.velrivik.tsmart.utils.BlePackageUtil
+import com.velrivik.tsmart.utils.ItvUtils
 import com.velrivik.tsmart.utils.MyLogger
 import java.io.Serializable
 import org.json.JSONObject
@@ -166,7 +166,7 @@ class RNNetworkModule(private val mContext: ReactApplicationContext) :
                 // and otherwise ignored, and data arriving while no device is current is dropped.
                 129, 130, 131 -> {
                     mTBDevice?.let {
-                        val tbAttributeList = ITVTools.getPoints(blePackage.payload)
+                        val tbAttributeList = ItvUtils.getPoints(blePackage.payload)
                         onDPUpdateEvent(it, tbAttributeList)
                     }
                 }
@@ -799,7 +799,7 @@ class RNNetworkModule(private val mContext: ReactApplicationContext) :
                     bleData.uuidCharacteristic = BlePackageUtil.UUID_WRITE
                     bleData.data = BlePackageUtil.instance.onPacking(
                         131,
-                        ITVTools.parseByteArray(attributes[i].command)
+                        ItvUtils.parseByteArray(attributes[i].command)
                     )
                     BleManager.instance().send(bleData)
                     MyLogger.commLog().i(

@@ -20,6 +20,11 @@ public class TBAttributeRec implements Serializable {
         return type;
     }
 
+    /** The value as reported. */
+    public Object getValue() {
+        return value;
+    }
+
     public Number getAsNumber() {
         if (value instanceof Number) {
             return (Number) value;

@@ -21,6 +21,7 @@ public class TBDevice extends Observable implements Serializable, ITBDevice {
     private String abstractId;
     private String extAddr;
     private String gatewayUid;
+    private Gateway gateway;
     private String deviceUuid;
     private String deviceKey;
     private int lineType;
@@ -92,6 +93,11 @@ public class TBDevice extends Observable implements Serializable, ITBDevice {
         return gatewayUid;
     }
 
+    /** The gateway a mesh device is reached through when the phone is not on its mesh, or null. */
+    public Gateway getGateway() {
+        return gateway;
+    }
+
     @Override
     public String getDeviceUuid() {
         return deviceUuid;
@@ -152,5 +158,24 @@ public class TBDevice extends Observable implements Serializable, ITBDevice {
 
     public Map<String, TBAttributeRec> getQuickSwichConfigDataMap() {
         return quickSwichConfigDataMap;
+    }
+
+    /** A device's gateway: its device id, product and uid (the MQTT topic it listens on). */
+    public static class Gateway implements java.io.Serializable {
+        private String id;
+        private String productId;
+        private String uid;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getProductId() {
+            return productId;
+        }
+
+        public String getUid() {
+            return uid;
+        }
     }
 }

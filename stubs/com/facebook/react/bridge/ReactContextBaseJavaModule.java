@@ -1,0 +1,16 @@
+// Stands in for the embedded JS host (React Native, com.facebook.react), an engine host that cannot run here:
+// only the members the app calls. No JS engine: nothing is loaded and no script runs; the host builds the
+// app's packages into one instance and hands their native modules to whatever asks for them.
+package com.facebook.react.bridge;
+
+public abstract class ReactContextBaseJavaModule implements NativeModule {
+    private final ReactApplicationContext mReactApplicationContext;
+
+    public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
+        mReactApplicationContext = reactContext;
+    }
+
+    protected final ReactApplicationContext getReactApplicationContext() {
+        return mReactApplicationContext;
+    }
+}

@@ -1,0 +1,15 @@
+// Stands in for the embedded JS host (React Native, com.facebook.react), an engine host that cannot run here:
+// only the members the app calls. No JS engine: nothing is loaded and no script runs; the host builds the
+// app's packages into one instance and hands their native modules to whatever asks for them.
+package com.facebook.react.bridge;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Marks a native module's method that JS may call. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ReactMethod {
+}

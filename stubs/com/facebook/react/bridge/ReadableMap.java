@@ -1,0 +1,23 @@
+// Stands in for the embedded JS host (React Native, com.facebook.react), an engine host that cannot run here:
+// only the members the app calls. No JS engine: nothing is loaded and no script runs; the host builds the
+// app's packages into one instance and hands their native modules to whatever asks for them.
+package com.facebook.react.bridge;
+
+import java.util.HashMap;
+
+/** A JS object passed to native code. */
+public interface ReadableMap {
+    boolean hasKey(String name);
+
+    String getString(String name);
+
+    int getInt(String name);
+
+    double getDouble(String name);
+
+    boolean getBoolean(String name);
+
+    ReadableArray getArray(String name);
+
+    HashMap<String, Object> toHashMap();
+}

@@ -1,0 +1,13 @@
+// Stands in for the embedded JS host (React Native, com.facebook.react), an engine host that cannot run here:
+// only the members the app calls. No JS engine: nothing is loaded and no script runs; the host builds the
+// app's packages into one instance and hands their native modules to whatever asks for them.
+package com.facebook.react.modules.core;
+
+import com.facebook.react.bridge.JavaScriptModule;
+
+public class DeviceEventManagerModule {
+    /** The JS event emitter; native code sends it named events. */
+    public interface RCTDeviceEventEmitter extends JavaScriptModule {
+        void emit(String eventName, Object data);
+    }
+}
