@@ -453,8 +453,10 @@ final class HomeDeviceRoutes {
         c.on("/smart/panel/version", true, r -> {
             String productId = r.s("productId");
             if (productId != null) product(d, productId);
-            String name = productId == null ? "panel/template.bundle" : "panel/" + productId + ".bundle";
-            byte[] bundle = ("stand-in device panel " + (productId == null ? "template" : productId)).getBytes(StandardCharsets.UTF_8);
+            // The panel package: a .tar.gz holding the panel's JS bundle (index.android.jsbundle), made here.
+            String name = productId == null ? "panel/template.tar.gz" : "panel/" + productId + ".tar.gz";
+            byte[] bundle = tarGz("index.android.jsbundle",
+                    ("// stand-in device panel " + (productId == null ? "template" : productId) + "\n").getBytes(StandardCharsets.UTF_8));
             d.files.put(name, bundle);
             return o("type", productId == null ? 1 : 0, "rnVersionDetail", o("productId", productId, "url", base(r) + name, "mdValue", digest(bundle)));
         });
@@ -680,6 +682,39 @@ final class HomeDeviceRoutes {
         JsonArray out = new JsonArray();
         if (a != null) for (JsonElement e : a) if (!id.equals(e.getAsString())) out.add(e);
         return out;
+    }
+
+    /** A gzip-compressed tar archive of one file (ustar headers, two empty blocks at the end). */
+    private static byte[] tarGz(String fileName, byte[] content) {
+        byte[] header = new byte[512];
+        put(header, 0, fileName);
+        put(header, 100, "0000644");
+        put(header, 108, "0000000");
+        put(header, 116, "0000000");
+        put(header, 124, String.format("%011o", content.length));
+        put(header, 136, "00000000000");
+        header[156] = '0';
+        put(header, 257, "ustar");
+        put(header, 263, "00");
+        Arrays.fill(header, 148, 156, (byte) ' ');
+        int sum = 0;
+        for (byte b : header) sum += b & 0xFF;
+        put(header, 148, String.format("%06o", sum));
+        header[155] = ' ';
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream gz = new java.util.zip.GZIPOutputStream(bytes)) {
+            gz.write(header);
+            gz.write(content);
+            gz.write(new byte[(512 - content.length % 512) % 512 + 1024]);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    private static void put(byte[] header, int at, String text) {
+        byte[] b = text.getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(b, 0, header, at, b.length);
     }
 
     private static String digest(byte[] bytes) {
