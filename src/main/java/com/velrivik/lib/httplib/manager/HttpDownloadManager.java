@@ -1,6 +1,8 @@
 package com.velrivik.lib.httplib.manager;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -19,13 +21,15 @@ import okhttp3.HttpUrl;
 
 /**
  * The older SDK's downloads, handed on to httplib's download (BaseApi.doDownload, which streams the
- * file through okhttp). Each task reports to the callback set last before it was submitted.
+ * file through okhttp). Each task reports to the callback set last before it was submitted, on the main
+ * thread (its callers set LiveData values there).
  */
 public class HttpDownloadManager extends BaseApi {
 
     private static HttpDownloadManager sInstance;
     private final List<IDownloadAction> running = new ArrayList<>();
     private HttpFileCallback downloadCallback;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     private HttpDownloadManager() {
     }
@@ -69,7 +73,7 @@ public class HttpDownloadManager extends BaseApi {
                     @Override
                     public void onProgress(@NonNull DownloadAction action, int progress) {
                         task.setSizes(progress, 100);
-                        if (callback != null) callback.onProgressUpdate(task);
+                        if (callback != null) main.post(() -> callback.onProgressUpdate(task));
                     }
 
                     @Override
@@ -77,13 +81,13 @@ public class HttpDownloadManager extends BaseApi {
                         long length = new File(path).length();
                         task.setSizes(length, length);
                         done(action);
-                        if (callback != null) callback.onSuccess(task);
+                        if (callback != null) main.post(() -> callback.onSuccess(task));
                     }
 
                     @Override
                     public void onFail(@NonNull DownloadAction action, String message, int code) {
                         done(action);
-                        if (callback != null) callback.onFailure(task);
+                        if (callback != null) main.post(() -> callback.onFailure(task));
                     }
                 });
         synchronized (running) {
