@@ -18,12 +18,12 @@ public class TBAttribute {
         return new TBAttribute();
     }
 
-    /** An attribute of the given type: index i, the type's code and value v. */
-    public static TBAttribute newTBAttribute(int i, DataTypeEnum typeEnum, Object v) {
+    /** Index i, the code of type t and value v; n unset. */
+    public static TBAttribute newTBAttribute(int i, DataTypeEnum t, Object v) {
         TBAttribute attribute = new TBAttribute();
-        attribute.setI(i);
-        attribute.setT(typeEnum.getValue());
-        attribute.setV(v);
+        attribute.i = i;
+        attribute.t = t == null ? null : t.getValue();
+        attribute.v = v;
         return attribute;
     }
 
