@@ -27,6 +27,39 @@ public class TBAttribute {
         return attribute;
     }
 
+    /** Takes a short so the full unsigned byte range 0..255 fits. */
+    public static TBAttribute newByteAttribute(int i, short v) {
+        return newTBAttribute(i, DataTypeEnum.BYTE, v);
+    }
+
+    public static TBAttribute newSignedByteAttribute(int i, byte v) {
+        return newTBAttribute(i, DataTypeEnum.SIGNED_BYTE, v);
+    }
+
+    public static TBAttribute newShortAttribute(int i, int v) {
+        return newTBAttribute(i, DataTypeEnum.SHORT, v);
+    }
+
+    public static TBAttribute newSignedShortAttribute(int i, short v) {
+        return newTBAttribute(i, DataTypeEnum.SIGNED_SHORT, v);
+    }
+
+    public static TBAttribute newIntAttribute(int i, int v) {
+        return newTBAttribute(i, DataTypeEnum.INT, v);
+    }
+
+    public static TBAttribute newSignedIntAttribute(int i, int v) {
+        return newTBAttribute(i, DataTypeEnum.SIGNED_INT, v);
+    }
+
+    public static TBAttribute newFloatAttribute(int i, float v) {
+        return newTBAttribute(i, DataTypeEnum.FLOAT, v);
+    }
+
+    public static TBAttribute newStringAttribute(int i, String v) {
+        return newTBAttribute(i, DataTypeEnum.VARCHAR, v);
+    }
+
     public int getI() {
         return i;
     }
