@@ -67,6 +67,18 @@ public class ITVTools {
         return out.toByteArray();
     }
 
+    /**
+     * The records of the attributes as Base64 text (no line breaks): the form in which a command's data
+     * points are logged and handed on as text.
+     */
+    public static String parseBase64(List<TBAttribute> attributes) {
+        List<TSAttribute> points = new ArrayList<>();
+        for (TBAttribute attribute : attributes) {
+            points.add(TSAttribute.newTSAttribute(attribute.getI(), attribute.getT() == null ? -1 : attribute.getT(), attribute.getV()));
+        }
+        return android.util.Base64.encodeToString(parseByteArray(points), android.util.Base64.NO_WRAP);
+    }
+
     /** v holds the value's bytes high byte first. */
     private static Object valueOf(DataTypeEnum type, byte[] v) {
         long n = 0;

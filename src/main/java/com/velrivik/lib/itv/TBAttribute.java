@@ -18,6 +18,15 @@ public class TBAttribute {
         return new TBAttribute();
     }
 
+    /** Data point i of type t with value v. */
+    public static TBAttribute newTBAttribute(int i, DataTypeEnum t, Object v) {
+        TBAttribute attribute = new TBAttribute();
+        attribute.i = i;
+        attribute.t = t.getValue();
+        attribute.v = v;
+        return attribute;
+    }
+
     public int getI() {
         return i;
     }

@@ -12,7 +12,7 @@ import com.velrivik.tsmart.AppMqtt
 import com.velrivik.tsmart.utils.MyLogger
 import java.util.Observable
 
-class DeviceDetailVM : DeviceBaseV690ViewModel() {
+open class DeviceDetailVM : DeviceBaseV690ViewModel() {
 
     //完成结果
     val pointCleanResult = MutableLiveData<Boolean>()

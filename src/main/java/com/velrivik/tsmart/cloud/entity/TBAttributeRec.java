@@ -1,5 +1,7 @@
 package com.velrivik.tsmart.cloud.entity;
 
+import com.velrivik.lib.itv.Tools;
+
 import java.io.Serializable;
 
 /**
@@ -12,6 +14,16 @@ public class TBAttributeRec implements Serializable {
     private int type;
     private Object value;
 
+    public TBAttributeRec() {
+    }
+
+    /** A value a device reported for the point of this index and type. */
+    public TBAttributeRec(int pointIndex, int type, Object value) {
+        this.pointIndex = pointIndex;
+        this.type = type;
+        this.value = value;
+    }
+
     public int getPointIndex() {
         return pointIndex;
     }
@@ -20,9 +32,16 @@ public class TBAttributeRec implements Serializable {
         return type;
     }
 
-    public Number getAsNumber() {
+    public double getAsNumber() {
+        return number().doubleValue();
+    }
+
+    private Number number() {
         if (value instanceof Number) {
             return (Number) value;
+        }
+        if (value instanceof Boolean) {
+            return (Boolean) value ? 1 : 0;
         }
         try {
             return Double.valueOf(String.valueOf(value));
@@ -32,31 +51,36 @@ public class TBAttributeRec implements Serializable {
     }
 
     public boolean getAsBoolean() {
-        return value instanceof Boolean ? (Boolean) value : getAsNumber().intValue() == 1;
+        return value instanceof Boolean ? (Boolean) value : number().intValue() == 1;
     }
 
     public byte getAsSignedByte() {
-        return getAsNumber().byteValue();
+        return number().byteValue();
     }
 
     public int getAsUnsignedByte() {
-        return getAsNumber().intValue();
+        return number().intValue();
     }
 
     public short getAsSignedShort() {
-        return getAsNumber().shortValue();
+        return number().shortValue();
     }
 
     public int getAsUnsignedShort() {
-        return getAsNumber().intValue();
+        return number().intValue();
     }
 
     public int getAsSignedInt() {
-        return getAsNumber().intValue();
+        return number().intValue();
     }
 
     public long getAsUnsignedInt() {
-        return getAsNumber().longValue();
+        return number().longValue();
+    }
+
+    /** A byte-array point (a map, a path) travels as hex text. */
+    public byte[] getAsByeArray() {
+        return value instanceof byte[] ? (byte[]) value : Tools.hexStringToBytes(getAsString());
     }
 
     public String getAsString() {

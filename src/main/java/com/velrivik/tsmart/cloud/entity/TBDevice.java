@@ -1,15 +1,26 @@
 package com.velrivik.tsmart.cloud.entity;
 
+import com.velrivik.lib.itv.TBAttribute;
+import com.velrivik.tsmart.AppMqtt;
+import com.velrivik.tsmart.entity.MqttDataRec;
+import com.velrivik.tsmart.entity.MqttResponse;
+import com.velrivik.tsmart.interfaces.DeviceAttribueUpdateCallback;
 import com.velrivik.tsmart.interfaces.ITBDevice;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Observable;
+import java.util.Observer;
 
 /**
  * A device of the family. Observers are told when its reported data points change. online is the
  * cloud's flag (1 online); meshOnline says whether it is reachable over the local mesh.
  * pointDataMap and quickSwichConfigDataMap ("Swich" as the server names it) map point names to values.
+ * While it has observers, the device's reports over AppMqtt update pointDataMap, and the observers are
+ * told with the map of the points that came (name to value).
  */
 public class TBDevice extends Observable implements Serializable, ITBDevice {
     private String deviceId;
@@ -31,12 +42,55 @@ public class TBDevice extends Observable implements Serializable, ITBDevice {
     private Boolean currentGroup;
     private Map<String, TBAttributeRec> pointDataMap;
     private Map<String, TBAttributeRec> quickSwichConfigDataMap;
+    private List<DeviceVersionEntity> deviceVersions;
+    private transient DeviceAttribueUpdateCallback reports;
 
     private TBDevice() {
     }
 
     public static TBDevice newTBDevice() {
         return new TBDevice();
+    }
+
+    @Override
+    public synchronized void addObserver(Observer o) {
+        super.addObserver(o);
+        if (reports == null) {
+            reports = this::onReport;
+            AppMqtt.instance().registerDeviceAttributeUpdateCallback(reports);
+        }
+    }
+
+    @Override
+    public synchronized void deleteObserver(Observer o) {
+        super.deleteObserver(o);
+        if (countObservers() == 0 && reports != null) {
+            AppMqtt.instance().unregisterDeviceAttributeUpdateCallback(reports);
+            reports = null;
+        }
+    }
+
+    /** A report names this device by its MAC, or, without one, by the uid of the device that sent it. */
+    private void onReport(MqttResponse<List<MqttDataRec>> response) {
+        String uid = response.getCommon() == null ? null : response.getCommon().getUid();
+        for (MqttDataRec rec : response.getData()) {
+            boolean mine = rec.getMac() == null || rec.getMac().isEmpty()
+                    ? deviceUid != null && deviceUid.equals(uid)
+                    : rec.getMac().equalsIgnoreCase(extAddr);
+            if (mine && rec.getCommand() != null && !rec.getCommand().isEmpty()) {
+                Map<String, TBAttributeRec> changed = new HashMap<>();
+                for (Map.Entry<String, TBAttribute> e : rec.getCommand().entrySet()) {
+                    TBAttribute a = e.getValue();
+                    changed.put(e.getKey(), new TBAttributeRec(a.getI(), a.getT() == null ? 0 : a.getT(), a.getV()));
+                }
+                if (pointDataMap == null) {
+                    pointDataMap = new HashMap<>();
+                }
+                pointDataMap.putAll(changed);
+                setChanged();
+                notifyObservers(changed);
+            }
+        }
     }
 
     /** The value last reported for the named data point, or null. */
@@ -148,6 +202,11 @@ public class TBDevice extends Observable implements Serializable, ITBDevice {
 
     public Map<String, TBAttributeRec> getPointDataMap() {
         return pointDataMap;
+    }
+
+    /** The versions of the device's firmware parts, as the device info names them; empty when unknown. */
+    public List<DeviceVersionEntity> getDeviceVersions() {
+        return deviceVersions == null ? new ArrayList<>() : deviceVersions;
     }
 
     public Map<String, TBAttributeRec> getQuickSwichConfigDataMap() {

@@ -21,7 +21,7 @@ import com.velrivik.roomba.device.viewModel.AddForbiddenViewModel
 import com.velrivik.roomba.device.views.map.CustomForbiddenView
 import com.velrivik.roomba.device.views.map.MapAdapter
 
-class AddForbiddenActivity : BaseActivity<AddForbiddenViewModel>(),
+class AddForbiddenActivity : BaseActivity<androidx.viewbinding.ViewBinding, AddForbiddenViewModel>(),
     ScaleGestureListener.OnScaleListener,
     ScrollGestureListener.OnScrollListener, CustomForbiddenView.onEditCallback {
 

@@ -20,7 +20,7 @@ import com.velrivik.roomba.device.views.map.MapAdapter
 import com.velrivik.tsmart.cloud.entity.TBDevice
 import com.velrivik.tsmart.interfaces.TSmartApi
 
-class AddRegionActivity : BaseActivity<AddRegionViewModel>(), ScaleGestureListener.OnScaleListener,
+class AddRegionActivity : BaseActivity<androidx.viewbinding.ViewBinding, AddRegionViewModel>(), ScaleGestureListener.OnScaleListener,
     ScrollGestureListener.OnScrollListener {
     private var deviceId: String? = ""
     private var mDevice: TBDevice? = null

@@ -25,7 +25,7 @@ import com.velrivik.roomba.device.views.map.MapAdapter
 import com.velrivik.tsmart.cloud.entity.TBDevice
 import com.velrivik.tsmart.interfaces.TSmartApi
 
-class AddWallActivity : BaseActivity<AddWallViewModel>(),
+class AddWallActivity : BaseActivity<androidx.viewbinding.ViewBinding, AddWallViewModel>(),
     ScaleGestureListener.OnScaleListener, ScrollGestureListener.OnScrollListener,
     CustomWallView.onDrawWallFinishedListener, CustomWallView.onEditCallback {
 

@@ -35,7 +35,7 @@ import com.velrivik.tsmart.cloud.entity.LastMapAndPathData
  * 设备详情，监听设备状态，地图数据
  */
 @Route(path = "/device/DeviceRoombaDetailActivity")
-class DeviceRoombaDetailActivity : BaseActivity<DeviceDetailVM>(), ScaleGestureListener.OnScaleListener,
+class DeviceRoombaDetailActivity : BaseActivity<androidx.viewbinding.ViewBinding, DeviceDetailVM>(), ScaleGestureListener.OnScaleListener,
     ScrollGestureListener.OnScrollListener {
     private lateinit var mGroupView: FrameLayout
     private lateinit var mCustomView: CustomView
@@ -113,7 +113,7 @@ class DeviceRoombaDetailActivity : BaseActivity<DeviceDetailVM>(), ScaleGestureL
         vm.cleanTime.observe(this, Observer{ findViewById<TextView>(R.id.tv_clean_time).setText(it.toString()) })
         vm.cleanAreas.observe(this, Observer{ findViewById<TextView>(R.id.tv_clean_area).setText(it.toString()) })
         vm.batteryLeft.observe(this, Observer{ findViewById<TextView>(R.id.tv_battery_left).setText(it.toString()) })
-        vm.getSuctionMode().observe(this, Observer{
+        vm.suctionMode.observe(this, Observer{
             // Offline shows the disabled suction icon. While online, every mode value, including
             // null, uses the same selector.
             if (mDeviceOnline) {
@@ -134,7 +134,7 @@ class DeviceRoombaDetailActivity : BaseActivity<DeviceDetailVM>(), ScaleGestureL
                 setDrawableTop(findViewById<TextView>(R.id.tv_tab_suction), R.drawable.nav_windregulation_dis)
             }
         })
-        vm.getWaterMode().observe(this, Observer{//不做处理
+        vm.waterMode.observe(this, Observer{//不做处理
         })
         vm.getDeviceOnlineStatus().observe(this, Observer {
             // A null online value throws here.
@@ -161,11 +161,11 @@ class DeviceRoombaDetailActivity : BaseActivity<DeviceDetailVM>(), ScaleGestureL
         vm.wallData.observe(this, Observer {mapAdapter.setWallData(it, true)})
         vm.deviceLocation.observe(this, Observer {mCustomView.setRobotLocation(it)})
         // The point clean result is observed but not used.
-        vm.getPointCleanResult().observe(this, Observer { success: Boolean -> })
+        vm.pointCleanResult.observe(this, Observer { success: Boolean -> })
         // A region change reparses the map data at the current zoom.
-        vm.isSetRegion().observe(this, Observer { vm.parseMapData(mCustomView.getTempScale()) })
-        vm.getPointCleanPos().observe(this, Observer{ mCustomView.setPointCleanPos(it)})
-        vm.getCanSetPoint().observe(this, Observer { canSetPoint ->
+        vm.isSetRegion.observe(this, Observer { vm.parseMapData(mCustomView.getTempScale()) })
+        vm.pointCleanPos.observe(this, Observer{ mCustomView.setPointCleanPos(it)})
+        vm.canSetPoint.observe(this, Observer { canSetPoint ->
             mCustomView.setIsPointSetting(canSetPoint!!)
             if (canSetPoint) {
                 mCustomView.setIsPointSetting(true)
@@ -211,7 +211,7 @@ class DeviceRoombaDetailActivity : BaseActivity<DeviceDetailVM>(), ScaleGestureL
         // outside 0..12 leaves all tabs in the reset state.
         resetTabState()
         if (mDeviceOnline) {
-            when (vm.getCleanStatuss()) {
+            when (vm.cleanStatuss) {
                 0 -> {
                     // Status 0 restores the point-setting prompt if a point is still being placed,
                     // because resetTabState has just replaced this tab's label and icon.
@@ -364,7 +364,7 @@ class DeviceRoombaDetailActivity : BaseActivity<DeviceDetailVM>(), ScaleGestureL
             if (mCustomView.getCurrentMode() != DeviceConstants.MODE_GLOBAL_CLEAN) {
                 vm.setCleanStatus(1)
             } else {
-                if (vm.getCleanStatuss() == 2) {
+                if (vm.cleanStatuss == 2) {
                     vm.setCleanStatus(3)
                 } else {
                     vm.setCleanStatus(2)

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Settings hub for one device, keyed by the "deviceId" extra, which is passed on unchanged to
  * every sub-screen it opens.
  */
-class ActivityForDeviceMore : BaseActivity<DeviceMoreViewModel>() {
+class ActivityForDeviceMore : BaseActivity<androidx.viewbinding.ViewBinding, DeviceMoreViewModel>() {
     private var deviceUid: String? = null
     private var mDevice: TBDevice? = null
     private var deviceId: String? = null

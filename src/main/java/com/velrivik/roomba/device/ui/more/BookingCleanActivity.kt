@@ -22,7 +22,7 @@ import com.velrivik.roomba.device.viewModel.BookingCleanActivityViewModel
  * Booking slots come from the view model as fixed entries. A slot whose startTime is 0 is free;
  * any other slot is an active booking.
  */
-class BookingCleanActivity : BaseActivity<BookingCleanActivityViewModel>() {
+class BookingCleanActivity : BaseActivity<androidx.viewbinding.ViewBinding, BookingCleanActivityViewModel>() {
     private var mDeviceId: String? = null
 
     private lateinit var mBookingAdapter: BookingAdapter

@@ -32,7 +32,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class BookingSettingActivity: BaseActivity<BookingSettingActivityViewModel>(), BookingCustomRepeatAdapter.OnItemClickListener , CoroutineScope by MainScope() {
+class BookingSettingActivity: BaseActivity<androidx.viewbinding.ViewBinding, BookingSettingActivityViewModel>(), BookingCustomRepeatAdapter.OnItemClickListener , CoroutineScope by MainScope() {
     private var mBookingUtil: BookingUtil? = null
     private var mDeviceId: String? = null
     private var mHour: Int = 0

@@ -29,7 +29,7 @@ import com.velrivik.tsmart.utils.MyLogger
  * Shows one cleaning record's map and path with pinch zoom. The title bar's right icon takes a
  * screenshot of the summary and opens the share page with it.
  */
-class CleanHistoryDetailActivity : BaseActivity<CleanHistoryDetailViewModel>(),
+class CleanHistoryDetailActivity : BaseActivity<androidx.viewbinding.ViewBinding, CleanHistoryDetailViewModel>(),
     ScaleGestureListener.OnScaleListener, ScrollGestureListener.OnScrollListener {
 
     private lateinit var mGroupView: FrameLayout

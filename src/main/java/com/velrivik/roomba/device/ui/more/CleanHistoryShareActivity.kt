@@ -15,7 +15,7 @@ import com.velrivik.roomba.device.viewModel.ShareViewModel
 /**
  * Previews the screenshot passed in as "picture" and sends it to a share target or saves it.
  */
-class CleanHistoryShareActivity : BaseActivity<ShareViewModel>() {
+class CleanHistoryShareActivity : BaseActivity<androidx.viewbinding.ViewBinding, ShareViewModel>() {
 
     private var mPictureFile: String? = null
 

@@ -19,7 +19,7 @@ import com.velrivik.roomba.device.viewModel.ConsumableTimingActivityViewModel
 import com.velrivik.tsmart.cloud.entity.MaterialEntity
 import kotlinx.android.synthetic.main.roomba_activity_consumable_timing.*
 
-class ConsumableTimingActivity : BaseActivity<ConsumableTimingActivityViewModel>() {
+class ConsumableTimingActivity : BaseActivity<androidx.viewbinding.ViewBinding, ConsumableTimingActivityViewModel>() {
 
     private var mDeviceId: String? = null
     // Holds the server list padded at both ends: index 0 is the last item and the final index is

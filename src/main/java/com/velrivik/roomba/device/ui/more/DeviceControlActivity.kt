@@ -253,7 +253,7 @@ class DeviceControlActivity : BaseDeviceActivity<DeviceControlVM>(),
                     mCustomView.setRobotLocation(any)
                 })
 
-        vm.isSetRegion().observe(this,
+        vm.isSetRegion.observe(this,
             Observer { aBoolean ->
                 //规划禁区更新地图
                 vm.parseMapData(mCustomView.tempScale)

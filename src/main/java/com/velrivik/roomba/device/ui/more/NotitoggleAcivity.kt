@@ -11,7 +11,7 @@ import com.velrivik.roomba.device.dialog.NotitoggleDialog
 import com.velrivik.roomba.device.viewModel.NotitoggleAcivityViewModel
 import kotlinx.android.synthetic.main.roomba_activity_notitoggle.*
 
-class NotitoggleAcivity : BaseActivity<NotitoggleAcivityViewModel>() {
+class NotitoggleAcivity : BaseActivity<androidx.viewbinding.ViewBinding, NotitoggleAcivityViewModel>() {
 
     private var mDeviceId: String? = null
     // Times are minutes since midnight. Both start at 0 (00:00) until the observers deliver the

@@ -14,7 +14,7 @@ import com.velrivik.tsmart.cloud.entity.PushSwitchEntity
 /**
  * 机器人设置
  * */
-class RobotSetupAcivity : BaseActivity<RobotSetupAcivityViewModel>() {
+class RobotSetupAcivity : BaseActivity<androidx.viewbinding.ViewBinding, RobotSetupAcivityViewModel>() {
     private var mDeviceId: String? = null
 
     override fun getCenterLayoutId(): Int {

@@ -11,7 +11,7 @@ import com.velrivik.base.BaseActivity
 import com.velrivik.roomba.device.R
 import com.velrivik.roomba.device.viewModel.VolumeAdjustmentAcivityViewModel
 
-class VolumeAdjustmentActivity : BaseActivity<VolumeAdjustmentAcivityViewModel>() {
+class VolumeAdjustmentActivity : BaseActivity<androidx.viewbinding.ViewBinding, VolumeAdjustmentAcivityViewModel>() {
     private var mDeviceId: String? = null
     private var volume = 0
 

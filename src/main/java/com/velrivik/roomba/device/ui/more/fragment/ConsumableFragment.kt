@@ -10,7 +10,7 @@ import com.velrivik.roomba.device.R
 import com.velrivik.roomba.device.viewModel.ConsumableFragmentViewModel
 import com.velrivik.tsmart.cloud.entity.MaterialEntity
 
-class ConsumableFragment : BaseFragment<ConsumableFragmentViewModel>() {
+class ConsumableFragment : BaseFragment<androidx.viewbinding.ViewBinding, ConsumableFragmentViewModel>() {
 
     override fun getLayoutId() = R.layout.roomba_fragment_consumable
 
