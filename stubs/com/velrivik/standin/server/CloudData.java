@@ -52,6 +52,8 @@ public final class CloudData {
     /** The smart-home system, family and device messages ("kind") and the ads of the start screen; repair bills of
      * smart-home devices; user id -> push switches by type. */
     final List<JsonObject> homeMessages, ads, repairBills = new ArrayList<>();
+    /** The robot vacuums' cleanings (seeded "cleanRecords", and those the vacuums finish): deviceId, startTime, area, duration. */
+    final List<JsonObject> cleanRecords;
     final Map<Long, JsonObject> pushSwitches = new HashMap<>();
     /** Records the app creates: bought packages, orders of all kinds (field "kind"), batteries in riders' hands, swaps. */
     final List<JsonObject> userPackages = new ArrayList<>(), orders = new ArrayList<>(), held = new ArrayList<>(),
@@ -127,6 +129,10 @@ public final class CloudData {
         messages = list(seed, "messages");
         for (JsonObject m : messages) m.addProperty("createTime", fmt(started - num(m, "hoursAgo") * 3600_000L));
         for (JsonObject m : homeMessages) m.addProperty("createTime", fmt(started - num(m, "hoursAgo") * 3600_000L));
+        cleanRecords = list(seed, "cleanRecords");
+        for (JsonObject c : cleanRecords) {
+            c.addProperty("startTime", fmt(started - num(c, "hoursAgo") * 3600_000L - num(c, "duration") * 60_000L));
+        }
         for (JsonObject t : trips) {
             long start = started / 1000 - num(t, "hoursAgo") * 3600;
             t.addProperty("startTime", start);

@@ -48,7 +48,7 @@ import static com.velrivik.standin.server.CloudData.str;
  * <li>{@code .../firmware}: {@code {"data": [{mac, status}]}} during and at the end of a firmware update.</li>
  * </ul>
  * A device record keeps its data points as {@code pointDataMap: {name: {pointIndex, type, value}}} (TBDevice's form),
- * so the HTTP device info and the reports agree.
+ * so the HTTP device info and the reports agree. A robot vacuum also does what its commands start ({@link RoombaRoutes#follow}).
  */
 final class StandInBroker {
 
@@ -179,6 +179,7 @@ final class StandInBroker {
                     JsonObject target = target(d, str(c, "mac"));
                     if (target == null || !c.has("command")) continue;
                     JsonObject changed = apply(target, c.getAsJsonArray("command"));
+                    RoombaRoutes.follow(data, target, changed);
                     if (changed.size() > 0) out.add(o("mac", str(target, "extAddr"), "cmd", CMD_REPORT, "command", changed));
                 }
                 if (out.size() > 0) {

@@ -128,6 +128,7 @@ public final class StandInCloud {
         HomeDeviceRoutes.register(this, data);
         SceneRoutes.register(this, data);
         HomeRoutes.register(this, data);
+        RoombaRoutes.register(this, data);
     }
 
     /** Registers a path; {@code auth} routes need a live access token on Authorization. */

@@ -36,7 +36,7 @@ class TSmartRoombaSub  : BaseApi() {
      * Every endpoint path begins with "/", so each request URL is this host with the path appended
      * directly, with no separator added.
      */
-    private val httpSubRoombFullHost = "https://sub-api.example/sweeping-machine"
+    private val httpSubRoombFullHost = "${com.velrivik.httplib.TSmartEnvironment.instance.getDeviceHost()}sweeping-machine"
 
     fun getLastMapAndPath(
         deviceId: String,
