@@ -3,6 +3,12 @@ package com.velrivik.roomba
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.SeekBar
+import android.widget.Switch
 import android.widget.TextView
 import com.velrivik.base.R as BaseR
 import com.velrivik.base.utils.DialogUtil
@@ -14,7 +20,19 @@ import com.velrivik.httplib.constant.Environment
 import com.velrivik.httplib.entity.TSUser
 import com.velrivik.httplib.https.action.IHttpAction
 import com.velrivik.roomba.device.R
+import com.velrivik.roomba.device.ui.map.AddRegionActivity
 import com.velrivik.roomba.device.ui.map.DeviceRoombaDetailActivity
+import com.velrivik.roomba.device.ui.more.ActivityForDeviceMore
+import com.velrivik.roomba.device.ui.more.BookingCleanActivity
+import com.velrivik.roomba.device.ui.more.BookingSettingActivity
+import com.velrivik.roomba.device.ui.more.CleanHistoryDetailActivity
+import com.velrivik.roomba.device.ui.more.CleanHistoryListActivity
+import com.velrivik.roomba.device.ui.more.ConsumableTimingActivity
+import com.velrivik.roomba.device.ui.more.DeviceControlActivity
+import com.velrivik.roomba.device.ui.more.NotitoggleAcivity
+import com.velrivik.roomba.device.ui.more.VolumeAdjustmentActivity
+import com.velrivik.roomba.device.views.map.CustomRegionView
+import java.util.TimeZone
 import com.velrivik.roomba.device.views.wheel.WheelPicker
 import com.velrivik.standin.host.AndroidCaStore
 import com.velrivik.standin.server.StandInCloud
@@ -22,6 +40,7 @@ import com.velrivik.standin.server.startStandInCloud
 import com.velrivik.tsmart.AppMqtt
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,12 +119,51 @@ class RoombaScreensTest {
         return screen
     }
 
-    /** Picks the item at position in the wheel of the dialog shown, and confirms. */
+    /**
+     * Taps the row position of a wheel (after setting it to its first row), as a user picks it: the
+     * wheel scrolls the row into the middle and names it to its listener.
+     */
+    private fun tapRow(wheel: WheelPicker, position: Int) {
+        if (wheel.height == 0) {
+            // a dialog's window is not laid out here: the wheel gets the size it would have
+            wheel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY))
+            wheel.layout(0, 0, 300, 500)
+        }
+        wheel.setSelectedItemPosition(0)
+        val inner = wheel.height - wheel.paddingTop - wheel.paddingBottom
+        val y = wheel.paddingTop + inner / 2f + position * maxOf(1, inner / 5)
+        val t = SystemClock.uptimeMillis()
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, y, 0))
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10f, y, 0))
+        repeat(20) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            wheel.computeScroll()
+        }
+    }
+
+    /** Picks the row at position in the wheel of the dialog shown, and confirms. */
     private fun pick(position: Int) {
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<WheelPicker>(R.id.wp_model).setSelectedItemPosition(position)
+        tapRow(dialog.findViewById(R.id.wp_model), position)
         dialog.findViewById<TextView>(R.id.text_confirm).performClick()
     }
+
+    /** The screen `from` started last, started. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Activity> startedFrom(from: Activity): T {
+        val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started")
+        val cls = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(cls, intent).setup().also { opened.add(it) }.get()
+    }
+
+    /** The settings hub, opened from the main screen. */
+    private fun hub(main: DeviceRoombaDetailActivity): ActivityForDeviceMore {
+        main.findViewById<View>(R.id.iv_robot_setting).performClick()
+        return startedFrom(main)
+    }
+
+    /** A data point of the vacuum as its last report left it. */
+    private fun point(main: DeviceRoombaDetailActivity, name: String) = main.vm.tbDevice.getDataPoint(name)
 
     @Test
     fun theMainScreenCleansSetsSuctionAndWaterLocatesAndReturnsToTheDock() {
@@ -143,5 +201,192 @@ class RoombaScreensTest {
         // The last map and path of the vacuum came with the screen.
         val last = screen.vm.lastMapData.value!!
         assertEquals("00640050", last.map!!.substring(0, 8))
+    }
+
+    @Test
+    fun aRegionDrawnOnTheMapIsSentWithItsCoordinatesAndCleaned() {
+        val main = mainScreen()
+        main.findViewById<TextView>(R.id.tv_tab_region_clean).performClick()
+        val intent = shadowOf(main).nextStartedActivityForResult.intent
+        val editor = Robolectric.buildActivity(AddRegionActivity::class.java, intent).setup().also { opened.add(it) }.get()
+        waitFor("the map") { editor.vm.lastMapData.value != null }
+        // the map adapter reads the map's edges on its own thread
+        Thread.sleep(500)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+
+        editor.findViewById<TextView>(R.id.tv_add_region).performClick()
+        val region = editor.findViewById<CustomRegionView>(R.id.targetView).rectPathList.single()
+        editor.findViewById<TextView>(R.id.tv_start_clean).performClick()
+        waitFor("the region saved") { editor.isFinishing }
+
+        waitFor("the region cleaned") { main.text(BaseR.id.tv_sub_title) == "Cleaning" }
+        assertEquals(4, main.vm.cleanStatuss)
+        // Each corner goes as x << 16 | y, in centimetres of the map; the new region is drawn in
+        // the middle of the view, round the middle of the map (the room's centre, 0,0), its top-left
+        // corner up and left of its bottom-right one.
+        val start = point(main, "CZone1StartCoord").asSignedInt
+        val end = point(main, "CZone1EndCoord").asSignedInt
+        assertEquals(region.startPoint, start)
+        assertEquals(region.endPoint, end)
+        val (x1, y1, x2, y2) = listOf(start shr 16, start.toShort().toInt(), end shr 16, end.toShort().toInt())
+        assertTrue("$x1,$y1 $x2,$y2", x1 < 0 && y1 > 0 && Math.abs(x1 + x2) <= 1 && Math.abs(y1 + y2) <= 1)
+        assertEquals(0x7FFF7FFF, point(main, "CZone2StartCoord").asSignedInt)
+        assertEquals("Unnamed", point(main, "Zone1Name").asString)
+        assertEquals(1, point(main, "NumberCleanZone").asUnsignedByte)
+    }
+
+    @Test
+    fun theSettingsHubShowsTheVersionAndSwitchesTheLightAndCarpetBoost() {
+        val main = mainScreen()
+        val hub = hub(main)
+        assertEquals("V1.0.2", hub.text(R.id.tvHardwareVersionInfo))
+        assertTrue(hub.findViewById<Switch>(R.id.switchLight).isChecked)
+
+        hub.findViewById<Switch>(R.id.switchLight).apply { isPressed = true; performClick() }
+        hub.findViewById<Switch>(R.id.switchCarpetPress).apply { isPressed = true; performClick() }
+        waitFor("the light off") { point(main, "LightSwitch").asUnsignedByte == 0 }
+        waitFor("carpet boost on") { point(main, "CarpetBoostSw").asUnsignedByte == 1 }
+        assertEquals(false, hub.vm.isLight().value)
+        assertEquals(true, hub.vm.carpetSwitch.value)
+    }
+
+    @Test
+    fun theRemoteControlMovesTheVacuumWhileAButtonIsHeld() {
+        val main = mainScreen()
+        val hub = hub(main)
+        hub.findViewById<View>(R.id.tvRemoteControl).performClick()
+        val remote = startedFrom<DeviceControlActivity>(hub)
+        val ahead = remote.findViewById<View>(R.id.iv_control_go_ahead)
+        val t = SystemClock.uptimeMillis()
+        ahead.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        waitFor("going ahead") { point(main, "RemoteControl").asUnsignedByte == 1 }
+        assertEquals(1, remote.vm.remoteControl.value)
+        ahead.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        waitFor("stopped") { point(main, "RemoteControl").asUnsignedByte == 2 }
+    }
+
+    @Test
+    fun theCleanHistoryListsTheCleaningsWithTheirTotalsAndOpensOne() {
+        val main = mainScreen()
+        // A cleaning run and its return to the dock add to the history.
+        main.findViewById<TextView>(R.id.tv_tab_global_clean).performClick()
+        waitFor("cleaning") { main.text(BaseR.id.tv_sub_title) == "Cleaning" }
+        main.findViewById<TextView>(R.id.tv_tab_back_charge).performClick()
+        waitFor("returning") { main.text(BaseR.id.tv_sub_title) == "Returning to the dock" }
+
+        val hub = hub(main)
+        hub.findViewById<View>(R.id.tvCleanHistoryForMore).performClick()
+        val history = startedFrom<CleanHistoryListActivity>(hub)
+        waitFor("the history") { history.vm.listData.value?.size == 4 }
+        assertEquals(listOf(0, 20, 47, 42), history.vm.listData.value!!.map { it.duration })
+        waitFor("the totals") { history.text(R.id.tv_clean_statistic_times) == "4" }
+        assertEquals("49", history.text(R.id.tv_clean_statistic_area))
+        assertEquals("109", history.text(R.id.tv_clean_statistic_duration))
+
+        val list = history.findViewById<androidx.recyclerview.widget.RecyclerView>(BaseR.id.xrv_list_content_container)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_clean_area)?.text.toString() == "18.5 m² | 42 min" }.performClick()
+        val detail = startedFrom<CleanHistoryDetailActivity>(history)
+        waitFor("the cleaning's map") { detail.vm.cleanDetailData.value != null }
+        assertEquals("42", detail.text(R.id.tv_clean_history_time))
+        assertEquals("00640050", detail.vm.cleanDetailData.value!!.map!!.substring(0, 8))
+    }
+
+    @Test
+    fun aConsumableIsResetToItsFullLife() {
+        val main = mainScreen()
+        val hub = hub(main)
+        hub.findViewById<View>(R.id.tvConsumableTime).performClick()
+        val consumables = startedFrom<ConsumableTimingActivity>(hub)
+        waitFor("the consumables") { consumables.vm.consumableListValue().value != null }
+        val filter = consumables.vm.consumableListValue().value!!.first { it.itemIndex == 54 }
+        assertEquals(45, filter.useTime)
+
+        consumables.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_consumable).setCurrentItem(1, false)
+        consumables.findViewById<View>(R.id.btn_reset).performClick()
+        waitFor("the filter reset") { point(main, "FilterUsageTime").asUnsignedByte == 0 }
+        waitFor("the reset shown") { consumables.vm.resetValue().value != null }
+        assertEquals(90, point(main, "MainBrushUsageTime").asUnsignedByte)
+    }
+
+    @Test
+    fun theVolumeIsSetAndMuted() {
+        val main = mainScreen()
+        val hub = hub(main)
+        hub.findViewById<View>(R.id.tvVolumeAdjust).performClick()
+        val volume = startedFrom<VolumeAdjustmentActivity>(hub)
+        val bar = volume.findViewById<SeekBar>(R.id.progressVolume)
+        waitFor("the volume") { bar.progress == 60 }
+
+        bar.progress = 35
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        waitFor("volume 35") { point(main, "Volume").asUnsignedByte == 35 }
+        volume.findViewById<Switch>(R.id.switch_silent_mode).apply { isPressed = true; performClick() }
+        waitFor("muted") { point(main, "Mute").asUnsignedByte == 1 }
+        assertEquals(false, bar.isEnabled)
+    }
+
+    @Test
+    fun doNotDisturbTimesAreShownAndSentInTheDevicesTimeZone() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"))
+        try {
+            val main = mainScreen()
+            val hub = hub(main)
+            hub.findViewById<View>(R.id.tvDoNotDisturbMode).performClick()
+            val dnd = startedFrom<NotitoggleAcivity>(hub)
+            // The vacuum keeps 14:00 (840 minutes, its clock at UTC): 22:00 on a phone at UTC+8.
+            waitFor("the window") { dnd.text(R.id.text_start_time_value) == "22:00" }
+
+            dnd.findViewById<Switch>(R.id.switch_notitoggle).apply { isPressed = true; performClick() }
+            waitFor("do not disturb on") { point(main, "NotDisturbSwitch").asUnsignedByte == 1 }
+
+            // 23:30 on the phone is 15:30 on the vacuum.
+            dnd.findViewById<View>(R.id.text_start_time).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            tapRow(dialog.findViewById(R.id.wp_hour), 23)
+            tapRow(dialog.findViewById(R.id.wp_minute), 30)
+            dialog.findViewById<TextView>(R.id.text_confirm).performClick()
+            waitFor("the new start") { point(main, "NoDisturbStaTime").asUnsignedShort == 15 * 60 + 30 }
+            waitFor("the start shown") { dnd.text(R.id.text_start_time_value) == "23:30" }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
+    fun aScheduledCleaningIsSavedInTheFirstFreeSlotWithItsEncoding() {
+        val main = mainScreen()
+        val hub = hub(main)
+        hub.findViewById<View>(R.id.tvBookCleanForMore).performClick()
+        val bookings = startedFrom<BookingCleanActivity>(hub)
+        waitFor("the bookings") { bookings.vm.bookingCleanData().value != null }
+        bookings.findViewById<View>(R.id.tv_add_booking).performClick()
+        val setting = startedFrom<BookingSettingActivity>(bookings)
+
+        // 07:30 on Mondays, strong suction, high water.
+        tapRow(setting.findViewById(R.id.wp_hour), 7)
+        tapRow(setting.findViewById(R.id.wp_minute), 30)
+        val days = setting.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycle_book_repetition)
+        days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        days.layout(0, 0, 1080, 400)
+        days.getChildAt(1).performClick()
+        setting.findViewById<View>(R.id.text_mode_adjustment).performClick()
+        pick(2)
+        setting.findViewById<View>(R.id.text_water_adjustment).performClick()
+        pick(0)
+        setting.mTitleBar.tv_right2.performClick()
+        waitFor("the booking saved") { setting.isFinishing }
+
+        // Slot 1 is points 59-61 and water point 101: the start in epoch seconds (07:30 of the
+        // phone's day), mode 3, water 3, and the days with bit 7 set for "on" (Monday is bit 0).
+        val dayStart = System.currentTimeMillis() / 86_400_000L * 86_400_000L - TimeZone.getDefault().rawOffset
+        assertEquals(dayStart / 1000 + 450 * 60, point(main, "RE1StartTime").asUnsignedInt)
+        assertEquals(3, point(main, "Reservation1ModeGear").asUnsignedByte)
+        assertEquals(3, point(main, "Reservation1ModeWater").asUnsignedByte)
+        assertEquals(0x80 or 0x01, point(main, "Reserve1Repeat").asUnsignedByte)
+        assertEquals(0L, point(main, "RE2StartTime").asUnsignedInt)
     }
 }
