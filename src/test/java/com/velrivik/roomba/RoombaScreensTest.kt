@@ -50,7 +50,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -68,7 +67,6 @@ class RoombaScreensTest {
 
     @Before
     fun setUp() {
-        ShadowLog.stream = System.out
         AndroidCaStore.install()
         cloud = startStandInCloud()
         TSmartCore.instance.init(app, Environment.DEVELOP, false)
@@ -120,8 +118,8 @@ class RoombaScreensTest {
     }
 
     /**
-     * Taps the row position of a wheel (after setting it to its first row), as a user picks it: the
-     * wheel scrolls the row into the middle and names it to its listener.
+     * Taps the row position of a wheel as a user picks it: the wheel scrolls the row into the middle
+     * and names it to its listener.
      */
     private fun tapRow(wheel: WheelPicker, position: Int) {
         if (wheel.height == 0) {
@@ -129,16 +127,21 @@ class RoombaScreensTest {
             wheel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY))
             wheel.layout(0, 0, 300, 500)
         }
-        wheel.setSelectedItemPosition(0)
-        val inner = wheel.height - wheel.paddingTop - wheel.paddingBottom
-        val y = wheel.paddingTop + inner / 2f + position * maxOf(1, inner / 5)
-        val t = SystemClock.uptimeMillis()
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, y, 0))
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10f, y, 0))
-        repeat(20) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            wheel.computeScroll()
+        // A tap n rows below the middle scrolls n rows on; tapped again until the row is in the middle.
+        repeat(3) { attempt ->
+            val rows = position - wheel.selectedItemPosition
+            if (rows == 0 && attempt > 0) return
+            val inner = wheel.height - wheel.paddingTop - wheel.paddingBottom
+            val y = wheel.paddingTop + inner / 2f + rows * maxOf(1, inner / 5)
+            val t = SystemClock.uptimeMillis()
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, y, 0))
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10f, y, 0))
+            repeat(20) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+                wheel.computeScroll()
+            }
         }
+        assertEquals(position, wheel.selectedItemPosition)
     }
 
     /** Picks the row at position in the wheel of the dialog shown, and confirms. */
