@@ -1,7 +1,7 @@
 package com.velrivik.roomba.device.views.map;
 
 /**
- * One point of the robot's path on the map, in map pixels, with the robot's heading there.
+ * One point of the robot's path on the screen, with the robot's heading when the path was sent.
  */
 public class PathBean {
     private float x;
@@ -30,10 +30,5 @@ public class PathBean {
 
     public void setAngle(float angle) {
         this.angle = angle;
-    }
-
-    @Override
-    public String toString() {
-        return "PathBean{x=" + x + ", y=" + y + ", angle=" + angle + "}";
     }
 }

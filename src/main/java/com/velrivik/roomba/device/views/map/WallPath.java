@@ -1,13 +1,22 @@
 package com.velrivik.roomba.device.views.map;
 
+import android.graphics.Paint;
+import android.graphics.Path;
+
 /**
- * A virtual wall on the map: a segment from its start point to its end point, in screen coordinates.
+ * A virtual wall on the screen: its two ends, the path and paint it is drawn with, its length label
+ * and where its delete icon sits.
  */
 public class WallPath {
     private float startX;
     private float startY;
     private float endX;
     private float endY;
+    private float iconX;
+    private float iconY;
+    private Path path;
+    private Paint paint;
+    private String length;
 
     public float getStartX() {
         return startX;
@@ -39,5 +48,45 @@ public class WallPath {
 
     public void setEndY(float endY) {
         this.endY = endY;
+    }
+
+    public float getIconX() {
+        return iconX;
+    }
+
+    public void setIconX(float iconX) {
+        this.iconX = iconX;
+    }
+
+    public float getIconY() {
+        return iconY;
+    }
+
+    public void setIconY(float iconY) {
+        this.iconY = iconY;
+    }
+
+    public Path getPath() {
+        return path;
+    }
+
+    public void setPath(Path path) {
+        this.path = path;
+    }
+
+    public Paint getPaint() {
+        return paint;
+    }
+
+    public void setPaint(Paint paint) {
+        this.paint = paint;
+    }
+
+    public String getLength() {
+        return length;
+    }
+
+    public void setLength(String length) {
+        this.length = length;
     }
 }
