@@ -118,7 +118,9 @@ class DialogUtil {
         }
 
         @JvmStatic
-        fun showCommonInputDialog(context: Context, entity: DialogCommonEntity) {
+        fun showCommonInputDialog(context: Context?, entity: DialogCommonEntity) {
+            // A fragment's context is null once it is detached: nothing is shown then.
+            if (context == null) return
             dismissDialog()
             keep(CommonInputDialog(context, entity))
         }

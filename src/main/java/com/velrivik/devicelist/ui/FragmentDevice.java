@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 设备
  * 主页上的展示设备，设备列表，家庭等
  */
-public class FragmentDevice extends BaseFragment<DeviceListVM> {
+public class FragmentDevice extends BaseFragment<androidx.viewbinding.ViewBinding, DeviceListVM> {
     private ConstraintLayout mTitleBar;
     private TextView mTextTitle;
     private ImageView mImageAdd, mImageScan;

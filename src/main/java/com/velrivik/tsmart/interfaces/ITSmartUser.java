@@ -61,4 +61,9 @@ public interface ITSmartUser {
      * The address of the help page for a product whose setup failed.
      */
     HttpTask setupNetHelp(String productId, HttpFormatCallback<String> callback);
+
+    /**
+     * Logs the user in on the TV whose login code (inviteId) was scanned.
+     */
+    HttpTask scanLoginTV(String inviteId, HttpFormatCallback<com.google.gson.JsonObject> callback);
 }

@@ -110,6 +110,14 @@ public final class TSmartApi {
             return new HttpTask(doPost(TSmartEnvironment.Companion.getInstance().getUserApi(), "/smart/setupNet/help",
                     map, callback));
         }
+
+        @Override
+        public HttpTask scanLoginTV(String inviteId, HttpFormatCallback<com.google.gson.JsonObject> callback) {
+            Map<String, Object> map = new HashMap<>();
+            map.put("inviteId", inviteId);
+            return new HttpTask(doPost(TSmartEnvironment.Companion.getInstance().getUserApi(), "/smart/tv/login",
+                    map, callback));
+        }
     }
 
     private static final ITSmartDevice DEVICE = new TSmartDevice();

@@ -21,4 +21,11 @@ public final class TSmartEnvironment {
     public static String getMqttHostPort() {
         return com.velrivik.httplib.TSmartEnvironment.Companion.getInstance().getMqttHost();
     }
+
+    /**
+     * The company the app belongs to; shared QR codes name it.
+     */
+    public static String getCompanyId() {
+        return com.velrivik.httplib.TSmartEnvironment.Companion.getInstance().getCompanyId();
+    }
 }

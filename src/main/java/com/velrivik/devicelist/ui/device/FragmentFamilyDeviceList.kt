@@ -163,7 +163,7 @@ class FragmentFamilyDeviceList : BaseListFragment<FragmentFamilyDeviceListVM, TB
   override fun xrvListOtherSet() {
     super.xrvListOtherSet()
     // Pull to refresh is allowed only for a room with a non-empty id. A null room counts as empty.
-    setCanRefresh(!TextUtils.isEmpty(vm.room?.id))
+    setCanRefresh(!TextUtils.isEmpty(vm.getRoom()?.id))
     xrvListContentContainer.layoutManager = GridLayoutManager(context, 2)
     xrvListContentContainer.addItemDecoration(object : RecyclerView.ItemDecoration() {
       override fun getItemOffsets(
@@ -430,7 +430,7 @@ class FragmentFamilyDeviceList : BaseListFragment<FragmentFamilyDeviceListVM, TB
       R.id.text_add_device -> {
         // Posted sticky so the add-device screen can read the room after it starts. With no room,
         // nothing is posted.
-        vm.room?.let {
+        vm.getRoom()?.let {
           //////保存room
           val event = FamilyRoomEvent()
           event.familyRoomEntity = (it)
@@ -527,7 +527,7 @@ class FragmentFamilyDeviceList : BaseListFragment<FragmentFamilyDeviceListVM, TB
     event.objArg = tbDevice.productId
     event.strArg = tbDevice.deviceId
     // 1 when this list shows a room, 0 for the whole family.
-    event.intArg = if (vm.room != null) 1 else 0
+    event.intArg = if (vm.getRoom() != null) 1 else 0
     EventBus.getDefault().post(event)
     return null
   }
@@ -566,9 +566,9 @@ class FragmentFamilyDeviceList : BaseListFragment<FragmentFamilyDeviceListVM, TB
               PreferenceManager.getDefaultSharedPreferences(context)
           sharedPreferences.edit().putString("debug_http_host", obj.toString().trim()).commit()
           // productId serves as both the bundle name and the component name.
-          TBReactNative.setRnBundleName(tbDevice.productId)
-          TBReactNative.setRnAsset(true)
-          TBReactNative.setRnName(tbDevice.productId)
+          TBReactNative.rnBundleName = tbDevice.productId
+          TBReactNative.rnAsset = true
+          TBReactNative.rnName = tbDevice.productId
           RouterRuler.getInstance()
               .startDeviceDetailActivity(context, tbDevice.productId, tbDevice.deviceId)
         }
@@ -591,7 +591,7 @@ class FragmentFamilyDeviceList : BaseListFragment<FragmentFamilyDeviceListVM, TB
         isOperation = false
         (listAdapter as? DeviceListAdapter)?.setOperation(isOperation)
         // Refresh is re-enabled under the same room-id rule used in xrvListOtherSet.
-        xrvListContentContainer.setPullRefreshEnabled(!TextUtils.isEmpty(vm.room?.id))
+        xrvListContentContainer.setPullRefreshEnabled(!TextUtils.isEmpty(vm.getRoom()?.id))
         mSimpleItemTouchHelperCallback.setLongPressDragEnabled(false)
       }
       Constant.EVENT_ACTION_FOR_DELETE_OPERATION_SHOW -> {
@@ -610,7 +610,7 @@ class FragmentFamilyDeviceList : BaseListFragment<FragmentFamilyDeviceListVM, TB
           refreshList(0)
           isOperation = false
           (listAdapter as? DeviceListAdapter)?.setOperation(isOperation)
-          xrvListContentContainer.setPullRefreshEnabled(!TextUtils.isEmpty(vm.room?.id))
+          xrvListContentContainer.setPullRefreshEnabled(!TextUtils.isEmpty(vm.getRoom()?.id))
           mSimpleItemTouchHelperCallback.setLongPressDragEnabled(false)
         }
       }
@@ -628,7 +628,7 @@ class FragmentFamilyDeviceList : BaseListFragment<FragmentFamilyDeviceListVM, TB
     refreshList(1)
     val text = requireView().findViewById<TextView>(R.id.text_add_device)
     text.visibility =
-        if (vm.family.userType == 0 || vm.family.userType == 3) View.VISIBLE else View.GONE
+        if (vm.getFamily().userType == 0 || vm.getFamily().userType == 3) View.VISIBLE else View.GONE
     mSimpleItemTouchHelperCallback.setLongPressDragEnabled(false)
   }
 

@@ -87,9 +87,9 @@ class FragmentFamilyGroup : BaseListFragment<FragmentFamilyGroupVM, TBGroup>() {
                         if (item.abstractId == "54f9c714f3794f2d9d1d5bf82cc8ecaf" || item.abstractId == "9202c4cf8c324d4493315cb91ac3e71e") {
                             // The abstractId serves as both the React Native bundle name and the
                             // component name. All three settings are made before the launch call.
-                            TBReactNative.setRnBundleName(item.abstractId)
-                            TBReactNative.setRnAsset(true)
-                            TBReactNative.setRnName(item.abstractId)
+                            TBReactNative.rnBundleName = item.abstractId
+                            TBReactNative.rnAsset = true
+                            TBReactNative.rnName = item.abstractId
                             RouterRuler.getInstance().startGroupDetailActivity(context, item.id, item.abstractId)
                         } else {
                             playToast(getString(R.string.device_list_developing))

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/device_list/RoomDeviceListActivity")
-class RoomDeviceListActivity : BaseActivity<RoomDeviceListActivityVM>() {
+class RoomDeviceListActivity : BaseActivity<androidx.viewbinding.ViewBinding, RoomDeviceListActivityVM>() {
     private val mFragmentList = arrayListOf<Fragment>()
     private lateinit var mFamilyRoomEntity: FamilyRoomEntity
     /**
@@ -163,7 +163,7 @@ class RoomDeviceListActivity : BaseActivity<RoomDeviceListActivityVM>() {
             EventBus.getDefault().post(xgEvent1)
         })
         vm.getPanelRnVersionLiveData.observe(this,
-            androidx.lifecycle.Observer<Map<String, Any>?> { t ->
+            androidx.lifecycle.Observer<Map<String, Any?>?> { t ->
                 if (null == t) {
                     return@Observer
                 }
@@ -190,7 +190,7 @@ class RoomDeviceListActivity : BaseActivity<RoomDeviceListActivityVM>() {
                 mConnectDeviceDialog?.setProgress(t)
             })
         vm.downloadRnVersionSuccessLiveData.observe(this,
-            androidx.lifecycle.Observer<Map<String, Any>?> { t ->
+            androidx.lifecycle.Observer<Map<String, Any?>?> { t ->
                 mHandler.removeCallbacksAndMessages(null)
                 if (null != t) {
                     val rnVersion = t["rn"] as? RnVersionEntity
@@ -203,11 +203,11 @@ class RoomDeviceListActivity : BaseActivity<RoomDeviceListActivityVM>() {
                             productId
                         )) {
                         mConnectDeviceDialog?.dismiss()
-                        TBReactNative.setRnBundleName(rnVersion.filePath)
-                        TBReactNative.setRnAsset(false)
+                        TBReactNative.rnBundleName = rnVersion.filePath
+                        TBReactNative.rnAsset = false
                         // A version of type 1 runs the shared "DeviceDetailTemplate" component;
                         // any other type runs the component named by productId.
-                        TBReactNative.setRnName(if (rnVersion.type == 1) "DeviceDetailTemplate" else productId)
+                        TBReactNative.rnName = if (rnVersion.type == 1) "DeviceDetailTemplate" else productId
                         RouterRuler.getInstance()
                             .startDeviceDetailActivity(this, productId, deviceId)
                         return@Observer

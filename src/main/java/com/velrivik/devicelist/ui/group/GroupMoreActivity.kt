@@ -18,7 +18,7 @@ import com.velrivik.tsmart.devicelist.R
 import org.greenrobot.eventbus.EventBus
 
 @Route(path = "/device_list/GroupMoreActivity")
-class GroupMoreActivity : BaseActivity<GroupMoreActivityVM>() {
+class GroupMoreActivity : BaseActivity<androidx.viewbinding.ViewBinding, GroupMoreActivityVM>() {
 
     override fun getCenterLayoutId(): Int {
         return R.layout.device_list_activity_group_more

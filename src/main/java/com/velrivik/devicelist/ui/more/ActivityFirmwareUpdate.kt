@@ -13,7 +13,7 @@ import com.velrivik.tsmart.AppMqtt
 import com.velrivik.tsmart.cloud.entity.LineTypeEnum
 import com.velrivik.tsmart.devicelist.R
 
-class ActivityFirmwareUpdate : BaseActivity<FirmwareUpdateVM>() {
+class ActivityFirmwareUpdate : BaseActivity<androidx.viewbinding.ViewBinding, FirmwareUpdateVM>() {
 
     override fun getCenterLayoutId(): Int {
         return R.layout.activity_firmware_update
@@ -133,7 +133,7 @@ class ActivityFirmwareUpdate : BaseActivity<FirmwareUpdateVM>() {
             if (null != it) {
                 // The download starts only when the device is known. The screen switches to the
                 // updating state before the download is requested.
-                val tbDevice = vm.getMTBDevice()
+                val tbDevice = vm.mTBDevice
                 if (null != tbDevice) {
                     findViewById<ConstraintLayout>(R.id.cl_update).isEnabled = false
                     findViewById<TextView>(R.id.text_update).text =
@@ -169,7 +169,7 @@ class ActivityFirmwareUpdate : BaseActivity<FirmwareUpdateVM>() {
             // A null list is ignored. MACs are compared with the device's extAddr, ignoring case,
             // so results for other devices do not change this screen.
             it?.forEach { firmwareUpdateResult ->
-                if (firmwareUpdateResult.mac.equals(vm.getMTBDevice()?.extAddr, true)) {
+                if (firmwareUpdateResult.mac.equals(vm.mTBDevice?.extAddr, true)) {
                     firmwareUpdateUI(firmwareUpdateResult.status)
                 }
             }
@@ -205,7 +205,7 @@ class ActivityFirmwareUpdate : BaseActivity<FirmwareUpdateVM>() {
         super.onClick(v)
         when (v.id) {
             R.id.cl_update -> {
-                val tbDevice = vm.getMTBDevice()
+                val tbDevice = vm.mTBDevice
                 // With no device loaded, tapping update does nothing.
                 if (null != tbDevice) {
                     // BLE SIG mesh devices may start an update even when not reported online.

@@ -18,7 +18,7 @@ import com.velrivik.tsmart.cloud.entity.TBProduct
 import com.velrivik.tsmart.devicelist.R
 
 @Route(path = "/device_list/ActivityMore")
-class ActivityMore : BaseActivity<MoreViewModel>() {
+class ActivityMore : BaseActivity<androidx.viewbinding.ViewBinding, MoreViewModel>() {
 
     /**
      * This entity is shared by all demo prompts. Its msg is overwritten just before each show.
@@ -113,7 +113,7 @@ class ActivityMore : BaseActivity<MoreViewModel>() {
         deviceNameTv.text=vm.getDeviceName(deviceId) ?:""
         // The delete entry is visible only for userType 0 or 3 and is hidden for every other
         // value.
-        if (vm.family.userType==0 || vm.family.userType==3){
+        if (vm.getFamily().userType==0 || vm.getFamily().userType==3){
             findViewById<TextView>(R.id.tv_more_delete_device).visibility =View.VISIBLE
         }else{
             findViewById<TextView>(R.id.tv_more_delete_device).visibility =View.GONE

@@ -12,7 +12,7 @@ import com.velrivik.tsmart.devicelist.R
  * Result screen for a scan that failed. The title, tips and code come from intent extras.
  */
 @Route(path = "/device_list/ActivityScanFail")
-class ActivityScanFail : BaseActivity<BaseViewModel>() {
+class ActivityScanFail : BaseActivity<androidx.viewbinding.ViewBinding, BaseViewModel>() {
     private var title = ""
     private var tips = ""
     private var code = -1

@@ -22,9 +22,11 @@ import androidx.core.content.ContextCompat
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.gson.Gson
-import com.king.zxing.CaptureHelper
+import com.king.zxing.CameraScan
+import com.king.zxing.DecodeConfig
 import com.king.zxing.DecodeFormatManager
-import com.king.zxing.OnCaptureCallback
+import com.king.zxing.DefaultCameraScan
+import com.king.zxing.analyze.MultiFormatAnalyzer
 import com.velrivik.base.BaseActivity
 import com.velrivik.base.BaseViewModel
 import com.velrivik.base.bean.QRShareBean
@@ -44,9 +46,9 @@ import com.velrivik.tsmart.utils.Base64Util
 import org.greenrobot.eventbus.EventBus
 
 @Route(path = "/device_list/ActivityScanQr")
-class ActivityScanQr : BaseActivity<BaseViewModel>(), OnCaptureCallback {
+class ActivityScanQr : BaseActivity<androidx.viewbinding.ViewBinding, BaseViewModel>(), CameraScan.OnScanResultCallback {
 
-    private lateinit var mCaptureHelper: CaptureHelper
+    private lateinit var mCaptureHelper: DefaultCameraScan
     private var mTBProduct: TBProduct?=null
     private lateinit var permissionEntity: DialogCommonEntity
     private lateinit var storagePermissionEntity: DialogCommonEntity
@@ -132,21 +134,18 @@ class ActivityScanQr : BaseActivity<BaseViewModel>(), OnCaptureCallback {
     }
 
     private fun initScan() {
-        mCaptureHelper = CaptureHelper(
+        mCaptureHelper = DefaultCameraScan(
             this,
-            findViewById(R.id.surfaceView),
-            findViewById(R.id.viewfinderView),
-            null
+            findViewById(R.id.surfaceView)
         )
         // 扫码监听
-        mCaptureHelper.setOnCaptureCallback(this)
+        mCaptureHelper.setOnScanResultCallback(this)
         // CaptureHelper 生命周期
-        mCaptureHelper.onCreate()
-        mCaptureHelper.vibrate(true)
-            .fullScreenScan(true)
-            .decodeFormats(DecodeFormatManager.QR_CODE_FORMATS)
-            .playBeep(true)
-            .continuousScan(false)
+        mCaptureHelper.startCamera()
+        mCaptureHelper.setVibrate(true)
+            .setAnalyzer(MultiFormatAnalyzer(DecodeConfig().setFullAreaScan(true)
+            .setHints(DecodeFormatManager.QR_CODE_HINTS)))
+            .setPlayBeep(true)
 
     }
 
@@ -196,28 +195,26 @@ class ActivityScanQr : BaseActivity<BaseViewModel>(), OnCaptureCallback {
         super.onResume()
         // mCaptureHelper is lateinit. These lifecycle calls rely on initScan having run from
         // initUi before them.
-        mCaptureHelper.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        mCaptureHelper.onPause()
     }
 
-    override fun onResultCallback(result: String?): Boolean {
+    override fun onScanResultCallback(result: com.google.zxing.Result?): Boolean {
         // Camera results use the same parsing path as album images.
-        handleResult(result)
+        mCaptureHelper.setAnalyzeImage(false)
+        handleResult(result?.text)
         return true
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mCaptureHelper.onDestroy()
+        mCaptureHelper.release()
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         // Touches reach the capture helper before the default handling.
-        mCaptureHelper.onTouchEvent(event)
         return super.onTouchEvent(event)
     }
 

@@ -12,7 +12,7 @@ import com.velrivik.devicelist.vm.scan.ScanSuccessViewModel
 import com.velrivik.tsmart.devicelist.R
 import org.greenrobot.eventbus.EventBus
 
-class ActivityScanSuccess : BaseActivity<ScanSuccessViewModel>() {
+class ActivityScanSuccess : BaseActivity<androidx.viewbinding.ViewBinding, ScanSuccessViewModel>() {
 
     private lateinit var qrBean: QRShareBean
     override fun getCenterLayoutId() = R.layout.activity_scan_success

@@ -9,7 +9,7 @@ import com.velrivik.tsmart.cloud.entity.TBGroup
 import com.velrivik.tsmart.interfaces.TSmartApi
 
 class FragmentFamilyGroupVM : BaseListViewModel<TBGroup?>() {
-    val groupShortcutOnoffLiveData : MutableLiveData<Map<String,Boolean?>> = MutableLiveData()
+    val groupShortcutOnoffLiveData : MutableLiveData<Map<String,Boolean>> = MutableLiveData()
 
     override fun loadListData(pageIndex: Int) {
         super.loadListData(pageIndex)
@@ -26,14 +26,14 @@ class FragmentFamilyGroupVM : BaseListViewModel<TBGroup?>() {
         TSmartApi.TSmartGroup().groupShortcutOnoff(group.id,onOff, object : HttpUICallback<JsonObject>() {
             override fun onSuccess(iHttpBaseTask: IHttpBaseTask, t: JsonObject) {
                 super.onSuccess(iHttpBaseTask, t)
-                var map= HashMap<String, Boolean?>()
+                var map= HashMap<String, Boolean>()
                 map[group.id] = onOff
                 groupShortcutOnoffLiveData.postValue(map)
             }
 
             override fun onFailure(iHttpBaseTask: IHttpBaseTask?, code: Int, s: String) {
                 super.onFailure(iHttpBaseTask, code, s)
-                var map= HashMap<String, Boolean?>()
+                var map= HashMap<String, Boolean>()
                 map[group.id] = !onOff
                 groupShortcutOnoffLiveData.postValue(map)
             }

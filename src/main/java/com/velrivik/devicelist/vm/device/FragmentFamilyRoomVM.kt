@@ -7,13 +7,13 @@ import com.velrivik.tsmart.cloud.entity.FamilyRoomEntity
 import com.velrivik.tsmart.interfaces.TSmartApi
 
 class FragmentFamilyRoomVM : BaseListViewModel<FamilyRoomEntity>() {
-    fun getFamily(): FamilyEntity {
+    val family: FamilyEntity get() {
         return TSmartApi.TSmartFamily().currentFamily
     }
     override fun loadListData(pageIndex: Int) {
         super.loadListData(pageIndex)
         // The current family is read at each load, so after a family switch the next load lists
         // that family's rooms.
-        TSmartApi.TSmartFamily()?.getFamilyRoomList(getFamily().id, object : HttpUICallback<List<FamilyRoomEntity?>?>(listData) {})
+        TSmartApi.TSmartFamily()?.getFamilyRoomList(family.id, object : HttpUICallback<List<FamilyRoomEntity?>?>(listData) {})
     }
 }

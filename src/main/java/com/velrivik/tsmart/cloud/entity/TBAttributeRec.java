@@ -12,6 +12,15 @@ public class TBAttributeRec implements Serializable {
     private int type;
     private Object value;
 
+    public TBAttributeRec() {
+    }
+
+    TBAttributeRec(int pointIndex, int type, Object value) {
+        this.pointIndex = pointIndex;
+        this.type = type;
+        this.value = value;
+    }
+
     public int getPointIndex() {
         return pointIndex;
     }

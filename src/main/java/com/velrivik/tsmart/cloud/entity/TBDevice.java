@@ -2,7 +2,12 @@ package com.velrivik.tsmart.cloud.entity;
 
 import com.velrivik.tsmart.interfaces.ITBDevice;
 
+import com.velrivik.lib.itv.TBAttribute;
+
 import java.io.Serializable;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 
@@ -31,6 +36,7 @@ public class TBDevice extends Observable implements Serializable, ITBDevice {
     private Boolean currentGroup;
     private Map<String, TBAttributeRec> pointDataMap;
     private Map<String, TBAttributeRec> quickSwichConfigDataMap;
+    private Gateway gateway;
 
     private TBDevice() {
     }
@@ -152,5 +158,79 @@ public class TBDevice extends Observable implements Serializable, ITBDevice {
 
     public Map<String, TBAttributeRec> getQuickSwichConfigDataMap() {
         return quickSwichConfigDataMap;
+    }
+
+    /** The mesh gateway through which a mesh node is reached over the cloud, or null. */
+    public Gateway getGateway() {
+        return gateway;
+    }
+
+    /**
+     * Takes the values the device reported, keyed by point name, into pointDataMap and tells the
+     * observers (with the map).
+     */
+    public void notifyDataPointUpdate(Map<String, TBAttribute> points) {
+        if (points == null) {
+            return;
+        }
+        for (Map.Entry<String, TBAttribute> point : points.entrySet()) {
+            record(point.getKey(), point.getValue());
+        }
+        setChanged();
+        notifyObservers(pointDataMap);
+    }
+
+    /**
+     * Takes the values a mesh node reported by point index: each is kept under the name of the
+     * known point of that index (or the name it carries) and the observers are told.
+     */
+    public void notifyDataPointUpdate(List<TBAttribute> points) {
+        if (points == null) {
+            return;
+        }
+        for (TBAttribute point : points) {
+            String name = point.getN();
+            for (Map<String, TBAttributeRec> map : Arrays.asList(pointDataMap, quickSwichConfigDataMap)) {
+                if (map == null) {
+                    continue;
+                }
+                for (Map.Entry<String, TBAttributeRec> rec : map.entrySet()) {
+                    if (rec.getValue().getPointIndex() == point.getI()) {
+                        name = rec.getKey();
+                    }
+                }
+            }
+            if (name != null) {
+                record(name, point);
+            }
+        }
+        setChanged();
+        notifyObservers(pointDataMap);
+    }
+
+    private void record(String name, TBAttribute point) {
+        if (pointDataMap == null) {
+            pointDataMap = new HashMap<>();
+        }
+        pointDataMap.put(name, new TBAttributeRec(point.getI(), point.getT() == null ? 0 : point.getT(), point.getV()));
+    }
+
+    /** A mesh gateway as the device list names it: its device id, product and uid. */
+    public static class Gateway implements Serializable {
+        private String id;
+        private String productId;
+        private String uid;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getProductId() {
+            return productId;
+        }
+
+        public String getUid() {
+            return uid;
+        }
     }
 }
