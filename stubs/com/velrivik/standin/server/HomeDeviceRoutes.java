@@ -191,6 +191,13 @@ final class HomeDeviceRoutes {
         if (!v.has("lineType")) v.addProperty("lineType", num(p, "lineType"));
         v.addProperty("abstractId", str(p, "abstractId"));
         v.addProperty("imagePath", str(p, "image"));
+        // The quick switch of the device list: the product's writable "switch" point, configured as off.
+        for (JsonElement e : p.has("points") ? p.getAsJsonArray("points") : new JsonArray()) {
+            JsonObject point = e.getAsJsonObject();
+            if ("switch".equals(str(point, "pointName")) && "rw".equals(str(point, "pointAttribute"))) {
+                v.add("quickSwichConfigDataMap", o("switch", o("pointIndex", num(point, "pointIndex"), "type", num(point, "dataType"), "value", false)));
+            }
+        }
         return v;
     }
 
@@ -417,12 +424,15 @@ final class HomeDeviceRoutes {
             if (num(dev, "online") != 1) throw new Fail(DEVICE_OFFLINE, "The device is offline");
             JsonObject t = o("id", taskId, "deviceId", str(dev, "deviceId"), "remark", str(p, "remarks"), "status", 0);
             d.firmwareTasks.add(t);
-            // The device takes the package a moment later, as a real one would after downloading it.
+            // The device reports the task as it runs (0 updating, 100 done) over MQTT, and takes the package a
+            // moment later, as a real one would after downloading it.
+            c.later(0, () -> c.firmwareResult(str(dev, "deviceId"), 0));
             c.later(c.stepDelayMs, () -> {
                 synchronized (d) {
                     dev.addProperty("versionNo", num(p, "versionNo"));
                     t.addProperty("status", 1);
                 }
+                c.firmwareResult(str(dev, "deviceId"), 100);
             });
             return new JsonObject();
         });

@@ -39,7 +39,7 @@ final class HomeRoutes {
 
     /** Codes of the SDK (httplib/constant/TSErrorCode.kt). */
     static final int HOME_NON_EXISTENT = 200139, INVITATION_NON_EXIST = 200142, ACCOUNT_JOINED_HOME = 200143,
-            DEFAULT_CANNOT_LEAVE = 200144, USER_INVITED = 200145;
+            DEFAULT_CANNOT_LEAVE = 200144, USER_INVITED = 200145, QR_CODE_INVALID = 200140;
 
     private HomeRoutes() {
     }
@@ -112,7 +112,7 @@ final class HomeRoutes {
         });
         c.on("/smart/family/invite/accept", true, r -> {
             String inviteId = r.need("inviteId");
-            JsonObject i = first(d.invites, x -> inviteId.equals(str(x, "id"))
+            JsonObject i = first(d.invites, x -> inviteId.equals(str(x, "id")) && !"tv".equals(str(x, "kind"))
                     && (str(x, "to") == null || num(x, "to") == r.uid()));
             if (i == null) throw new Fail(INVITATION_NON_EXIST, "The invitation does not exist");
             JsonObject f = family(d, str(i, "familyId"));
@@ -165,9 +165,24 @@ final class HomeRoutes {
             String id = Long.toString(d.nextId());
             d.invites.add(o("id", id, "familyId", str(f, "id"), "from", r.uid(), "to", null, "userType", 1,
                     "nickNameInFamily", null));
-            JsonObject code = o("common", o("companyId", r.s("companyId") == null ? "" : r.s("companyId"), "type", 2),
+            JsonObject code = o("common", o("companyId", r.s("companyId") == null ? "" : r.s("companyId"), "type", 3),
                     "payload", o("inviteId", id, "inviteName", str(r.user, "nickName"), "familyName", str(f, "familyName")));
             return Base64.getEncoder().encodeToString(code.toString().getBytes(StandardCharsets.UTF_8));
+        });
+        // A TV shows a login code (share code type 2); a phone that scans it logs the TV in as its user, once.
+        c.on("/smart/tv/qrcode", false, r -> {
+            String id = Long.toString(d.nextId());
+            d.invites.add(o("id", id, "kind", "tv", "to", null, "familyId", null, "user", null));
+            JsonObject code = o("common", o("companyId", r.s("companyId") == null ? "" : r.s("companyId"), "type", 2),
+                    "payload", o("inviteId", id));
+            return Base64.getEncoder().encodeToString(code.toString().getBytes(StandardCharsets.UTF_8));
+        });
+        c.on("/smart/tv/login", true, r -> {
+            String id = r.need("inviteId");
+            JsonObject i = first(d.invites, x -> "tv".equals(str(x, "kind")) && id.equals(str(x, "id")) && str(x, "user") == null);
+            if (i == null) throw new Fail(QR_CODE_INVALID, "The login code is not valid");
+            i.addProperty("user", r.uid());
+            return new JsonObject();
         });
         c.on("/smart/family/device/count", true, r -> {
             JsonObject f = family(d, r.need("familyId"));

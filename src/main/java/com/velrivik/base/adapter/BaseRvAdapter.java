@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrivik.base.BaseRvHolder;
+import com.velrivik.base.views.itemtouch.IItemTouchHelperAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,15 +18,21 @@ import java.util.List;
  * Adapter of a list of T: each row is inflated from getLayoutViewId(viewType) and filled by
  * convert. The list given to the constructor is kept as data (not copied), so a screen may change
  * it and call notifyDataSetChanged. Clicks on a row, a long press, and clicks on views of a row
- * (by id) go to the listeners with the row's position.
+ * (by id) go to the listeners with the row's position. A row dragged (ItemTouchHelper) moves its item
+ * in data; a row swiped away removes it.
  */
-public abstract class BaseRvAdapter<T> extends RecyclerView.Adapter<BaseRvHolder> {
+public abstract class BaseRvAdapter<T> extends RecyclerView.Adapter<BaseRvHolder> implements IItemTouchHelperAdapter {
     protected Context context;
     protected List<T> data;
     private OnRvItemClickListener onRvItemClickListener;
     private OnRvItemLongClickListener onRvItemLongClickListener;
     private OnRvViewInItemClickListener onRvViewInItemClickListener;
     private int[] viewInItemIds = new int[0];
+    /**
+     * How many rows the list shows before this adapter's rows (an XRecyclerView's headers): the
+     * positions a drag reports count them. Learned when a row is bound.
+     */
+    private int listOffset;
 
     public BaseRvAdapter(Context context) {
         this(context, new ArrayList<>());
@@ -101,6 +108,9 @@ public abstract class BaseRvAdapter<T> extends RecyclerView.Adapter<BaseRvHolder
      */
     @Override
     public void onBindViewHolder(@NonNull BaseRvHolder h, int position) {
+        if (h.getAdapterPosition() != RecyclerView.NO_POSITION) {
+            listOffset = h.getAdapterPosition() - position;
+        }
         if (onRvItemClickListener != null) {
             h.itemView.setOnClickListener(v -> onRvItemClickListener.onItemClick(v, position));
         }
@@ -136,5 +146,29 @@ public abstract class BaseRvAdapter<T> extends RecyclerView.Adapter<BaseRvHolder
 
     public interface OnRvViewInItemClickListener {
         void onViewInItemClick(View v, int position);
+    }
+
+    /**
+     * The row dragged from one list position to another: its item moves in data.
+     */
+    @Override
+    public boolean onItemMove(int fromPosition, int toPosition) {
+        int from = fromPosition - listOffset;
+        int to = toPosition - listOffset;
+        if (from < 0 || to < 0 || from >= data.size() || to >= data.size()) {
+            return false;
+        }
+        data.add(to, data.remove(from));
+        notifyItemMoved(from, to);
+        return true;
+    }
+
+    @Override
+    public void onItemDismiss(int position) {
+        int index = position - listOffset;
+        if (index >= 0 && index < data.size()) {
+            data.remove(index);
+            notifyItemRemoved(index);
+        }
     }
 }
