@@ -100,6 +100,8 @@ class DeviceListScreensTest {
             override fun onFail(action: IHttpAction, message: String?, code: Int) = throw AssertionError(message)
         })
         waitFor("login") { user != null }
+        // As the program starts: the family list is loaded after login, and its reply names the current family.
+        families()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -164,24 +166,29 @@ class DeviceListScreensTest {
         val rooms = home.childFragmentManager.fragments.filterIsInstance<FragmentFamilyRoom>().single()
         waitFor("the rooms") { rows(rooms.requireView(), R.id.text_room_name).keys == setOf("Living room", "Bedroom") }
 
-        // The invited friend sees the invitation in the family list and accepts it: My Home becomes theirs.
+        // The invited friend (with a family of their own) accepts the invitation in the family list, then
+        // switches to My Home.
         host.pause().stop().destroy()
         TSmartCore.instance.clearLoginInfo()
         login("friend@example.com")
+        sdk<com.google.gson.JsonObject> { TSmartApi.TSmartFamily().addFamily("Friend's home", arrayOf("Study"), it) }
+        families()
         val (_, friendsHome) = familyHome()
         val title = friendsHome.requireView().findViewById<TextView>(R.id.text_title)
-        waitFor("the invitation in the list") { friendsHome.getVm().familyListLiveData.value?.size == 1 }
-        title.performClick()
-        ShadowLooper.idleMainLooper()
-        val popup = shadowOf(app).latestPopupWindow
-        assertTrue(popup.isShowing)
-        val invite = rowsOf(popup.contentView.findViewById(R.id.rv_device_list), R.id.text_family_name)
-        assertEquals(setOf("My Home"), invite.keys)
-        invite.getValue("My Home").performClick()
+        waitFor("the invitation in the list") { friendsHome.getVm().familyListLiveData.value?.size == 2 }
+        assertEquals("Friend's home", title.text)
+        val familyRows = {
+            title.performClick()
+            ShadowLooper.idleMainLooper()
+            rowsOf(shadowOf(app).latestPopupWindow.contentView.findViewById(R.id.rv_device_list), R.id.text_family_name)
+        }
+        familyRows().getValue("My Home").performClick()
         waitFor("the invitation dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text_confirm).performClick()
-        waitFor("the joined family") { title.text == "My Home" }
-        assertEquals(listOf(1), families().map { it.flag })
+        waitFor("the joined family") { friendsHome.getVm().familyListLiveData.value?.none { it.flag == 2 } == true }
+        familyRows().getValue("My Home").performClick()
+        waitFor("My Home chosen") { title.text == "My Home" }
+        assertEquals("1", TSmartApi.TSmartFamily().currentFamily.id)
     }
 
     /** The room's device list, started by its route as the room tab starts it. */
