@@ -34,7 +34,6 @@ import com.velrivik.standin.host.AndroidCaStore
 import com.velrivik.standin.server.StandInCloud
 import com.velrivik.standin.server.startStandInCloud
 import com.velrivik.tsmart.cloud.entity.FamilyEntity
-import com.velrivik.tsmart.cloud.entity.FamilyRoomEntity
 import com.velrivik.tsmart.cloud.entity.TBDevice
 import com.velrivik.tsmart.devicelist.R
 import com.velrivik.tsmart.interfaces.TSmartApi
@@ -191,10 +190,12 @@ class DeviceListScreensTest {
         assertEquals("1", TSmartApi.TSmartFamily().currentFamily.id)
     }
 
-    /** The room's device list, started by its route as the room tab starts it. */
+    /** The room's device list, opened from the room tab of the family home. */
     private fun roomDevices(): RoomDeviceListActivity {
-        val room = sdk<List<FamilyRoomEntity>> { TSmartApi.TSmartFamily().getFamilyRoomList("1", it) }.first { it.id == "11" }
-        RouterRuler.getInstance().startRoomDeviceListActivity(app, room)
+        val (_, home) = familyHome()
+        val rooms = home.childFragmentManager.fragments.filterIsInstance<FragmentFamilyRoom>().single()
+        waitFor("the rooms") { rows(rooms.requireView(), R.id.text_room_name).containsKey("Living room") }
+        rows(rooms.requireView(), R.id.text_room_name).getValue("Living room").findViewById<View>(R.id.image_icon).performClick()
         return started()
     }
 
@@ -279,7 +280,12 @@ class DeviceListScreensTest {
         val firmware = started<ActivityFirmwareUpdate>()
         waitFor("the new version") { firmware.findViewById<View>(R.id.cl_new_version_info).visibility == View.VISIBLE }
         firmware.findViewById<View>(R.id.cl_update).performClick()
-        waitFor("the update's result") { toast() == "Update finished" }
+        try {
+            waitFor("the update's result") { toast() == "Update finished" }
+        } catch (e: AssertionError) {
+            throw AssertionError("update: ${firmware.findViewById<TextView>(R.id.text_update).text}, toast ${toast()}, " +
+                "device ${firmware.getVm().mTBDevice?.deviceId} online ${firmware.getVm().mTBDevice?.isOnline}", e)
+        }
         assertTrue(firmware.isFinishing)
     }
 

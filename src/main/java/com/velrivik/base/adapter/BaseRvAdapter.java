@@ -108,8 +108,8 @@ public abstract class BaseRvAdapter<T> extends RecyclerView.Adapter<BaseRvHolder
      */
     @Override
     public void onBindViewHolder(@NonNull BaseRvHolder h, int position) {
-        if (h.getAdapterPosition() != RecyclerView.NO_POSITION) {
-            listOffset = h.getAdapterPosition() - position;
+        if (h.getLayoutPosition() != RecyclerView.NO_POSITION) {
+            listOffset = h.getLayoutPosition() - position;
         }
         if (onRvItemClickListener != null) {
             h.itemView.setOnClickListener(v -> onRvItemClickListener.onItemClick(v, position));
