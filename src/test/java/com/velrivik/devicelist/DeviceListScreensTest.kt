@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
+import com.velrivik.base.BaseListFragment
 import com.velrivik.base.utils.DialogUtil
 import com.velrivik.base.utils.RouterRuler
 import com.velrivik.base.views.itemtouch.IItemTouchHelperAdapter
@@ -237,8 +238,9 @@ class DeviceListScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ll_device_top).visibility)
         val recycler = list.findViewById<RecyclerView>(R.id.xrv_list_content_container)
         val position = { name: String -> recycler.getChildViewHolder(rows(list, R.id.tv_device_list_device_name).getValue(name)).adapterPosition }
-        assertTrue((deviceList(screen).getListAdapter() as IItemTouchHelperAdapter)
-            .onItemMove(position("Living room lamp"), position("Desk plug")))
+        // What ItemTouchHelper does when a row is dragged onto another: the list's adapter moves it.
+        val adapter = BaseListFragment::class.java.getDeclaredField("listAdapter").apply { isAccessible = true }.get(deviceList(screen))
+        assertTrue((adapter as IItemTouchHelperAdapter).onItemMove(position("Living room lamp"), position("Desk plug")))
         screen.findViewById<TextView>(R.id.text_complete).performClick()
         waitFor("the saved order") { toast() == "Done" }
         assertEquals(listOf("h2", "h1"), familyDevices("11").map { it.deviceId })
