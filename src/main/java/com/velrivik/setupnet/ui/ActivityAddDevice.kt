@@ -64,7 +64,7 @@ class ActivityAddDevice : BaseBluetoothActivity<NetAddDeviceVM>(), RvListener {
         super.onCreate(null)
     }
 
-    override val centerLayoutId = R.layout.net_activity_add_device
+    override fun getCenterLayoutId() = R.layout.net_activity_add_device
 
     override fun initData() {
         isUserGuide = intent.getBooleanExtra("isUserGuide", isUserGuide)

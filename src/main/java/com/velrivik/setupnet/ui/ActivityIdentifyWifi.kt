@@ -7,9 +7,9 @@ import com.velrivik.tsmart.setupnet.R
 /**
  * Static page: only the title is set, so there is no data or observers.
  */
-class ActivityIdentifyWifi : BaseActivity<BaseViewModel>() {
-    override val centerLayoutId: Int
-        get() = R.layout.net_activity_identify_wifi
+class ActivityIdentifyWifi : BaseActivity<androidx.viewbinding.ViewBinding, BaseViewModel>() {
+    override fun getCenterLayoutId(): Int =
+        R.layout.net_activity_identify_wifi
 
     override fun initUi() {
         mTitleBar.setTitleText(getString(R.string.net_page_sub_title3))

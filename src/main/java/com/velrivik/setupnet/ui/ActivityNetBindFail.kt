@@ -26,10 +26,10 @@ import com.velrivik.tsmart.setupnet.R
  * 绑定失败
  */
 @Route(path = "/setupnet/ActivityNetBindFail")
-class ActivityNetBindFail : BaseActivity<NetBindFailVM>() {
+class ActivityNetBindFail : BaseActivity<androidx.viewbinding.ViewBinding, NetBindFailVM>() {
 
-    override val centerLayoutId: Int
-        get() = R.layout.net_activity_bind_fail
+    override fun getCenterLayoutId(): Int =
+        R.layout.net_activity_bind_fail
 
     private lateinit var productId: String
 

@@ -18,8 +18,8 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 绑定成功
  */
-class ActivityNetBindSuccess : BaseActivity<NetBindSuccessVM>() {
-    override val centerLayoutId = R.layout.net_activity_bind_success
+class ActivityNetBindSuccess : BaseActivity<androidx.viewbinding.ViewBinding, NetBindSuccessVM>() {
+    override fun getCenterLayoutId() = R.layout.net_activity_bind_success
 
     override fun initData() {
         // After 2000 ms, tells listeners the device list changed, then leaves. The delayed call

@@ -24,7 +24,7 @@ import com.velrivik.tsmart.setupnet.R
 import com.velrivik.tsmart.tcp.entity.ApWifiInfo
 import org.greenrobot.eventbus.EventBus
 
-class ActivityNetConnecting : BaseActivity<NetConnectingVM>() {
+class ActivityNetConnecting : BaseActivity<androidx.viewbinding.ViewBinding, NetConnectingVM>() {
 
     var mFamilyRoomEntity: FamilyRoomEntity? = null
     private var mApWifiInfo: ApWifiInfo? = null

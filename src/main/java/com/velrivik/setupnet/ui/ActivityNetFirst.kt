@@ -38,7 +38,7 @@ import com.velrivik.tsmart.tcp.entity.ApWifiInfo
 /**配网第一页面
  */
 @Route(path = "/setupnet/ActivityNetFirst")
-public class ActivityNetFirst : BaseBluetoothActivity<NetFirstVM?>() {
+public class ActivityNetFirst : BaseBluetoothActivity<NetFirstVM>() {
     private var mProductId: String? = null
     private var mMac: String? = null
     private var mLineType = LineTypeEnum.WIFI.value
@@ -46,7 +46,7 @@ public class ActivityNetFirst : BaseBluetoothActivity<NetFirstVM?>() {
      * Starts non-null, and every later assignment is a non-null value, which the !! uses in the
      * watchers and onClick rely on.
      */
-    private var mApWifiInfo: ApWifiInfo? = ApWifiInfo()
+    private var mApWifiInfo: ApWifiInfo = ApWifiInfo()
     private var passwordEmptyEntity: DialogCommonEntity? = null
     private var isFirstRequestLocation = true
     override fun getCenterLayoutId(): Int {
@@ -319,25 +319,20 @@ public class ActivityNetFirst : BaseBluetoothActivity<NetFirstVM?>() {
     /**
      * Permission is not forced here, and the setter below ignores changes.
      */
-    override fun isForcePermission(): Boolean {
-        return false
-    }
+    override var isForcePermission: Boolean
+        get() = false
+        set(isForce) {
 
-
-    override fun setForcePermission(isForce: Boolean) {
-
-    }
+        }
 
     /**
      * Bluetooth is not required here, and the setter below ignores changes.
      */
-    override fun isNeedBluetooth(): Boolean {
-        return false
-    }
+    override var isNeedBluetooth: Boolean
+        get() = false
+        set(isNeed) {
 
-    override fun setNeedBluetooth(isNeed: Boolean) {
-
-    }
+        }
 
     companion object {
         const val REQUEST_LOCATION_CODE = 100

@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class ActivityNetSecond : BaseActivity<NetSecondVM>(), WifiConnectReceiver.ConnectedListener {
+class ActivityNetSecond : BaseActivity<androidx.viewbinding.ViewBinding, NetSecondVM>(), WifiConnectReceiver.ConnectedListener {
 
     private lateinit var mProductId: String
     private lateinit var mApWifiInfo: ApWifiInfo

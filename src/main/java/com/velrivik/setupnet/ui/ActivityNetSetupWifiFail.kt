@@ -16,7 +16,7 @@ import com.velrivik.tsmart.tcp.entity.ApWifiInfo
 /**
  * @description 绑定失败页
  */
-class ActivityNetSetupWifiFail : BaseActivity<BaseViewModel>(), ConnectedListener {
+class ActivityNetSetupWifiFail : BaseActivity<androidx.viewbinding.ViewBinding, BaseViewModel>(), ConnectedListener {
 
     private lateinit var mProductId: String
     private lateinit var mApWifiInfo: ApWifiInfo

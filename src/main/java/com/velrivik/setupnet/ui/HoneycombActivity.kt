@@ -16,7 +16,7 @@ import com.velrivik.tsmart.cloud.entity.TBProduct
 import com.velrivik.tsmart.setupnet.R
 
 @Route(path = "/setupnet/HoneycombActivity")
-class HoneycombActivity : BaseActivity<BaseViewModel>() {
+class HoneycombActivity : BaseActivity<androidx.viewbinding.ViewBinding, BaseViewModel>() {
 
     private lateinit var mTBProduct: TBProduct
     private lateinit var cameraPermissionEntity: DialogCommonEntity

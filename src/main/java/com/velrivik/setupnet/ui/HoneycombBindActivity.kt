@@ -13,7 +13,7 @@ import com.velrivik.tsmart.setupnet.R
 import org.greenrobot.eventbus.EventBus
 
 @Route(path = "/setupnet/HoneycombBindActivity")
-class HoneycombBindActivity : BaseActivity<HoneycombBindVM>() {
+class HoneycombBindActivity : BaseActivity<androidx.viewbinding.ViewBinding, HoneycombBindVM>() {
 
     private var mQRShareBean: QRShareBean? = null
 

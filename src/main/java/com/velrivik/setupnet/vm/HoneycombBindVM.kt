@@ -13,7 +13,7 @@ import com.velrivik.tsmart.cloud.entity.FamilyRoomEntity
 import com.velrivik.tsmart.interfaces.ITSmartDevice
 import com.velrivik.tsmart.interfaces.ITSmartFamily
 import com.velrivik.tsmart.interfaces.TSmartApi
-import com.velrivik.tsmart.utils.MD5
+import com.velrivik.httplib.utils.MD5
 import java.util.Locale
 
 /**

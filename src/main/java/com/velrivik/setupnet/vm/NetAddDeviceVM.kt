@@ -101,7 +101,7 @@ class NetAddDeviceVM : BaseBluetoothActivityVM() {
         if (!BleManager.instance().isScaning) {
             BleManager.instance().startScan(30 * 1000)
         }
-        BleManager.instance().setBleScanCallback(object : BleScanCallback() {
+        BleManager.instance().setBleScanCallback(object : BleScanCallback {
             override fun onBleScan(bleDevice: BleDevice) {
                 // Records that cannot be parsed are skipped.
                 val bleEntity = BlePackageUtil.getInstance().parseScanRecord(bleDevice) ?: return

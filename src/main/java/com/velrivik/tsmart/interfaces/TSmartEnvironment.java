@@ -16,6 +16,14 @@ public final class TSmartEnvironment {
     }
 
     /**
+     * The server environment, counted from 1 in the order of httplib's Environment: 1 develop,
+     * 2 test, 3 release.
+     */
+    public static int getHostType() {
+        return com.velrivik.httplib.TSmartEnvironment.Companion.getInstance().getEnvironment().ordinal() + 1;
+    }
+
+    /**
      * The MQTT broker as host:port, the device channel's address.
      */
     public static String getMqttHostPort() {

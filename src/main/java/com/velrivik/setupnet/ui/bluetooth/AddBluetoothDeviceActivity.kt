@@ -197,7 +197,7 @@ class AddBluetoothDeviceActivity : BaseBluetoothActivity<AddBluetoothDeviceActiv
                     findViewById<RecyclerView>(R.id.rv_ble_device).adapter?.notifyDataSetChanged()
                     // Binding goes ahead whether or not a location fix arrives; on failure the
                     // coordinates are null.
-                    AMapManager.instance.getGPSLocation2(object : AMapManager.AAMapLocationListener {
+                    AMapManager.getInstance().getGPSLocation2(object : AMapManager.AAMapLocationListener {
                         override fun onLocation(latitude: Double, longitude: Double) {
                             vm.bindDevice(listData, latitude, longitude)
                         }

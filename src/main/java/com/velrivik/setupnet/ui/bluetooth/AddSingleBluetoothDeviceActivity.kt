@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
  * failure screen.
  */
 class AddSingleBluetoothDeviceActivity :
-    BaseActivity<AddSingleBluetoothDeviceActivityVM>() {
+    BaseActivity<androidx.viewbinding.ViewBinding, AddSingleBluetoothDeviceActivityVM>() {
     override fun getCenterLayoutId(): Int {
         return R.layout.net_activity_add_single_bluetooth_device
     }
@@ -59,7 +59,7 @@ class AddSingleBluetoothDeviceActivity :
     }
 
     override fun initLiveData() {
-        vm.getConnectLiveData().observe(this, object : Observer<Boolean> {
+        vm.connectLiveData.observe(this, object : Observer<Boolean> {
             override fun onChanged(aBoolean: Boolean?) {
                 // Runs on every connect result, before either binding or showing the failure
                 // screen.
@@ -82,7 +82,7 @@ class AddSingleBluetoothDeviceActivity :
             }
         })
 
-        vm.getFamilyDeviceBindLiveData().observe(this, object : Observer<JsonObject> {
+        vm.familyDeviceBindLiveData.observe(this, object : Observer<JsonObject> {
             override fun onChanged(jsonObject: JsonObject?) {
                 // The BLE link is dropped on both outcomes; a null bind result is treated as
                 // failure.
@@ -102,7 +102,7 @@ class AddSingleBluetoothDeviceActivity :
                 }
             }
         })
-        vm.getFamilyDeviceBindLiveDataError()
+        vm.familyDeviceBindLiveDataError
             .observe(this, object : Observer<String?> {
                 override fun onChanged(string: String?) {
                     // The error path also drops the BLE link.

@@ -22,7 +22,7 @@ import com.velrivik.setupnet.vm.bluetooth.BaseBluetoothActivityVM
 import com.velrivik.tsmart.setupnet.R
 
 abstract class BaseBluetoothActivity<VM : BaseBluetoothActivityVM> :
-    BaseActivity<VM>() {
+    BaseActivity<androidx.viewbinding.ViewBinding, VM>() {
 
     protected open var isNeedPermission = true
 

@@ -49,7 +49,7 @@ class BluetoothResetActivity : BaseBluetoothActivity<BluetoothResetActivityVM>()
                 findViewById<TextView>(R.id.text_next).isEnabled = isChecked
             }
         }
-        vm.getSetupNetInfoResultLiveData().observe(this) {
+        vm.setupNetInfoResultLiveData.observe(this) {
             // The spinner is hidden for a null result too, so a failed lookup never leaves it
             // showing.
             findViewById<ProgressBar>(R.id.pb_net_second).visibility = View.GONE

@@ -179,7 +179,7 @@ class ScanBluetoothDeviceActivity : BaseBluetoothActivity<ScanBluetoothDeviceAct
 
         vm.scanFinishLiveData.observe(this) {
             if (it == true) {
-                if (isLocationPermission()) {
+                if (isLocationPermission) {
                     // Nothing matched, so the timeout dialog is shown. If devices were found, the
                     // scanning header is hidden instead.
                     if (mapData.isEmpty()) {

@@ -20,7 +20,7 @@ import com.velrivik.tsmart.interfaces.OnKickOutCallback
 import com.velrivik.tsmart.interfaces.TSmartApi
 import com.velrivik.tsmart.mesh.MeshInfo
 import com.velrivik.tsmart.mesh.NodeInfo
-import com.velrivik.tsmart.utils.MD5
+import com.velrivik.httplib.utils.MD5
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

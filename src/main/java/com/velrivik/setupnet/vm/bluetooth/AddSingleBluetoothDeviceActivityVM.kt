@@ -30,7 +30,7 @@ import com.velrivik.tsmart.mesh.MeshInfo
 import com.velrivik.tsmart.mesh.NodeInfo
 import com.velrivik.tsmart.tcp.entity.ApWifiInfo
 import com.velrivik.tsmart.utils.BlePackageUtil
-import com.velrivik.tsmart.utils.MD5
+import com.velrivik.httplib.utils.MD5
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job

@@ -9,6 +9,7 @@ import android.provider.Settings
 import android.text.TextUtils
 
 import com.velrivik.base.BaseViewModel
+import com.velrivik.base.utils.DialogUtil
 
 abstract class BaseBluetoothActivityVM: BaseViewModel() {
     fun openLocation(context: Activity) {
@@ -39,6 +40,13 @@ abstract class BaseBluetoothActivityVM: BaseViewModel() {
             }
         }
         return false
+    }
+
+    /**
+     * Closes the tip dialog open on the page (e.g. a failed join) before a new step starts there.
+     */
+    fun onDialogCancel(context: Context) {
+        DialogUtil.dismissDialog()
     }
 
     /**
