@@ -32,8 +32,8 @@ import java.util.Locale;
  * access point, joins the home network and reports itself to the cloud at host (POST {@link #ONLINE_PATH}
  * {deviceUid, productId, mac}), as a real device does once it is online; the app then binds it by its uid.</li>
  * </ul>
- * The stand-in cloud does not answer that device-side path yet ({@link #cloudStatus} then stays below 0), so a
- * device set up here is not yet one the cloud can bind.
+ * The stand-in cloud records the device from that report (unbound, online) and answers its id
+ * ({@link #cloudDeviceId}); {@link #cloudStatus} is the answer's status.
  */
 public final class ApDevice {
 
@@ -48,6 +48,7 @@ public final class ApDevice {
     private volatile String ssid;
     private volatile String pwd;
     private volatile String host;
+    private volatile String cloudDeviceId;
     private volatile int cloudStatus = -1;
 
     /**
@@ -99,6 +100,11 @@ public final class ApDevice {
 
     public String pwd() {
         return pwd;
+    }
+
+    /** The id the cloud gave this device when it reported itself, null before. */
+    public String cloudDeviceId() {
+        return cloudDeviceId;
     }
 
     /** The status of the cloud's answer to its report, -1 before it reported. */
@@ -172,6 +178,7 @@ public final class ApDevice {
             try (InputStream in = c.getInputStream()) {
                 JsonObject envelope = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
                 cloudStatus = envelope.get("status").getAsInt();
+                if (cloudStatus == 0) cloudDeviceId = str(envelope.getAsJsonObject("data"), "deviceId");
             }
         } catch (IOException | RuntimeException e) {
             cloudStatus = -2;

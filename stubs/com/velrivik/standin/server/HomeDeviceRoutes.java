@@ -37,6 +37,8 @@ final class HomeDeviceRoutes {
     private static final long BLE_SIG_MESH = 12, WIFI_BLE_SIG_MESH = 11;
     /** The first group address of a mesh (the group range starts at 0xC000). */
     private static final int FIRST_GROUP_ADDRESS = 0xC000;
+    /** The cloud's answer to a bind of a device that is known but not online (the app retries it). */
+    private static final int DEVICE_NOT_ONLINE = 200221;
 
     private HomeDeviceRoutes() {
     }
@@ -69,12 +71,26 @@ final class HomeDeviceRoutes {
             JsonObject dev = first(d.homeDevices, x -> uid.equalsIgnoreCase(str(x, "deviceUid")));
             if (dev == null) throw new Fail(DEVICE_NON_EXIST, "No device with this uid is online");
             if (str(dev, "familyId") != null) throw new Fail(DEVICE_BOUND, "The device is bound already");
+            if (num(dev, "online") != 1) throw new Fail(DEVICE_NOT_ONLINE, "The device is not online");
             dev.addProperty("familyId", familyId);
             dev.addProperty("roomId", roomId);
             dev.addProperty("owner", r.uid());
             dev.addProperty("sort", d.homeDevices.size());
             if (r.s("longitude") != null) dev.addProperty("longitude", r.s("longitude"));
             if (r.s("latitude") != null) dev.addProperty("latitude", r.s("latitude"));
+            return o("deviceId", str(dev, "deviceId"));
+        });
+        // The device itself once it is on its home network (no user token): the cloud records it, unbound and online.
+        c.on("/smart/device/online", false, r -> {
+            String uid = r.need("deviceUid"), productId = r.need("productId"), mac = r.need("mac");
+            JsonObject p = product(d, productId);
+            JsonObject dev = first(d.homeDevices, x -> uid.equalsIgnoreCase(str(x, "deviceUid")));
+            if (dev == null) {
+                dev = o("deviceId", Long.toString(d.nextId()), "deviceUid", uid, "deviceName", str(p, "name"),
+                        "productId", productId, "extAddr", mac, "onoff", false);
+                d.homeDevices.add(dev);
+            }
+            dev.addProperty("online", 1);
             return o("deviceId", str(dev, "deviceId"));
         });
         c.on("/smart/device/unbind", true, r -> {

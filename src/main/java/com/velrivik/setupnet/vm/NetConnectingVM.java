@@ -192,8 +192,8 @@ public class NetConnectingVM extends BaseNetViewModel {
                 TSmartApi.TSmartFamily().getCurrentFamily().getId(),
                 roomId,
                 mDevice.getUid(),
-                mLongitude,
                 mLatitude,
+                mLongitude,
                 1,
                 new HttpFormatCallback<JsonObject>() {
                     @Override

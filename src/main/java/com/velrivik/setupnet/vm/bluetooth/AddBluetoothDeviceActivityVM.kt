@@ -144,8 +144,8 @@ class AddBluetoothDeviceActivityVM: BaseBluetoothActivityVM() {
             getFamily().id,
             mFamilyRoomEntity?.id,
             MD5.encryptMD5("${tbProduct.id.toLowerCase()}${device.mac!!.toLowerCase()}"),
-            longitude,
             latitude,
+            longitude,
             0,
             object : HttpUICallback<JsonObject>(){
                 override fun onSuccess(iHttpBaseTask: IHttpBaseTask, t: JsonObject) {

@@ -345,8 +345,8 @@ class AddSingleBluetoothDeviceActivityVM : BaseViewModel() {
             TSmartApi.TSmartFamily().currentFamily.id,
             mFamilyRoomEntity?.id,
             MD5.encryptMD5("${mProductId.lowercase()}${mMac.lowercase()}"),
-            longitude,
             latitude,
+            longitude,
             bindType,
             object : HttpUICallback<JsonObject>(familyDeviceBindLiveData) {
                 override fun onSuccess(iHttpBaseTask: IHttpBaseTask, data: JsonObject) {

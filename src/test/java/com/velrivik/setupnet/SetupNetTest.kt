@@ -1,0 +1,211 @@
+package com.velrivik.setupnet
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.DhcpInfo
+import android.net.wifi.WifiManager
+import android.os.SystemClock
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.velrivik.base.bean.QRShareBean
+import com.velrivik.base.utils.DialogUtil
+import com.velrivik.base.utils.RouterRuler
+import com.velrivik.commoncustomviewlib.inputlayoutview.InputLayoutView
+import com.velrivik.httplib.TSmartCore
+import com.velrivik.httplib.TSmartUser
+import com.velrivik.httplib.callback.HttpFormatCallback
+import com.velrivik.httplib.constant.Environment
+import com.velrivik.httplib.entity.TSUser
+import com.velrivik.httplib.https.action.IHttpAction
+import com.velrivik.lib.httplib.http.IHttpBaseTask
+import com.velrivik.setupnet.ui.ActivityAddDevice
+import com.velrivik.setupnet.ui.ActivityNetBindFail
+import com.velrivik.setupnet.ui.ActivityNetBindSuccess
+import com.velrivik.setupnet.ui.ActivityNetConnecting
+import com.velrivik.setupnet.ui.ActivityNetFirst
+import com.velrivik.setupnet.ui.ActivityNetSecond
+import com.velrivik.setupnet.ui.HoneycombBindActivity
+import com.velrivik.standin.device.ApDevice
+import com.velrivik.standin.host.AndroidCaStore
+import com.velrivik.standin.server.StandInCloud
+import com.velrivik.standin.server.startStandInCloud
+import com.velrivik.tsmart.cloud.entity.FamilyEntity
+import com.velrivik.tsmart.cloud.entity.TBDevice
+import com.velrivik.tsmart.interfaces.TSmartApi
+import com.velrivik.tsmart.setupnet.R
+import com.velrivik.tsmart.tcp.entity.ApWifiInfo
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * The family-B network-setup screens on the stand-ins, each job started by its route: adding a
+ * device from the catalogue, Wi-Fi set-up of a device in access-point mode (stand-in ApDevice) to
+ * bind success and to bind failure, and binding a cellular device from its QR code. Logged in as the
+ * seed user, whose current family is "1".
+ */
+@RunWith(RobolectricTestRunner::class)
+class SetupNetTest {
+    private lateinit var cloud: StandInCloud
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+    private var device: ApDevice? = null
+
+    @Before
+    fun setUp() {
+        AndroidCaStore.install()
+        cloud = startStandInCloud()
+        TSmartCore.instance.init(app, Environment.DEVELOP, false)
+        RouterRuler.getInstance().init(app, false)
+        var user: TSUser? = null
+        TSmartUser.instance.appLogin(null, "13800000001", "123456", false, object : HttpFormatCallback<TSUser>() {
+            override fun onSuccess(action: IHttpAction, data: TSUser?) { user = data }
+            override fun onFail(action: IHttpAction, message: String?, code: Int) = throw AssertionError(message)
+        })
+        waitFor("login") { user != null }
+        var families: List<FamilyEntity>? = null
+        TSmartApi.TSmartFamily().getFamilyList(object : com.velrivik.tsmart.interfaces.HttpFormatCallback<List<FamilyEntity>>() {
+            override fun onSuccess(task: IHttpBaseTask, data: List<FamilyEntity>) { families = data }
+            override fun onFailure(task: IHttpBaseTask?, code: Int, message: String) = throw AssertionError(message)
+        })
+        waitFor("the families") { families != null }
+    }
+
+    @After
+    fun tearDown() {
+        DialogUtil.dismissDialog()
+        DialogUtil.dismissLoading()
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        device?.stop()
+        cloud.stop()
+    }
+
+    private fun waitFor(what: String, stepMs: Long = 50, condition: () -> Boolean) {
+        repeat(400) {
+            ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS)
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** The screen Android was last asked to start (by a route or an intent), started. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Activity> started(expected: Class<T>): T {
+        val intent = shadowOf(app).nextStartedActivity ?: throw AssertionError("nothing started")
+        assertEquals(expected.name, intent.component!!.className)
+        return Robolectric.buildActivity(expected, intent).setup().also { opened.add(it) }.get()
+    }
+
+    /** Waits until the screen of this class is asked to start, and returns its intent. */
+    private fun awaitStart(cls: Class<out Activity>, stepMs: Long = 50): Intent {
+        var found: Intent? = null
+        waitFor("${cls.simpleName} to start", stepMs) {
+            while (found == null) {
+                val next = shadowOf(app).nextStartedActivity ?: break
+                if (next.component?.className == cls.name) found = next
+            }
+            found != null
+        }
+        return found!!
+    }
+
+    private fun familyDeviceUids(): List<String> {
+        var list: List<TBDevice>? = null
+        TSmartApi.TSmartDevice().getFamilyDeviceList_224("1", null, null, object : com.velrivik.tsmart.interfaces.HttpFormatCallback<List<TBDevice>>() {
+            override fun onSuccess(task: IHttpBaseTask, data: List<TBDevice>) { list = data }
+            override fun onFailure(task: IHttpBaseTask?, code: Int, message: String) = throw AssertionError(message)
+        })
+        waitFor("the family's devices") { list != null }
+        return list!!.map { it.deviceUid }
+    }
+
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+    }
+
+    /** The phone sees the device's access point and its gateway (where the device answers) is this machine. */
+    private fun deviceOnItsAccessPoint(): ApDevice {
+        val wifi = shadowOf(app.getSystemService(WifiManager::class.java))
+        wifi.setDhcpInfo(DhcpInfo().apply { gateway = 0x0100007F })
+        return ApDevice("p-plug", "A4C138000B02").start().also { device = it }
+    }
+
+    /** The first page by its route, the home network typed, then the connecting page as the AP page hands over. */
+    private fun setUpOverTheAccessPoint(): ActivityNetConnecting {
+        RouterRuler.getInstance().startNetFirstActivity(app, "p-plug", 0, null)
+        val first = started(ActivityNetFirst::class.java)
+        first.findViewById<InputLayoutView>(R.id.input_layout_account).text = "home"
+        first.findViewById<InputLayoutView>(R.id.input_layout_password).text = "typed secret 2"
+        waitFor("the next button") { first.findViewById<TextView>(R.id.text_next).isEnabled }
+        first.findViewById<TextView>(R.id.text_next).performClick()
+        val toSecond = awaitStart(ActivityNetSecond::class.java)
+        val network = toSecond.getParcelableExtra<ApWifiInfo>("WIFI_INFO")!!
+        assertEquals("home" to "typed secret 2", network.ssid to network.pwd)
+        // The AP page joins the device's access point (the platform's part) and hands over the same extras.
+        val intent = Intent(app, ActivityNetConnecting::class.java)
+            .putExtra("WIFI_INFO", network).putExtra("productId", toSecond.getStringExtra("productId"))
+        return Robolectric.buildActivity(ActivityNetConnecting::class.java, intent).setup().also { opened.add(it) }.get()
+    }
+
+    @Test
+    fun aProductPickedFromTheCatalogueOpensItsWifiSetUp() {
+        RouterRuler.getInstance().startAddDeviceActivity(app, false)
+        val add = started(ActivityAddDevice::class.java)
+        val products = add.findViewById<RecyclerView>(R.id.rv_product_list)
+        waitFor("the catalogue") { (products.adapter?.itemCount ?: 0) > 0 }
+        layOut(products)
+        val lamp = (0 until products.childCount).map { products.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_product_name)?.text == "Smart lamp" && it.id == R.id.content }
+        lamp.performClick()
+        val intent = awaitStart(ActivityNetFirst::class.java)
+        assertEquals("p-lamp", intent.getStringExtra("productId"))
+    }
+
+    @Test
+    fun aDeviceSetUpOverItsAccessPointIsBoundIntoTheFamily() {
+        val ap = deviceOnItsAccessPoint()
+        setUpOverTheAccessPoint()
+        awaitStart(ActivityNetBindSuccess::class.java)
+        assertEquals("home" to "typed secret 2", ap.ssid() to ap.pwd())
+        assertTrue(ap.uid() in familyDeviceUids())
+    }
+
+    @Test
+    fun aBindTheCloudKeepsRefusingEndsOnTheFailurePageWhenTheMinuteIsUp() {
+        val ap = deviceOnItsAccessPoint()
+        val begun = SystemClock.uptimeMillis()
+        setUpOverTheAccessPoint()
+        // The device reported itself and then dropped off its network: the cloud answers "not online".
+        waitFor("the device's report") { ap.cloudDeviceId() != null }
+        cloud.setDeviceOnline(ap.cloudDeviceId()!!, false)
+        // Retried every 5 s until the set-up's 60 s are up, then the failure page by its route.
+        awaitStart(ActivityNetBindFail::class.java, stepMs = 250)
+        assertTrue("failed only when the minute was up", SystemClock.uptimeMillis() - begun >= 60_000)
+        assertTrue(ap.uid() !in familyDeviceUids())
+    }
+
+    @Test
+    fun aCellularDeviceIsBoundFromItsQrCode() {
+        val qr = Gson().fromJson("""{"common":{"companyId":"","type":1},"payload":{"productId":"p-meter","mac":"A4C1380000D4","lineType":1}}""",
+            QRShareBean::class.java)
+        RouterRuler.getInstance().startHoneycombBindActivity(app, qr)
+        started(HoneycombBindActivity::class.java)
+        awaitStart(ActivityNetBindSuccess::class.java)
+        assertTrue("0cb4b1b00f358d766c76176396b05a7c" in familyDeviceUids())
+    }
+}
