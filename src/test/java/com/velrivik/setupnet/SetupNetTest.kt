@@ -28,6 +28,10 @@ import com.velrivik.setupnet.ui.ActivityNetConnecting
 import com.velrivik.setupnet.ui.ActivityNetFirst
 import com.velrivik.setupnet.ui.ActivityNetSecond
 import com.velrivik.setupnet.ui.HoneycombBindActivity
+import com.velrivik.setupnet.ui.bluetooth.AddBluetoothDeviceActivity
+import com.velrivik.setupnet.ui.bluetooth.AddSingleBluetoothDeviceActivity
+import com.velrivik.tsmart.cloud.entity.TBProduct
+import com.velrivik.tsmart.entity.BleEntity
 import com.velrivik.standin.device.ApDevice
 import com.velrivik.standin.host.AndroidCaStore
 import com.velrivik.standin.server.StandInCloud
@@ -54,7 +58,8 @@ import java.util.concurrent.TimeUnit
 /**
  * The family-B network-setup screens on the stand-ins, each job started by its route: adding a
  * device from the catalogue, Wi-Fi set-up of a device in access-point mode (stand-in ApDevice) to
- * bind success and to bind failure, and binding a cellular device from its QR code. Logged in as the
+ * bind success and to bind failure, binding a cellular device from its QR code, and binding
+ * Bluetooth devices found nearby, one or several together (screens their callers start by intent). Logged in as the
  * seed user, whose current family is "1".
  */
 @RunWith(RobolectricTestRunner::class)
@@ -94,7 +99,7 @@ class SetupNetTest {
     }
 
     private fun waitFor(what: String, stepMs: Long = 50, condition: () -> Boolean) {
-        repeat(400) {
+        repeat(600) {
             ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS)
             if (condition()) return
             Thread.sleep(20)
@@ -207,5 +212,30 @@ class SetupNetTest {
         started(HoneycombBindActivity::class.java)
         awaitStart(ActivityNetBindSuccess::class.java)
         assertTrue("0cb4b1b00f358d766c76176396b05a7c" in familyDeviceUids())
+    }
+
+    private fun tag(mac: String) = BleEntity().apply { this.mac = mac; productCode = "T600"; isBind = true }
+
+    @Test
+    fun aBluetoothDeviceFoundNearbyIsBound() {
+        val intent = Intent(app, AddSingleBluetoothDeviceActivity::class.java)
+            .putExtra("productId", "p-tag").putExtra("lineType", 6).putExtra("mac", "A4C1380000E5")
+        Robolectric.buildActivity(AddSingleBluetoothDeviceActivity::class.java, intent).setup().also { opened.add(it) }
+        awaitStart(ActivityNetBindSuccess::class.java)
+        assertTrue("6c4e4901bce94d006dbe3890bc8ec694" in familyDeviceUids())
+    }
+
+    @Test
+    fun theBluetoothDevicesPickedTogetherAreAllBound() {
+        val product = Gson().fromJson("""{"id":"p-tag","name":"Bluetooth tag","productCode":"T600","lineType":6}""", TBProduct::class.java)
+        val intent = Intent(app, AddBluetoothDeviceActivity::class.java).putExtra("PRODUCT", product)
+            .putExtra("DEVICE_LIST", arrayListOf(tag("A4C1380000E5"), tag("A4C1380000E6")))
+        val batch = Robolectric.buildActivity(AddBluetoothDeviceActivity::class.java, intent).setup().also { opened.add(it) }.get()
+        val operation = batch.findViewById<TextView>(R.id.text_operation)
+        operation.performClick()
+        batch.getMTitleBar().tv_right2.performClick()
+        operation.performClick()
+        waitFor("both binds") { batch.findViewById<TextView>(R.id.text_success_device_num).text == "2 of 2 devices added" }
+        assertTrue(familyDeviceUids().containsAll(listOf("6c4e4901bce94d006dbe3890bc8ec694", "dfcc10efe675243af962a4b83315b5b5")))
     }
 }

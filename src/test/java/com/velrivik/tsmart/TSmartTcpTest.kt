@@ -4,7 +4,15 @@ import android.net.DhcpInfo
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import com.velrivik.base.utils.NetWorkUtil
+import com.google.gson.JsonObject
 import com.velrivik.httplib.TSmartCore
+import com.velrivik.httplib.TSmartUser
+import com.velrivik.httplib.callback.HttpFormatCallback
+import com.velrivik.httplib.entity.TSUser
+import com.velrivik.httplib.https.action.IHttpAction
+import com.velrivik.lib.httplib.http.IHttpBaseTask
+import com.velrivik.tsmart.cloud.entity.TBDevice
+import com.velrivik.tsmart.interfaces.TSmartApi
 import com.velrivik.httplib.constant.Environment
 import com.velrivik.standin.device.ApDevice
 import com.velrivik.standin.server.StandInCloud
@@ -74,7 +82,7 @@ class TSmartTcpTest {
     }
 
     @Test
-    fun apProvisioningSendsTheTypedNetworkToTheDevice() {
+    fun apProvisioningSendsTheTypedNetworkAndTheReportedDeviceIsBound() {
         val ap = TSmartTcp.getTSmartAP()
         var scanned: List<ApWifiInfo>? = null
         ap.startScanWifiList2(object : ScanWifiListCallback() {
@@ -100,5 +108,26 @@ class TSmartTcpTest {
         ap.startSetupNet(found, typed, CommandCallback { answer = it })
         assertEquals(0, await("the set-up answer") { answer }.result)
         assertEquals("home" to "typed secret 1", device.ssid() to device.pwd())
+
+        // On the home network the device reports itself to the cloud; the family then binds it by its uid.
+        await("the device's report") { device.cloudDeviceId() }
+        var user: TSUser? = null
+        TSmartUser.instance.appLogin(null, "13800000001", "123456", false, object : HttpFormatCallback<TSUser>() {
+            override fun onSuccess(action: IHttpAction, data: TSUser?) { user = data }
+            override fun onFail(action: IHttpAction, message: String?, code: Int) = throw AssertionError(message)
+        })
+        await("login") { user }
+        var bound: Int? = null
+        TSmartApi.TSmartDevice().familyDeviceBind("1", null, device.uid(), null, null, 1, object : com.velrivik.tsmart.interfaces.HttpFormatCallback<JsonObject>() {
+            override fun onSuccess(task: IHttpBaseTask, data: JsonObject) { bound = 0 }
+            override fun onFailure(task: IHttpBaseTask?, code: Int, message: String) { bound = code }
+        })
+        assertEquals(0, await("the bind") { bound })
+        var devices: List<TBDevice>? = null
+        TSmartApi.TSmartDevice().getFamilyDeviceList_224("1", null, null, object : com.velrivik.tsmart.interfaces.HttpFormatCallback<List<TBDevice>>() {
+            override fun onSuccess(task: IHttpBaseTask, data: List<TBDevice>) { devices = data }
+            override fun onFailure(task: IHttpBaseTask?, code: Int, message: String) = throw AssertionError(message)
+        })
+        assertEquals("p-plug", await("the family's devices") { devices }.single { it.deviceUid == device.uid() }.productId)
     }
 }
