@@ -99,7 +99,7 @@ class NetAddDeviceVM : BaseBluetoothActivityVM() {
         // A 30-second scan starts only if none is running. The callback below is set either way
         // and replaces the previous one.
         if (!BleManager.instance().isScaning) {
-            BleManager.instance().startScan(30 * 1000)
+            BleManager.instance().startScan(30)
         }
         BleManager.instance().setBleScanCallback(object : BleScanCallback {
             override fun onBleScan(bleDevice: BleDevice) {

@@ -97,7 +97,7 @@ class ScanBluetoothDeviceActivityVM : BaseBluetoothActivityVM() {
 
         // The scan runs for at most 30 s, matching the 10 s plus 20 s of the timer job below,
         // which stops it explicitly.
-        BleManager.instance().startScan(30000)
+        BleManager.instance().startScan(30)
 
         // Show the tip after 10 s, stop scanning 20 s later
         mTimeJob = GlobalScope.launch(Dispatchers.IO) {
