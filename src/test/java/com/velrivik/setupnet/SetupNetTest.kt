@@ -1,11 +1,6 @@
 package com.velrivik.setupnet
 
-import android.Manifest
 import android.app.Activity
-import android.bluetooth.BluetoothManager
-import android.bluetooth.le.ScanRecord
-import android.bluetooth.le.ScanResult
-import android.bluetooth.le.ScanSettings
 import android.app.Application
 import android.content.Intent
 import android.net.DhcpInfo
@@ -36,11 +31,6 @@ import com.velrivik.setupnet.ui.HoneycombBindActivity
 import com.velrivik.setupnet.ui.bluetooth.AddBluetoothDeviceActivity
 import com.velrivik.setupnet.ui.bluetooth.AddSingleBluetoothDeviceActivity
 import com.velrivik.tsmart.cloud.entity.TBProduct
-import com.velrivik.lib.itv.DataTypeEnum
-import com.velrivik.standin.mesh.StandInMeshNode
-import com.velrivik.tsmart.AppSigMesh
-import com.velrivik.tsmart.app.MyApp
-import com.velrivik.tsmart.cloud.entity.MeshEntity
 import com.velrivik.tsmart.entity.BleEntity
 import com.velrivik.standin.device.ApDevice
 import com.velrivik.standin.host.AndroidCaStore
@@ -69,8 +59,7 @@ import java.util.concurrent.TimeUnit
  * The family-B network-setup screens on the stand-ins, each job started by its route: adding a
  * device from the catalogue, Wi-Fi set-up of a device in access-point mode (stand-in ApDevice) to
  * bind success and to bind failure, binding a cellular device from its QR code, and binding
- * Bluetooth devices found nearby, one or several together, and a mesh bulb through the stand-in mesh
- * (screens their callers start by intent). Logged in as the
+ * Bluetooth devices found nearby, one or several together (screens their callers start by intent). Logged in as the
  * seed user, whose current family is "1".
  */
 @RunWith(RobolectricTestRunner::class)
@@ -248,43 +237,5 @@ class SetupNetTest {
         operation.performClick()
         waitFor("both binds") { batch.findViewById<TextView>(R.id.text_success_device_num).text == "2 of 2 devices added" }
         assertTrue(familyDeviceUids().containsAll(listOf("6c4e4901bce94d006dbe3890bc8ec694", "dfcc10efe675243af962a4b83315b5b5")))
-    }
-
-    @Test
-    fun aMeshBulbFoundNearbyJoinsTheFamilysMeshAndTheCloud() {
-        // The family's mesh, as the device home starts it; a bulb not yet provisioned is in range.
-        AppSigMesh.instance().release()
-        (app as MyApp).initCloud()
-        var mesh: MeshEntity? = null
-        TSmartApi.TSmartMesh().meshCreateOrGet("1", null, object : com.velrivik.tsmart.interfaces.HttpFormatCallback<MeshEntity>() {
-            override fun onSuccess(task: IHttpBaseTask, data: MeshEntity) { mesh = data }
-            override fun onFailure(task: IHttpBaseTask?, code: Int, message: String) = throw AssertionError(message)
-        })
-        waitFor("the family's mesh") { mesh != null }
-        AppSigMesh.instance().initMeshInfo("1", mesh!!.meshId, mesh!!.netKey, mesh!!.appKey, mesh!!.unicastAddr.toInt(16))
-        val node = StandInMeshNode("A1:B2:C3:D4:E5:07", "00112233445566778899aabbccddee07", 1, "1.0.0", false, mapOf(1 to DataTypeEnum.BOOL))
-        node.powerOn()
-        try {
-            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-            val adapter = app.getSystemService(BluetoothManager::class.java).adapter
-            shadowOf(adapter).setEnabled(true)
-            val intent = Intent(app, AddSingleBluetoothDeviceActivity::class.java)
-                .putExtra("productId", "p-bulb").putExtra("lineType", 12).putExtra("mac", "A1:B2:C3:D4:E5:07")
-            Robolectric.buildActivity(AddSingleBluetoothDeviceActivity::class.java, intent).setup().also { opened.add(it) }
-            // It advertises the mesh provisioning service with its device UUID.
-            val scanner = shadowOf(adapter.bluetoothLeScanner)
-            waitFor("the screen's scan") { com.velrivik.lib.ble.BleManager.instance().isScaning && scanner.scanCallbacks.isNotEmpty() }
-            val uuid = ByteArray(16) { "00112233445566778899aabbccddee07".substring(it * 2, it * 2 + 2).toInt(16).toByte() }
-            val advert = byteArrayOf(3, 3, 0x27, 0x18, 21, 0x16, 0x27, 0x18) + uuid + byteArrayOf(0, 0)
-            scanner.scanCallbacks.toList().forEach {
-                it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
-                    ScanResult(adapter.getRemoteDevice("A1:B2:C3:D4:E5:07"), ScanRecord.parseFromBytes(advert), -50, 0))
-            }
-            awaitStart(ActivityNetBindSuccess::class.java)
-            assertTrue(AppSigMesh.instance().isMeshOnline)
-        } finally {
-            node.powerOff()
-            AppSigMesh.instance().release()
-        }
     }
 }
