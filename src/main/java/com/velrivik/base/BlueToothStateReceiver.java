@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Hears the phone's Bluetooth switch (registered for BluetoothAdapter.ACTION_STATE_CHANGED) and
- * tells its listener true when Bluetooth has come on, false when it has gone off.
+ * Registered for BluetoothAdapter.ACTION_STATE_CHANGED: tells the listener when Bluetooth has
+ * been turned on (true) or off (false); the turning states are not reported.
  */
 public class BlueToothStateReceiver extends BroadcastReceiver {
 
@@ -31,6 +31,6 @@ public class BlueToothStateReceiver extends BroadcastReceiver {
     }
 
     public interface OnBlueToothStateListener {
-        void onState(boolean isOn);
+        void onState(boolean isOpen);
     }
 }

@@ -20,7 +20,7 @@ import com.velrivik.tsmart.interfaces.OnKickOutCallback
 import com.velrivik.tsmart.interfaces.TSmartApi
 import com.velrivik.tsmart.mesh.MeshInfo
 import com.velrivik.tsmart.mesh.NodeInfo
-import com.velrivik.tsmart.utils.MD5
+import com.velrivik.httplib.utils.MD5
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -144,8 +144,8 @@ class AddBluetoothDeviceActivityVM: BaseBluetoothActivityVM() {
             getFamily().id,
             mFamilyRoomEntity?.id,
             MD5.encryptMD5("${tbProduct.id.toLowerCase()}${device.mac!!.toLowerCase()}"),
-            longitude,
             latitude,
+            longitude,
             0,
             object : HttpUICallback<JsonObject>(){
                 override fun onSuccess(iHttpBaseTask: IHttpBaseTask, t: JsonObject) {

@@ -30,7 +30,7 @@ import com.velrivik.tsmart.mesh.MeshInfo
 import com.velrivik.tsmart.mesh.NodeInfo
 import com.velrivik.tsmart.tcp.entity.ApWifiInfo
 import com.velrivik.tsmart.utils.BlePackageUtil
-import com.velrivik.tsmart.utils.MD5
+import com.velrivik.httplib.utils.MD5
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -345,8 +345,8 @@ class AddSingleBluetoothDeviceActivityVM : BaseViewModel() {
             TSmartApi.TSmartFamily().currentFamily.id,
             mFamilyRoomEntity?.id,
             MD5.encryptMD5("${mProductId.lowercase()}${mMac.lowercase()}"),
-            longitude,
             latitude,
+            longitude,
             bindType,
             object : HttpUICallback<JsonObject>(familyDeviceBindLiveData) {
                 override fun onSuccess(iHttpBaseTask: IHttpBaseTask, data: JsonObject) {
