@@ -88,11 +88,6 @@ public class Tools {
         return bytes2Int21(bytes, offset) & 0xFFFFFFFFL;
     }
 
-    /** Four bytes from index as a float, high byte first. */
-    public static float getFloat(byte[] bytes, int index) {
-        return Float.intBitsToFloat(bytes2Int21(bytes, index));
-    }
-
     public static float byte2float(byte[] bytes, int offset) {
         return Float.intBitsToFloat(bytes2Int21(bytes, offset));
     }
