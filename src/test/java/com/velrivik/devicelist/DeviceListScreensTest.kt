@@ -208,7 +208,7 @@ class DeviceListScreensTest {
         login("13800000001")
         val screen = roomDevices()
         val list = deviceList(screen).requireView()
-        waitFor("the room's devices") { rows(list, R.id.tv_device_list_device_name).keys == setOf("Living room lamp", "Desk plug", "Robot vacuum") }
+        waitFor("the room's devices") { rows(list, R.id.tv_device_list_device_name).keys == setOf("Living room lamp", "Desk plug") }
         val status = { name: String -> rows(list, R.id.tv_device_list_device_name).getValue(name)
             .findViewById<TextView>(R.id.tv_device_list_device_status).text.toString() }
         waitFor("the plug online") { status("Desk plug") == "Online" }
@@ -229,7 +229,7 @@ class DeviceListScreensTest {
         login("13800000001")
         val screen = roomDevices()
         val list = deviceList(screen).requireView()
-        waitFor("the room's devices") { rows(list, R.id.tv_device_list_device_name).size == 3 }
+        waitFor("the room's devices") { rows(list, R.id.tv_device_list_device_name).size == 2 }
         assertEquals(listOf("h1", "h2"), familyDevices("11").map { it.deviceId })
 
         // A long press starts the operation mode; the lamp is dragged after the plug and the order is saved.
@@ -246,7 +246,7 @@ class DeviceListScreensTest {
         assertEquals(listOf("h2", "h1"), familyDevices("11").map { it.deviceId })
 
         // Rename: one device selected, the name typed in the dialog goes to the cloud.
-        waitFor("the reloaded list") { rows(list, R.id.tv_device_list_device_name).size == 3 }
+        waitFor("the reloaded list") { rows(list, R.id.tv_device_list_device_name).size == 2 }
         rows(list, R.id.tv_device_list_device_name).getValue("Desk plug").performLongClick()
         ShadowLooper.idleMainLooper()
         screen.findViewById<TextView>(R.id.text_rename).performClick()
@@ -259,7 +259,7 @@ class DeviceListScreensTest {
         ShadowLooper.idleMainLooper()
         screen.findViewById<TextView>(R.id.text_delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_content2).performClick()
-        waitFor("the device gone") { rows(list, R.id.tv_device_list_device_name).keys == setOf("Living room lamp", "Robot vacuum") }
+        waitFor("the device gone") { rows(list, R.id.tv_device_list_device_name).keys == setOf("Living room lamp") }
         assertEquals(listOf("h1", "h4"), familyDevices().map { it.deviceId })
     }
 

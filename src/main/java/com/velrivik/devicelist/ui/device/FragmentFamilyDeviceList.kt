@@ -92,13 +92,14 @@ class FragmentFamilyDeviceList : BaseListFragment<FragmentFamilyDeviceListVM, TB
   override fun initData() {
     val headerFilter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
     activity?.registerReceiver(blueToothStateReceiver, headerFilter)
-    // Missing arguments or a missing room give vm.init(null), the family-wide list.
-    val room = arguments?.get("room") as? FamilyRoomEntity
-    vm.init(room)
   }
 
   override fun initUi() {
     super.initUi()
+    // Missing arguments or a missing room give vm.init(null), the family-wide list. The room is set before the
+    // sticky FamilyEvent below loads the list (the base runs initUi before initData).
+    val room = arguments?.get("room") as? FamilyRoomEntity
+    vm.init(room)
     // EventBus throws when the same subscriber registers twice, hence the check.
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this)
