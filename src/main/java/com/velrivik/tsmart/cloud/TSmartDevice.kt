@@ -2,10 +2,7 @@ package com.velrivik.tsmart.cloud
 
 import com.google.gson.JsonObject
 import com.velrivik.httplib.TSmartCore
-import com.velrivik.httplib.TSmartEnvironment
-import com.velrivik.httplib.api.BaseApi
 import com.velrivik.httplib.https.action.IHttpAction
-import com.velrivik.httplib.https.callback.HttpCallback
 import com.velrivik.lib.httplib.http.impl.HttpTask
 import com.velrivik.lib.itv.TBAttribute
 import com.velrivik.tsmart.cloud.entity.DataPointDetailEntity
@@ -43,24 +40,6 @@ class TSmartDevice : BaseApi(), ITSmartDevice {
     private val deviceListCache = ConcurrentHashMap<String, List<TBDevice>>()
     private val bigCategories = CopyOnWriteArrayList<TBBigCategory>()
 
-    private fun post(path: String, map: Map<String, Any?>, callback: HttpCallback?): HttpTask =
-        HttpTask(doPost(TSmartEnvironment.instance.deviceApi, path, map, callback ?: IGNORED))
-
-    /**
-     * The reply goes to the cache's parser first, then as it came to the caller's callback, which
-     * parses it in its own type. A request that failed reaches only the caller.
-     */
-    private fun keep(callback: HttpCallback?, cache: HttpCallback) = object : HttpCallback {
-        override fun onFormatData(action: IHttpAction, data: String?) {
-            cache.onFormatData(action, data)
-            callback?.onFormatData(action, data)
-        }
-
-        override fun onFail(action: IHttpAction, message: String?, code: Int) {
-            callback?.onFail(action, message, code)
-        }
-    }
-
     private fun deviceKept(onData: (TBDevice) -> Unit) = object : ReplyFormatCallback<TBDevice>() {
         override fun onSuccess(action: IHttpAction, data: TBDevice) = onData(data)
     }
@@ -71,18 +50,6 @@ class TSmartDevice : BaseApi(), ITSmartDevice {
 
     private fun catalogKept() = object : ReplyFormatCallback<List<TBBigCategory>>() {
         override fun onSuccess(action: IHttpAction, data: List<TBBigCategory>) = setBigCategoryListCache(data)
-    }
-
-    private fun doneKept(onDone: () -> Unit) = object : ReplyFormatCallback<JsonObject>() {
-        override fun onSuccess(action: IHttpAction, data: JsonObject) = onDone()
-    }
-
-    /**
-     * A parser of replies for the caches: a failure is the caller's to report.
-     */
-    private abstract class ReplyFormatCallback<T> : com.velrivik.httplib.callback.HttpFormatCallback<T>() {
-        override fun onFail(action: IHttpAction, message: String?, code: Int) {
-        }
     }
 
     override fun appAllPointList(queryId: String?, callback: HttpPageDataCallback<DataPointEntity>?) =
@@ -140,7 +107,7 @@ class TSmartDevice : BaseApi(), ITSmartDevice {
      * Called as deviceUnbind(family.id, device.deviceUid, cb).
      */
     override fun deviceUnbind(familyId: String?, deviceUid: String?, callback: HttpFormatCallback<JsonObject>?) =
-        post("/smart/device/unbind", mapOf("familyId" to familyId, "deviceUid" to deviceUid), keep(callback, doneKept {
+        post("/smart/device/unbind", mapOf("familyId" to familyId, "deviceUid" to deviceUid), keep(callback, done {
             devices.removeAll { it.deviceUid == deviceUid }
         }))
 
@@ -228,7 +195,7 @@ class TSmartDevice : BaseApi(), ITSmartDevice {
      * Called as modifyDeviceName(family.id, device.deviceId, name, cb).
      */
     override fun modifyDeviceName(familyId: String?, deviceId: String?, name: String?, callback: HttpFormatCallback<JsonObject>?) =
-        post("/smart/device/name", mapOf("familyId" to familyId, "deviceId" to deviceId, "deviceName" to name), keep(callback, doneKept {
+        post("/smart/device/name", mapOf("familyId" to familyId, "deviceId" to deviceId, "deviceName" to name), keep(callback, done {
             getDeviceByDeviceId(deviceId)?.deviceName = name
         }))
 
@@ -336,17 +303,4 @@ class TSmartDevice : BaseApi(), ITSmartDevice {
     }
 
     private fun cacheKey(userId: Any?, familyId: String?, roomId: String?) = "$userId/$familyId/$roomId"
-
-    private companion object {
-        /**
-         * For a caller that passed no callback: the reply is not read.
-         */
-        val IGNORED = object : HttpCallback {
-            override fun onFormatData(action: IHttpAction, data: String?) {
-            }
-
-            override fun onFail(action: IHttpAction, message: String?, code: Int) {
-            }
-        }
-    }
 }

@@ -4,10 +4,7 @@ import com.google.gson.JsonObject
 import com.velrivik.base.utils.SPHelper
 import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.TSmartEnvironment
-import com.velrivik.httplib.api.BaseApi
 import com.velrivik.httplib.https.action.IHttpAction
-import com.velrivik.httplib.https.callback.HttpCallback
-import com.velrivik.lib.httplib.http.impl.HttpTask
 import com.velrivik.tsmart.cloud.entity.FamilyEntity
 import com.velrivik.tsmart.cloud.entity.FamilyLocation
 import com.velrivik.tsmart.cloud.entity.FamilyMemberEntity
@@ -40,32 +37,6 @@ class TSmartFamily : BaseApi(), ITSmartFamily {
     private var owner: String? = null
 
     private fun userId(): String? = TSmartCore.instance.getTSUser()?.userId
-
-    private fun post(path: String, map: Map<String, Any?>, callback: HttpCallback): HttpTask =
-        HttpTask(doPost(TSmartEnvironment.instance.deviceApi, path, map, callback))
-
-    /**
-     * The reply goes to the cache's parser first, then as it came to the caller's callback, which
-     * parses it in its own type. A request that failed reaches only the caller.
-     */
-    private fun keep(callback: HttpCallback, cache: HttpCallback) = object : HttpCallback {
-        override fun onFormatData(action: IHttpAction, data: String?) {
-            cache.onFormatData(action, data)
-            callback.onFormatData(action, data)
-        }
-
-        override fun onFail(action: IHttpAction, message: String?, code: Int) {
-            callback.onFail(action, message, code)
-        }
-    }
-
-    /**
-     * A parser of replies for the caches: a failure is the caller's to report.
-     */
-    private abstract class ReplyFormatCallback<T> : com.velrivik.httplib.callback.HttpFormatCallback<T>() {
-        override fun onFail(action: IHttpAction, message: String?, code: Int) {
-        }
-    }
 
     private fun chosenId(): String? = userId()?.let { SPHelper.getString(SP_KEY_FOR_CURRENT_FAMILY + it, null) }
 

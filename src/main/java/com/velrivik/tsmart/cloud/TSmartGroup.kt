@@ -1,11 +1,7 @@
 package com.velrivik.tsmart.cloud
 
 import com.google.gson.JsonObject
-import com.velrivik.httplib.TSmartEnvironment
-import com.velrivik.httplib.api.BaseApi
 import com.velrivik.httplib.https.action.IHttpAction
-import com.velrivik.httplib.https.callback.HttpCallback
-import com.velrivik.lib.httplib.http.impl.HttpTask
 import com.velrivik.tsmart.cloud.entity.GroupDeviceAddrListEntity
 import com.velrivik.tsmart.cloud.entity.TBGroup
 import com.velrivik.tsmart.interfaces.HttpFormatCallback
@@ -19,35 +15,8 @@ class TSmartGroup : BaseApi() {
 
     private val groups = CopyOnWriteArrayList<TBGroup>()
 
-    private fun post(path: String, map: Map<String, Any?>, callback: HttpCallback): HttpTask =
-        HttpTask(doPost(TSmartEnvironment.instance.deviceApi, path, map, callback))
-
-    /**
-     * The reply goes to the cache's parser first, then as it came to the caller's callback.
-     */
-    private fun keep(callback: HttpCallback, cache: HttpCallback) = object : HttpCallback {
-        override fun onFormatData(action: IHttpAction, data: String?) {
-            cache.onFormatData(action, data)
-            callback.onFormatData(action, data)
-        }
-
-        override fun onFail(action: IHttpAction, message: String?, code: Int) {
-            callback.onFail(action, message, code)
-        }
-    }
-
-    private fun kept(onData: (List<TBGroup>) -> Unit) = object : com.velrivik.httplib.callback.HttpFormatCallback<List<TBGroup>>() {
+    private fun kept(onData: (List<TBGroup>) -> Unit) = object : ReplyFormatCallback<List<TBGroup>>() {
         override fun onSuccess(action: IHttpAction, data: List<TBGroup>) = onData(data)
-
-        override fun onFail(action: IHttpAction, message: String?, code: Int) {
-        }
-    }
-
-    private fun done(onDone: () -> Unit) = object : com.velrivik.httplib.callback.HttpFormatCallback<JsonObject>() {
-        override fun onSuccess(action: IHttpAction, data: JsonObject) = onDone()
-
-        override fun onFail(action: IHttpAction, message: String?, code: Int) {
-        }
     }
 
     private fun hold(list: List<TBGroup>) = list.forEach { group ->
@@ -63,11 +32,8 @@ class TSmartGroup : BaseApi() {
 
     fun groupDetail(groupId: String?, callback: HttpFormatCallback<TBGroup>) =
         post("/smart/group/detail", mapOf("id" to groupId), keep(callback,
-            object : com.velrivik.httplib.callback.HttpFormatCallback<TBGroup>() {
+            object : ReplyFormatCallback<TBGroup>() {
                 override fun onSuccess(action: IHttpAction, data: TBGroup) = hold(listOf(data))
-
-                override fun onFail(action: IHttpAction, message: String?, code: Int) {
-                }
             }))
 
     /**

@@ -1,9 +1,6 @@
 package com.velrivik.tsmart.cloud
 
 import com.google.gson.JsonObject
-import com.velrivik.httplib.TSmartEnvironment
-import com.velrivik.httplib.api.BaseApi
-import com.velrivik.lib.httplib.http.impl.HttpTask
 import com.velrivik.tsmart.cloud.entity.MeshEntity
 import com.velrivik.tsmart.interfaces.HttpFormatCallback
 import com.velrivik.tsmart.interfaces.ITSmartMesh
@@ -13,9 +10,6 @@ import com.velrivik.tsmart.interfaces.ITSmartMesh
  * adds the logged-in user's token). It holds nothing, so it is also made where it is used.
  */
 class TSmartMesh : BaseApi(), ITSmartMesh {
-
-    private fun post(path: String, map: Map<String, Any?>, callback: HttpFormatCallback<*>): HttpTask =
-        HttpTask(doPost(TSmartEnvironment.instance.deviceApi, path, map, callback))
 
     override fun getUnicastAddress(meshUUID: String?, elementCount: Int, callback: HttpFormatCallback<String>) =
         post("/smart/mesh/address", mapOf("meshUUID" to meshUUID, "elementCount" to elementCount), callback)

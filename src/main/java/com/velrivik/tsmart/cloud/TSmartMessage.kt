@@ -1,10 +1,7 @@
 package com.velrivik.tsmart.cloud
 
 import com.google.gson.JsonObject
-import com.velrivik.httplib.TSmartEnvironment
-import com.velrivik.httplib.api.BaseApi
 import com.velrivik.httplib.https.callback.HttpCallback
-import com.velrivik.lib.httplib.http.impl.HttpTask
 import com.velrivik.tsmart.cloud.entity.MessageEntity
 import com.velrivik.tsmart.interfaces.HttpFormatCallback
 import com.velrivik.tsmart.interfaces.HttpPageDataCallback
@@ -15,9 +12,6 @@ import com.velrivik.tsmart.interfaces.HttpPageDataCallback
  * messages only, null for all. Switch types: 0 all pushes, 1 system, 2 family; status 0 on, 1 off.
  */
 class TSmartMessage : BaseApi() {
-
-    private fun post(path: String, map: Map<String, Any?>, callback: HttpCallback): HttpTask =
-        HttpTask(doPost(TSmartEnvironment.instance.deviceApi, path, map, callback))
 
     private fun list(kind: String, familyId: String?, page: Int, size: Int, isRead: Int?, callback: HttpCallback) =
         post("/smart/message/list", mapOf("kind" to kind, "familyId" to familyId, "page" to page, "limit" to size,

@@ -3,7 +3,6 @@ package com.velrivik.tsmart.cloud
 import com.google.gson.JsonObject
 import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.TSmartEnvironment
-import com.velrivik.httplib.api.BaseApi
 import com.velrivik.lib.httplib.http.impl.HttpTask
 import com.velrivik.tsmart.cloud.entity.RepairBillEntity
 import com.velrivik.tsmart.interfaces.HttpFormatCallback
@@ -17,7 +16,7 @@ import java.io.File
 class TSmartOther : BaseApi() {
 
     fun repairBillDetail(id: String?, callback: HttpFormatCallback<RepairBillEntity>) =
-        HttpTask(doPost(TSmartEnvironment.instance.deviceApi, "/smart/repair/detail", mapOf("id" to id), callback))
+        post("/smart/repair/detail", mapOf("id" to id), callback)
 
     fun repairBillCreate(linkman: String?, phone: String?, addr: String?, addrDetail: String?, deviceId: String?,
                          faultDesc: String?, notes: String?, files: List<File>, callback: HttpFormatCallback<JsonObject>) =

@@ -1,8 +1,6 @@
 package com.velrivik.tsmart.cloud
 
 import com.google.gson.JsonObject
-import com.velrivik.httplib.TSmartEnvironment
-import com.velrivik.httplib.api.BaseApi
 import com.velrivik.lib.httplib.http.impl.HttpTask
 import com.velrivik.tsmart.cloud.entity.CustomSceneEntity
 import com.velrivik.tsmart.cloud.entity.DeviceSceneLinkageIdListEntity
@@ -20,11 +18,8 @@ import com.velrivik.tsmart.interfaces.HttpPageDataCallback
  */
 class TSmartSceneLinkage : BaseApi() {
 
-    private fun post(url: String, callback: com.velrivik.httplib.https.callback.HttpCallback, vararg params: Pair<String, Any?>): HttpTask {
-        val map = mutableMapOf<String, Any?>()
-        params.forEach { (key, value) -> value?.let { map[key] = it } }
-        return HttpTask(doPost(TSmartEnvironment.instance.deviceApi, url, map, callback))
-    }
+    private fun post(url: String, callback: com.velrivik.httplib.https.callback.HttpCallback, vararg params: Pair<String, Any?>): HttpTask =
+        post(url, params.filter { it.second != null }.toMap(), callback)
 
     fun sceneList(familyId: String?, page: Int, size: Int, callback: HttpPageDataCallback<SceneEntity>) =
         post("/scene/list", callback, "familyId" to familyId, "page" to page, "limit" to size)
