@@ -531,10 +531,7 @@ final class HomeDeviceRoutes {
             JsonObject g = group(d, r, r.need("id"));
             if (r.s("onOff") == null) throw new Fail(MISSING_PARAMETER, "Missing parameter: onOff");
             boolean on = bool(r.body, "onOff");
-            for (JsonObject dev : members(d, g)) {
-                JsonObject point = pointByName(d, dev, "switch");
-                if (point != null) set(d, dev, point, new com.google.gson.JsonPrimitive(on));
-            }
+            for (JsonObject dev : members(d, g)) command(c, d, dev, o("switch", on));
             g.addProperty("onOff", on);
             return new JsonObject();
         });
@@ -544,12 +541,7 @@ final class HomeDeviceRoutes {
             if (points == null || !points.isJsonObject() || points.getAsJsonObject().size() == 0) {
                 throw new Fail(MISSING_PARAMETER, "Missing parameter: points");
             }
-            for (JsonObject dev : members(d, g)) {
-                for (Map.Entry<String, JsonElement> e : points.getAsJsonObject().entrySet()) {
-                    JsonObject point = pointByName(d, dev, e.getKey());
-                    if (point != null) set(d, dev, point, e.getValue());
-                }
-            }
+            for (JsonObject dev : members(d, g)) command(c, d, dev, points.getAsJsonObject());
             return new JsonObject();
         });
         c.on("/smart/group/address", true, r -> {
@@ -581,6 +573,16 @@ final class HomeDeviceRoutes {
         JsonObject g = first(d.groups, x -> id.equals(str(x, "id")));
         if (g == null || !member(d, str(g, "familyId"), r.uid())) throw new Fail(CONTENT_NON_EXISTENT, "No such group");
         return g;
+    }
+
+    /** The cloud sends a member device the points it has (name -> value); the device on the broker sets and reports them. */
+    private static void command(StandInCloud c, CloudData d, JsonObject dev, JsonObject points) {
+        JsonArray command = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : points.entrySet()) {
+            JsonObject point = pointByName(d, dev, e.getKey());
+            if (point != null) command.add(o("i", num(point, "pointIndex"), "t", num(point, "dataType"), "v", e.getValue()));
+        }
+        if (command.size() > 0) c.deviceCommand(dev, command);
     }
 
     private static List<String> ids(JsonObject g) {
