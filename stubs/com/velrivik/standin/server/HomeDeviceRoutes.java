@@ -78,6 +78,7 @@ final class HomeDeviceRoutes {
             dev.addProperty("sort", d.homeDevices.size());
             if (r.s("longitude") != null) dev.addProperty("longitude", r.s("longitude"));
             if (r.s("latitude") != null) dev.addProperty("latitude", r.s("latitude"));
+            c.devicesChanged();
             return o("deviceId", str(dev, "deviceId"));
         });
         // The device itself once it is on its home network (no user token): the cloud records it, unbound and online.
@@ -99,6 +100,7 @@ final class HomeDeviceRoutes {
             JsonObject dev = first(d.homeDevices, x -> uid.equalsIgnoreCase(str(x, "deviceUid")) && familyId.equals(str(x, "familyId")));
             if (dev == null) throw new Fail(DEVICE_NON_EXIST, "No such device in this family");
             release(d, dev);
+            c.devicesChanged();
             return new JsonObject();
         });
         c.on("/smart/device/name", true, r -> {

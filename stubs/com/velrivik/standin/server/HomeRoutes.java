@@ -108,6 +108,7 @@ final class HomeRoutes {
                 d.members.remove(me);
                 tell(d, str(f, "id"), null, str(f, "familyName"), str(r.user, "nickName") + " left " + str(f, "familyName") + ".");
             }
+            c.devicesChanged();
             return new JsonObject();
         });
         c.on("/smart/family/invite/accept", true, r -> {
@@ -130,6 +131,7 @@ final class HomeRoutes {
                         "joined", System.currentTimeMillis()));
                 tell(d, str(f, "id"), null, str(f, "familyName"), str(r.user, "nickName") + " joined " + str(f, "familyName") + ".");
             }
+            c.devicesChanged();
             return new JsonObject();
         });
         c.on("/smart/family/location/get", true, r -> {
@@ -339,6 +341,7 @@ final class HomeRoutes {
                 d.members.remove(t);
                 tell(d, str(f, "id"), userId, str(f, "familyName"), "You were removed from " + str(f, "familyName") + ".");
             }
+            c.devicesChanged();
             return new JsonObject();
         });
     }
