@@ -3,10 +3,12 @@ package com.velrivik.roomba
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.Switch
 import android.widget.TextView
@@ -20,17 +22,22 @@ import com.velrivik.httplib.constant.Environment
 import com.velrivik.httplib.entity.TSUser
 import com.velrivik.httplib.https.action.IHttpAction
 import com.velrivik.roomba.device.R
+import com.velrivik.roomba.device.ui.map.AddForbiddenActivity
 import com.velrivik.roomba.device.ui.map.AddRegionActivity
+import com.velrivik.roomba.device.ui.map.AddWallActivity
 import com.velrivik.roomba.device.ui.map.DeviceRoombaDetailActivity
 import com.velrivik.roomba.device.ui.more.ActivityForDeviceMore
 import com.velrivik.roomba.device.ui.more.BookingCleanActivity
 import com.velrivik.roomba.device.ui.more.BookingSettingActivity
 import com.velrivik.roomba.device.ui.more.CleanHistoryDetailActivity
 import com.velrivik.roomba.device.ui.more.CleanHistoryListActivity
+import com.velrivik.roomba.device.ui.more.CleanHistoryShareActivity
 import com.velrivik.roomba.device.ui.more.ConsumableTimingActivity
 import com.velrivik.roomba.device.ui.more.DeviceControlActivity
 import com.velrivik.roomba.device.ui.more.NotitoggleAcivity
 import com.velrivik.roomba.device.ui.more.VolumeAdjustmentActivity
+import com.velrivik.roomba.device.viewModel.DeviceBaseViewModel
+import com.velrivik.roomba.device.views.map.CustomForbiddenView
 import com.velrivik.roomba.device.views.map.CustomRegionView
 import java.util.TimeZone
 import com.velrivik.roomba.device.views.wheel.WheelPicker
@@ -51,6 +58,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /**
@@ -168,6 +176,50 @@ class RoombaScreensTest {
     /** A data point of the vacuum as its last report left it. */
     private fun point(main: DeviceRoombaDetailActivity, name: String) = main.vm.tbDevice.getDataPoint(name)
 
+    /** The text of the toast shown last (the app's toasts show it in a view of their own, 100 ms after they are asked for). */
+    private fun toast(): String? {
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        return ShadowToast.getLatestToast()?.view?.findViewById<TextView>(com.velrivik.commondialoglib.R.id.tv_common_toast_msg)?.text?.toString()
+    }
+
+    /** Waits for the map of a map screen, which its map adapter reads on a thread of its own. */
+    private fun mapLoaded(vm: DeviceBaseViewModel) {
+        waitFor("the map") { vm.lastMapData.value != null }
+        Thread.sleep(500)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    }
+
+    /**
+     * The map view is 800 px square with the vacuum's 100 x 80 cell map in its middle: cell (x, y)
+     * lies at (350 + x, 360 + y) of the view, and of the group that holds it.
+     */
+    private fun cell(x: Int, y: Int) = (350f + x) to (360f + y)
+
+    /** A finger on a map screen's group: down at the first point, moved through the others, up at the last. */
+    private fun finger(group: View, vararg points: Pair<Float, Float>) {
+        val t = SystemClock.uptimeMillis()
+        val path = points.toList() + points.last()
+        path.forEachIndexed { i, (x, y) ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; path.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            group.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, action, x, y, 0))
+        }
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+    }
+
+    /** The editor the main screen started for a result, started, with the request it came from. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Activity> editor(main: DeviceRoombaDetailActivity): Pair<T, Intent> {
+        val request = shadowOf(main).nextStartedActivityForResult ?: throw AssertionError("nothing started")
+        val cls = Class.forName(request.intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(cls, request.intent).setup().also { opened.add(it) }.get() to request.intent
+    }
+
+    /** Hands the finished editor's result back to the main screen, as Android does. */
+    private fun returnTo(main: DeviceRoombaDetailActivity, editor: Pair<Activity, Intent>) {
+        val (screen, request) = editor
+        shadowOf(main).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    }
+
     @Test
     fun theMainScreenCleansSetsSuctionAndWaterLocatesAndReturnsToTheDock() {
         val screen = mainScreen()
@@ -212,10 +264,7 @@ class RoombaScreensTest {
         main.findViewById<TextView>(R.id.tv_tab_region_clean).performClick()
         val intent = shadowOf(main).nextStartedActivityForResult.intent
         val editor = Robolectric.buildActivity(AddRegionActivity::class.java, intent).setup().also { opened.add(it) }.get()
-        waitFor("the map") { editor.vm.lastMapData.value != null }
-        // the map adapter reads the map's edges on its own thread
-        Thread.sleep(500)
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        mapLoaded(editor.vm)
 
         editor.findViewById<TextView>(R.id.tv_add_region).performClick()
         val region = editor.findViewById<CustomRegionView>(R.id.targetView).rectPathList.single()
@@ -366,7 +415,8 @@ class RoombaScreensTest {
         hub.findViewById<View>(R.id.tvBookCleanForMore).performClick()
         val bookings = startedFrom<BookingCleanActivity>(hub)
         waitFor("the bookings") { bookings.vm.bookingCleanData().value != null }
-        bookings.findViewById<View>(R.id.tv_add_booking).performClick()
+        // The vacuum holds a booking in slot 3, so the list shows it and its "add" row.
+        bookings.findViewById<View>(R.id.ll_add_booking).performClick()
         val setting = startedFrom<BookingSettingActivity>(bookings)
 
         // 07:30 on Mondays, strong suction, high water.
@@ -391,5 +441,140 @@ class RoombaScreensTest {
         assertEquals(3, point(main, "Reservation1ModeWater").asUnsignedByte)
         assertEquals(0x80 or 0x01, point(main, "Reserve1Repeat").asUnsignedByte)
         assertEquals(0L, point(main, "RE2StartTime").asUnsignedInt)
+    }
+
+    @Test
+    fun aSpotTappedOnTheMapIsCleanedAndStopped() {
+        val main = mainScreen()
+        mapLoaded(main.vm)
+        val spot = main.findViewById<TextView>(R.id.tv_tab_point_clean)
+        spot.performClick()
+        assertEquals("Clean here", spot.text.toString())
+        // A tap on the floor 1 m right of and 1 m above the room's centre places the spot.
+        finger(main.findViewById(R.id.groupView), cell(70, 20))
+        spot.performClick()
+
+        waitFor("the spot cleaned") { main.text(BaseR.id.tv_sub_title) == "Cleaning" }
+        assertEquals(7, point(main, "CleanStatus").asUnsignedByte)
+        assertEquals(100 shl 16 or 100, point(main, "WhereStartCoord").asSignedInt)
+        assertEquals("Stop", spot.text.toString())
+        spot.performClick()
+        waitFor("stopped") { main.text(BaseR.id.tv_sub_title) == "Standing by" }
+        assertEquals(0, main.vm.cleanStatuss)
+        assertEquals("Spot clean", spot.text.toString())
+    }
+
+    @Test
+    fun aNoGoZoneAddedWhileCleaningPausesTheCleaningWhichResumesOnceSaved() {
+        val main = mainScreen()
+        main.findViewById<TextView>(R.id.tv_tab_global_clean).performClick()
+        waitFor("cleaning") { main.text(BaseR.id.tv_sub_title) == "Cleaning" }
+        main.findViewById<TextView>(R.id.tv_tab_forbidden_setting).performClick()
+        val editor = editor<AddForbiddenActivity>(main)
+        val zones = editor.first
+        mapLoaded(zones.vm)
+        waitFor("the editor's state") { zones.text(BaseR.id.tv_sub_title) == "Cleaning" }
+
+        zones.findViewById<View>(R.id.tv_add_forbidden).performClick()
+        waitFor("paused for the edit") { zones.text(BaseR.id.tv_sub_title) == "Paused" }
+        // The new zone lies in the middle of the view, over the vacuum at the end of its last path
+        // (cell 4, 82): it is dragged 160 px down, off the vacuum, and saved.
+        finger(zones.findViewById(R.id.groupView), cell(50, 40), cell(50, 120), cell(50, 200))
+        val zone = zones.findViewById<CustomForbiddenView>(R.id.targetView).rectPathList.single()
+        zones.findViewById<View>(R.id.tv_save_forbidden).performClick()
+        waitFor("the zone saved") { zones.isFinishing }
+
+        assertEquals(zone.startPoint, point(main, "FZone1StartCoord").asSignedInt)
+        assertEquals(zone.endPoint, point(main, "FZone1EndCoord").asSignedInt)
+        assertEquals("Unnamed", point(main, "FZone1Name").asString)
+        assertEquals(0x7FFF7FFF, point(main, "FZone2StartCoord").asSignedInt)
+        // The editor hands back the clean status to go on with: 3, cleaning on.
+        assertEquals(3, shadowOf(zones).resultIntent.getIntExtra("cleanStatus", 0))
+        returnTo(main, editor)
+        waitFor("cleaning again") { main.vm.cleanStatuss == 3 && main.text(BaseR.id.tv_sub_title) == "Cleaning" }
+    }
+
+    @Test
+    fun aVirtualWallDrawnWhileReturningToTheDockIsSavedAndTheReturnGoesOn() {
+        val main = mainScreen()
+        main.findViewById<TextView>(R.id.tv_tab_back_charge).performClick()
+        waitFor("returning") { main.text(BaseR.id.tv_sub_title) == "Returning to the dock" }
+        main.findViewById<TextView>(R.id.tv_tab_wall_setting).performClick()
+        val editor = editor<AddWallActivity>(main)
+        val walls = editor.first
+        mapLoaded(walls.vm)
+        waitFor("the editor's state") { walls.text(BaseR.id.tv_sub_title) == "Returning to the dock" }
+
+        // The first wall brings a reminder of how to draw one.
+        walls.findViewById<View>(R.id.tv_add_wall).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_i_know).performClick()
+        // A wall 2 m long, 1 m above the room's centre, from 1 m left of it to 1 m right.
+        finger(walls.findViewById(R.id.groupView), cell(30, 20), cell(50, 20), cell(70, 20))
+        waitFor("paused for the edit") { walls.text(BaseR.id.tv_sub_title) == "Paused" }
+        walls.findViewById<View>(R.id.tv_save_wall).performClick()
+        waitFor("the wall saved") { walls.isFinishing }
+
+        assertEquals(-100 shl 16 or 100, point(main, "VW1StartCoord").asSignedInt)
+        assertEquals(100 shl 16 or 100, point(main, "VW1EndCoord").asSignedInt)
+        assertEquals(0x7FFF7FFF, point(main, "VW2StartCoord").asSignedInt)
+        returnTo(main, editor)
+        waitFor("returning again") { main.vm.cleanStatuss == 12 && main.text(BaseR.id.tv_sub_title) == "Returning to the dock" }
+        assertEquals("Pause", main.text(R.id.tv_tab_back_charge))
+    }
+
+    @Test
+    fun aBookingIsDeletedFromItsSettings() {
+        val main = mainScreen()
+        val hub = hub(main)
+        hub.findViewById<View>(R.id.tvBookCleanForMore).performClick()
+        val bookings = startedFrom<BookingCleanActivity>(hub)
+        val list = bookings.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_booking_list)
+        waitFor("the bookings") { list.adapter!!.itemCount == 1 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1000)
+        list.getChildAt(0).performClick()
+
+        // The booking of slot 3 opens at its hour, 08:00 of the vacuum's clock (UTC), with a delete button.
+        val setting = startedFrom<BookingSettingActivity>(bookings)
+        waitFor("the hour") { setting.findViewById<WheelPicker>(R.id.wp_hour).selectedItemPosition == 8 }
+        setting.findViewById<View>(R.id.btn_delete_timing).performClick()
+        waitFor("the booking deleted") { setting.isFinishing }
+        assertEquals("Deleted", toast())
+
+        // The slot is free again: no start, no days and off.
+        assertEquals(0L, point(main, "RE3StartTime").asUnsignedInt)
+        assertEquals(0, point(main, "Reserve3Repeat").asUnsignedByte)
+        waitFor("the list empty") { list.adapter!!.itemCount == 0 }
+        assertEquals(View.VISIBLE, bookings.findViewById<View>(R.id.layout_empty).visibility)
+    }
+
+    @Test
+    fun aCleaningsMapIsCapturedAndShownOnTheShareScreen() {
+        val main = mainScreen()
+        val hub = hub(main)
+        hub.findViewById<View>(R.id.tvCleanHistoryForMore).performClick()
+        val history = startedFrom<CleanHistoryListActivity>(hub)
+        val list = history.findViewById<androidx.recyclerview.widget.RecyclerView>(BaseR.id.xrv_list_content_container)
+        waitFor("the history") { history.vm.listData.value?.size == 3 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_clean_area) != null }.performClick()
+        val detail = startedFrom<CleanHistoryDetailActivity>(history)
+        waitFor("the cleaning's map") { detail.vm.cleanDetailData.value != null }
+
+        // Share asks for the storage, the user allows it, and the summary is captured.
+        detail.mTitleBar.tv_right2.performClick()
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(detail).nextStartedActivity.action)
+        val asked = shadowOf(detail).lastRequestedPermission
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        waitFor("the capture") { shadowOf(detail).peekNextStartedActivity() != null }
+        val share = startedFrom<CleanHistoryShareActivity>(detail)
+
+        val picture = java.io.File(share.intent.getStringExtra("picture")!!)
+        assertTrue(picture.path, picture.length() > 0)
+        assertEquals(listOf(0x89, 'P'.code, 'N'.code, 'G'.code), picture.readBytes().take(4).map { it.toInt() and 0xff })
+        waitFor("the picture shown") { share.findViewById<ImageView>(R.id.iv_share_picture).drawable != null }
     }
 }

@@ -43,6 +43,12 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
         return true;
     }
 
+    /** A tap the target let through (a map view notes its spot on the down and waits for its click) clicks it. */
+    @Override
+    public boolean onSingleTapUp(MotionEvent e) {
+        return targetView.performClick();
+    }
+
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         float x = clamp(targetView.getTranslationX() - distanceX, targetView.getWidth(), viewGroup.getWidth());
