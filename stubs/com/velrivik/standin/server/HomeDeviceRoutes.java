@@ -205,6 +205,10 @@ final class HomeDeviceRoutes {
         v.addProperty("roomName", room == null ? null : str(room, "roomName"));
         JsonObject p = product(d, str(dev, "productId"));
         if (!v.has("lineType")) v.addProperty("lineType", num(p, "lineType"));
+        JsonObject gateway = gatewayOf(d, dev);
+        if (gateway != null) {
+            v.add("gateway", o("id", str(gateway, "deviceId"), "productId", str(gateway, "productId"), "uid", str(gateway, "deviceUid")));
+        }
         v.addProperty("abstractId", str(p, "abstractId"));
         v.addProperty("imagePath", str(p, "image"));
         // The quick switch of the device list: the product's writable "switch" point, configured as off.
@@ -623,6 +627,7 @@ final class HomeDeviceRoutes {
             dev.addProperty("deviceKey", r.s("deviceKey"));
             dev.addProperty("deviceUuid", r.s("deviceUuid"));
             dev.addProperty("meshUUID", str(mesh, "meshId"));
+            c.devicesChanged();
             return o("deviceId", str(dev, "deviceId"));
         });
         c.on("/smart/mesh/gateway/add", true, r -> {
@@ -636,6 +641,7 @@ final class HomeDeviceRoutes {
             }
             dev.addProperty("gatewayUid", uid);
             dev.addProperty("meshUUID", str(mesh, "meshId"));
+            c.devicesChanged();
             return str(dev, "deviceId");
         });
         c.on("/smart/mesh/node/delete", true, r -> {
@@ -665,6 +671,14 @@ final class HomeDeviceRoutes {
                 "unicastAddr", Integer.parseInt(unicastAddr, 16), "online", 1, "onoff", false, "sort", d.homeDevices.size());
         d.homeDevices.add(dev);
         return dev;
+    }
+
+    /** The gateway a mesh node is reached through when the phone is not on the mesh: its mesh's gateway, or null. */
+    static JsonObject gatewayOf(CloudData d, JsonObject node) {
+        String meshId = str(node, "meshUUID");
+        if (meshId == null || num(node, "lineType") != BLE_SIG_MESH) return null;
+        return first(d.homeDevices, x -> num(x, "lineType") == WIFI_BLE_SIG_MESH && str(x, "gatewayUid") != null
+                && meshId.equals(str(x, "meshUUID")) && String.valueOf(str(node, "familyId")).equals(str(x, "familyId")));
     }
 
     private static JsonObject mesh(CloudData d, Req r, String meshId) {

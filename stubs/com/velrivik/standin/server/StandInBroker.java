@@ -13,6 +13,8 @@ import io.moquette.broker.subscriptions.Topic;
 import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.InterceptHandler;
 import io.moquette.interception.messages.InterceptConnectMessage;
+import io.moquette.interception.messages.InterceptConnectionLostMessage;
+import io.moquette.interception.messages.InterceptDisconnectMessage;
 import io.moquette.interception.messages.InterceptPublishMessage;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
@@ -36,12 +38,13 @@ import static com.velrivik.standin.server.CloudData.str;
 /**
  * Stand-in for the smart-home cloud's MQTT broker and the devices on it (the older SDK's AppMqtt talks to them): a
  * moquette broker on 127.0.0.1 that lets in a user whose access token the stand-in cloud issued (user name: the user
- * id), lets a user read and write only the topics of the devices of the families they belong to, and plays those
+ * id) and a device of the cloud's records once it is on its home network (user name its uid, password its MAC; it is
+ * online while connected), lets a user read and write only the topics of the devices of the families they belong to, and plays those
  * devices (CloudData.homeDevices). The topics and payloads are AppMqtt's:
  * <ul>
  * <li>{@code tsmart/user/<userId>/devices} (retained): the user's devices {@code [{productId, uid}]};</li>
  * <li>{@code tsmart/device/<productId>/<uid>/set}: {@code {"data": [{mac, cmd, command: [{i, t, v}]}]}}; the device
- * (or, for a MAC that names its sub-device, the gateway) sets the data points it has, of the type it has, and reports
+ * (or, for a MAC that names a node of its mesh, the mesh's gateway) sets the data points it has, of the type it has, and reports
  * the new values on {@code .../report} as {@code {"common": {uid}, "data": [{mac, cmd, command: {name: {i, t, v}}}]}};
  * an offline device does nothing;</li>
  * <li>{@code .../status} (retained): {@code {deviceId, online}};</li>
@@ -151,11 +154,34 @@ final class StandInBroker {
         @Override
         public void onConnect(InterceptConnectMessage msg) {
             synchronized (data) {
+                JsonObject device = deviceLogin(msg.getUsername(), msg.getPassword());
+                if (device != null) {
+                    setOnline(str(device, "deviceId"), true);
+                    return;
+                }
                 try {
                     publishDevices(Long.parseLong(msg.getUsername()));
                 } catch (NumberFormatException e) {
                     // Not a user the cloud knows: the authenticator has refused it.
                 }
+            }
+        }
+
+        @Override
+        public void onDisconnect(InterceptDisconnectMessage msg) {
+            left(msg.getUsername());
+        }
+
+        @Override
+        public void onConnectionLost(InterceptConnectionLostMessage msg) {
+            left(msg.getUsername());
+        }
+
+        /** A device's connection ended: it is offline. */
+        private void left(String uid) {
+            synchronized (data) {
+                JsonObject device = uid == null ? null : first(data.homeDevices, x -> uid.equals(str(x, "deviceUid")));
+                if (device != null) setOnline(str(device, "deviceId"), false);
             }
         }
 
@@ -206,7 +232,7 @@ final class StandInBroker {
     private JsonObject target(JsonObject d, String mac) {
         if (mac == null || mac.isEmpty() || mac.equalsIgnoreCase(str(d, "extAddr"))) return d;
         return first(data.homeDevices, x -> mac.equalsIgnoreCase(str(x, "extAddr"))
-                && str(d, "deviceUid").equals(str(x, "gatewayUid")) && num(x, "online") == 1);
+                && HomeDeviceRoutes.gatewayOf(data, x) == d && num(x, "online") == 1);
     }
 
     /** Sets the data points the device has, of its types; the changed ones by name as {i, t, v}. */
@@ -229,12 +255,20 @@ final class StandInBroker {
 
     // ---- who may do what --------------------------------------------------------------------------------------
 
-    /** A user id and a live access token of that user. */
+    /** The device a device's login names: user name its uid, password its MAC; null when it is no such device. */
+    private JsonObject deviceLogin(String uid, byte[] mac) {
+        if (uid == null || mac == null) return null;
+        String hex = new String(mac, StandardCharsets.UTF_8).replace(":", "");
+        return first(data.homeDevices, x -> uid.equals(str(x, "deviceUid")) && hex.equalsIgnoreCase(str(x, "extAddr")));
+    }
+
+    /** A device of the cloud's records (its uid and MAC), or a user id and a live access token of that user. */
     private final class Tokens implements IAuthenticator {
         @Override
         public boolean checkValid(String clientId, String username, byte[] password) {
             if (username == null || password == null) return false;
             synchronized (data) {
+                if (deviceLogin(username, password) != null) return true;
                 JsonObject u = AccountRoutes.userOf(data, new String(password, StandardCharsets.UTF_8), false);
                 return u != null && Long.toString(num(u, "id")).equals(username);
             }

@@ -1,7 +1,12 @@
 package com.velrivik.setupnet
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import android.content.Intent
 import android.net.DhcpInfo
 import android.net.wifi.WifiManager
@@ -20,7 +25,9 @@ import com.velrivik.httplib.callback.HttpFormatCallback
 import com.velrivik.httplib.constant.Environment
 import com.velrivik.httplib.entity.TSUser
 import com.velrivik.httplib.https.action.IHttpAction
+import com.velrivik.lib.ble.BleManager
 import com.velrivik.lib.httplib.http.IHttpBaseTask
+import com.velrivik.lib.itv.DataTypeEnum
 import com.velrivik.setupnet.ui.ActivityAddDevice
 import com.velrivik.setupnet.ui.ActivityNetBindFail
 import com.velrivik.setupnet.ui.ActivityNetBindSuccess
@@ -33,10 +40,15 @@ import com.velrivik.setupnet.ui.bluetooth.AddSingleBluetoothDeviceActivity
 import com.velrivik.tsmart.cloud.entity.TBProduct
 import com.velrivik.tsmart.entity.BleEntity
 import com.velrivik.standin.device.ApDevice
+import com.velrivik.standin.device.BleWifiDevice
 import com.velrivik.standin.host.AndroidCaStore
+import com.velrivik.standin.mesh.StandInMeshNode
 import com.velrivik.standin.server.StandInCloud
 import com.velrivik.standin.server.startStandInCloud
+import com.velrivik.tsmart.AppSigMesh
+import com.velrivik.tsmart.app.MyApp
 import com.velrivik.tsmart.cloud.entity.FamilyEntity
+import com.velrivik.tsmart.cloud.entity.MeshEntity
 import com.velrivik.tsmart.cloud.entity.TBDevice
 import com.velrivik.tsmart.interfaces.TSmartApi
 import com.velrivik.tsmart.setupnet.R
@@ -58,9 +70,10 @@ import java.util.concurrent.TimeUnit
 /**
  * The family-B network-setup screens on the stand-ins, each job started by its route: adding a
  * device from the catalogue, Wi-Fi set-up of a device in access-point mode (stand-in ApDevice) to
- * bind success and to bind failure, binding a cellular device from its QR code, and binding
- * Bluetooth devices found nearby, one or several together (screens their callers start by intent). Logged in as the
- * seed user, whose current family is "1".
+ * bind success and to bind failure, binding a cellular device from its QR code, binding
+ * Bluetooth devices found nearby, one or several together, a mesh bulb joining the family's mesh (stand-in mesh
+ * stack) and a Wi-Fi+Bluetooth device given its network over BLE (stand-in BleWifiDevice) (screens their callers
+ * start by intent). Logged in as the seed user, whose current family is "1".
  */
 @RunWith(RobolectricTestRunner::class)
 class SetupNetTest {
@@ -68,6 +81,8 @@ class SetupNetTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val opened = mutableListOf<ActivityController<out Activity>>()
     private var device: ApDevice? = null
+    private var strip: BleWifiDevice? = null
+    private var bulb: StandInMeshNode? = null
 
     @Before
     fun setUp() {
@@ -95,6 +110,10 @@ class SetupNetTest {
         DialogUtil.dismissLoading()
         opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         device?.stop()
+        strip?.stop()
+        bulb?.let { it.powerOff(); AppSigMesh.instance().release() }
+        // The BLE stack outlives the test's application: the next one's start opens it again.
+        BleManager.instance().release()
         cloud.stop()
     }
 
@@ -128,15 +147,17 @@ class SetupNetTest {
         return found!!
     }
 
-    private fun familyDeviceUids(): List<String> {
+    private fun familyDevices(): List<TBDevice> {
         var list: List<TBDevice>? = null
         TSmartApi.TSmartDevice().getFamilyDeviceList_224("1", null, null, object : com.velrivik.tsmart.interfaces.HttpFormatCallback<List<TBDevice>>() {
             override fun onSuccess(task: IHttpBaseTask, data: List<TBDevice>) { list = data }
             override fun onFailure(task: IHttpBaseTask?, code: Int, message: String) = throw AssertionError(message)
         })
         waitFor("the family's devices") { list != null }
-        return list!!.map { it.deviceUid }
+        return list!!
     }
+
+    private fun familyDeviceUids(): List<String> = familyDevices().map { it.deviceUid }
 
     private fun layOut(list: RecyclerView) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
@@ -237,5 +258,76 @@ class SetupNetTest {
         operation.performClick()
         waitFor("both binds") { batch.findViewById<TextView>(R.id.text_success_device_num).text == "2 of 2 devices added" }
         assertTrue(familyDeviceUids().containsAll(listOf("6c4e4901bce94d006dbe3890bc8ec694", "dfcc10efe675243af962a4b83315b5b5")))
+    }
+
+    /** Bluetooth on and allowed; the BLE stack started on this test's application, as the app's start does. */
+    private fun bluetoothOn() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        BleManager.instance().release()
+        BleManager.instance().init(app)
+    }
+
+    /** A device in range advertising this record: the screen's scan hears it. */
+    private fun advertises(mac: String, record: ByteArray) {
+        val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+        val scanner = shadowOf(adapter.bluetoothLeScanner)
+        waitFor("the screen's scan") { BleManager.instance().isScaning && scanner.scanCallbacks.isNotEmpty() }
+        scanner.scanCallbacks.toList().forEach {
+            it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+                ScanResult(adapter.getRemoteDevice(mac), ScanRecord.parseFromBytes(record), -50, 0))
+        }
+    }
+
+    private fun hex(text: String) = ByteArray(text.length / 2) { text.substring(it * 2, it * 2 + 2).toInt(16).toByte() }
+
+    @Test
+    fun aMeshBulbFoundNearbyJoinsTheFamilysMeshAndIsBound() {
+        // The family's mesh, as the device home starts it.
+        AppSigMesh.instance().release()
+        (app as MyApp).initCloud()
+        var mesh: MeshEntity? = null
+        TSmartApi.TSmartMesh().meshCreateOrGet("1", null, object : com.velrivik.tsmart.interfaces.HttpFormatCallback<MeshEntity>() {
+            override fun onSuccess(task: IHttpBaseTask, data: MeshEntity) { mesh = data }
+            override fun onFailure(task: IHttpBaseTask?, code: Int, message: String) = throw AssertionError(message)
+        })
+        waitFor("the family's mesh") { mesh != null }
+        AppSigMesh.instance().initMeshInfo("1", mesh!!.meshId, mesh!!.netKey, mesh!!.appKey, mesh!!.unicastAddr.toInt(16))
+        val uuid = "00112233445566778899aabbccddee07"
+        val node = StandInMeshNode("A1:B2:C3:D4:E5:07", uuid, 1, "1.0.0", false, mapOf(1 to DataTypeEnum.BOOL)).powerOn().also { bulb = it }
+        bluetoothOn()
+        val intent = Intent(app, AddSingleBluetoothDeviceActivity::class.java)
+            .putExtra("productId", "p-bulb").putExtra("lineType", 12).putExtra("mac", "A1:B2:C3:D4:E5:07")
+        Robolectric.buildActivity(AddSingleBluetoothDeviceActivity::class.java, intent).setup().also { opened.add(it) }
+        // Not yet provisioned, it advertises the mesh provisioning service (0x1827) with its device UUID and OOB info.
+        advertises("A1:B2:C3:D4:E5:07", byteArrayOf(3, 3, 0x27, 0x18, 21, 0x16, 0x27, 0x18) + hex(uuid) + byteArrayOf(0, 0))
+        awaitStart(ActivityNetBindSuccess::class.java)
+        assertEquals(node.address(), familyDevices().single { it.productId == "p-bulb" }.unicastAddr)
+    }
+
+    @Test
+    fun aWifiAndBluetoothDeviceIsGivenItsNetworkOverBleComesOnlineAndIsBound() {
+        val mac = "A4:C1:38:00:00:F8"
+        val device = BleWifiDevice("p-strip", "S700", mac).also { strip = it }
+        bluetoothOn()
+        RouterRuler.getInstance().startNetFirstActivity(app, "p-strip", 10, mac)
+        val first = started(ActivityNetFirst::class.java)
+        first.findViewById<InputLayoutView>(R.id.input_layout_account).text = "home"
+        first.findViewById<InputLayoutView>(R.id.input_layout_password).text = "typed secret 3"
+        waitFor("the next button") { first.findViewById<TextView>(R.id.text_next).isEnabled }
+        first.findViewById<TextView>(R.id.text_next).performClick()
+        val intent = awaitStart(AddSingleBluetoothDeviceActivity::class.java)
+        Robolectric.buildActivity(AddSingleBluetoothDeviceActivity::class.java, intent).setup().also { opened.add(it) }
+        advertises(mac, device.advert())
+        // The screen connects to it; the device answers on that connection.
+        waitFor("the screen's connection") { com.soldaren.blelib.base.BleManager.instance().gatt != null }
+        val gatt = com.soldaren.blelib.base.BleManager.instance().gatt
+        val radio = shadowOf(gatt)
+        radio.setGattCallback(device.attach(gatt, radio.gattCallback))
+        radio.addDiscoverableService(device.service())
+        radio.notifyConnection(mac)
+        awaitStart(ActivityNetBindSuccess::class.java, stepMs = 250)
+        assertEquals("home" to "typed secret 3", device.ssid() to device.pwd())
+        assertTrue("online on the broker", familyDevices().single { it.deviceUid == device.uid() }.isOnline)
     }
 }

@@ -75,8 +75,8 @@ public class BleBaseUtil {
                     parsed.uuids = new UUID(msb, lsb);
                     break;
                 case 0x16:
-                    // Service data: the 16-bit service UUID, then its data.
-                    parsed.serviceData = Arrays.copyOfRange(body, Math.min(2, body.length), body.length);
+                    // Service data as it comes: the 16-bit service UUID, then its data (AppSigMesh.joinMesh skips the UUID).
+                    parsed.serviceData = body;
                     break;
                 case 0xFF:
                     parsed.manufacturer = body;
