@@ -10,6 +10,7 @@ import android.bluetooth.le.ScanSettings
 import android.content.Intent
 import android.net.DhcpInfo
 import android.net.wifi.WifiManager
+import android.os.Parcel
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
@@ -26,6 +27,7 @@ import com.velrivik.httplib.constant.Environment
 import com.velrivik.httplib.entity.TSUser
 import com.velrivik.httplib.https.action.IHttpAction
 import com.velrivik.lib.ble.BleManager
+import com.velrivik.lib.ble.entity.BleDevice
 import com.velrivik.lib.httplib.http.IHttpBaseTask
 import com.velrivik.lib.itv.DataTypeEnum
 import com.velrivik.setupnet.ui.ActivityAddDevice
@@ -51,6 +53,7 @@ import com.velrivik.tsmart.cloud.entity.FamilyEntity
 import com.velrivik.tsmart.cloud.entity.MeshEntity
 import com.velrivik.tsmart.cloud.entity.TBDevice
 import com.velrivik.tsmart.interfaces.TSmartApi
+import com.velrivik.tsmart.utils.BlePackageUtil
 import com.velrivik.tsmart.setupnet.R
 import com.velrivik.tsmart.tcp.entity.ApWifiInfo
 import org.junit.After
@@ -71,8 +74,8 @@ import java.util.concurrent.TimeUnit
  * The family-B network-setup screens on the stand-ins, each job started by its route: adding a
  * device from the catalogue, Wi-Fi set-up of a device in access-point mode (stand-in ApDevice) to
  * bind success and to bind failure, binding a cellular device from its QR code, binding
- * Bluetooth devices found nearby, one or several together, a mesh bulb joining the family's mesh (stand-in mesh
- * stack) and a Wi-Fi+Bluetooth device given its network over BLE (stand-in BleWifiDevice) (screens their callers
+ * Bluetooth devices found nearby, one or several together, mesh bulbs joining the family's mesh (stand-in mesh
+ * stack), alone or picked together, and a Wi-Fi+Bluetooth device given its network over BLE (stand-in BleWifiDevice) (screens their callers
  * start by intent). Logged in as the seed user, whose current family is "1".
  */
 @RunWith(RobolectricTestRunner::class)
@@ -281,9 +284,8 @@ class SetupNetTest {
 
     private fun hex(text: String) = ByteArray(text.length / 2) { text.substring(it * 2, it * 2 + 2).toInt(16).toByte() }
 
-    @Test
-    fun aMeshBulbFoundNearbyJoinsTheFamilysMeshAndIsBound() {
-        // The family's mesh, as the device home starts it.
+    /** The family's mesh, as the device home starts it, and a bulb in range that is not yet provisioned. */
+    private fun familyMeshAndABulb(mac: String, uuid: String): StandInMeshNode {
         AppSigMesh.instance().release()
         (app as MyApp).initCloud()
         var mesh: MeshEntity? = null
@@ -293,15 +295,44 @@ class SetupNetTest {
         })
         waitFor("the family's mesh") { mesh != null }
         AppSigMesh.instance().initMeshInfo("1", mesh!!.meshId, mesh!!.netKey, mesh!!.appKey, mesh!!.unicastAddr.toInt(16))
-        val uuid = "00112233445566778899aabbccddee07"
-        val node = StandInMeshNode("A1:B2:C3:D4:E5:07", uuid, 1, "1.0.0", false, mapOf(1 to DataTypeEnum.BOOL)).powerOn().also { bulb = it }
+        return StandInMeshNode(mac, uuid, 1, "1.0.0", false, mapOf(1 to DataTypeEnum.BOOL)).powerOn().also { bulb = it }
+    }
+
+    /** A mesh node's advertisement: the mesh provisioning service (0x1827) with its device UUID and OOB info. */
+    private fun meshAdvert(uuid: String) = byteArrayOf(3, 3, 0x27, 0x18, 21, 0x16, 0x27, 0x18) + hex(uuid) + byteArrayOf(0, 0)
+
+    @Test
+    fun aMeshBulbFoundNearbyJoinsTheFamilysMeshAndIsBound() {
+        val node = familyMeshAndABulb("A1:B2:C3:D4:E5:07", "00112233445566778899aabbccddee07")
         bluetoothOn()
         val intent = Intent(app, AddSingleBluetoothDeviceActivity::class.java)
             .putExtra("productId", "p-bulb").putExtra("lineType", 12).putExtra("mac", "A1:B2:C3:D4:E5:07")
         Robolectric.buildActivity(AddSingleBluetoothDeviceActivity::class.java, intent).setup().also { opened.add(it) }
-        // Not yet provisioned, it advertises the mesh provisioning service (0x1827) with its device UUID and OOB info.
-        advertises("A1:B2:C3:D4:E5:07", byteArrayOf(3, 3, 0x27, 0x18, 21, 0x16, 0x27, 0x18) + hex(uuid) + byteArrayOf(0, 0))
+        advertises("A1:B2:C3:D4:E5:07", meshAdvert("00112233445566778899aabbccddee07"))
         awaitStart(ActivityNetBindSuccess::class.java)
+        assertEquals(node.address(), familyDevices().single { it.productId == "p-bulb" }.unicastAddr)
+    }
+
+    @Test
+    fun meshBulbsPickedTogetherJoinTheMeshWithTheAdvertisementsTheScanHandsOver() {
+        val node = familyMeshAndABulb("A1:B2:C3:D4:E5:09", "00112233445566778899aabbccddee09")
+        val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+        val found = BlePackageUtil.instance.parseScanRecord(
+            BleDevice(adapter.getRemoteDevice("A1:B2:C3:D4:E5:09"), -50, meshAdvert("00112233445566778899aabbccddee09")))!!
+        val product = Gson().fromJson("""{"id":"p-bulb","name":"Mesh bulb","productCode":"M200","lineType":12}""", TBProduct::class.java)
+        // The scan screen's Intent, as Android hands it over: through a parcel.
+        val parcel = Parcel.obtain()
+        Intent(app, AddBluetoothDeviceActivity::class.java).putExtra("PRODUCT", product)
+            .putExtra("DEVICE_LIST", arrayListOf(found)).writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val intent = Intent.CREATOR.createFromParcel(parcel).apply { setExtrasClassLoader(BleEntity::class.java.classLoader) }
+        parcel.recycle()
+        val batch = Robolectric.buildActivity(AddBluetoothDeviceActivity::class.java, intent).setup().also { opened.add(it) }.get()
+        val operation = batch.findViewById<TextView>(R.id.text_operation)
+        operation.performClick()
+        batch.getMTitleBar().tv_right2.performClick()
+        operation.performClick()
+        waitFor("the bind") { batch.findViewById<TextView>(R.id.text_success_device_num).text == "1 of 1 devices added" }
         assertEquals(node.address(), familyDevices().single { it.productId == "p-bulb" }.unicastAddr)
     }
 

@@ -2,11 +2,16 @@ package com.velrivik.tsmart.entity;
 
 import com.soldaren.blelib.entity.ParsedUuid;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.UUID;
 
 /**
  * A smart-home device found by a BLE scan, as BlePackageUtil.parseScanRecord reads its advertisement. It travels
- * in Intent extras as Serializable; the raw advertisement (parsedUuid) stays on the phone side that scanned it.
+ * in Intent extras as Serializable, its advertisement (parsedUuid, a Parcelable) with it: the screen it is handed to
+ * provisions a mesh node with the service data read there.
  */
 public class BleEntity implements Serializable {
 
@@ -62,5 +67,24 @@ public class BleEntity implements Serializable {
 
     public void setParsedUuid(ParsedUuid parsedUuid) {
         this.parsedUuid = parsedUuid;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        ParsedUuid p = parsedUuid;
+        out.writeObject(p == null ? null : new Object[]{p.flags, p.uuids, p.localName, p.manufacturer, p.serviceData});
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        Object[] p = (Object[]) in.readObject();
+        if (p != null) {
+            parsedUuid = new ParsedUuid();
+            parsedUuid.flags = (Byte) p[0];
+            parsedUuid.uuids = (UUID) p[1];
+            parsedUuid.localName = (String) p[2];
+            parsedUuid.manufacturer = (byte[]) p[3];
+            parsedUuid.serviceData = (byte[]) p[4];
+        }
     }
 }
