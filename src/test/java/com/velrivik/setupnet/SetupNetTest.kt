@@ -26,6 +26,7 @@ import com.velrivik.httplib.callback.HttpFormatCallback
 import com.velrivik.httplib.constant.Environment
 import com.velrivik.httplib.entity.TSUser
 import com.velrivik.httplib.https.action.IHttpAction
+import com.velrivik.httplib.utils.MD5
 import com.velrivik.lib.ble.BleManager
 import com.velrivik.lib.ble.entity.BleDevice
 import com.velrivik.lib.httplib.http.IHttpBaseTask
@@ -75,7 +76,7 @@ import java.util.concurrent.TimeUnit
  * device from the catalogue, Wi-Fi set-up of a device in access-point mode (stand-in ApDevice) to
  * bind success and to bind failure, binding a cellular device from its QR code, binding
  * Bluetooth devices found nearby, one or several together, mesh bulbs joining the family's mesh (stand-in mesh
- * stack), alone or picked together, and a Wi-Fi+Bluetooth device given its network over BLE (stand-in BleWifiDevice) (screens their callers
+ * stack), alone or picked together, a mesh gateway given its network over the mesh, and a Wi-Fi+Bluetooth device given its network over BLE (stand-in BleWifiDevice) (screens their callers
  * start by intent). Logged in as the seed user, whose current family is "1".
  */
 @RunWith(RobolectricTestRunner::class)
@@ -85,7 +86,7 @@ class SetupNetTest {
     private val opened = mutableListOf<ActivityController<out Activity>>()
     private var device: ApDevice? = null
     private var strip: BleWifiDevice? = null
-    private var bulb: StandInMeshNode? = null
+    private var meshNode: StandInMeshNode? = null
 
     @Before
     fun setUp() {
@@ -114,7 +115,7 @@ class SetupNetTest {
         opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         device?.stop()
         strip?.stop()
-        bulb?.let { it.powerOff(); AppSigMesh.instance().release() }
+        meshNode?.let { it.powerOff(); AppSigMesh.instance().release() }
         // The BLE stack outlives the test's application: the next one's start opens it again.
         BleManager.instance().release()
         cloud.stop()
@@ -284,8 +285,8 @@ class SetupNetTest {
 
     private fun hex(text: String) = ByteArray(text.length / 2) { text.substring(it * 2, it * 2 + 2).toInt(16).toByte() }
 
-    /** The family's mesh, as the device home starts it, and a bulb in range that is not yet provisioned. */
-    private fun familyMeshAndABulb(mac: String, uuid: String): StandInMeshNode {
+    /** The family's mesh, as the device home starts it, and this node in range, not yet provisioned. */
+    private fun familyMeshWith(node: StandInMeshNode): StandInMeshNode {
         AppSigMesh.instance().release()
         (app as MyApp).initCloud()
         var mesh: MeshEntity? = null
@@ -295,7 +296,7 @@ class SetupNetTest {
         })
         waitFor("the family's mesh") { mesh != null }
         AppSigMesh.instance().initMeshInfo("1", mesh!!.meshId, mesh!!.netKey, mesh!!.appKey, mesh!!.unicastAddr.toInt(16))
-        return StandInMeshNode(mac, uuid, 1, "1.0.0", false, mapOf(1 to DataTypeEnum.BOOL)).powerOn().also { bulb = it }
+        return node.powerOn().also { meshNode = it }
     }
 
     /** A mesh node's advertisement: the mesh provisioning service (0x1827) with its device UUID and OOB info. */
@@ -303,7 +304,7 @@ class SetupNetTest {
 
     @Test
     fun aMeshBulbFoundNearbyJoinsTheFamilysMeshAndIsBound() {
-        val node = familyMeshAndABulb("A1:B2:C3:D4:E5:07", "00112233445566778899aabbccddee07")
+        val node = familyMeshWith(StandInMeshNode("A1:B2:C3:D4:E5:07", "00112233445566778899aabbccddee07", 1, "1.0.0", false, mapOf(1 to DataTypeEnum.BOOL)))
         bluetoothOn()
         val intent = Intent(app, AddSingleBluetoothDeviceActivity::class.java)
             .putExtra("productId", "p-bulb").putExtra("lineType", 12).putExtra("mac", "A1:B2:C3:D4:E5:07")
@@ -315,7 +316,7 @@ class SetupNetTest {
 
     @Test
     fun meshBulbsPickedTogetherJoinTheMeshWithTheAdvertisementsTheScanHandsOver() {
-        val node = familyMeshAndABulb("A1:B2:C3:D4:E5:09", "00112233445566778899aabbccddee09")
+        val node = familyMeshWith(StandInMeshNode("A1:B2:C3:D4:E5:09", "00112233445566778899aabbccddee09", 1, "1.0.0", false, mapOf(1 to DataTypeEnum.BOOL)))
         val adapter = app.getSystemService(BluetoothManager::class.java).adapter
         val found = BlePackageUtil.instance.parseScanRecord(
             BleDevice(adapter.getRemoteDevice("A1:B2:C3:D4:E5:09"), -50, meshAdvert("00112233445566778899aabbccddee09")))!!
@@ -360,5 +361,26 @@ class SetupNetTest {
         awaitStart(ActivityNetBindSuccess::class.java, stepMs = 250)
         assertEquals("home" to "typed secret 3", device.ssid() to device.pwd())
         assertTrue("online on the broker", familyDevices().single { it.deviceUid == device.uid() }.isOnline)
+    }
+
+    @Test
+    fun aMeshGatewayJoinsTheMeshIsGivenItsNetworkOverTheMeshAndIsBound() {
+        // Its Bluetooth address (where the mesh reaches it) and the Wi-Fi MAC it advertises (its uid's) differ.
+        val node = familyMeshWith(StandInMeshNode("A1:B2:C3:D4:E5:0A", "00112233445566778899aabbccddee0a", 1, "1.0.0", true, emptyMap()))
+        val wifiMac = "A4:C1:38:00:00:0A"
+        bluetoothOn()
+        RouterRuler.getInstance().startNetFirstActivity(app, "p-gateway", 11, wifiMac)
+        val first = started(ActivityNetFirst::class.java)
+        first.findViewById<InputLayoutView>(R.id.input_layout_account).text = "home"
+        first.findViewById<InputLayoutView>(R.id.input_layout_password).text = "typed secret 4"
+        waitFor("the next button") { first.findViewById<TextView>(R.id.text_next).isEnabled }
+        first.findViewById<TextView>(R.id.text_next).performClick()
+        val intent = awaitStart(AddSingleBluetoothDeviceActivity::class.java)
+        Robolectric.buildActivity(AddSingleBluetoothDeviceActivity::class.java, intent).setup().also { opened.add(it) }
+        val manufacturer = byteArrayOf(14, 0xFF.toByte(), 0, 0) + "G300".toByteArray() + hex(wifiMac.replace(":", "")) + byteArrayOf(1)
+        advertises("A1:B2:C3:D4:E5:0A", meshAdvert("00112233445566778899aabbccddee0a") + manufacturer)
+        awaitStart(ActivityNetBindSuccess::class.java, stepMs = 250)
+        val gateway = familyDevices().single { it.productId == "p-gateway" }
+        assertEquals(MD5.encryptMD5("p-gateway" + wifiMac.lowercase()) to node.address(), gateway.deviceUid to gateway.unicastAddr)
     }
 }
