@@ -39,13 +39,13 @@ import static com.velrivik.standin.server.CloudData.str;
  * Stand-in for the smart-home cloud's MQTT broker and the devices on it (the older SDK's AppMqtt talks to them): a
  * moquette broker on 127.0.0.1 that lets in a user whose access token the stand-in cloud issued (user name: the user
  * id) and a device of the cloud's records once it is on its home network (user name its uid, password its MAC; it is
- * online while connected), lets a user read and write only the topics of the devices of the families they belong to, and plays those
- * devices (CloudData.homeDevices). The topics and payloads are AppMqtt's:
+ * online while connected), lets a user read and write only the topics of the devices of the families they belong to,
+ * and plays those devices (CloudData.homeDevices). The topics and payloads are AppMqtt's:
  * <ul>
  * <li>{@code tsmart/user/<userId>/devices} (retained): the user's devices {@code [{productId, uid}]};</li>
  * <li>{@code tsmart/device/<productId>/<uid>/set}: {@code {"data": [{mac, cmd, command: [{i, t, v}]}]}}; the device
- * (or, for a MAC that names a node of its mesh, the mesh's gateway) sets the data points it has, of the type it has, and reports
- * the new values on {@code .../report} as {@code {"common": {uid}, "data": [{mac, cmd, command: {name: {i, t, v}}}]}};
+ * (or, for a MAC that names a node of its mesh, the mesh's gateway) sets the data points it has, of the type it has,
+ * and reports the new values on {@code .../report} as {@code {"common": {uid}, "data": [{mac, cmd, command: {name: {i, t, v}}}]}};
  * an offline device does nothing;</li>
  * <li>{@code .../status} (retained): {@code {deviceId, online}};</li>
  * <li>{@code .../firmware}: {@code {"data": [{mac, status}]}} during and at the end of a firmware update.</li>
