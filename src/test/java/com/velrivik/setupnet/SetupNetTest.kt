@@ -1,10 +1,16 @@
 package com.velrivik.setupnet
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import android.content.Intent
 import android.net.DhcpInfo
 import android.net.wifi.WifiManager
+import android.os.Parcel
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
@@ -20,7 +26,11 @@ import com.velrivik.httplib.callback.HttpFormatCallback
 import com.velrivik.httplib.constant.Environment
 import com.velrivik.httplib.entity.TSUser
 import com.velrivik.httplib.https.action.IHttpAction
+import com.velrivik.httplib.utils.MD5
+import com.velrivik.lib.ble.BleManager
+import com.velrivik.lib.ble.entity.BleDevice
 import com.velrivik.lib.httplib.http.IHttpBaseTask
+import com.velrivik.lib.itv.DataTypeEnum
 import com.velrivik.setupnet.ui.ActivityAddDevice
 import com.velrivik.setupnet.ui.ActivityNetBindFail
 import com.velrivik.setupnet.ui.ActivityNetBindSuccess
@@ -33,12 +43,18 @@ import com.velrivik.setupnet.ui.bluetooth.AddSingleBluetoothDeviceActivity
 import com.velrivik.tsmart.cloud.entity.TBProduct
 import com.velrivik.tsmart.entity.BleEntity
 import com.velrivik.standin.device.ApDevice
+import com.velrivik.standin.device.BleWifiDevice
 import com.velrivik.standin.host.AndroidCaStore
+import com.velrivik.standin.mesh.StandInMeshNode
 import com.velrivik.standin.server.StandInCloud
 import com.velrivik.standin.server.startStandInCloud
+import com.velrivik.tsmart.AppSigMesh
+import com.velrivik.tsmart.app.MyApp
 import com.velrivik.tsmart.cloud.entity.FamilyEntity
+import com.velrivik.tsmart.cloud.entity.MeshEntity
 import com.velrivik.tsmart.cloud.entity.TBDevice
 import com.velrivik.tsmart.interfaces.TSmartApi
+import com.velrivik.tsmart.utils.BlePackageUtil
 import com.velrivik.tsmart.setupnet.R
 import com.velrivik.tsmart.tcp.entity.ApWifiInfo
 import org.junit.After
@@ -58,9 +74,10 @@ import java.util.concurrent.TimeUnit
 /**
  * The family-B network-setup screens on the stand-ins, each job started by its route: adding a
  * device from the catalogue, Wi-Fi set-up of a device in access-point mode (stand-in ApDevice) to
- * bind success and to bind failure, binding a cellular device from its QR code, and binding
- * Bluetooth devices found nearby, one or several together (screens their callers start by intent). Logged in as the
- * seed user, whose current family is "1".
+ * bind success and to bind failure, binding a cellular device from its QR code, binding
+ * Bluetooth devices found nearby, one or several together, mesh bulbs joining the family's mesh (stand-in mesh
+ * stack), alone or picked together, a mesh gateway given its network over the mesh, and a Wi-Fi+Bluetooth device given its network over BLE (stand-in BleWifiDevice) (screens their callers
+ * start by intent). Logged in as the seed user, whose current family is "1".
  */
 @RunWith(RobolectricTestRunner::class)
 class SetupNetTest {
@@ -68,6 +85,8 @@ class SetupNetTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val opened = mutableListOf<ActivityController<out Activity>>()
     private var device: ApDevice? = null
+    private var strip: BleWifiDevice? = null
+    private var meshNode: StandInMeshNode? = null
 
     @Before
     fun setUp() {
@@ -95,6 +114,10 @@ class SetupNetTest {
         DialogUtil.dismissLoading()
         opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         device?.stop()
+        strip?.stop()
+        meshNode?.let { it.powerOff(); AppSigMesh.instance().release() }
+        // The BLE stack outlives the test's application: the next one's start opens it again.
+        BleManager.instance().release()
         cloud.stop()
     }
 
@@ -128,15 +151,17 @@ class SetupNetTest {
         return found!!
     }
 
-    private fun familyDeviceUids(): List<String> {
+    private fun familyDevices(): List<TBDevice> {
         var list: List<TBDevice>? = null
         TSmartApi.TSmartDevice().getFamilyDeviceList_224("1", null, null, object : com.velrivik.tsmart.interfaces.HttpFormatCallback<List<TBDevice>>() {
             override fun onSuccess(task: IHttpBaseTask, data: List<TBDevice>) { list = data }
             override fun onFailure(task: IHttpBaseTask?, code: Int, message: String) = throw AssertionError(message)
         })
         waitFor("the family's devices") { list != null }
-        return list!!.map { it.deviceUid }
+        return list!!
     }
+
+    private fun familyDeviceUids(): List<String> = familyDevices().map { it.deviceUid }
 
     private fun layOut(list: RecyclerView) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
@@ -237,5 +262,125 @@ class SetupNetTest {
         operation.performClick()
         waitFor("both binds") { batch.findViewById<TextView>(R.id.text_success_device_num).text == "2 of 2 devices added" }
         assertTrue(familyDeviceUids().containsAll(listOf("6c4e4901bce94d006dbe3890bc8ec694", "dfcc10efe675243af962a4b83315b5b5")))
+    }
+
+    /** Bluetooth on and allowed; the BLE stack started on this test's application, as the app's start does. */
+    private fun bluetoothOn() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        BleManager.instance().release()
+        BleManager.instance().init(app)
+    }
+
+    /** A device in range advertising this record: the screen's scan hears it. */
+    private fun advertises(mac: String, record: ByteArray) {
+        val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+        val scanner = shadowOf(adapter.bluetoothLeScanner)
+        waitFor("the screen's scan") { BleManager.instance().isScaning && scanner.scanCallbacks.isNotEmpty() }
+        scanner.scanCallbacks.toList().forEach {
+            it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+                ScanResult(adapter.getRemoteDevice(mac), ScanRecord.parseFromBytes(record), -50, 0))
+        }
+    }
+
+    private fun hex(text: String) = ByteArray(text.length / 2) { text.substring(it * 2, it * 2 + 2).toInt(16).toByte() }
+
+    /** The family's mesh, as the device home starts it, and this node in range, not yet provisioned. */
+    private fun familyMeshWith(node: StandInMeshNode): StandInMeshNode {
+        AppSigMesh.instance().release()
+        (app as MyApp).initCloud()
+        var mesh: MeshEntity? = null
+        TSmartApi.TSmartMesh().meshCreateOrGet("1", null, object : com.velrivik.tsmart.interfaces.HttpFormatCallback<MeshEntity>() {
+            override fun onSuccess(task: IHttpBaseTask, data: MeshEntity) { mesh = data }
+            override fun onFailure(task: IHttpBaseTask?, code: Int, message: String) = throw AssertionError(message)
+        })
+        waitFor("the family's mesh") { mesh != null }
+        AppSigMesh.instance().initMeshInfo("1", mesh!!.meshId, mesh!!.netKey, mesh!!.appKey, mesh!!.unicastAddr.toInt(16))
+        return node.powerOn().also { meshNode = it }
+    }
+
+    /** A mesh node's advertisement: the mesh provisioning service (0x1827) with its device UUID and OOB info. */
+    private fun meshAdvert(uuid: String) = byteArrayOf(3, 3, 0x27, 0x18, 21, 0x16, 0x27, 0x18) + hex(uuid) + byteArrayOf(0, 0)
+
+    @Test
+    fun aMeshBulbFoundNearbyJoinsTheFamilysMeshAndIsBound() {
+        val node = familyMeshWith(StandInMeshNode("A1:B2:C3:D4:E5:07", "00112233445566778899aabbccddee07", 1, "1.0.0", false, mapOf(1 to DataTypeEnum.BOOL)))
+        bluetoothOn()
+        val intent = Intent(app, AddSingleBluetoothDeviceActivity::class.java)
+            .putExtra("productId", "p-bulb").putExtra("lineType", 12).putExtra("mac", "A1:B2:C3:D4:E5:07")
+        Robolectric.buildActivity(AddSingleBluetoothDeviceActivity::class.java, intent).setup().also { opened.add(it) }
+        advertises("A1:B2:C3:D4:E5:07", meshAdvert("00112233445566778899aabbccddee07"))
+        awaitStart(ActivityNetBindSuccess::class.java)
+        assertEquals(node.address(), familyDevices().single { it.productId == "p-bulb" }.unicastAddr)
+    }
+
+    @Test
+    fun meshBulbsPickedTogetherJoinTheMeshWithTheAdvertisementsTheScanHandsOver() {
+        val node = familyMeshWith(StandInMeshNode("A1:B2:C3:D4:E5:09", "00112233445566778899aabbccddee09", 1, "1.0.0", false, mapOf(1 to DataTypeEnum.BOOL)))
+        val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+        val found = BlePackageUtil.instance.parseScanRecord(
+            BleDevice(adapter.getRemoteDevice("A1:B2:C3:D4:E5:09"), -50, meshAdvert("00112233445566778899aabbccddee09")))!!
+        val product = Gson().fromJson("""{"id":"p-bulb","name":"Mesh bulb","productCode":"M200","lineType":12}""", TBProduct::class.java)
+        // The scan screen's Intent, as Android hands it over: through a parcel.
+        val parcel = Parcel.obtain()
+        Intent(app, AddBluetoothDeviceActivity::class.java).putExtra("PRODUCT", product)
+            .putExtra("DEVICE_LIST", arrayListOf(found)).writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val intent = Intent.CREATOR.createFromParcel(parcel).apply { setExtrasClassLoader(BleEntity::class.java.classLoader) }
+        parcel.recycle()
+        val batch = Robolectric.buildActivity(AddBluetoothDeviceActivity::class.java, intent).setup().also { opened.add(it) }.get()
+        val operation = batch.findViewById<TextView>(R.id.text_operation)
+        operation.performClick()
+        batch.getMTitleBar().tv_right2.performClick()
+        operation.performClick()
+        waitFor("the bind") { batch.findViewById<TextView>(R.id.text_success_device_num).text == "1 of 1 devices added" }
+        assertEquals(node.address(), familyDevices().single { it.productId == "p-bulb" }.unicastAddr)
+    }
+
+    @Test
+    fun aWifiAndBluetoothDeviceIsGivenItsNetworkOverBleComesOnlineAndIsBound() {
+        val mac = "A4:C1:38:00:00:F8"
+        val device = BleWifiDevice("p-strip", "S700", mac).also { strip = it }
+        bluetoothOn()
+        RouterRuler.getInstance().startNetFirstActivity(app, "p-strip", 10, mac)
+        val first = started(ActivityNetFirst::class.java)
+        first.findViewById<InputLayoutView>(R.id.input_layout_account).text = "home"
+        first.findViewById<InputLayoutView>(R.id.input_layout_password).text = "typed secret 3"
+        waitFor("the next button") { first.findViewById<TextView>(R.id.text_next).isEnabled }
+        first.findViewById<TextView>(R.id.text_next).performClick()
+        val intent = awaitStart(AddSingleBluetoothDeviceActivity::class.java)
+        Robolectric.buildActivity(AddSingleBluetoothDeviceActivity::class.java, intent).setup().also { opened.add(it) }
+        advertises(mac, device.advert())
+        // The screen connects to it; the device answers on that connection.
+        waitFor("the screen's connection") { com.soldaren.blelib.base.BleManager.instance().gatt != null }
+        val gatt = com.soldaren.blelib.base.BleManager.instance().gatt
+        val radio = shadowOf(gatt)
+        radio.setGattCallback(device.attach(gatt, radio.gattCallback))
+        radio.addDiscoverableService(device.service())
+        radio.notifyConnection(mac)
+        awaitStart(ActivityNetBindSuccess::class.java, stepMs = 250)
+        assertEquals("home" to "typed secret 3", device.ssid() to device.pwd())
+        assertTrue("online on the broker", familyDevices().single { it.deviceUid == device.uid() }.isOnline)
+    }
+
+    @Test
+    fun aMeshGatewayJoinsTheMeshIsGivenItsNetworkOverTheMeshAndIsBound() {
+        // Its Bluetooth address (where the mesh reaches it) and the Wi-Fi MAC it advertises (its uid's) differ.
+        val node = familyMeshWith(StandInMeshNode("A1:B2:C3:D4:E5:0A", "00112233445566778899aabbccddee0a", 1, "1.0.0", true, emptyMap()))
+        val wifiMac = "A4:C1:38:00:00:0A"
+        bluetoothOn()
+        RouterRuler.getInstance().startNetFirstActivity(app, "p-gateway", 11, wifiMac)
+        val first = started(ActivityNetFirst::class.java)
+        first.findViewById<InputLayoutView>(R.id.input_layout_account).text = "home"
+        first.findViewById<InputLayoutView>(R.id.input_layout_password).text = "typed secret 4"
+        waitFor("the next button") { first.findViewById<TextView>(R.id.text_next).isEnabled }
+        first.findViewById<TextView>(R.id.text_next).performClick()
+        val intent = awaitStart(AddSingleBluetoothDeviceActivity::class.java)
+        Robolectric.buildActivity(AddSingleBluetoothDeviceActivity::class.java, intent).setup().also { opened.add(it) }
+        val manufacturer = byteArrayOf(14, 0xFF.toByte(), 0, 0) + "G300".toByteArray() + hex(wifiMac.replace(":", "")) + byteArrayOf(1)
+        advertises("A1:B2:C3:D4:E5:0A", meshAdvert("00112233445566778899aabbccddee0a") + manufacturer)
+        awaitStart(ActivityNetBindSuccess::class.java, stepMs = 250)
+        val gateway = familyDevices().single { it.productId == "p-gateway" }
+        assertEquals(MD5.encryptMD5("p-gateway" + wifiMac.lowercase()) to node.address(), gateway.deviceUid to gateway.unicastAddr)
     }
 }
