@@ -40,6 +40,7 @@ import com.velrivik.setupnet.ui.ActivityNetSecond
 import com.velrivik.setupnet.ui.HoneycombBindActivity
 import com.velrivik.setupnet.ui.bluetooth.AddBluetoothDeviceActivity
 import com.velrivik.setupnet.ui.bluetooth.AddSingleBluetoothDeviceActivity
+import com.velrivik.setupnet.ui.bluetooth.ScanBluetoothDeviceActivity
 import com.velrivik.tsmart.cloud.entity.TBProduct
 import com.velrivik.tsmart.entity.BleEntity
 import com.velrivik.standin.device.ApDevice
@@ -361,6 +362,24 @@ class SetupNetTest {
         awaitStart(ActivityNetBindSuccess::class.java, stepMs = 250)
         assertEquals("home" to "typed secret 3", device.ssid() to device.pwd())
         assertTrue("online on the broker", familyDevices().single { it.deviceUid == device.uid() }.isOnline)
+    }
+
+    @Test
+    fun aDeviceAdvertisingNearbyIsListedAsItsCatalogueProductAndOpensItsSetUp() {
+        val mac = "A4:C1:38:00:00:F8"
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        bluetoothOn()
+        // As the add-device page opens it from its title bar, with the devices it has heard so far (none).
+        val intent = Intent(app, ScanBluetoothDeviceActivity::class.java).putExtra("ble_map", HashMap<String, BleEntity>())
+        val scan = Robolectric.buildActivity(ScanBluetoothDeviceActivity::class.java, intent).setup().also { opened.add(it) }.get()
+        advertises(mac, BleWifiDevice("p-strip", "S700", mac).advert())
+        val rows = scan.findViewById<RecyclerView>(R.id.rv_ble_product)
+        val row = { layOut(rows); (0 until rows.childCount).map { rows.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.text_product_name)?.text == "Light strip" } }
+        waitFor("the strip's row") { row() != null }
+        row()!!.performClick()
+        val first = awaitStart(ActivityNetFirst::class.java)
+        assertEquals("p-strip" to mac, first.getStringExtra("productId") to first.getStringExtra("mac"))
     }
 
     @Test

@@ -10,7 +10,7 @@ import java.util.UUID
  * The frames of the smart-home BLE devices, which are those of the bike: com.soldaren.blelib's BlePackageUtil
  * (one packer and parser, one session), plus the reading of the devices' advertisements.
  *
- * Advertisement: manufacturer data = company id(2) | productCode(4) | MAC(6) | state(1, bit 0: waiting to be
+ * Advertisement: manufacturer data = company id(2) | productCode(4, the catalogue's code as text) | MAC(6) | state(1, bit 0: waiting to be
  * bound); a SIG mesh node that is not provisioned advertises the mesh provisioning service (0x1827) with its
  * service data (device UUID and OOB information).
  */
@@ -57,7 +57,7 @@ class BlePackageUtil private constructor(private val util: com.soldaren.blelib.B
         val entity = BleEntity()
         entity.parsedUuid = parsed
         if (manufacturer != null && manufacturer.size >= 12) {
-            entity.productCode = BleBaseUtil.bytes2HexString(manufacturer.copyOfRange(2, 6))
+            entity.productCode = String(manufacturer.copyOfRange(2, 6), Charsets.US_ASCII)
             entity.mac = manufacturer.copyOfRange(6, 12).joinToString(":") { String.format("%02X", it.toInt() and 0xFF) }
         }
         if (mesh) {
