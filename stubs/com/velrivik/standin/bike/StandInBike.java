@@ -1,15 +1,8 @@
 package com.velrivik.standin.bike;
 
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
-
 import com.velrivik.lib.itv.ITVTools;
 import com.velrivik.lib.itv.TSAttribute;
 
-import java.io.ByteArrayOutputStream;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -17,7 +10,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
@@ -42,19 +34,12 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>{@link #report} sends attributes as a 0x81 request, which the app acks; {@link #acks} lists the acks.</li>
  * </ul>
  */
-public final class StandInBike extends BluetoothGattCallback {
-
-    public static final UUID SERVICE = UUID.fromString("0000FFE0-0000-1000-8000-00805F9B34FB");
-    public static final UUID CHARACTERISTIC = UUID.fromString("0000FFE1-0000-1000-8000-00805F9B34FB");
+public final class StandInBike extends BleFrameDevice {
 
     private final byte[] productId;
     private final byte[] mac;
     private final Map<Integer, TSAttribute> attributes = new TreeMap<>();
     private final List<Integer> acks = new CopyOnWriteArrayList<>();
-    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
-    private BluetoothGatt gatt;
-    private BluetoothGattCallback app;
-    private BluetoothGattCharacteristic notifier;
     private byte[] key;
     private byte[] iv;
     private boolean paired;
@@ -67,26 +52,6 @@ public final class StandInBike extends BluetoothGattCallback {
         for (TSAttribute attribute : attributes) {
             this.attributes.put(attribute.getI(), attribute);
         }
-    }
-
-    /** The bike's service as discovery shows it. */
-    public BluetoothGattService service() {
-        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(CHARACTERISTIC,
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-                BluetoothGattCharacteristic.PERMISSION_WRITE);
-        characteristic.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
-                BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(characteristic);
-        return service;
-    }
-
-    /** Puts the bike between the connection the app opened and the app's callback; returns the callback to install. */
-    public BluetoothGattCallback attach(BluetoothGatt gatt, BluetoothGattCallback app) {
-        this.gatt = gatt;
-        this.app = app;
-        notifier = service().getCharacteristic(CHARACTERISTIC);
-        return this;
     }
 
     public synchronized TSAttribute attribute(int i) {
@@ -115,48 +80,7 @@ public final class StandInBike extends BluetoothGattCallback {
     }
 
     @Override
-    public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        app.onConnectionStateChange(gatt, status, newState);
-    }
-
-    @Override
-    public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
-        app.onMtuChanged(gatt, mtu, status);
-    }
-
-    @Override
-    public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        app.onServicesDiscovered(gatt, status);
-    }
-
-    @Override
-    public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        byte[] written = characteristic.getValue().clone();
-        app.onCharacteristicWrite(gatt, characteristic, status);
-        receive(written);
-    }
-
-    private synchronized void receive(byte[] bytes) {
-        received.write(bytes, 0, bytes.length);
-        byte[] all = received.toByteArray();
-        int at = 0;
-        while (at + 4 <= all.length) {
-            if ((all[at] & 0xFF) != 0xAA || (all[at + 1] & 0xFF) != 0x55) {
-                at++;
-                continue;
-            }
-            int length = (all[at + 2] & 0xFF) << 8 | (all[at + 3] & 0xFF);
-            if (at + length > all.length) {
-                break;
-            }
-            handle(Arrays.copyOfRange(all, at, at + Math.max(length, 4)));
-            at += Math.max(length, 4);
-        }
-        received.reset();
-        received.write(all, at, all.length - at);
-    }
-
-    private void handle(byte[] frame) {
+    protected void handle(byte[] frame) {
         if (frame.length < 9 || (frame[frame.length - 1] & 0xFF) != sum(frame, frame.length - 1)) {
             return;
         }
@@ -228,19 +152,6 @@ public final class StandInBike extends BluetoothGattCallback {
         return frame;
     }
 
-    private synchronized void notifyApp(byte[] frame) {
-        notifier.setValue(frame);
-        app.onCharacteristicChanged(gatt, notifier);
-    }
-
-    private static int sum(byte[] bytes, int count) {
-        int sum = 0;
-        for (int k = 0; k < count; k++) {
-            sum += bytes[k] & 0xFF;
-        }
-        return (sum ^ 0x33) & 0xFF;
-    }
-
     /** CRC-8, polynomial 0x07, initial value 0. */
     private static byte crc8(byte[] bytes) {
         int crc = 0;
@@ -273,13 +184,5 @@ public final class StandInBike extends BluetoothGattCallback {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static byte[] hex(String text) {
-        byte[] bytes = new byte[text.length() / 2];
-        for (int k = 0; k < bytes.length; k++) {
-            bytes[k] = (byte) Integer.parseInt(text.substring(k * 2, k * 2 + 2), 16);
-        }
-        return bytes;
     }
 }

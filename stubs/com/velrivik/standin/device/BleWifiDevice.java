@@ -1,10 +1,6 @@
 package com.velrivik.standin.device;
 
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
+import com.velrivik.standin.bike.BleFrameDevice;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -17,7 +13,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.UUID;
 
 /**
  * Stand-in for a smart-home Wi-Fi+Bluetooth device (line type WIFI_BLUETOOTH) waiting to be set up: the device that
@@ -37,18 +32,11 @@ import java.util.UUID;
  * </ul>
  * Its uid is MD5 of productId + MAC (as it advertises it, "A4:C1:38:00:00:F8") in lower case, as the app makes it.
  */
-public final class BleWifiDevice extends BluetoothGattCallback {
-
-    public static final UUID SERVICE = UUID.fromString("0000FFE0-0000-1000-8000-00805F9B34FB");
-    public static final UUID CHARACTERISTIC = UUID.fromString("0000FFE1-0000-1000-8000-00805F9B34FB");
+public final class BleWifiDevice extends BleFrameDevice {
 
     private final String productCode;
     private final String mac;
     private final String uid;
-    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
-    private BluetoothGatt gatt;
-    private BluetoothGattCallback app;
-    private BluetoothGattCharacteristic notifier;
     private volatile String broker;
     private volatile String ssid;
     private volatile String pwd;
@@ -98,26 +86,6 @@ public final class BleWifiDevice extends BluetoothGattCallback {
         return out.toByteArray();
     }
 
-    /** Its service as discovery shows it. */
-    public BluetoothGattService service() {
-        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(CHARACTERISTIC,
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-                BluetoothGattCharacteristic.PERMISSION_WRITE);
-        characteristic.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
-                BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(characteristic);
-        return service;
-    }
-
-    /** Puts the device between the connection the app opened and the app's callback; returns the callback to install. */
-    public BluetoothGattCallback attach(BluetoothGatt gatt, BluetoothGattCallback app) {
-        this.gatt = gatt;
-        this.app = app;
-        notifier = service().getCharacteristic(CHARACTERISTIC);
-        return this;
-    }
-
     /** Switched off: it leaves the broker. */
     public void stop() {
         MqttClient c = client;
@@ -133,48 +101,7 @@ public final class BleWifiDevice extends BluetoothGattCallback {
     }
 
     @Override
-    public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        app.onConnectionStateChange(gatt, status, newState);
-    }
-
-    @Override
-    public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
-        app.onMtuChanged(gatt, mtu, status);
-    }
-
-    @Override
-    public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        app.onServicesDiscovered(gatt, status);
-    }
-
-    @Override
-    public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        byte[] written = characteristic.getValue().clone();
-        app.onCharacteristicWrite(gatt, characteristic, status);
-        receive(written);
-    }
-
-    private synchronized void receive(byte[] bytes) {
-        received.write(bytes, 0, bytes.length);
-        byte[] all = received.toByteArray();
-        int at = 0;
-        while (at + 4 <= all.length) {
-            if ((all[at] & 0xFF) != 0xAA || (all[at + 1] & 0xFF) != 0x55) {
-                at++;
-                continue;
-            }
-            int length = (all[at + 2] & 0xFF) << 8 | (all[at + 3] & 0xFF);
-            if (at + length > all.length) {
-                break;
-            }
-            handle(Arrays.copyOfRange(all, at, at + Math.max(length, 4)));
-            at += Math.max(length, 4);
-        }
-        received.reset();
-        received.write(all, at, all.length - at);
-    }
-
-    private void handle(byte[] frame) {
+    protected void handle(byte[] frame) {
         if (frame.length < 9 || (frame[frame.length - 1] & 0xFF) != sum(frame, frame.length - 1) || (frame[6] & 0xFF) != 0x80) {
             return;
         }
@@ -230,26 +157,5 @@ public final class BleWifiDevice extends BluetoothGattCallback {
         frame[8] = (byte) result;
         frame[9] = (byte) sum(frame, 9);
         return frame;
-    }
-
-    private synchronized void notifyApp(byte[] frame) {
-        notifier.setValue(frame);
-        app.onCharacteristicChanged(gatt, notifier);
-    }
-
-    private static int sum(byte[] bytes, int count) {
-        int sum = 0;
-        for (int k = 0; k < count; k++) {
-            sum += bytes[k] & 0xFF;
-        }
-        return (sum ^ 0x33) & 0xFF;
-    }
-
-    private static byte[] hex(String text) {
-        byte[] bytes = new byte[text.length() / 2];
-        for (int k = 0; k < bytes.length; k++) {
-            bytes[k] = (byte) Integer.parseInt(text.substring(k * 2, k * 2 + 2), 16);
-        }
-        return bytes;
     }
 }
