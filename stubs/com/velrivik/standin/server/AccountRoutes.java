@@ -63,6 +63,7 @@ final class AccountRoutes {
             JsonObject u = d.newUser(account, r.need("password"), null);
             u.addProperty("firmId", r.headers.get("firmid"));
             d.users.add(u);
+            d.ownFamily(u);
             return null;
         });
         c.on("/appLogin/login", false, r -> {

@@ -98,6 +98,7 @@ public final class CloudData {
         for (JsonObject u : list(seed, "users")) {
             users.add(newUser(str(u, "account"), md5(str(u, "password")), u));
         }
+        for (JsonObject u : users) ownFamily(u);
         cabinets = list(seed, "cabinets");
         for (JsonObject c : cabinets) {
             // "stock": {modelId: count} becomes numbered batteries in the slots.
@@ -196,6 +197,19 @@ public final class CloudData {
                 "defaultBike", null, "deleted", false);
         u.add("area", from != null && from.has("area") ? from.get("area").deepCopy() : null);
         return u;
+    }
+
+    /**
+     * Every account has a family of its own, its default one (flag 0), as the app takes it: one is made with the
+     * account where it has none.
+     */
+    void ownFamily(JsonObject u) {
+        long id = num(u, "id");
+        if (first(members, m -> num(m, "userId") == id && num(m, "flag") == 0) != null) return;
+        String familyId = Long.toString(nextId());
+        families.add(o("id", familyId, "familyName", str(u, "nickName") + "'s Home", "creator", id, "longitude", "",
+                "latotide", "", "country", "", "city", ""));
+        members.add(o("familyId", familyId, "userId", id, "userType", 3, "nickNameInFamily", str(u, "nickName"), "flag", 0));
     }
 
     /** The user a phone number or e-mail address is bound to: any of them signs in. */

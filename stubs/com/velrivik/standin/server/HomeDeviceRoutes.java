@@ -88,7 +88,7 @@ final class HomeDeviceRoutes {
             JsonObject dev = first(d.homeDevices, x -> uid.equalsIgnoreCase(str(x, "deviceUid")));
             if (dev == null) {
                 dev = o("deviceId", Long.toString(d.nextId()), "deviceUid", uid, "deviceName", str(p, "name"),
-                        "productId", productId, "extAddr", mac, "onoff", false);
+                        "productId", productId, "extAddr", mac, "onoff", false, "pointDataMap", startingPoints(p));
                 d.homeDevices.add(dev);
             }
             dev.addProperty("online", 1);
@@ -672,9 +672,22 @@ final class HomeDeviceRoutes {
         if (first(d.homeDevices, x -> uid.equals(str(x, "deviceUid"))) != null) throw new Fail(DEVICE_BOUND, "The device is bound already");
         JsonObject dev = o("deviceId", "h" + d.nextId(), "deviceUid", uid, "deviceName", str(p, "name"), "productId", productId,
                 "familyId", familyId, "owner", r.uid(), "extAddr", mac.replace(":", "").toUpperCase(), "lineType", num(p, "lineType"),
-                "unicastAddr", Integer.parseInt(unicastAddr, 16), "online", 1, "onoff", false, "sort", d.homeDevices.size());
+                "unicastAddr", Integer.parseInt(unicastAddr, 16), "online", 1, "onoff", false, "sort", d.homeDevices.size(),
+                "pointDataMap", startingPoints(p));
         d.homeDevices.add(dev);
         return dev;
+    }
+
+    /** The data points of a device new to the cloud, as its product has them: a switch off, text empty, a number at its least. */
+    private static JsonObject startingPoints(JsonObject p) {
+        JsonObject map = new JsonObject();
+        for (JsonElement e : array(p, "points")) {
+            JsonObject point = e.getAsJsonObject();
+            long type = num(point, "dataType");
+            map.add(str(point, "pointName"), o("pointIndex", num(point, "pointIndex"), "type", type,
+                    "value", type == 0 ? (Object) false : type == 8 ? "" : point.get("minValue")));
+        }
+        return map;
     }
 
     /** The gateway a mesh node is reached through when the phone is not on the mesh: its mesh's gateway, or null. */

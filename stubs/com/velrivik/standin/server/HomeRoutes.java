@@ -512,10 +512,11 @@ final class HomeRoutes {
         });
         c.on("/smart/setupNet/info", true, r -> {
             JsonObject p = product(d, r.need("productId"));
-            String name = name(p);
+            String name = name(p), intro = "setup/" + r.s("productId") + ".png";
+            d.files.putIfAbsent(intro, picture());
             return o("tips", "Power on the " + name + " and hold its reset key until the light flashes quickly.",
                     "btnText", "The light of the " + name + " is flashing quickly",
-                    "intro", base(r) + "doc/setup-" + r.s("productId"));
+                    "intro", base(r) + intro);
         });
         c.on("/smart/setupNet/help", true, r -> {
             product(d, r.need("productId"));

@@ -27,7 +27,6 @@ import com.velrivik.devicelist.ui.scan.ActivityScanSuccess
 import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.TSmartUser
 import com.velrivik.httplib.callback.HttpFormatCallback
-import com.velrivik.httplib.constant.Environment
 import com.velrivik.httplib.entity.TSUser
 import com.velrivik.httplib.https.action.IHttpAction
 import com.velrivik.lib.httplib.http.IHttpBaseTask
@@ -39,6 +38,8 @@ import com.velrivik.tsmart.cloud.entity.TBDevice
 import com.velrivik.tsmart.devicelist.R
 import com.velrivik.tsmart.interfaces.TSmartApi
 import com.velrivik.tsmart.interfaces.TSmartEnvironment
+import com.velrivik.tsmart.user.ui.loginregister.ActivityLogin
+import com.velrivik.userlib.ui.loginregister.ActivityLoginDetails
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,8 +72,6 @@ class DeviceListScreensTest {
     fun setUp() {
         AndroidCaStore.install()
         cloud = startStandInCloud()
-        TSmartCore.instance.init(app, Environment.DEVELOP, false)
-        RouterRuler.getInstance().init(app, false)
     }
 
     @After
@@ -100,8 +99,7 @@ class DeviceListScreensTest {
             override fun onFail(action: IHttpAction, message: String?, code: Int) = throw AssertionError(message)
         })
         waitFor("login") { user != null }
-        // As the program starts: the family list is loaded after login, and its reply names the current family.
-        families()
+        waitFor("the current family") { TSmartApi.TSmartFamily().currentFamily != null }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -153,6 +151,29 @@ class DeviceListScreensTest {
         return host to home
     }
 
+    /** The family home with its devices listed, as the user sees it before opening a device's pages. */
+    private fun familyHomeDevices(): Set<String> {
+        val (_, home) = familyHome()
+        val list = home.childFragmentManager.fragments.filterIsInstance<FragmentFamilyDeviceList>().single().requireView()
+        waitFor("the family's devices") { rows(list, R.id.tv_device_list_device_name).isNotEmpty() }
+        return rows(list, R.id.tv_device_list_device_name).keys
+    }
+
+    @Test
+    fun afterALoginOnTheLoginScreenTheFamilyHomeShowsTheUsersFamilyAndItsDevices() {
+        RouterRuler.getInstance().startLoginActivity(app)
+        started<ActivityLogin>().findViewById<View>(R.id.btn_login).performClick()
+        val details = started<ActivityLoginDetails>()
+        details.getViewBinding().inputLayoutAccount.setText("13800000001")
+        details.getViewBinding().inputLayoutPassword.setText("123456")
+        details.getViewBinding().cbPolicy.isChecked = true
+        details.getViewBinding().btnLogin.performClick()
+        waitFor("the login") { details.isFinishing }
+        waitFor("the current family") { TSmartApi.TSmartFamily().currentFamily != null }
+        assertEquals(setOf("Living room lamp", "Desk plug", "Robot vacuum"), familyHomeDevices())
+        assertEquals("My Home", opened.last().get().findViewById<TextView>(R.id.text_title).text)
+    }
+
     @Test
     fun theFamilyHomeShowsTheFamilyItsWeatherPlaceAndTabsAndAcceptsAnInvitation() {
         login("13800000001")
@@ -171,12 +192,10 @@ class DeviceListScreensTest {
         host.pause().stop().destroy()
         TSmartCore.instance.clearLoginInfo()
         login("friend@example.com")
-        sdk<com.google.gson.JsonObject> { TSmartApi.TSmartFamily().addFamily("Friend's home", arrayOf("Study"), it) }
-        families()
         val (_, friendsHome) = familyHome()
         val title = friendsHome.requireView().findViewById<TextView>(R.id.text_title)
         waitFor("the invitation in the list") { friendsHome.getVm().familyListLiveData.value?.size == 2 }
-        assertEquals("Friend's home", title.text)
+        assertEquals("Friend's Home", title.text)
         val familyRows = {
             title.performClick()
             ShadowLooper.idleMainLooper()
@@ -266,7 +285,7 @@ class DeviceListScreensTest {
     @Test
     fun theMorePageRenamesFindsTheNewFirmwareAndTheUpdateRunsToItsResult() {
         login("13800000001")
-        familyDevices()
+        familyHomeDevices()
         RouterRuler.getInstance().startMoreActivity(app, "h1")
         val more = started<ActivityMore>()
         val update = more.findViewById<TextView>(R.id.tv_more_device_update)
@@ -294,7 +313,7 @@ class DeviceListScreensTest {
     @Test
     fun theMorePageDeletesTheDeviceAndGoesHome() {
         login("13800000001")
-        familyDevices()
+        familyHomeDevices()
         RouterRuler.getInstance().startMoreActivity(app, "h2")
         val more = started<ActivityMore>()
         more.findViewById<TextView>(R.id.tv_more_delete_device).performClick()

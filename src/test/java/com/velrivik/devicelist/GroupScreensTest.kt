@@ -19,13 +19,11 @@ import com.velrivik.devicelist.ui.group.GroupMoreActivity
 import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.TSmartUser
 import com.velrivik.httplib.callback.HttpFormatCallback
-import com.velrivik.httplib.constant.Environment
 import com.velrivik.httplib.entity.TSUser
 import com.velrivik.httplib.https.action.IHttpAction
 import com.velrivik.lib.httplib.http.IHttpBaseTask
 import com.velrivik.standin.server.StandInCloud
 import com.velrivik.standin.server.startStandInCloud
-import com.velrivik.tsmart.cloud.entity.FamilyEntity
 import com.velrivik.tsmart.cloud.entity.TBDevice
 import com.velrivik.tsmart.cloud.entity.TBGroup
 import com.velrivik.tsmart.AppMqtt
@@ -64,15 +62,13 @@ class GroupScreensTest {
     @Before
     fun setUp() {
         cloud = startStandInCloud()
-        TSmartCore.instance.init(app, Environment.DEVELOP, false)
-        RouterRuler.getInstance().init(app, false)
         var user: TSUser? = null
         TSmartUser.instance.appLogin(null, "13800000001", "123456", false, object : HttpFormatCallback<TSUser>() {
             override fun onSuccess(action: IHttpAction, data: TSUser?) { user = data }
             override fun onFail(action: IHttpAction, message: String?, code: Int) = throw AssertionError(message)
         })
         waitFor("login") { user != null }
-        sdk<List<FamilyEntity>> { TSmartApi.TSmartFamily().getFamilyList(it) }
+        waitFor("the current family") { TSmartApi.TSmartFamily().currentFamily != null }
         // The plug h3 finished its network setup; it is bound into the bedroom as setup-net does.
         sdk<JsonObject> { TSmartApi.TSmartDevice().familyDeviceBind("1", "12", "f6bfcd40b8421d06505d7d1337feb734", null, null, 1, it) }
     }

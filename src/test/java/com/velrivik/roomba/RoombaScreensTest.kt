@@ -18,7 +18,6 @@ import com.velrivik.base.utils.RouterRuler
 import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.TSmartUser
 import com.velrivik.httplib.callback.HttpFormatCallback
-import com.velrivik.httplib.constant.Environment
 import com.velrivik.httplib.entity.TSUser
 import com.velrivik.httplib.https.action.IHttpAction
 import com.velrivik.roomba.device.R
@@ -77,8 +76,6 @@ class RoombaScreensTest {
     fun setUp() {
         AndroidCaStore.install()
         cloud = startStandInCloud()
-        TSmartCore.instance.init(app, Environment.DEVELOP, false)
-        RouterRuler.getInstance().init(app, false)
         var user: TSUser? = null
         TSmartUser.instance.appLogin(null, "13800000001", "123456", false, object : HttpFormatCallback<TSUser>() {
             override fun onSuccess(action: IHttpAction, data: TSUser?) { user = data }

@@ -7,13 +7,11 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
-import com.velrivik.base.utils.RouterRuler
 import com.velrivik.devicelist.ui.FragmentDevice
 import com.velrivik.devicelist.ui.device.FragmentFamilyDeviceList
 import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.TSmartUser
 import com.velrivik.httplib.callback.HttpFormatCallback
-import com.velrivik.httplib.constant.Environment
 import com.velrivik.httplib.entity.TSUser
 import com.velrivik.httplib.https.action.IHttpAction
 import com.velrivik.httplib.utils.MD5
@@ -22,7 +20,6 @@ import com.velrivik.lib.itv.DataTypeEnum
 import com.velrivik.lib.itv.TBAttribute
 import com.velrivik.standin.server.StandInCloud
 import com.velrivik.standin.server.startStandInCloud
-import com.velrivik.tsmart.cloud.entity.FamilyEntity
 import com.velrivik.tsmart.cloud.entity.MeshEntity
 import com.velrivik.tsmart.cloud.entity.TBDevice
 import com.velrivik.tsmart.devicelist.R
@@ -54,15 +51,13 @@ class MeshRelayTest {
     @Before
     fun setUp() {
         cloud = startStandInCloud()
-        TSmartCore.instance.init(app, Environment.DEVELOP, false)
-        RouterRuler.getInstance().init(app, false)
         var user: TSUser? = null
         TSmartUser.instance.appLogin(null, "13800000001", "123456", false, object : HttpFormatCallback<TSUser>() {
             override fun onSuccess(action: IHttpAction, data: TSUser?) { user = data }
             override fun onFail(action: IHttpAction, message: String?, code: Int) = throw AssertionError(message)
         })
         waitFor("login") { user != null }
-        sdk<List<FamilyEntity>> { TSmartApi.TSmartFamily().getFamilyList(it) }
+        waitFor("the current family") { TSmartApi.TSmartFamily().currentFamily != null }
     }
 
     @After

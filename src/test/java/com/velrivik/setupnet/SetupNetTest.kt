@@ -13,17 +13,18 @@ import android.net.wifi.WifiManager
 import android.os.Parcel
 import android.os.SystemClock
 import android.view.View
+import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.velrivik.base.bean.QRShareBean
 import com.velrivik.base.utils.DialogUtil
 import com.velrivik.base.utils.RouterRuler
 import com.velrivik.commoncustomviewlib.inputlayoutview.InputLayoutView
-import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.TSmartUser
 import com.velrivik.httplib.callback.HttpFormatCallback
-import com.velrivik.httplib.constant.Environment
 import com.velrivik.httplib.entity.TSUser
 import com.velrivik.httplib.https.action.IHttpAction
 import com.velrivik.httplib.utils.MD5
@@ -31,15 +32,19 @@ import com.velrivik.lib.ble.BleManager
 import com.velrivik.lib.ble.entity.BleDevice
 import com.velrivik.lib.httplib.http.IHttpBaseTask
 import com.velrivik.lib.itv.DataTypeEnum
+import com.velrivik.devicelist.ui.FragmentDevice
+import com.velrivik.devicelist.ui.device.FragmentFamilyDeviceList
 import com.velrivik.setupnet.ui.ActivityAddDevice
 import com.velrivik.setupnet.ui.ActivityNetBindFail
 import com.velrivik.setupnet.ui.ActivityNetBindSuccess
 import com.velrivik.setupnet.ui.ActivityNetConnecting
 import com.velrivik.setupnet.ui.ActivityNetFirst
 import com.velrivik.setupnet.ui.ActivityNetSecond
+import com.velrivik.setupnet.ui.FragmentProductList
 import com.velrivik.setupnet.ui.HoneycombBindActivity
 import com.velrivik.setupnet.ui.bluetooth.AddBluetoothDeviceActivity
 import com.velrivik.setupnet.ui.bluetooth.AddSingleBluetoothDeviceActivity
+import com.velrivik.setupnet.ui.bluetooth.BluetoothResetActivity
 import com.velrivik.setupnet.ui.bluetooth.ScanBluetoothDeviceActivity
 import com.velrivik.tsmart.cloud.entity.TBProduct
 import com.velrivik.tsmart.entity.BleEntity
@@ -51,7 +56,6 @@ import com.velrivik.standin.server.StandInCloud
 import com.velrivik.standin.server.startStandInCloud
 import com.velrivik.tsmart.AppSigMesh
 import com.velrivik.tsmart.app.MyApp
-import com.velrivik.tsmart.cloud.entity.FamilyEntity
 import com.velrivik.tsmart.cloud.entity.MeshEntity
 import com.velrivik.tsmart.cloud.entity.TBDevice
 import com.velrivik.tsmart.interfaces.TSmartApi
@@ -69,6 +73,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -78,9 +83,12 @@ import java.util.concurrent.TimeUnit
  * bind success and to bind failure, binding a cellular device from its QR code, binding
  * Bluetooth devices found nearby, one or several together, mesh bulbs joining the family's mesh (stand-in mesh
  * stack), alone or picked together, a mesh gateway given its network over the mesh, and a Wi-Fi+Bluetooth device given its network over BLE (stand-in BleWifiDevice) (screens their callers
- * start by intent). Logged in as the seed user, whose current family is "1".
+ * start by intent); the Bluetooth ones from the catalogue through the reset help and the scan of devices nearby.
+ * Logged in as the seed user, whose current family is "1". Pictures are decoded as Android decodes them (native
+ * graphics), as the set-up pages read the intro picture's type.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SetupNetTest {
     private lateinit var cloud: StandInCloud
     private val app: Application get() = RuntimeEnvironment.getApplication()
@@ -93,20 +101,13 @@ class SetupNetTest {
     fun setUp() {
         AndroidCaStore.install()
         cloud = startStandInCloud()
-        TSmartCore.instance.init(app, Environment.DEVELOP, false)
-        RouterRuler.getInstance().init(app, false)
         var user: TSUser? = null
         TSmartUser.instance.appLogin(null, "13800000001", "123456", false, object : HttpFormatCallback<TSUser>() {
             override fun onSuccess(action: IHttpAction, data: TSUser?) { user = data }
             override fun onFail(action: IHttpAction, message: String?, code: Int) = throw AssertionError(message)
         })
         waitFor("login") { user != null }
-        var families: List<FamilyEntity>? = null
-        TSmartApi.TSmartFamily().getFamilyList(object : com.velrivik.tsmart.interfaces.HttpFormatCallback<List<FamilyEntity>>() {
-            override fun onSuccess(task: IHttpBaseTask, data: List<FamilyEntity>) { families = data }
-            override fun onFailure(task: IHttpBaseTask?, code: Int, message: String) = throw AssertionError(message)
-        })
-        waitFor("the families") { families != null }
+        waitFor("the current family") { TSmartApi.TSmartFamily().currentFamily != null }
     }
 
     @After
@@ -185,6 +186,7 @@ class SetupNetTest {
         waitFor("the next button") { first.findViewById<TextView>(R.id.text_next).isEnabled }
         first.findViewById<TextView>(R.id.text_next).performClick()
         val toSecond = awaitStart(ActivityNetSecond::class.java)
+        introShown(Robolectric.buildActivity(ActivityNetSecond::class.java, toSecond).setup().also { opened.add(it) }.get())
         val network = toSecond.getParcelableExtra<ApWifiInfo>("WIFI_INFO")!!
         assertEquals("home" to "typed secret 2", network.ssid to network.pwd)
         // The AP page joins the device's access point (the platform's part) and hands over the same extras.
@@ -193,27 +195,75 @@ class SetupNetTest {
         return Robolectric.buildActivity(ActivityNetConnecting::class.java, intent).setup().also { opened.add(it) }.get()
     }
 
-    @Test
-    fun aProductPickedFromTheCatalogueOpensItsWifiSetUp() {
+    /** The set-up page's intro picture from the cloud, shown. */
+    private fun introShown(page: Activity) =
+        waitFor("the intro picture") { page.findViewById<ImageView>(R.id.image_head).drawable != null }
+
+    /** The product picked from the catalogue, under the category of this position. */
+    private fun pick(category: Int, name: String) {
         RouterRuler.getInstance().startAddDeviceActivity(app, false)
         val add = started(ActivityAddDevice::class.java)
-        val products = add.findViewById<RecyclerView>(R.id.rv_product_list)
-        waitFor("the catalogue") { (products.adapter?.itemCount ?: 0) > 0 }
+        val lists = { add.supportFragmentManager.fragments.filterIsInstance<FragmentProductList>() }
+        waitFor("the catalogue") { lists().size > category }
+        val categories = add.findViewById<RecyclerView>(R.id.rv_category)
+        layOut(categories)
+        categories.getChildAt(category).performClick()
+        val products = lists()[category].requireView().findViewById<RecyclerView>(R.id.rv_product_list)
         layOut(products)
-        val lamp = (0 until products.childCount).map { products.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tv_product_name)?.text == "Smart lamp" && it.id == R.id.content }
-        lamp.performClick()
+        (0 until products.childCount).map { products.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_product_name)?.text == name && it.id == R.id.content }.performClick()
+    }
+
+    /** A Bluetooth product picked from the catalogue, its reset confirmed on the help page: the scan for it, started. */
+    private fun scanFor(category: Int, name: String): ScanBluetoothDeviceActivity {
+        bluetoothOn()
+        pick(category, name)
+        val reset = Robolectric.buildActivity(BluetoothResetActivity::class.java, awaitStart(BluetoothResetActivity::class.java))
+            .setup().also { opened.add(it) }.get()
+        introShown(reset)
+        reset.findViewById<CheckBox>(R.id.cb_confirm).performClick()
+        reset.findViewById<TextView>(R.id.text_next).performClick()
+        return Robolectric.buildActivity(ScanBluetoothDeviceActivity::class.java, awaitStart(ScanBluetoothDeviceActivity::class.java))
+            .setup().also { opened.add(it) }.get()
+    }
+
+    /** The scan page's row of this product, once heard, picked: the page it opens, started. */
+    private fun <T : Activity> pickFound(scan: ScanBluetoothDeviceActivity, name: String, devices: Int, next: Class<T>): T {
+        val rows = scan.findViewById<RecyclerView>(R.id.rv_ble_product)
+        val row = { layOut(rows); (0 until rows.childCount).map { rows.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.text_product_name)?.text == name } }
+        waitFor("the row of $devices $name") { row()?.findViewById<TextView>(R.id.text_device_num)?.text == "$devices devices" }
+        row()!!.performClick()
+        return Robolectric.buildActivity(next, awaitStart(next)).setup().also { opened.add(it) }.get()
+    }
+
+    @Test
+    fun aProductPickedFromTheCatalogueOpensItsWifiSetUp() {
+        pick(0, "Smart lamp")
         val intent = awaitStart(ActivityNetFirst::class.java)
         assertEquals("p-lamp", intent.getStringExtra("productId"))
     }
 
+    /** The family home (FragmentDevice, which no screen of the program hosts) on a host screen: the devices it lists. */
+    private fun familyHomeDevices(): List<String> {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { opened.add(it) }
+        val home = FragmentDevice()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        val list = home.childFragmentManager.fragments.filterIsInstance<FragmentFamilyDeviceList>().single()
+            .requireView().findViewById<RecyclerView>(R.id.xrv_list_content_container)
+        val names = { layOut(list); (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_device_list_device_name)?.text?.toString() } }
+        waitFor("the family's devices") { names().isNotEmpty() }
+        return names()
+    }
+
     @Test
-    fun aDeviceSetUpOverItsAccessPointIsBoundIntoTheFamily() {
+    fun aDeviceSetUpOverItsAccessPointIsBoundIntoTheFamilyAndShownAtHome() {
         val ap = deviceOnItsAccessPoint()
         setUpOverTheAccessPoint()
         awaitStart(ActivityNetBindSuccess::class.java)
         assertEquals("home" to "typed secret 2", ap.ssid() to ap.pwd())
         assertTrue(ap.uid() in familyDeviceUids())
+        assertTrue("Smart plug" in familyHomeDevices())
     }
 
     @Test
@@ -240,34 +290,37 @@ class SetupNetTest {
         assertTrue("0cb4b1b00f358d766c76176396b05a7c" in familyDeviceUids())
     }
 
-    private fun tag(mac: String) = BleEntity().apply { this.mac = mac; productCode = "T600"; isBind = true }
+    /** A device's manufacturer data as it waits to be set up: company id, product code, the MAC it advertises, not bound. */
+    private fun manufacturer(code: String, mac: String) =
+        byteArrayOf(14, 0xFF.toByte(), 0, 0) + code.toByteArray() + hex(mac.replace(":", "")) + byteArrayOf(1)
 
     @Test
     fun aBluetoothDeviceFoundNearbyIsBound() {
-        val intent = Intent(app, AddSingleBluetoothDeviceActivity::class.java)
-            .putExtra("productId", "p-tag").putExtra("lineType", 6).putExtra("mac", "A4C1380000E5")
-        Robolectric.buildActivity(AddSingleBluetoothDeviceActivity::class.java, intent).setup().also { opened.add(it) }
+        val scan = scanFor(1, "Bluetooth tag")
+        advertises("A4:C1:38:00:00:E5", manufacturer("T600", "A4:C1:38:00:00:E5"))
+        pickFound(scan, "Bluetooth tag", 1, AddSingleBluetoothDeviceActivity::class.java)
         awaitStart(ActivityNetBindSuccess::class.java)
-        assertTrue("6c4e4901bce94d006dbe3890bc8ec694" in familyDeviceUids())
+        assertTrue("83281a78134008a1d95a4517b1178a5e" in familyDeviceUids())
     }
 
     @Test
     fun theBluetoothDevicesPickedTogetherAreAllBound() {
-        val product = Gson().fromJson("""{"id":"p-tag","name":"Bluetooth tag","productCode":"T600","lineType":6}""", TBProduct::class.java)
-        val intent = Intent(app, AddBluetoothDeviceActivity::class.java).putExtra("PRODUCT", product)
-            .putExtra("DEVICE_LIST", arrayListOf(tag("A4C1380000E5"), tag("A4C1380000E6")))
-        val batch = Robolectric.buildActivity(AddBluetoothDeviceActivity::class.java, intent).setup().also { opened.add(it) }.get()
+        val scan = scanFor(1, "Bluetooth tag")
+        advertises("A4:C1:38:00:00:E5", manufacturer("T600", "A4:C1:38:00:00:E5"))
+        advertises("A4:C1:38:00:00:E6", manufacturer("T600", "A4:C1:38:00:00:E6"))
+        val batch = pickFound(scan, "Bluetooth tag", 2, AddBluetoothDeviceActivity::class.java)
         val operation = batch.findViewById<TextView>(R.id.text_operation)
         operation.performClick()
         batch.getMTitleBar().tv_right2.performClick()
         operation.performClick()
         waitFor("both binds") { batch.findViewById<TextView>(R.id.text_success_device_num).text == "2 of 2 devices added" }
-        assertTrue(familyDeviceUids().containsAll(listOf("6c4e4901bce94d006dbe3890bc8ec694", "dfcc10efe675243af962a4b83315b5b5")))
+        assertTrue(familyDeviceUids().containsAll(listOf("83281a78134008a1d95a4517b1178a5e", "bbcf1acd5feabe802f50c1c15ec7a29a")))
     }
 
     /** Bluetooth on and allowed; the BLE stack started on this test's application, as the app's start does. */
     private fun bluetoothOn() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
         BleManager.instance().release()
         BleManager.instance().init(app)
@@ -306,11 +359,11 @@ class SetupNetTest {
     @Test
     fun aMeshBulbFoundNearbyJoinsTheFamilysMeshAndIsBound() {
         val node = familyMeshWith(StandInMeshNode("A1:B2:C3:D4:E5:07", "00112233445566778899aabbccddee07", 1, "1.0.0", false, mapOf(1 to DataTypeEnum.BOOL)))
-        bluetoothOn()
-        val intent = Intent(app, AddSingleBluetoothDeviceActivity::class.java)
-            .putExtra("productId", "p-bulb").putExtra("lineType", 12).putExtra("mac", "A1:B2:C3:D4:E5:07")
-        Robolectric.buildActivity(AddSingleBluetoothDeviceActivity::class.java, intent).setup().also { opened.add(it) }
-        advertises("A1:B2:C3:D4:E5:07", meshAdvert("00112233445566778899aabbccddee07"))
+        val scan = scanFor(0, "Mesh bulb")
+        val advert = meshAdvert("00112233445566778899aabbccddee07") + manufacturer("M200", "A1:B2:C3:D4:E5:07")
+        advertises("A1:B2:C3:D4:E5:07", advert)
+        pickFound(scan, "Mesh bulb", 1, AddSingleBluetoothDeviceActivity::class.java)
+        advertises("A1:B2:C3:D4:E5:07", advert)
         awaitStart(ActivityNetBindSuccess::class.java)
         assertEquals(node.address(), familyDevices().single { it.productId == "p-bulb" }.unicastAddr)
     }
@@ -342,9 +395,9 @@ class SetupNetTest {
     fun aWifiAndBluetoothDeviceIsGivenItsNetworkOverBleComesOnlineAndIsBound() {
         val mac = "A4:C1:38:00:00:F8"
         val device = BleWifiDevice("p-strip", "S700", mac).also { strip = it }
-        bluetoothOn()
-        RouterRuler.getInstance().startNetFirstActivity(app, "p-strip", 10, mac)
-        val first = started(ActivityNetFirst::class.java)
+        val scan = scanFor(0, "Light strip")
+        advertises(mac, device.advert())
+        val first = pickFound(scan, "Light strip", 1, ActivityNetFirst::class.java)
         first.findViewById<InputLayoutView>(R.id.input_layout_account).text = "home"
         first.findViewById<InputLayoutView>(R.id.input_layout_password).text = "typed secret 3"
         waitFor("the next button") { first.findViewById<TextView>(R.id.text_next).isEnabled }
@@ -367,7 +420,6 @@ class SetupNetTest {
     @Test
     fun aDeviceAdvertisingNearbyIsListedAsItsCatalogueProductAndOpensItsSetUp() {
         val mac = "A4:C1:38:00:00:F8"
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         bluetoothOn()
         // As the add-device page opens it from its title bar, with the devices it has heard so far (none).
         val intent = Intent(app, ScanBluetoothDeviceActivity::class.java).putExtra("ble_map", HashMap<String, BleEntity>())
@@ -387,17 +439,17 @@ class SetupNetTest {
         // Its Bluetooth address (where the mesh reaches it) and the Wi-Fi MAC it advertises (its uid's) differ.
         val node = familyMeshWith(StandInMeshNode("A1:B2:C3:D4:E5:0A", "00112233445566778899aabbccddee0a", 1, "1.0.0", true, emptyMap()))
         val wifiMac = "A4:C1:38:00:00:0A"
-        bluetoothOn()
-        RouterRuler.getInstance().startNetFirstActivity(app, "p-gateway", 11, wifiMac)
-        val first = started(ActivityNetFirst::class.java)
+        val advert = meshAdvert("00112233445566778899aabbccddee0a") + manufacturer("G300", wifiMac)
+        val scan = scanFor(0, "Mesh gateway")
+        advertises("A1:B2:C3:D4:E5:0A", advert)
+        val first = pickFound(scan, "Mesh gateway", 1, ActivityNetFirst::class.java)
         first.findViewById<InputLayoutView>(R.id.input_layout_account).text = "home"
         first.findViewById<InputLayoutView>(R.id.input_layout_password).text = "typed secret 4"
         waitFor("the next button") { first.findViewById<TextView>(R.id.text_next).isEnabled }
         first.findViewById<TextView>(R.id.text_next).performClick()
         val intent = awaitStart(AddSingleBluetoothDeviceActivity::class.java)
         Robolectric.buildActivity(AddSingleBluetoothDeviceActivity::class.java, intent).setup().also { opened.add(it) }
-        val manufacturer = byteArrayOf(14, 0xFF.toByte(), 0, 0) + "G300".toByteArray() + hex(wifiMac.replace(":", "")) + byteArrayOf(1)
-        advertises("A1:B2:C3:D4:E5:0A", meshAdvert("00112233445566778899aabbccddee0a") + manufacturer)
+        advertises("A1:B2:C3:D4:E5:0A", advert)
         awaitStart(ActivityNetBindSuccess::class.java, stepMs = 250)
         val gateway = familyDevices().single { it.productId == "p-gateway" }
         assertEquals(MD5.encryptMD5("p-gateway" + wifiMac.lowercase()) to node.address(), gateway.deviceUid to gateway.unicastAddr)

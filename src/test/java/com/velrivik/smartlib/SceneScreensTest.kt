@@ -16,10 +16,8 @@ import com.velrivik.base.bean.FamilyEvent
 import com.velrivik.base.utils.DialogUtil
 import com.velrivik.base.view.wheel.WheelPicker
 import com.velrivik.commoncustomviewlib.inputlayoutview.InputLayoutView
-import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.TSmartUser
 import com.velrivik.httplib.callback.HttpFormatCallback as LoginCallback
-import com.velrivik.httplib.constant.Environment
 import com.velrivik.httplib.entity.TSUser
 import com.velrivik.httplib.https.action.IHttpAction
 import com.velrivik.lib.httplib.http.IHttpBaseTask
@@ -31,7 +29,6 @@ import com.velrivik.smartlib.ui.scene.SelectDeviceActivity
 import com.velrivik.standin.host.AndroidCaStore
 import com.velrivik.standin.server.StandInCloud
 import com.velrivik.standin.server.startStandInCloud
-import com.velrivik.tsmart.cloud.entity.FamilyEntity
 import com.velrivik.tsmart.cloud.entity.SceneActionRec
 import com.velrivik.tsmart.cloud.entity.SceneEntity
 import com.velrivik.tsmart.cloud.entity.TBDevice
@@ -73,20 +70,13 @@ class SceneScreensTest {
     fun setUp() {
         AndroidCaStore.install()
         cloud = startStandInCloud()
-        TSmartCore.instance.init(app, Environment.DEVELOP, false)
         var user: TSUser? = null
         TSmartUser.instance.appLogin(null, "13800000001", "123456", false, object : LoginCallback<TSUser>() {
             override fun onSuccess(action: IHttpAction, data: TSUser?) { user = data }
             override fun onFail(action: IHttpAction, message: String?, code: Int) = throw AssertionError(message)
         })
         waitFor("login") { user != null }
-        // The family list makes the first family the current one, as the family home does.
-        var families: List<FamilyEntity>? = null
-        TSmartApi.TSmartFamily().getFamilyList(object : HttpFormatCallback<List<FamilyEntity>>() {
-            override fun onSuccess(task: IHttpBaseTask, data: List<FamilyEntity>) { families = data }
-            override fun onFailure(task: IHttpBaseTask?, code: Int, message: String) = throw AssertionError(message)
-        })
-        waitFor("the families") { families != null }
+        waitFor("the current family") { TSmartApi.TSmartFamily().currentFamily != null }
     }
 
     @After

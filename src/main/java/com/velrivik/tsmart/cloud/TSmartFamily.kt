@@ -4,6 +4,9 @@ import com.google.gson.JsonObject
 import com.velrivik.base.utils.SPHelper
 import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.TSmartEnvironment
+import com.velrivik.httplib.event.TSEvent
+import com.velrivik.httplib.event.TSEventBus
+import com.velrivik.httplib.event.TSEventObserver
 import com.velrivik.httplib.https.action.IHttpAction
 import com.velrivik.tsmart.cloud.entity.FamilyEntity
 import com.velrivik.tsmart.cloud.entity.FamilyLocation
@@ -18,9 +21,10 @@ import com.velrivik.tsmart.interfaces.ITSmartFamily
  * The family part of TSmartApi: each request is posted to the cloud through httplib (BaseApi adds
  * the logged-in user's token) and its reply is parsed into the callback's type. The current family
  * is taken from the family list replies; the family the user chose is kept per user in the app's
- * preferences, so it stays chosen across starts.
+ * preferences, so it stays chosen across starts. The list is loaded whenever a user is logged in (a login,
+ * the saved login at start, a refreshed token), so that the screens opened then find the current family.
  */
-class TSmartFamily : BaseApi(), ITSmartFamily {
+class TSmartFamily : BaseApi(), ITSmartFamily, TSEventObserver {
 
     companion object {
         private const val SP_KEY_FOR_CURRENT_FAMILY = "com.velrivik.tsmart.cloud.SP_KEY_FOR_CURRENT_FAMILY_"
@@ -61,7 +65,17 @@ class TSmartFamily : BaseApi(), ITSmartFamily {
         current = joined.firstOrNull { it.id == chosen } ?: joined.firstOrNull()
     }
 
-    override fun getFamilyList(callback: HttpFormatCallback<List<FamilyEntity>>) =
+    init {
+        TSEventBus.default.register("EVENT_TYPE_APP_LOGIN", this)
+    }
+
+    override fun onEvent(event: TSEvent) {
+        familyList(null)
+    }
+
+    override fun getFamilyList(callback: HttpFormatCallback<List<FamilyEntity>>) = familyList(callback)
+
+    private fun familyList(callback: HttpFormatCallback<List<FamilyEntity>>?) =
         post("/smart/family/list", mapOf(), keep(callback, object : ReplyFormatCallback<List<FamilyEntity>>() {
             override fun onSuccess(action: IHttpAction, data: List<FamilyEntity>?) = listed(data ?: emptyList())
         }))

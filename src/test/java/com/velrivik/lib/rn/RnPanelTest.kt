@@ -19,7 +19,6 @@ import com.velrivik.base.utils.RouterRuler
 import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.TSmartUser
 import com.velrivik.httplib.callback.HttpFormatCallback
-import com.velrivik.httplib.constant.Environment
 import com.velrivik.httplib.entity.TSUser
 import com.velrivik.httplib.https.action.IHttpAction
 import com.velrivik.lib.rn.react.RNNetworkModule
@@ -65,8 +64,6 @@ class RnPanelTest {
     fun setUp() {
         AndroidCaStore.install()
         cloud = startStandInCloud()
-        TSmartCore.instance.init(app, Environment.DEVELOP, false)
-        RouterRuler.getInstance().init(app, false)
         var user: TSUser? = null
         TSmartUser.instance.appLogin(null, "13800000001", "123456", false, object : HttpFormatCallback<TSUser>() {
             override fun onSuccess(action: IHttpAction, data: TSUser?) { user = data }

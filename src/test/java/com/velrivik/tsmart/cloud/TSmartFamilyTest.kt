@@ -19,7 +19,6 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -86,13 +85,13 @@ class TSmartFamilyTest {
     }
 
     @Test
-    fun aFamilyMadeIsListedByTheNextCallAndBecomesCurrent() {
+    fun aFamilyMadeIsListedByTheNextCallAndAnInvitationIsNeverCurrent() {
         login("friend@example.com")
         val family = TSmartApi.TSmartFamily()
-        // The seed only invites this user to family 1: an invitation is listed but never current.
+        // This user has her own family and is invited to family 1: an invitation is listed but never current.
         val before = call<List<FamilyEntity>> { family.getFamilyList(it) }.data!!
-        assertEquals(listOf("1" to 2), before.map { it.id to it.flag })
-        assertNull(family.currentFamily)
+        assertEquals(listOf(0, 2), before.map { it.flag })
+        assertEquals(before[0].id, family.currentFamily.id)
 
         val made = call<JsonObject> {
             family.addFamily221("Beach House", listOf(Room().apply { roomName = "Kitchen"; image = "4" }), it)
@@ -103,7 +102,7 @@ class TSmartFamilyTest {
         assertEquals("Beach House", listed.familyName)
         assertEquals(1, listed.roomNum)
         assertEquals(3, listed.userType)
-        assertEquals(id, family.currentFamily.id)
+        family.setCurrentFamilyId(id)
         assertEquals("Beach House", family.getCurrentFamily().familyName)
     }
 

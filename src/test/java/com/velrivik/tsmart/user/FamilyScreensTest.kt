@@ -11,10 +11,8 @@ import com.velrivik.base.R as BaseR
 import com.velrivik.base.utils.DialogUtil
 import com.velrivik.base.utils.RouterRuler
 import com.velrivik.commoncustomviewlib.inputlayoutview.InputLayoutView
-import com.velrivik.httplib.TSmartCore
 import com.velrivik.httplib.TSmartUser
 import com.velrivik.httplib.callback.HttpFormatCallback
-import com.velrivik.httplib.constant.Environment
 import com.velrivik.httplib.entity.TSUser
 import com.velrivik.httplib.https.action.IHttpAction
 import com.velrivik.standin.host.AndroidCaStore
@@ -84,8 +82,6 @@ class FamilyScreensTest {
     fun setUp() {
         AndroidCaStore.install()
         cloud = startStandInCloud()
-        TSmartCore.instance.init(app, Environment.DEVELOP, false)
-        RouterRuler.getInstance().init(app, false)
     }
 
     @After
@@ -112,6 +108,7 @@ class FamilyScreensTest {
             override fun onFail(action: IHttpAction, message: String?, code: Int) = throw AssertionError(message)
         })
         waitFor("login") { user != null }
+        waitFor("the current family") { TSmartApi.TSmartFamily().currentFamily != null }
     }
 
     /** The screen Android was last asked to start, started. */
@@ -157,13 +154,13 @@ class FamilyScreensTest {
         login("friend@example.com")
         RouterRuler.getInstance().startFamilyManagementActivity(app)
         val families = started<FamilyManagementActivity>()
-        waitFor("the invitation") { rowTexts(families, R.id.tv_family_name) == listOf("My Home") }
-        assertEquals(listOf("Invited"), rowTexts(families, R.id.tv_right_icon))
+        waitFor("the invitation") { rowTexts(families, R.id.tv_family_name) == listOf("Friend's Home", "My Home") }
+        assertEquals(listOf("", "Invited"), rowTexts(families, R.id.tv_right_icon))
 
         row(families, R.id.tv_family_name, "My Home").performClick()
         waitFor("the invitation dialog") { dialogText(BaseR.id.text_confirm) == "Accept" }
         ShadowDialog.getLatestDialog().findViewById<TextView>(BaseR.id.text_confirm).performClick()
-        waitFor("the joined family") { rowTexts(families, R.id.tv_right_icon) == listOf("") }
+        waitFor("the joined family") { rowTexts(families, R.id.tv_right_icon) == listOf("", "") }
 
         families.findViewById<TextView>(R.id.tv_add_family).performClick()
         val input = ShadowDialog.getLatestDialog()
@@ -172,13 +169,13 @@ class FamilyScreensTest {
         assertTrue("a blank name keeps the dialog open", input.isShowing)
         input.findViewById<InputLayoutView>(BaseR.id.input_content).text = "Beach House"
         input.findViewById<TextView>(BaseR.id.text_confirm).performClick()
-        waitFor("the new family") { rowTexts(families, R.id.tv_family_name) == listOf("My Home", "Beach House") }
+        waitFor("the new family") { rowTexts(families, R.id.tv_family_name) == listOf("Friend's Home", "My Home", "Beach House") }
     }
 
     @Test
     fun theCreatorCannotLeaveTheDefaultFamilyButRenamesIt() {
         login("13800000001")
-        val home = families().first { it.familyName == "My Home" }
+        val home = TSmartApi.TSmartFamily().currentFamily
         val settings = start(FamilySettingActivity::class.java,
             Intent(app, FamilySettingActivity::class.java).putExtra("family", home))
         waitFor("the members") { rowTexts(settings, R.id.tv_user_name).contains("Demo Rider") }
@@ -242,7 +239,7 @@ class FamilyScreensTest {
 
     /** The family settings of "My Home" for the logged-in user, as the family list opens them. */
     private fun homeSettings(): FamilySettingActivity {
-        val home = families().first { it.id == "1" }
+        val home = TSmartApi.TSmartFamily().currentFamily
         return start(FamilySettingActivity::class.java, Intent(app, FamilySettingActivity::class.java).putExtra("family", home))
     }
 

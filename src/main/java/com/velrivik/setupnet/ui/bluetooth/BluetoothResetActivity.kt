@@ -46,7 +46,7 @@ class BluetoothResetActivity : BaseBluetoothActivity<BluetoothResetActivityVM>()
         }
         findViewById<CheckBox>(R.id.cb_confirm).apply {
             setOnCheckedChangeListener { _, isChecked ->
-                findViewById<TextView>(R.id.text_next).isEnabled = isChecked
+                this@BluetoothResetActivity.findViewById<TextView>(R.id.text_next).isEnabled = isChecked
             }
         }
         vm.setupNetInfoResultLiveData.observe(this) {
