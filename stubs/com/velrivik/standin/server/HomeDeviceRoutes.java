@@ -216,7 +216,7 @@ final class HomeDeviceRoutes {
         // The quick switch of the device list: the product's writable "switch" point, configured as off.
         for (JsonElement e : p.has("points") ? p.getAsJsonArray("points") : new JsonArray()) {
             JsonObject point = e.getAsJsonObject();
-            if ("switch".equals(str(point, "pointName")) && "rw".equals(str(point, "pointAttribute"))) {
+            if ("switch".equals(str(point, "pointName")) && num(point, "readOnly") == 0) {
                 v.add("quickSwichConfigDataMap", o("switch", o("pointIndex", num(point, "pointIndex"), "type", num(point, "dataType"), "value", false)));
             }
         }
@@ -275,7 +275,7 @@ final class HomeDeviceRoutes {
             JsonObject map = new JsonObject();
             for (JsonElement e : array(p, "points")) {
                 JsonObject point = e.getAsJsonObject();
-                if (!writable || String.valueOf(str(point, "pointAttribute")).contains("w")) map.add(str(point, "pointName"), point);
+                if (!writable || num(point, "readOnly") == 0) map.add(str(point, "pointName"), point);
             }
             return o("pointMap", map, "dataPointEnums", array(p, "enums"));
         });
