@@ -288,4 +288,37 @@ class SceneScreensTest {
         waitFor("the deletion") { editor.isFinishing }
         assertEquals(emptyList<SceneEntity>(), scenes())
     }
+
+    @Test
+    fun aDeviceActionSwitchingThePlugOnTurnsItOnWhenTheSceneRuns() {
+        // The device-action screen for the desk plug, as the scene editor opens it: its switch is picked "On".
+        val action = start<SelectDeviceActionActivity>(Intent(app, SelectDeviceActionActivity::class.java).putExtra("deviceId", "h2"))
+        val points = action.findViewById<RecyclerView>(R.id.rv_content)
+        waitFor("the plug's switch") { rowWith(points, R.id.tv_action_name, "switch") != null }
+        rowWith(points, R.id.tv_action_name, "switch")!!.performClick()
+        val wheel = layOut(ShadowDialog.getLatestDialog().findViewById<WheelPicker>(BaseR.id.wp_data)) as WheelPicker
+        // A tap low on the wheel scrolls its last row, "On", into the middle.
+        val t = android.os.SystemClock.uptimeMillis()
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10f, 3900f, 0))
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 10f, 3900f, 0))
+        waitFor("On in the middle") { wheel.computeScroll(); wheel.selectedItemPosition == 1 }
+        ShadowDialog.getLatestDialog().findViewById<View>(BaseR.id.tv_confirm).performClick()
+        assertEquals("On", rowWith(points, R.id.tv_action_name, "switch")!!.findViewById<TextView>(R.id.tv_action_value).text.toString())
+        action.titleBar.tv_right2.performClick()
+        val picked = shadowOf(action).resultIntent.getParcelableExtra<com.velrivik.tsmart.cloud.entity.SceneActionEntity>("action")!!
+
+        // A scene of that action, saved and run: the cloud sends the plug the command.
+        var sceneId: String? = null
+        val plugOn = SceneActionRec().apply { deviceId = "h2"; command = picked.command }
+        api.addScene("1", "Desk on", "3", 0, null, null, listOf(plugOn), object : HttpFormatCallback<JsonObject>() {
+            override fun onSuccess(task: IHttpBaseTask, data: JsonObject) { sceneId = data["id"].asString }
+            override fun onFailure(task: IHttpBaseTask?, code: Int, message: String) = throw AssertionError(message)
+        })
+        waitFor("the scene") { sceneId != null }
+        api.sceneExecute(sceneId, 0, object : HttpFormatCallback<JsonObject>() {
+            override fun onSuccess(task: IHttpBaseTask, data: JsonObject) {}
+            override fun onFailure(task: IHttpBaseTask?, code: Int, message: String) = throw AssertionError(message)
+        })
+        waitFor("the plug on") { plugSwitch() }
+    }
 }
