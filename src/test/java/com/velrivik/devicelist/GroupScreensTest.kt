@@ -215,4 +215,21 @@ class GroupScreensTest {
         assertTrue(more.isFinishing)
         assertTrue(groups().isEmpty())
     }
+
+    @Test
+    fun theGroupSwitchShowsBothPlugsInTheirNewStateInTheDeviceList() {
+        plugGroup()
+        val home = groupTab()
+        waitFor("the group") { rows(groupList(home), R.id.text_group_name).containsKey("Plugs") }
+        val devices = home.childFragmentManager.fragments
+            .filterIsInstance<com.velrivik.devicelist.ui.device.FragmentFamilyDeviceList>().single().requireView()
+        val shown = { rows(devices, R.id.tv_device_list_device_name).filterKeys { it.endsWith("plug") }
+            .mapValues { it.value.findViewById<View>(R.id.image_onoff).isSelected } }
+        waitFor("both plugs shown off") { shown() == mapOf("Desk plug" to false, "Smart plug" to false) }
+
+        rows(groupList(home), R.id.text_group_name).getValue("Plugs").findViewById<View>(R.id.image_onoff).performClick()
+        // Both plugs report before the main thread runs again, as on a busy phone; each report reaches the list.
+        Thread.sleep(1500)
+        waitFor("both plugs shown on") { shown() == mapOf("Desk plug" to true, "Smart plug" to true) }
+    }
 }

@@ -211,7 +211,7 @@ class FragmentFamilyDeviceListVM : BaseListViewModel<TBDevice>(), DeviceOnlineSt
     }
 
     /**
-     * Null updates are dropped. postValue lets these callbacks arrive on any thread; several posts
+     * Null updates are dropped. postValue lets this callback arrive on any thread; several posts
      * before the main thread runs deliver only the last list.
      */
     override fun onlineStatusChange(status: List<DeviceOnlineStatus>?) {
@@ -228,7 +228,7 @@ class FragmentFamilyDeviceListVM : BaseListViewModel<TBDevice>(), DeviceOnlineSt
 
     override fun onDeviceAttributeUpdate(response: MqttResponse<List<MqttDataRec>>?) {
         if (response != null) {
-            onDeviceAttributeUpdateLiveData.postValue(response.data)
+            onDeviceAttributeUpdateLiveData.value = response.data
         }
     }
 
