@@ -577,4 +577,26 @@ class RoombaScreensTest {
         assertEquals(listOf(0x89, 'P'.code, 'N'.code, 'G'.code), picture.readBytes().take(4).map { it.toInt() and 0xff })
         waitFor("the picture shown") { share.findViewById<ImageView>(R.id.iv_share_picture).drawable != null }
     }
+
+    @Test
+    fun aNewBookingAcceptedWithThePreselectedSuctionAndWaterSavesWhatIsShown() {
+        val main = mainScreen()
+        val hub = hub(main)
+        hub.findViewById<View>(R.id.tvBookCleanForMore).performClick()
+        val bookings = startedFrom<BookingCleanActivity>(hub)
+        waitFor("the bookings") { bookings.vm.bookingCleanData().value != null }
+        bookings.findViewById<View>(R.id.ll_add_booking).performClick()
+        val setting = startedFrom<BookingSettingActivity>(bookings)
+
+        // Each dialog opens on the new booking's "Standard" and "Medium", accepted as they are.
+        setting.findViewById<View>(R.id.text_mode_adjustment).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text_confirm).performClick()
+        setting.findViewById<View>(R.id.text_water_adjustment).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text_confirm).performClick()
+        assertEquals("Standard" to "Medium", setting.text(R.id.text_mode_adjustment_value) to setting.text(R.id.text_water_adjustment_value))
+        setting.mTitleBar.tv_right2.performClick()
+        waitFor("the booking saved") { setting.isFinishing }
+        // Slot 1: mode 2 (standard) and water 2 (medium).
+        assertEquals(2 to 2, point(main, "Reservation1ModeGear").asUnsignedByte to point(main, "Reservation1ModeWater").asUnsignedByte)
+    }
 }

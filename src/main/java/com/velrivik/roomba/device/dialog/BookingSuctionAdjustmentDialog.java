@@ -87,8 +87,8 @@ public class BookingSuctionAdjustmentDialog extends Dialog implements View.OnCli
         mWpModel.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
-                // The reported index and text change only through this listener. Until it fires
-                // they stay at 0 and null, and they are not reset on dismiss.
+                // The reported index and text change through this listener and through show(),
+                // which sets them to the preselected row; they are not reset on dismiss.
                 mIndex = position;
                 mModel = (String) data;
             }
@@ -133,6 +133,8 @@ public class BookingSuctionAdjustmentDialog extends Dialog implements View.OnCli
             }
         }
         mWpModel.setSelectedItemPosition(index);
+        mIndex = index;
+        mModel = (String) mWpModel.getData().get(index);
     }
 
     public interface OnClickListener {
