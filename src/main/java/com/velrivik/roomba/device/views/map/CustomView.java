@@ -32,6 +32,9 @@ public class CustomView extends Base690CustomView implements View.OnClickListene
 
     private boolean hasSetPoint = false;
 
+    /** Whether the last touch in point setting was taken as the point (onClick sets the point only then). */
+    private boolean mPointTaken = false;
+
     public void setHasSetPoint(boolean hasSetPoint) {
         this.hasSetPoint = hasSetPoint;
     }
@@ -294,6 +297,7 @@ public class CustomView extends Base690CustomView implements View.OnClickListene
 
                 // The point is only stored when it passed all three checks; a rejected touch
                 // leaves the previous point in place.
+                mPointTaken = isValid;
                 if (isValid) {
                     mDownX = x;
 
@@ -351,7 +355,7 @@ public class CustomView extends Base690CustomView implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        hasSetPoint = true;
+        hasSetPoint = hasSetPoint || mPointTaken;
 
         // Restarts the drop animation from the current time.
         mPointAnimStartTime = System.currentTimeMillis();
