@@ -12,12 +12,17 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import com.velrivik.lib.itv.TSAttribute;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
 
 /**
  * Reads and writes a TSAttribute as {i, n, len, t, v, des}. A number in v is kept as Integer, Long
  * or Double as its text shows (Gson alone would turn 1 into 1.0, which the integer getters of
- * TSAttribute cannot parse); a string or boolean v is kept as it is.
+ * TSAttribute cannot parse); a string or boolean v is kept as it is. Its factory also reads an
+ * org.json JSONObject (the type TSmartUser.modifyHeadImage reads its answer as) from the JSON given,
+ * which Gson's reflection would turn into an empty one.
  */
 public class ITVGsonTypeAdapter extends TypeAdapter<TSAttribute> {
 
@@ -25,7 +30,31 @@ public class ITVGsonTypeAdapter extends TypeAdapter<TSAttribute> {
         @SuppressWarnings("unchecked")
         @Override
         public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+            if (type.getRawType() == JSONObject.class) {
+                return (TypeAdapter<T>) JSON_OBJECT;
+            }
             return type.getRawType() == TSAttribute.class ? (TypeAdapter<T>) new ITVGsonTypeAdapter() : null;
+        }
+    };
+
+    private static final TypeAdapter<JSONObject> JSON_OBJECT = new TypeAdapter<JSONObject>() {
+        @Override
+        public void write(JsonWriter out, JSONObject value) throws IOException {
+            if (value == null) {
+                out.nullValue();
+            } else {
+                out.jsonValue(value.toString());
+            }
+        }
+
+        @Override
+        public JSONObject read(JsonReader in) throws IOException {
+            JsonElement element = JsonParser.parseReader(in);
+            try {
+                return element.isJsonObject() ? new JSONObject(element.toString()) : null;
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
         }
     };
 

@@ -458,4 +458,17 @@ class FamilyScreensTest {
         }
         assertEquals(View.VISIBLE, centre.findViewById<View>(R.id.image_system_unread).visibility)
     }
+
+    @Test
+    fun aNewPortraitIsKeptAsTheUsersPortrait() {
+        login("13800000001")
+        val centre = start(ActivityPersonalCenter::class.java, Intent(app, ActivityPersonalCenter::class.java))
+        val picture = java.io.File(app.cacheDir, "portrait.png")
+        picture.outputStream().use { Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        centre.getVm()!!.modifyAvatar(picture.path)
+        waitFor("the portrait sent") { centre.getVm()!!.getModifyAvatarResult().value != null }
+        // The user the centre shows has the portrait the cloud now keeps.
+        val url = TSmartApi.TSmartUser().loginUser()!!.appUserInfo!!.headImgUrl
+        assertTrue(url, url.matches(Regex("http://.+/upload/head-\\d+\\.jpg")))
+    }
 }
