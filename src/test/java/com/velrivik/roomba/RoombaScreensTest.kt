@@ -511,7 +511,8 @@ class RoombaScreensTest {
         walls.findViewById<View>(R.id.tv_save_wall).performClick()
         waitFor("the wall saved") { walls.isFinishing }
 
-        assertEquals(-100 shl 16 or 100, point(main, "VW1StartCoord").asSignedInt)
+        // The editor closes once the wall is sent; the vacuum's report follows.
+        waitFor("the wall reported") { point(main, "VW1StartCoord").asSignedInt == -100 shl 16 or 100 }
         assertEquals(100 shl 16 or 100, point(main, "VW1EndCoord").asSignedInt)
         assertEquals(0x7FFF7FFF, point(main, "VW2StartCoord").asSignedInt)
         returnTo(main, editor)
