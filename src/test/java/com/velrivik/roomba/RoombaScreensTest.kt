@@ -405,16 +405,21 @@ class RoombaScreensTest {
         }
     }
 
-    @Test
-    fun aScheduledCleaningIsSavedInTheFirstFreeSlotWithItsEncoding() {
-        val main = mainScreen()
+    /** The settings of a new booking, opened from the bookings list of the settings hub. */
+    private fun newBooking(main: DeviceRoombaDetailActivity): BookingSettingActivity {
         val hub = hub(main)
         hub.findViewById<View>(R.id.tvBookCleanForMore).performClick()
         val bookings = startedFrom<BookingCleanActivity>(hub)
         waitFor("the bookings") { bookings.vm.bookingCleanData().value != null }
         // The vacuum holds a booking in slot 3, so the list shows it and its "add" row.
         bookings.findViewById<View>(R.id.ll_add_booking).performClick()
-        val setting = startedFrom<BookingSettingActivity>(bookings)
+        return startedFrom(bookings)
+    }
+
+    @Test
+    fun aScheduledCleaningIsSavedInTheFirstFreeSlotWithItsEncoding() {
+        val main = mainScreen()
+        val setting = newBooking(main)
 
         // 07:30 on Mondays, strong suction, high water.
         tapRow(setting.findViewById(R.id.wp_hour), 7)
@@ -579,12 +584,7 @@ class RoombaScreensTest {
     @Test
     fun aNewBookingAcceptedWithThePreselectedSuctionAndWaterSavesWhatIsShown() {
         val main = mainScreen()
-        val hub = hub(main)
-        hub.findViewById<View>(R.id.tvBookCleanForMore).performClick()
-        val bookings = startedFrom<BookingCleanActivity>(hub)
-        waitFor("the bookings") { bookings.vm.bookingCleanData().value != null }
-        bookings.findViewById<View>(R.id.ll_add_booking).performClick()
-        val setting = startedFrom<BookingSettingActivity>(bookings)
+        val setting = newBooking(main)
 
         // Each dialog opens on the new booking's "Standard" and "Medium", accepted as they are.
         setting.findViewById<View>(R.id.text_mode_adjustment).performClick()
