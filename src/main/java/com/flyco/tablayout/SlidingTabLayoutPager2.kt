@@ -29,6 +29,10 @@ fun SlidingTabLayout.setViewPager(pager: ViewPager2, titles: Array<String>) {
         }
     })
     pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            this@setViewPager.onPageScrolled(position, positionOffset, positionOffsetPixels)
+        }
+
         override fun onPageSelected(position: Int) {
             tabsPager.currentItem = position
         }
