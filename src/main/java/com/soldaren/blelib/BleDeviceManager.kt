@@ -74,8 +74,9 @@ class BleDeviceManager {
         BleManager.instance().init(context)
         BleManager.instance().setBleConnectChangeCallback { state, addr ->
             Log.i("BLELog", "state == " + state + " addr ==" + addr)
-            // Failures while enabling notifications are caught, so the listeners below still hear
-            // about the state change.
+            // Failures while enabling notifications are caught and the link is dropped, so the
+            // listeners below hear a disconnect instead of a connection that receives nothing.
+            var reportedState = state
             try {
                 // On connect, store the address and enable notifications on the notify
                 // characteristic so incoming packets reach the receive callback.
@@ -91,11 +92,16 @@ class BleDeviceManager {
                     connectedDeviceAddr = ""
                 }
             } catch (e: Exception) {
-                Log.i("BLELog", "Exception", e.cause)
+                Log.e("BLELog", "Exception", e)
+                if (state == STATE_CONNECTED) {
+                    reportedState = STATE_DISCONNECT
+                    connectedDeviceAddr = ""
+                    BleManager.instance().disconnect()
+                }
             }
             Log.i("BLELog", "deviceConnectStatusLists.size == " + deviceConnectStatusLists.size)
             deviceConnectStatusLists.forEach {
-                it.onStatusChange(state, addr!!)
+                it.onStatusChange(reportedState, addr!!)
             }
         }
 
