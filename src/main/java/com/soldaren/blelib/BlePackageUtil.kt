@@ -100,10 +100,13 @@ class BlePackageUtil {
                                 "BLEData",
                                 "解密后payload ${bytes2HexString(mBlePackage?.payload)} <---"
                             )
+                        } else {
+                            mBlePackage = null
                         }
                     } catch (e: Exception) {
                         Log.i("SecurityLog", "解数据异常 $e")
                         e.printStackTrace()
+                        mBlePackage = null
                     }
 
 
@@ -130,6 +133,9 @@ class BlePackageUtil {
                             buCallback.onPackage(mBlePackage!!)
                         }
                     }
+                }
+                if (start + length < bData.size) {
+                    onParsePackage(bData.copyOfRange(start + length, bData.size))
                 }
                 return
             }
@@ -315,7 +321,7 @@ class BlePackageUtil {
             mBlePackageCallbackList.add(callback)
         }
         for (cb in mBlePackageCallbackList) {
-            if (mBlePackage != null) {
+            if (mBlePackage != null && cb === callback) {
                 cb.onPackage(mBlePackage!!)
             }
         }
