@@ -245,6 +245,10 @@ public class BleManager {
             mHandler.removeCallbacksAndMessages(null);
             mContext = null;
             disconnect();
+            if (gatt != null) {
+                gatt.close();
+                gatt = null;
+            }
             if (mBleScanner != null) {
                 mBleScanner.stopScan();
             }
@@ -638,7 +642,7 @@ public class BleManager {
         if (!init) {
             return;
         }
-        currentSend.setUuidServices(characteristic.getUuid());
+        currentSend.setUuidServices(characteristic.getService().getUuid());
         currentSend.setUuidCharacteristic(characteristic.getUuid());
         currentSend.setData(characteristic.getValue());
         currentSend.setSendResult(isSuccess);
