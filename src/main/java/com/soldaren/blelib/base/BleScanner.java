@@ -110,7 +110,7 @@ public class BleScanner {
         }
     }
 
-    void stopScan() {
+    synchronized void stopScan() {
         Log.i("BLE", "stopScan");
         // Cancelled first so that a manual stop is not followed by a second, timed stop.
         mBleManager.getHandler().removeCallbacks(timeoutRunnable);
@@ -141,17 +141,23 @@ public class BleScanner {
                 new Thread() {
                     @Override
                     public void run() {
-                        BluetoothLeScanner mBluetoothLeScanner = bleAdapter.getBluetoothLeScanner();
-                        // getBluetoothLeScanner returns null while Bluetooth is off.
-                        if (mBluetoothLeScanner == null) {
-                            isScaning = false;
-                            mBleManager.onScanError("onScanFailed:mBluetoothLeScanner null");
-                        } else {
-                            Log.i("BleAddScanLog", "mBluetoothLeScanner.startScan");
-                            mBluetoothLeScanner.startScan((ScanCallback) leScanCallback);
-                            // The timeout is in seconds and runs on the manager's main-thread
-                            // handler.
-                            mBleManager.getHandler().postDelayed(timeoutRunnable, secondTimeOut * 1000);
+                        synchronized (BleScanner.this) {
+                            // A stopScan that ran before this thread leaves nothing to start.
+                            if (!isScaning) {
+                                return;
+                            }
+                            BluetoothLeScanner mBluetoothLeScanner = bleAdapter.getBluetoothLeScanner();
+                            // getBluetoothLeScanner returns null while Bluetooth is off.
+                            if (mBluetoothLeScanner == null) {
+                                isScaning = false;
+                                mBleManager.onScanError("onScanFailed:mBluetoothLeScanner null");
+                            } else {
+                                Log.i("BleAddScanLog", "mBluetoothLeScanner.startScan");
+                                mBluetoothLeScanner.startScan((ScanCallback) leScanCallback);
+                                // The timeout is in seconds and runs on the manager's main-thread
+                                // handler.
+                                mBleManager.getHandler().postDelayed(timeoutRunnable, secondTimeOut * 1000);
+                            }
                         }
                     }
                 }.start();
