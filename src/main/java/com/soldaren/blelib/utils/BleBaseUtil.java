@@ -62,11 +62,17 @@ public class BleBaseUtil {
             switch (scanRecord[i + 1] & 0xFF) {
                 case 0x02:
                 case 0x03:
+                    if (body.length < 2) {
+                        break;
+                    }
                     parsed.uuids = UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb",
                             (body[1] & 0xFF) << 8 | (body[0] & 0xFF)));
                     break;
                 case 0x06:
                 case 0x07:
+                    if (body.length < 16) {
+                        break;
+                    }
                     long msb = 0, lsb = 0;
                     for (int k = 0; k < 8; k++) {
                         lsb |= (long) (body[k] & 0xFF) << (8 * k);
