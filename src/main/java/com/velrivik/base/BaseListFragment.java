@@ -32,6 +32,7 @@ public class BaseListFragment<VM extends BaseListViewModel<T>, T> extends BaseFr
     protected boolean canLoadMore = true;
     protected boolean canRefresh = true;
     private IncludeLayoutFragmentTitleBarBinding titleBar;
+    private boolean pageObserversSet;
 
     @Override
     protected LayoutCommonFragmentListBinding initViewBinding() {
@@ -75,15 +76,18 @@ public class BaseListFragment<VM extends BaseListViewModel<T>, T> extends BaseFr
                 vm.loadListData(pageIndex);
             }
         });
-        vm.getListData().observe(getViewLifecycleOwner(), page -> {
-            pageIndex = BaseListActivity.showPage(xrvListContentContainer, vm, listAdapter, listData, page, pageIndex);
-            onDataLoaded();
-        });
-        vm.getLoadDefeat().observe(getViewLifecycleOwner(), defeat -> {
-            if (Boolean.TRUE.equals(defeat)) {
-                pageIndex = BaseListActivity.loadFailed(xrvListContentContainer, listData, pageIndex);
-            }
-        });
+        if (!pageObserversSet) {
+            pageObserversSet = true;
+            vm.getListData().observe(this, page -> {
+                pageIndex = BaseListActivity.showPage(xrvListContentContainer, vm, listAdapter, listData, page, pageIndex);
+                onDataLoaded();
+            });
+            vm.getLoadDefeat().observe(this, defeat -> {
+                if (Boolean.TRUE.equals(defeat)) {
+                    pageIndex = BaseListActivity.loadFailed(xrvListContentContainer, listData, pageIndex);
+                }
+            });
+        }
         vm.getDataTotal().observe(getViewLifecycleOwner(),
                 total -> BaseListActivity.totalKnown(xrvListContentContainer, vm, listData, total));
         xrvListOtherSet();
