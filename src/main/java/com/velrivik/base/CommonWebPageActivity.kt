@@ -55,16 +55,17 @@ class CommonWebPageActivity : BaseActivity<androidx.viewbinding.ViewBinding, Bas
     override fun onDestroy() {
         // The WebView is detached from its parent first, then cleared and blanked, and destroy()
         // runs last, once nothing else is called on it.
-        val parent: ViewParent? = findViewById<WebView>(R.id.wv_h5_content).parent
+        val webView: WebView = findViewById<WebView>(R.id.wv_h5_content)
+        val parent: ViewParent? = webView.parent
         if (parent is ViewGroup) {
-            (parent as? ViewGroup)?.removeView(findViewById<WebView>(R.id.wv_h5_content))
+            (parent as? ViewGroup)?.removeView(webView)
         }
-        findViewById<WebView>(R.id.wv_h5_content).clearHistory()
-        findViewById<WebView>(R.id.wv_h5_content).clearCache(true)
-        findViewById<WebView>(R.id.wv_h5_content).loadUrl("about:blank")
-        findViewById<WebView>(R.id.wv_h5_content).pauseTimers()
-        findViewById<WebView>(R.id.wv_h5_content).removeAllViews()
-        findViewById<WebView>(R.id.wv_h5_content).destroy()
+        webView.clearHistory()
+        webView.clearCache(true)
+        webView.loadUrl("about:blank")
+        webView.pauseTimers()
+        webView.removeAllViews()
+        webView.destroy()
         super.onDestroy()
     }
 
