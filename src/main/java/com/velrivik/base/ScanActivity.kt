@@ -112,8 +112,8 @@ class ScanActivity : CaptureActivity() {
         // A true result means the camera was granted and the preview starts. Otherwise only the
         // first grant result is checked.
         if (!PermissionUtils.requestPermissionsResult(Manifest.permission.CAMERA, permissions, grantResults)) {
-            Log.i("CameraPermissionLog", grantResults[0].toString())
-            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            Log.i("CameraPermissionLog", grantResults.firstOrNull().toString())
+            if (grantResults.firstOrNull() == PackageManager.PERMISSION_DENIED) {
                 val dialogData = DialogCommonData().apply {
                     // The dialog cannot be dismissed without a button. Cancel finishes the
                     // activity; settings arms the retry in onResume.
