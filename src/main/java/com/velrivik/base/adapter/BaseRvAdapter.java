@@ -112,11 +112,19 @@ public abstract class BaseRvAdapter<T> extends RecyclerView.Adapter<BaseRvHolder
             listOffset = h.getLayoutPosition() - position;
         }
         if (onRvItemClickListener != null) {
-            h.itemView.setOnClickListener(v -> onRvItemClickListener.onItemClick(v, position));
+            h.itemView.setOnClickListener(v -> {
+                int p = currentPosition(h, position);
+                if (p >= 0) {
+                    onRvItemClickListener.onItemClick(v, p);
+                }
+            });
         }
         if (onRvItemLongClickListener != null) {
             h.itemView.setOnLongClickListener(v -> {
-                onRvItemLongClickListener.onItemLongClick(v, position);
+                int p = currentPosition(h, position);
+                if (p >= 0) {
+                    onRvItemLongClickListener.onItemLongClick(v, p);
+                }
                 return true;
             });
         }
@@ -124,11 +132,25 @@ public abstract class BaseRvAdapter<T> extends RecyclerView.Adapter<BaseRvHolder
             for (int id : viewInItemIds) {
                 View view = h.getView(id);
                 if (view != null) {
-                    view.setOnClickListener(v -> onRvViewInItemClickListener.onViewInItemClick(v, position));
+                    view.setOnClickListener(v -> {
+                        int p = currentPosition(h, position);
+                        if (p >= 0) {
+                            onRvViewInItemClickListener.onViewInItemClick(v, p);
+                        }
+                    });
                 }
             }
         }
         convert(h, getItem(position), position);
+    }
+
+    /**
+     * The row's position in data now; the position it was bound at while the list knows none
+     * (a row bound outside a list, or before the list lays out again).
+     */
+    private int currentPosition(BaseRvHolder h, int position) {
+        int p = h.getAdapterPosition();
+        return p == RecyclerView.NO_POSITION ? position : p - listOffset;
     }
 
     @Override
