@@ -73,7 +73,7 @@ public class XgEvent implements Parcelable {
     this.intArg =in.readInt();
     this.floatArg =in.readFloat();
     this.StrArg = in.readString();
-    this.objArg= in.readParcelable(Object.class.getClassLoader());
+    this.objArg= in.readParcelable(XgEvent.class.getClassLoader());
     }
 
     public static final Creator<XgEvent> CREATOR = new Creator<XgEvent>() {
