@@ -5,9 +5,11 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Interpolator;
 import android.view.animation.TranslateAnimation;
@@ -52,7 +54,8 @@ public class TextViewUtils {
             while (start >= 0) {
                 int end = start + keyWord.length();
                 if (spans != null && i < spans.length && spans[i] != null) {
-                    spannable.setSpan(spans[i], start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ClickableSpan span = spannable.getSpanStart(spans[i]) < 0 ? spans[i] : delegate(spans[i]);
+                    spannable.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 spannable.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (isBold) {
@@ -62,6 +65,20 @@ public class TextViewUtils {
             }
         }
         return spannable;
+    }
+
+    private static ClickableSpan delegate(final ClickableSpan span) {
+        return new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                span.onClick(widget);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                span.updateDrawState(ds);
+            }
+        };
     }
 
     /**
