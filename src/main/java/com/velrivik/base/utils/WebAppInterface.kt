@@ -165,9 +165,9 @@ class WebAppInterface {
         val cmdObj = dataObj.optJSONObject("data")
         if (0 == status) {
             if (this::tbDevice.isInitialized) {
-                val cmd = cmdObj.optString("cmd")
-                val menuId = cmdObj.optString("menuId")
-                val menuName = cmdObj.optString("menuName")
+                val cmd = cmdObj?.optString("cmd") ?: ""
+                val menuId = cmdObj?.optString("menuId") ?: ""
+                val menuName = cmdObj?.optString("menuName") ?: ""
                 val attributes: MutableList<TBAttribute> = ArrayList()
                 if (!TextUtils.isEmpty(cmd)) {
                     val smartCookingAttribute = TBAttribute.newTBAttribute()
