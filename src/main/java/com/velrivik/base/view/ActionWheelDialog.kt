@@ -56,7 +56,8 @@ class ActionWheelDialog(context: Context, var listener: OnItemSelectedListener? 
         super.show()
         mDataPointEntity = entity
         // The last enum matching the stored value wins, and a null value selects the first enum's
-        // entry. If nothing matches, mPosition keeps its previous value.
+        // entry. If nothing matches, the first entry is selected.
+        mPosition = 0
         for ((index, item) in entity.dataPointEnums.withIndex()) {
             if (item.entryValue == (entity.dataValue ?: entity.dataPointEnums[0].entryValue)) mPosition =
                 index
