@@ -141,12 +141,12 @@ public class ArcProgressView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        mWidth = getWidth() - getPaddingLeft() - getPaddingRight();
-        mHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+        mWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        mHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
         // Equals half the total horizontal padding, e.g. paddings 10 and 30 give x = 20. The arc
         // rect is inset evenly by it on both sides.
-        x = (getWidth() - mWidth) / 2f;
-        y = (getHeight() - mHeight) / 2f;
+        x = (getMeasuredWidth() - mWidth) / 2f;
+        y = (getMeasuredHeight() - mHeight) / 2f;
     }
 
     @Override
