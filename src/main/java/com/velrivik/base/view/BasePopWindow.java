@@ -61,7 +61,15 @@ public abstract class BasePopWindow extends PopupWindow {
         } else if (drawDown) {
             showAsDropDown(relateView, 0, yOffSet);
         } else {
-            showAtLocation(relateView, Gravity.CENTER, 0, yOffSet);
+            int[] location = new int[2];
+            relateView.getLocationOnScreen(location);
+            int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            popView.measure(spec, spec);
+            int popWidth = getWidth() > 0 ? getWidth() : popView.getMeasuredWidth();
+            int popHeight = getHeight() > 0 ? getHeight() : popView.getMeasuredHeight();
+            showAtLocation(relateView, Gravity.NO_GRAVITY,
+                    location[0] + (relateView.getWidth() - popWidth) / 2,
+                    location[1] + (relateView.getHeight() - popHeight) / 2 + yOffSet);
         }
     }
 
