@@ -101,6 +101,8 @@ class LetterNavigationView : View {
             // Resets the paint to its defaults. Color and size are set again at the start of each
             // pass.
             paint.reset()
+            paint.isAntiAlias = true
+            paint.textAlign = Paint.Align.LEFT
         }
     }
 
