@@ -116,6 +116,7 @@ public class ArcProgressView extends View {
         mDescribeColor = typedArray.getColor(R.styleable.ArcProgressView_arc_describe_color, mTextColor);
         mDescribeSize = typedArray.getDimensionPixelOffset(R.styleable.ArcProgressView_arc_describe_size, mTextSize);
         clockwise = typedArray.getBoolean(R.styleable.ArcProgressView_arc_clockwise, true);
+        typedArray.recycle();
 
         initPaint();
     }

@@ -94,6 +94,7 @@ public class TimingView extends View {
         // Truncated to whole pixels. The defaults of 20 and 10 are raw pixels, not dp.
         mTextSize = typedArray.getDimensionPixelOffset(R.styleable.TimingView_timing_text_size, mTextSize);
         isDrawProgressText = typedArray.getBoolean(R.styleable.TimingView_timing_is_draw_progress_text, isDrawProgressText);
+        typedArray.recycle();
 
 
         initPaint();
@@ -136,8 +137,8 @@ public class TimingView extends View {
         canvas.drawArc(rect,-90,((float)mProgress/(float)mMaxProgress) * 360, false,mProgressPaint);
 
         // Progress advances 10 per 10 ms tick, so it counts elapsed milliseconds; this is the
-        // remaining whole seconds rounded up. For max 5000 and progress 3500: 1500 / 1000 + 1 = 2.
-        String text = String.valueOf(((mMaxProgress - mProgress) / 1000) + 1);
+        // remaining whole seconds rounded up. For max 5000 and progress 3500: (1500 + 999) / 1000 = 2.
+        String text = String.valueOf((mMaxProgress - mProgress + 999) / 1000);
         // Pads single digits to two characters, so 2 becomes "02".
         if (Integer.parseInt(text) < 10){
             text = "0" + text;
