@@ -96,7 +96,7 @@ class RCSVAdapter(val context: Context) : RecyclerView.Adapter<RCSVAdapter.RCSVH
         holder.tvName.setOnClickListener {
             selectedId = entity.id
             selectItemListener?.onSelectedIdChange(selectedId)
-            notifyItemChanged(position)
+            notifyDataSetChanged()
         }
 
         // A selection deep in the tree is passed up through every parent adapter, so each level on
@@ -105,7 +105,7 @@ class RCSVAdapter(val context: Context) : RecyclerView.Adapter<RCSVAdapter.RCSVH
             override fun onSelectedIdChange(id: String) {
                 selectedId = id
                 selectItemListener?.onSelectedIdChange(selectedId)
-                notifyItemChanged(position)
+                notifyDataSetChanged()
             }
 
         })
