@@ -27,6 +27,7 @@ public class ImageAndTextButton extends RelativeLayout {
     private int iconRes = -1;
     private int backgroundRes = -1;
     private int textColor = -1;
+    private boolean textColorSet = false;
 
     private TextView tvText;
     private ImageView smallIcon;
@@ -49,6 +50,7 @@ public class ImageAndTextButton extends RelativeLayout {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageAndTextButton);
             text = typedArray.getString(R.styleable.ImageAndTextButton_button_text);
             textColor = typedArray.getColor(R.styleable.ImageAndTextButton_button_text_color, ContextCompat.getColor(context, com.velrivik.tsmart.resource.R.color.color_text_normal));
+            textColorSet = true;
             textSize = typedArray.getDimension(R.styleable.ImageAndTextButton_button_text_size, DensityUtil.sp2px(context, 14));
             iconRes = typedArray.getResourceId(R.styleable.ImageAndTextButton_small_image_res, -1);
             backgroundRes = typedArray.getResourceId(R.styleable.ImageAndTextButton_background_res, -1);
@@ -73,7 +75,7 @@ public class ImageAndTextButton extends RelativeLayout {
         if (textSize != -1) {
             tvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
-        if (textColor != -1) {
+        if (textColorSet) {
             tvText.setTextColor(textColor);
         }
         if (backgroundRes != -1) {
