@@ -95,6 +95,11 @@ public class InputLayoutView extends RelativeLayout {
                 maxLength = 150;
             }
             typedArray.recycle();
+        } else {
+            iTextSize = DensityUtil.sp2px(context, 17);
+            iTextColor = getResources().getColor(R.color.color_text_normal);
+            iHintColor = getResources().getColor(R.color.color_text_hint);
+            maxLength = 150;
         }
         View v = LayoutInflater.from(context).inflate(R.layout.view_inputlayout, this, false);
         init(v);
@@ -127,7 +132,7 @@ public class InputLayoutView extends RelativeLayout {
         }
         if (passwordBackground != null) {
             imgPwd.setBackground(passwordBackground);
-            imgPwd.setSelected(true);
+            imgPwd.setSelected(false);
         }
         if (textCursorDrawable != 0) {
             try {
@@ -146,7 +151,7 @@ public class InputLayoutView extends RelativeLayout {
         } else if (inputType == 2) {
             input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);//inputType="numberDecimal"
         } else if (inputType == 3) {
-            input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             input.setTransformationMethod(PasswordTransformationMethod.getInstance());
             imgPwd.setVisibility(VISIBLE);
             input.setLongClickable(false);
@@ -339,6 +344,13 @@ public class InputLayoutView extends RelativeLayout {
 
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
+        InputFilter[] filters = input.getFilters();
+        for (int i = 0; i < filters.length; i++) {
+            if (filters[i] instanceof InputFilter.LengthFilter) {
+                filters[i] = new InputFilter.LengthFilter(maxLength);
+            }
+        }
+        input.setFilters(filters);
     }
 
     public void setInputType(int inputType) {
@@ -350,7 +362,7 @@ public class InputLayoutView extends RelativeLayout {
         } else if (inputType == 2) {
             input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);//inputType="numberDecimal"
         } else if (inputType == 3) {
-            input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             input.setTransformationMethod(PasswordTransformationMethod.getInstance());
             imgPwd.setVisibility(VISIBLE);
             input.setLongClickable(false);
