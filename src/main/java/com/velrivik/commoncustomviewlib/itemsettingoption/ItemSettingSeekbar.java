@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -110,12 +111,12 @@ public class ItemSettingSeekbar extends RelativeLayout {
         seekbar.setMax(maxPos);
 
         if (rangeTextSize != -1) {
-            tvMin.setTextSize(rangeTextSize);
-            tvMax.setTextSize(rangeTextSize);
+            tvMin.setTextSize(TypedValue.COMPLEX_UNIT_PX, rangeTextSize);
+            tvMax.setTextSize(TypedValue.COMPLEX_UNIT_PX, rangeTextSize);
         }
 
         if (valueTextSize != -1) {
-            tvValue.setTextSize(valueTextSize);
+            tvValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, valueTextSize);
         }
 
         if (rangeTextColor != -1) {
@@ -128,7 +129,7 @@ public class ItemSettingSeekbar extends RelativeLayout {
         }
 
         if (seekbarTitleSize != -1) {
-            tvTitle.setTextSize(seekbarTitleSize);
+            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, seekbarTitleSize);
         }
 
         if (seekbarTitleColor != -1) {
