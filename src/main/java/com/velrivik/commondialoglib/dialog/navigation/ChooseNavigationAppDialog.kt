@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.WindowManager
 import android.widget.TextView
+import java.util.Locale
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -81,7 +82,7 @@ class ChooseNavigationAppDialog(
                     }
                     R.string.map_amap -> {
                         if (isAppInstalled(context, "com.autonavi.minimap")) {
-                            val uri = Uri.parse(String.format("androidamap://viewMap?sourceApplication=appname&poiname=终点&lat=%f&lon=%f&dev=0", latitude, longitude))
+                            val uri = Uri.parse(String.format(Locale.US, "androidamap://viewMap?sourceApplication=appname&poiname=终点&lat=%f&lon=%f&dev=0", latitude, longitude))
                             val intent = Intent(Intent.ACTION_VIEW, uri)
                             // Pinning the package sends the intent straight to that app rather
                             // than to any handler of the scheme.
