@@ -75,6 +75,7 @@ class BottomSeekDialog : Dialog {
         // SeekBar progress starts at 0, so the range is shifted by min. For example, min 16 and
         // max 30 give max 14, and progress 5 shows 21.
         seekbar.max = entity.max - entity.min
+        seekbar.progress = entity.value - entity.min
         seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 var  num = entity.min + progress
