@@ -90,6 +90,8 @@ class SelectDistrictDialog(context: Context) : Dialog(context, R.style.dialog_No
                     TYPE_PROVINCE -> {
                         indicatorMoveAnimation(indicator, 1)
                         province = selected
+                        city = ""
+                        district = ""
                         tvProvince.text = province
                         tvCity.visibility = View.VISIBLE
                         tvCity.text = context.getString(R.string.dialog_please_selected)
@@ -104,6 +106,7 @@ class SelectDistrictDialog(context: Context) : Dialog(context, R.style.dialog_No
                     TYPE_CITY -> {
                         selectingType = TYPE_DISTRICT
                         city = selected
+                        district = ""
                         tvCity.text = city
                         selectDistrictListener?.onGetDistrictData(city)
                         districtAdapter.updateData(districtData)
