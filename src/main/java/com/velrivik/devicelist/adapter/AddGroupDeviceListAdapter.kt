@@ -115,6 +115,7 @@ class AddGroupDeviceListAdapter constructor(
             h.getView<TextView>(R.id.text_device_name)?.run { alpha = 1f }
             h.getView<TextView>(R.id.text_room_name)?.run { alpha = 1f }
             h.getView<ImageView>(R.id.image_device_image)?.run { alpha = 1f }
+            h.itemView.isEnabled = true
         }
         h.getView<CheckBox>(R.id.cb_device)?.run {
             visibility = if (!optional) View.GONE else View.VISIBLE
