@@ -85,6 +85,7 @@ public class DeviceListAdapter extends BaseRvAdapter<TBDevice> {
         // 根据快捷开关类型来获取设备当前开关状态
         Map<String, TBAttributeRec> mapConfig = item.getQuickSwichConfigDataMap();
         Map<String, TBAttributeRec> mapPoint = item.getPointDataMap();
+        ivState.setSelected(false);
         if (mapConfig != null) {
             Iterator iterator = mapConfig.entrySet().iterator();
             // Only the first entry in the map's iteration order is used. A reported point value
