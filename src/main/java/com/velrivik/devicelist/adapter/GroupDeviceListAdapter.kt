@@ -23,11 +23,19 @@ class GroupDeviceListAdapter(context: Context, list: List<TBDevice>, private val
         return R.layout.device_list_item_group_device
     }
 
+    private fun groupOf(position: Int): Int {
+        var group = 1
+        for (i in 1..position) {
+            if (data[i - 1].abstractId != data[i].abstractId) group++
+        }
+        return group
+    }
+
     // position -> number of the group the device at that position belongs to
     private val grouped = HashMap<Int, Int>()
     /**
-     * Group numbers are copied or incremented from position - 1, so an entry is only filled once
-     * the row above was bound first, as when scrolling down from the top. Example: abstractIds A,
+     * Group numbers are counted from the start of data, so each entry is filled on bind whatever
+     * rows were bound before. Example: abstractIds A,
      * A, B give groups 1, 1, 2, with titles at positions 0 and 2.
      */
     override fun convert(h: BaseRvHolder, entity: TBDevice, position: Int) {
@@ -38,19 +46,7 @@ class GroupDeviceListAdapter(context: Context, list: List<TBDevice>, private val
             } else lastAbstractId = data[position - 1].abstractId
 
             h.getView<TextView>(R.id.text_group_title)?.apply {
-                if (position != 0 && grouped.isNotEmpty()) {
-                    if (lastAbstractId == data[position].abstractId) {
-                        if (grouped.containsKey(position - 1)) {
-                            grouped[position] = grouped[position - 1]!!
-                        }
-                    } else {
-                        if (grouped.containsKey(position - 1)) {
-                            grouped[position] = grouped[position - 1]!! + 1
-                        }
-                    }
-                } else {
-                    grouped[0] = 1
-                }
+                grouped[position] = groupOf(position)
                 if (lastAbstractId != data[position].abstractId) {
                     val groupedStr = this@GroupDeviceListAdapter.context.getString(R.string.group_grouped)
                     text = String.format(groupedStr, grouped[position])
