@@ -143,9 +143,13 @@ public class FragmentDevice extends BaseFragment<androidx.viewbinding.ViewBindin
         mViewPager = rootView.findViewById(R.id.view_pager_device);
         mRefreshView = rootView.findViewById(R.id.refresh_fragment_container);
         mAppBarLayout = rootView.findViewById(R.id.appBarLayout);
-        mFragments.add(FragmentFamilyDeviceList.newInstance(null));
-        mFragments.add(new FragmentFamilyRoom());
-        mFragments.add(new FragmentFamilyGroup());
+        // A recreated view keeps the pages made before: the child fragment manager still holds
+        // them under their ids, so new ones would stand beside them.
+        if (mFragments.isEmpty()) {
+            mFragments.add(FragmentFamilyDeviceList.newInstance(null));
+            mFragments.add(new FragmentFamilyRoom());
+            mFragments.add(new FragmentFamilyGroup());
+        }
         title = getContext().getResources().getStringArray(R.array.home_tab);
         mViewPager.setAdapter(new TabFragmentAdapter(mFragments, title, getChildFragmentManager()));
         // With three pages, a limit of 3 keeps all of them alive, so switching tabs does not
@@ -242,7 +246,7 @@ public class FragmentDevice extends BaseFragment<androidx.viewbinding.ViewBindin
 
     @Override
     protected void initLiveData() {
-        vm.getFamilyListLiveData().observe(this, new Observer<List<FamilyEntity>>() {
+        vm.getFamilyListLiveData().observe(getViewLifecycleOwner(), new Observer<List<FamilyEntity>>() {
             @Override
             public void onChanged(List<FamilyEntity> familyEntities) {
                 // A null list keeps the previous families on screen. The refresh indicator is
@@ -258,21 +262,21 @@ public class FragmentDevice extends BaseFragment<androidx.viewbinding.ViewBindin
                 mRefreshView.finishRefresh();
             }
         });
-        vm.getFamilyInviteAcceptLiveData().observe(this, jsonObject -> {
+        vm.getFamilyInviteAcceptLiveData().observe(getViewLifecycleOwner(), jsonObject -> {
             if (jsonObject != null) {
                 vm.getFamilyList();
             }
         });
-        vm.getFamilyLocationLiveData().observe(this, familyLocation -> {
+        vm.getFamilyLocationLiveData().observe(getViewLifecycleOwner(), familyLocation -> {
             updateFamilyUI();
         });
-        vm.getFamilyWeatherLiveData().observe(this, familyWeather -> {
+        vm.getFamilyWeatherLiveData().observe(getViewLifecycleOwner(), familyWeather -> {
             // Each weather result also triggers an address lookup, so the location label follows
             // the weather update.
             updateWeather(familyWeather);
             vm.getFamilyAddress();
         });
-        vm.getGetFamilyAddressLiveData().observe(this, address -> {
+        vm.getGetFamilyAddressLiveData().observe(getViewLifecycleOwner(), address -> {
             // The most specific non-empty address field wins: sub-locality, then locality, then
             // admin area, then country. If all are empty, the previous text stays.
             if (!TextUtils.isEmpty(address.getSubLocality())) {
@@ -305,9 +309,9 @@ public class FragmentDevice extends BaseFragment<androidx.viewbinding.ViewBindin
             int iconId = getResources().getIdentifier("weather_" + weatherResult.getNow().getCode(), "drawable", getContext().getPackageName());
             mTvWeatherIcon.setImageResource(iconId);
             mTvWeatherValue.setText(weatherResult.getNow().getText());
-            // A temperature string that is not a plain integer, such as "21.5", makes parseInt
-            // throw NumberFormatException, and this method does not catch it.
-            int temp = Integer.parseInt(weatherResult.getNow().getTemperature());
+            // A temperature string with a decimal fraction, such as "21.5", is truncated to a
+            // whole number.
+            int temp = (int) Float.parseFloat(weatherResult.getNow().getTemperature());
             boolean isTempF = SPHelper.getBoolean("com.velrivik.tsmart.app.SP_KEY_FOR_TEMPERATURE_TEMP_F", false);
             if (isTempF) {
                 // Worked example: 25℃ gives 25 × 1.8 + 32 = 77℉. The cast truncates toward zero,
@@ -473,6 +477,7 @@ public class FragmentDevice extends BaseFragment<androidx.viewbinding.ViewBindin
         // not get a family event from this instance.
         EventBus.getDefault().removeStickyEvent(FamilyEvent.class);
         EventBus.getDefault().removeStickyEvent(FamilyRoomEvent.class);
+        AppMqtt.instance().setConnectCallback(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
