@@ -461,7 +461,6 @@ class FragmentFamilyDeviceList : BaseListFragment<FragmentFamilyDeviceListVM, TB
     ) {
       if (SPHelper.getBoolean("com.velrivik.tsmart.app.SP_KEY_FOR_IS_APPLY_LOCATION_PERMISSION", true)) {
         DialogUtil.showCommonTipBottomDialog(mActivity, locationPermissionEntity)
-        DialogUtil.showCommonTipDialog(mActivity, disableLocationPermissionEntity)
       }
     } else if (ActivityCompat.shouldShowRequestPermissionRationale(
             mActivity,
