@@ -649,6 +649,14 @@ class FragmentFamilyDeviceList : BaseListFragment<FragmentFamilyDeviceListVM, TB
     }
   }
 
+  override fun onDestroyView() {
+    // initUi registers again when the view is made anew; without a view onFamilyChange must not run.
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this)
+    }
+    super.onDestroyView()
+  }
+
   override fun onDestroy() {
     super.onDestroy()
     DialogUtil.dismissDialog()

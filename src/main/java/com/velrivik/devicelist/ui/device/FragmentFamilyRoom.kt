@@ -117,6 +117,11 @@ class FragmentFamilyRoom : BaseListFragment<FragmentFamilyRoomVM, FamilyRoomEnti
         view!!.findViewById<TextView>(R.id.text_add_room).visibility = if (vm.family.userType == 0 || vm.family.userType == 3) View.VISIBLE else View.GONE
     }
 
+    override fun onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     /**
      * Pairs with the registration in initUi and stops further family and list events after
      * destruction.
