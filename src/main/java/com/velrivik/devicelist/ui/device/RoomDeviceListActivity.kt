@@ -141,6 +141,7 @@ class RoomDeviceListActivity : BaseActivity<androidx.viewbinding.ViewBinding, Ro
             }
             // After a successful rename, hides the bars and then broadcasts the list change and
             // the HIDE action.
+            mMapDevice.clear()
             hideOperationUI()
             val xgEvent = XgEvent()
             xgEvent.action = "com.velrivik.tsmart.base.TAG_FOR_DEVICE_LIST_CHANGE"
@@ -154,6 +155,7 @@ class RoomDeviceListActivity : BaseActivity<androidx.viewbinding.ViewBinding, Ro
                 return@Observer
             }
             // Same sequence as after a rename, run after a successful unbind.
+            mMapDevice.clear()
             hideOperationUI()
             val xgEvent = XgEvent()
             xgEvent.action = "com.velrivik.tsmart.base.TAG_FOR_DEVICE_LIST_CHANGE"
