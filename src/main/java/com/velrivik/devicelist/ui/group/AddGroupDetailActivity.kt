@@ -122,6 +122,7 @@ class AddGroupDetailActivity : BaseListActivity<AddGroupDetailActivityVM, TBDevi
                 // A reload from the first page rebuilds the selection from scratch.
                 if (pageIndex == 1) {
                     mSelectMap.clear()
+                    lastSelectList.clear()
                 }
                 // The device passed in the intent is reselected on every load, even after the
                 // clear above.
