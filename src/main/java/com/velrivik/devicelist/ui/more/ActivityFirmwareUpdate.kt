@@ -66,7 +66,7 @@ class ActivityFirmwareUpdate : BaseActivity<androidx.viewbinding.ViewBinding, Fi
                                     getString(
                                         R.string.device_list_more_update_content_title
                                     )
-                                }${if (index + 1 == it.size) "" else (index + 1)}:\n"
+                                }${if (it.count { v -> null != v.firmwareUpdateTask } == 1) "" else (index + 1 - noUpdateCount)}:\n"
                             )
                             stringBuilder.append(firmwareUpdateVersion.firmwareUpdateTask.remark)
                             stringBuilder.append("\n\n")
@@ -221,6 +221,11 @@ class ActivityFirmwareUpdate : BaseActivity<androidx.viewbinding.ViewBinding, Fi
                 this.onBackPressed()
             }
         }
+    }
+
+    override fun onDestroy() {
+        AppMqtt.instance().setFirmwareUpdateResultCallback { }
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
