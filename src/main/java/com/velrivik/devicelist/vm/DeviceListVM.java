@@ -92,13 +92,25 @@ public class DeviceListVM extends BaseViewModel {
     }
 
     public void getFamilyAddress() {
-        // Reads the current family twice. If there is no current family, or its coordinates are
-        // null or not numeric, this throws before any request is made. Longitude is passed before
+        // Reads the current family once. If there is no current family, or its coordinates are
+        // null or not numeric, no request is made. Longitude is passed before
         // latitude.
+        FamilyEntity currentFamily = getCurrentFamily();
+        if (currentFamily == null || currentFamily.getLongitude() == null || currentFamily.getLatotide() == null) {
+            return;
+        }
+        double longitude;
+        double latitude;
+        try {
+            longitude = Double.parseDouble(currentFamily.getLongitude());
+            latitude = Double.parseDouble(currentFamily.getLatotide());
+        } catch (NumberFormatException e) {
+            return;
+        }
         AMapManager.getInstance().getAddress(
                 AppLanguageUtils.getAppLanguage(),
-                Double.parseDouble(getCurrentFamily().getLongitude()),
-                Double.parseDouble(getCurrentFamily().getLatotide()),
+                longitude,
+                latitude,
                 new AMapHttpCallback<Address>() {
                     @Override public void onSuccess(@Nullable Address address) {
                         // postValue can be called from any thread. A null address is posted as is.
@@ -127,6 +139,12 @@ public class DeviceListVM extends BaseViewModel {
             getMHandler().removeCallbacksAndMessages(null);
             TSmartApi.TSmartMesh().meshCreateOrGet(currentFamily.getId(), null, new HttpUICallback<MeshEntity>() {
                 @Override public void onSuccess(@NotNull IHttpBaseTask task, MeshEntity data) {
+                    // An answer for a family that is no longer the current one is dropped: the
+                    // switch asked for the new family's mesh itself.
+                    FamilyEntity nowFamily = getCurrentFamily();
+                    if (nowFamily == null || !currentFamily.getId().equals(nowFamily.getId())) {
+                        return;
+                    }
                     // Fallback used when the server value is missing or not hex. For example, "1A"
                     // parses to 26 and null keeps 0x7FFF.
                     int unicastAddress = 0x7FFF;
@@ -137,7 +155,7 @@ public class DeviceListVM extends BaseViewModel {
                     } finally {
                         // Runs from finally, so the mesh is initialised even when the address
                         // could not be parsed.
-                        AppSigMesh.instance().initMeshInfo(getCurrentFamily().getId(), data.getMeshId(), data.getNetKey(), data.getAppKey(), unicastAddress);
+                        AppSigMesh.instance().initMeshInfo(currentFamily.getId(), data.getMeshId(), data.getNetKey(), data.getAppKey(), unicastAddress);
                     }
 
                 }
