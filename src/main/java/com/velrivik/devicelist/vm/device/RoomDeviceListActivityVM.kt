@@ -168,17 +168,17 @@ class RoomDeviceListActivityVM : BaseViewModel() {
                 val rnCompressFile = File(fileTask?.localPath + fileTask?.name)
                 if (version.rnVersionDetail.mdValue.equals(MD5.getFileMd5(rnCompressFile), true)) {
                     try {
+                        //解压压缩文件到目录
+                        version.filePath = CompressUtil.unCompressArchiveGz(rnCompressFile.absolutePath)
                         //删除数据库版本和本地目录版本
                         if (oldVersion != null) {
                             val file = File(oldVersion.filePath)
-                            if (file.exists() && file.isDirectory) {
-                                file.delete()
+                            if (oldVersion.filePath != version.filePath && file.exists() && file.isDirectory) {
+                                file.deleteRecursively()
                             }
                             //数据库删除实体
                             DaoManager.getInstance().daoSession.rnVersionEntityDao.delete(oldVersion)
                         }
-                        //解压压缩文件到目录
-                        version.filePath = CompressUtil.unCompressArchiveGz(rnCompressFile.absolutePath)
                         //保存版本实体到数据库
                         DaoManager.getInstance().daoSession.rnVersionEntityDao.insertOrReplace(version)
                         params["rn"] = version
