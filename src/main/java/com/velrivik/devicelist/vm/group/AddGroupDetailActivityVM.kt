@@ -156,8 +156,9 @@ class AddGroupDetailActivityVM : BaseListViewModel<TBDevice>(), MeshOnlineStatus
                                             // If the address query fails, the device is reported
                                             // as failed and its group step is skipped entirely.
                                             postResult(device.deviceId, false)
-                                            getAddressCountDownLatch?.countDown()
+                                            val latch = getAddressCountDownLatch
                                             getAddressCountDownLatch = null
+                                            latch?.countDown()
                                             Log.i("MeshGroupLog", "获取设备端地址失败")
                                         }
 
@@ -188,8 +189,9 @@ class AddGroupDetailActivityVM : BaseListViewModel<TBDevice>(), MeshOnlineStatus
                                                                         "MeshGroupLog",
                                                                         "$deviceAddress onComplete",
                                                                     )
-                                                                    setGroupCountDownLatch?.countDown()
+                                                                    val latch = setGroupCountDownLatch
                                                                     setGroupCountDownLatch = null
+                                                                    latch?.countDown()
                                                                 }
                                                             }
 
@@ -199,8 +201,9 @@ class AddGroupDetailActivityVM : BaseListViewModel<TBDevice>(), MeshOnlineStatus
                                                                         "MeshGroupLog",
                                                                         "$deviceAddress onFail",
                                                                     )
-                                                                    setGroupCountDownLatch?.countDown()
+                                                                    val latch = setGroupCountDownLatch
                                                                     setGroupCountDownLatch = null
+                                                                    latch?.countDown()
                                                                 }
                                                             }
                                                         })
@@ -249,8 +252,9 @@ class AddGroupDetailActivityVM : BaseListViewModel<TBDevice>(), MeshOnlineStatus
                                                 // The outer latch is released only after the group
                                                 // write has finished, which lets the next device
                                                 // start.
-                                                getAddressCountDownLatch?.countDown()
+                                                val latch = getAddressCountDownLatch
                                                 getAddressCountDownLatch = null
+                                                latch?.countDown()
                                             }
                                         }
                                     })
