@@ -148,12 +148,13 @@ class FirmwareUpdateVM : BaseViewModel() {
                         val md5 = MD5.getFileMd5(file)
                         Log.i("UpgradeLog", "$md5")
                         // Case-insensitive match against the package fetched in
-                        // queryMeshDeviceVersion. A missing package or a mismatch only logs and
-                        // posts no failure.
+                        // queryMeshDeviceVersion. A missing package or a mismatch logs and
+                        // posts a download failure.
                         if (md5.equals(firmwareUpgradePackage?.fileMd5, true)) {
                             startUpgrade(filePath)
                         } else {
                             Log.i("UpgradeLog", "MD5校验失败")
+                            downloadUpgradePackageFail.postValue(true)
                         }
                     } else {
                         Log.i("UpgradeLog", "下载更新包文件不存在")
