@@ -27,8 +27,9 @@ class BikeAuthAdapter(context: Context, data: List<BikeAuthEntity>) :
                     view.isSelected = selectedAuth.contains(entity.authId)
                     view.isEnabled = entity.editable
             }
-            // A tap toggles this authId in or out of the selection and redraws only this row.
+            // A tap on an editable row toggles this authId in or out of the selection and redraws only this row.
             h?.itemView?.setOnClickListener {
+                if (!entity.editable) return@setOnClickListener
                 if (selectedAuth.contains(entity.authId)){
                     selectedAuth.remove(entity.authId)
                 }else{
