@@ -50,9 +50,11 @@ class CarSettingAdapter(context: Context) : BaseRvAdapter<SettingAttributeEntity
                 }
                 else -> {
                     view.setRightType(0)
-                    // A rightText of -1 means no right-hand text is set.
+                    // A rightText of -1 means no right-hand text is shown.
                     if (data.rightText != -1) {
                         view.setRightText(context.getString(data.rightText))
+                    } else {
+                        view.setRightText("")
                     }
                 }
             }
