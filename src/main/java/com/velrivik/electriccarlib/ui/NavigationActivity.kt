@@ -181,6 +181,9 @@ class NavigationActivity :BaseNavigationActivity<ActivityNavigationBinding, Navi
     }
 
     override  fun onDestroy() {
+        mlocationClient?.stopLocation()
+        mlocationClient?.onDestroy()
+        mlocationClient = null
         super.onDestroy()
         viewBinding.mapView.onDestroy()
     }
