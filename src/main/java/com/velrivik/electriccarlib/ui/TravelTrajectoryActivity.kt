@@ -87,6 +87,7 @@ class TravelTrajectoryActivity : BaseTravelTrajectoryActivity<LayoutMapBinding, 
      * is then fitted to the trip and a marker is animated along it.
      */
     fun buildLineAndMove(pointList : List<LatLng>?){
+        if (pointList.isNullOrEmpty()) return
         val bounds = LatLngBounds.Builder()
         val mOptions : PolylineOptions = PolylineOptions().color(ContextCompat.getColor(this, R.color.theme_color)).width(DensityUtil.dip2fpx(this,4f))
         pointList?.let {
