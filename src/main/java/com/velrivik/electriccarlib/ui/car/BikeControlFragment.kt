@@ -918,6 +918,7 @@ class BikeControlFragment : BaseFragment<FragmentCarControlBinding, BikeControlV
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
+                lastRequestTime = -1
                 requestBTPermission()
             } else {
                 // On cancel the timer restarts, so the same prompt is not raised again for 15 s by
@@ -931,6 +932,7 @@ class BikeControlFragment : BaseFragment<FragmentCarControlBinding, BikeControlV
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
+                lastRequestTime = -1
                 requestBTPermission()
             } else {
                 lastRequestTime = System.currentTimeMillis()
@@ -1043,7 +1045,7 @@ class BikeControlFragment : BaseFragment<FragmentCarControlBinding, BikeControlV
 
     fun checkBluetoothEnable(context: Context): Boolean {
         val manager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
-        return manager.adapter.isEnabled
+        return manager.adapter?.isEnabled == true
     }
 
     override fun onDestroyView() {
