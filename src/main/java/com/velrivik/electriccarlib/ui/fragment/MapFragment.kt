@@ -33,6 +33,8 @@ import com.velrivik.httplib.entity.StationEntity
 import com.velrivik.httplib.entity.StoreEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class MapFragment : BaseMapFragment<LayoutMapBinding, MapViewMadel>(),
@@ -40,6 +42,8 @@ class MapFragment : BaseMapFragment<LayoutMapBinding, MapViewMadel>(),
     PoiSearch.OnPoiSearchListener {
 
     private var mlocationClient: AMapLocationClient? = null
+
+    private var retryJob: Job? = null
 
     private lateinit var aMap: AMap
 
@@ -285,6 +289,7 @@ class MapFragment : BaseMapFragment<LayoutMapBinding, MapViewMadel>(),
         // The map and location client are released together with the view, matching their creation
         // in onViewCreated and initData.
         mapBinding.map.onDestroy()
+        retryJob?.cancel()
         mlocationClient?.onDestroy()
         super.onDestroyView()
     }
@@ -334,8 +339,9 @@ class MapFragment : BaseMapFragment<LayoutMapBinding, MapViewMadel>(),
             // Only error code 4 schedules a retry, after a 5 second wait. Each retry that fails
             // with the same code schedules another.
             if (aMapLocation?.errorCode == 4) {
-                CoroutineScope(Dispatchers.IO).launch {
-                    Thread.sleep(5_000)
+                retryJob?.cancel()
+                retryJob = CoroutineScope(Dispatchers.IO).launch {
+                    delay(5_000)
                     startLocation()
                 }
             }
