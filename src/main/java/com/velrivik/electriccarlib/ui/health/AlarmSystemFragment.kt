@@ -50,7 +50,7 @@ class AlarmSystemFragment : BaseFragment<FragmentCarHealthBinding, CarHealthVM>(
             loadingShow.observe(this@AlarmSystemFragment) {
                 if (true == it) showLoading() else dismissLoading()
             }
-            toastShow.observeForever {
+            toastShow.observe(this@AlarmSystemFragment) {
                 playToast(it)
             }
         }
