@@ -32,7 +32,7 @@ class SystemHealthFragment : BaseFragment<FragmentCarHealthBinding, CarHealthVM>
         dismissLoading()
       }
     }
-    vm.toastShow.observeForever {
+    vm.toastShow.observe(this) {
       playToast(it)
     }
   }
@@ -95,8 +95,8 @@ class SystemHealthFragment : BaseFragment<FragmentCarHealthBinding, CarHealthVM>
           u.v = it[u.i]?.v
         }
       }
-      // Only this BLE map drives the UI here, so components absent from it are shown as OK.
-      updateUiByAttributes(it)
+      // The bike's merged point data, overlaid with this BLE map, drives the UI here.
+      updateUiByAttributes(keyMapToIndexMap(vm.bike?.pointData) + it)
     }
   }
 
