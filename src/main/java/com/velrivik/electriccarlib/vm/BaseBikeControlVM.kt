@@ -81,7 +81,8 @@ open class BaseBikeControlVM : BaseViewModel(), DeviceInfoChangeListener {
 
     override fun onDeviceInfoChange(deviceId: String, deviceInfo: DeviceInfoEntity) {
         Log.i("DeviceControlLog", "deviceInfo == $deviceInfo")
-        // Only the first command's pointMap is published. An empty commandList throws here.
+        // Only the first command's pointMap is published. An empty commandList publishes nothing.
+        if (deviceInfo.commandList.isEmpty()) return
         myBikeAttributesLiveData.postValue((deviceInfo.commandList[0] as CommandListBean).pointMap)
     }
 

@@ -174,7 +174,7 @@ class BikeControlVM : BaseViewModel(), TSEventObserver, DeviceInfoChangeListener
 
     override fun onDeviceInfoChange(deviceId: String, deviceInfo: DeviceInfoEntity) {
         Log.i("DeviceControlLog", "deviceInfo == " + deviceInfo)
-        deviceInfo.commandList.get(0)?.let { data ->
+        deviceInfo.commandList.firstOrNull()?.let { data ->
             if (data.cmd == 0x67) {
                 val map = hashMapOf<String, TSAttribute>()
                 data.pointMap.forEach {
