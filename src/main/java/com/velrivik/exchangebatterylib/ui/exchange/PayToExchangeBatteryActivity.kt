@@ -218,7 +218,7 @@ class PayToExchangeBatteryActivity : BaseActivity<ActivityPayToExchangeBinding, 
                 // Counts batteries of the first cabinet model whose voltage matches the set meal;
                 // 0 when none matches.
                 val hasBatteryNum = cabinetDetailEntity.modelList.firstOrNull { model ->
-                    model.voltage == battery.voltage && model.capacity == model.capacity
+                    model.voltage == battery.voltage && model.capacity == battery.capacity
                 }?.num ?: 0
                 if (hasBatteryNum < needScanNum) {
                     val data = DialogCommonData()
@@ -226,7 +226,7 @@ class PayToExchangeBatteryActivity : BaseActivity<ActivityPayToExchangeBinding, 
                     data.msg = String.format(
                         getString(R.string.exchange_not_enough_battery_tips),
                         cabinetDetailEntity.modelList.firstOrNull { model ->
-                            model.voltage == battery.voltage && model.capacity == model.capacity
+                            model.voltage == battery.voltage && model.capacity == battery.capacity
                         }?.num ?: 0
                     )
                     data.leftBtnText = getString(R.string.common_confirm)
@@ -255,13 +255,12 @@ class PayToExchangeBatteryActivity : BaseActivity<ActivityPayToExchangeBinding, 
                 val data = DialogCommonData()
                 // Error message is looked up by the error code
                 val msgResName = "exchange_scan_cabinet_error_$it"
-                val msg = getString(
-                    resources.getIdentifier(
-                        msgResName,
-                        "string",
-                        packageName
-                    )
+                val msgId = resources.getIdentifier(
+                    msgResName,
+                    "string",
+                    packageName
                 )
+                val msg = if (msgId == 0) "" else getString(msgId)
                 data.title = getString(R.string.common_tips)
                 data.msg = msg
                 // 500410 offers a shortcut to the set meal page; 500505 gets only a confirm
