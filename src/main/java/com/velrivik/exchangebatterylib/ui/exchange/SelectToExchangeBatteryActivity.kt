@@ -110,6 +110,9 @@ class SelectToExchangeBatteryActivity : BaseActivity<ActivitySelectToExchangeBat
                     // An active set meal, when present, decides the business and count options
                     // instead of the tapped one. currentSetMealEntity still follows the tap.
                     updateTypeAdapter(activeSetMeal ?: setMeal)
+                    if (isReturn) {
+                        showTitle(getString(R.string.setmeal_return_battery))
+                    }
                 }
                 checkNextEnable()
             }
@@ -242,7 +245,7 @@ class SelectToExchangeBatteryActivity : BaseActivity<ActivitySelectToExchangeBat
                 val errStringId = "exchange_scan_cabinet_error_$errorCode"
                 val id = this@SelectToExchangeBatteryActivity.resources.getIdentifier(errStringId, "string", this@SelectToExchangeBatteryActivity.packageName)
                 dialogCommonData.title = getString(R.string.common_tips)
-                dialogCommonData.msg = getString(id)
+                dialogCommonData.msg = if (id == 0) "" else getString(id)
                 // This code offers a jump to the user's set meals instead of a repair report.
                 if (errorCode != null && errorCode == 500410) {
                     dialogCommonData.leftBtnText = getString(R.string.common_cancel)
