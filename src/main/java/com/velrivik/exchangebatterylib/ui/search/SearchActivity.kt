@@ -35,6 +35,13 @@ class SearchActivity : BaseSearchActivity<BaseViewModel>(), AMapLocationListener
 
     }
 
+    override fun onDestroy() {
+        mlocationClient?.stopLocation()
+        mlocationClient?.onDestroy()
+        mlocationClient = null
+        super.onDestroy()
+    }
+
     /**
      * The option is applied on every call before starting, so each start uses getOption()'s
      * settings.
