@@ -163,8 +163,9 @@ class MySetMealActivity : BaseListActivity<MySetMealVM, AvailableSetMealEntity>(
             val data = DialogCommonData()
             // The message is looked up by name from the error code, so code 500410 reads string
             // exchange_scan_cabinet_error_500410.
-            val string =
-                getString(resources.getIdentifier("exchange_scan_cabinet_error_$code", "string", packageName))
+            val stringId =
+                resources.getIdentifier("exchange_scan_cabinet_error_$code", "string", packageName)
+            val string = if (stringId == 0) "" else getString(stringId)
             data.title = getString(R.string.common_tips)
             data.msg = string
             // Only this code offers a button to the set-meal list; every other code gets confirm
