@@ -48,6 +48,7 @@ class TSmartCore : BaseApi(), ITSmartCore, TSEventObserver {
         tsUser = CoreDaoManager.getDaoSession()?.tsUserDao?.loadAll()?.let {
             (if(it.isNotEmpty()) it[0] else TSUser())?.apply {
                 if(!tsToken?.token.isNullOrEmpty()) {
+                    this@TSmartCore.isLogged = true
                     TSEventBus.default.post(TSEvent("EVENT_TYPE_APP_LOGIN",this))
                 }
             }
@@ -99,6 +100,7 @@ class TSmartCore : BaseApi(), ITSmartCore, TSEventObserver {
                     tsUser?.apply {
                         Log.i("TokenLog","更新token")
                         tsToken = data
+                        CoreDaoManager.getDaoSession()?.tsUserDao?.insertOrReplace(this)
                     }
                     tsUser?.apply {
                         if(tsToken!=null && tsToken?.token != null) {
