@@ -58,7 +58,7 @@ class TSmartUser: BaseApi(), ITSmartUser {
 
     @Synchronized
     override fun notifyUserObserver(data: TSUser?) {
-        tsUserObservers.forEach { t ->
+        tsUserObservers.toList().forEach { t ->
             t.responseUser(data)
         }
     }
