@@ -70,7 +70,14 @@ abstract class HttpFormatCallback<T>: BaseFormatCallback<T>() {
                     val type = mType
                     // No content is reported as success with an empty instance of T rather than
                     // parsed data.
-                    onSuccess(action, (type as? Class<*>)?.newInstance() as T)
+                    val bean = try {
+                        (type as? Class<*>)?.newInstance() as T
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        onFail(action, e.toString(), TSErrorCode.EXCEPTION.getCode())
+                        return
+                    }
+                    onSuccess(action, bean)
                 }
                 else -> {
                     onFail(action, message, status)
