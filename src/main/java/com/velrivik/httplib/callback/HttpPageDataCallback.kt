@@ -38,7 +38,11 @@ abstract class HttpPageDataCallback<T>(private var moreKey: MutableList<String>?
                     // T must be a plain class, because the cast to Class fails for a generic type
                     // argument. It is looked up through every superclass down to this one.
                     val type = `$Gson$Types`.resolve(javaClass, javaClass, HttpPageDataCallback::class.java.typeParameters[0])
-                    val bean: MutableList<T> = gson.fromJson(rows, ParameterizedTypeImpl(type as Class<*>))
+                    val bean: MutableList<T> = gson.fromJson<MutableList<T>>(rows, ParameterizedTypeImpl(type as Class<*>))
+                        ?: run {
+                            onFail(action, "rows is missing", TSErrorCode.EXCEPTION.getCode())
+                            return
+                        }
                     // Keys absent from data are skipped. E.g. moreKey ["pageNum"] with data
                     // {"total":5,"rows":[…],"pageNum":2} gives total 5 and moreData {pageNum=2}.
                     moreKey?.forEach { key ->
