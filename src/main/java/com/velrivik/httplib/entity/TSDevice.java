@@ -295,12 +295,14 @@ public class TSDevice implements Parcelable {
         // readParcelable with the TSDeviceField class loader.
         dest.writeParcelable(this.deviceFields, flags);
         // Each map is written as its size followed by key and value pairs. For example {"a": x,
-        // "b": y} becomes 2, "a", x, "b", y. This requires pointDataMap to be non-null, and the
+        // "b": y} becomes 2, "a", x, "b", y. A null pointDataMap is written as size 0, and the
         // same holds for quickSwitchConfigDataMap below.
-        dest.writeInt(this.pointDataMap.size());
-        for (Map.Entry<String, TSAttribute> entry : this.pointDataMap.entrySet()) {
-            dest.writeString(entry.getKey());
-            dest.writeParcelable(entry.getValue(), flags);
+        dest.writeInt(this.pointDataMap == null ? 0 : this.pointDataMap.size());
+        if (this.pointDataMap != null) {
+            for (Map.Entry<String, TSAttribute> entry : this.pointDataMap.entrySet()) {
+                dest.writeString(entry.getKey());
+                dest.writeParcelable(entry.getValue(), flags);
+            }
         }
         // A null list is written as -1 and read back as null by createTypedArrayList.
         dest.writeTypedList(this.deviceVersions);
@@ -310,10 +312,12 @@ public class TSDevice implements Parcelable {
         dest.writeString(this.imagePath);
         // The boolean is stored as one byte; readers treat any non-zero byte as true.
         dest.writeByte(this.onoff ? (byte) 1 : (byte) 0);
-        dest.writeInt(this.quickSwitchConfigDataMap.size());
-        for (Map.Entry<String, TSAttribute> entry : this.quickSwitchConfigDataMap.entrySet()) {
-            dest.writeString(entry.getKey());
-            dest.writeParcelable(entry.getValue(), flags);
+        dest.writeInt(this.quickSwitchConfigDataMap == null ? 0 : this.quickSwitchConfigDataMap.size());
+        if (this.quickSwitchConfigDataMap != null) {
+            for (Map.Entry<String, TSAttribute> entry : this.quickSwitchConfigDataMap.entrySet()) {
+                dest.writeString(entry.getKey());
+                dest.writeParcelable(entry.getValue(), flags);
+            }
         }
         dest.writeString(this.url);
     }
@@ -360,7 +364,7 @@ public class TSDevice implements Parcelable {
     }
 
     /**
-     * Leaves both maps null; set them before calling writeToParcel.
+     * Leaves both maps null; writeToParcel writes a null map as an empty one.
      */
     public TSDevice() {
     }
