@@ -80,6 +80,11 @@ class TSEventBus : ITSEventBus {
             mCurrentThreadHandler = Handler(looper)
             mMainThreadHandler = Handler(Looper.getMainLooper())
         }
+        // post() sets processing before its task runs; a task dropped before init (a released
+        // executor, a Looper whose messages were cleared) must not keep delivery stopped.
+        synchronized(lock) {
+            processing = false
+        }
     }
 
     /**
@@ -96,7 +101,7 @@ class TSEventBus : ITSEventBus {
         if (::mMainThreadHandler.isInitialized) {
             mMainThreadHandler.removeCallbacksAndMessages(null)
         }
-        synchronized(tsEventObserver) {
+        synchronized(this) {
             tsEventObserver.clear()
         }
         synchronized(tsEventQueue) {
@@ -139,13 +144,14 @@ class TSEventBus : ITSEventBus {
     }
 
     /**
-     * The event is queued first. Delivery starts unless processing is set, and processEvent() sets
-     * that flag only once a task is running.
+     * The event is queued first. Delivery starts unless processing is set, and post() sets that
+     * flag before scheduling the first task.
      */
     override fun post(event: TSEvent) {
         tsEventQueue.add(event)
         synchronized(lock) {
             if (!processing) {
+                processing = true
                 processOnThread()
             }
         }
@@ -178,8 +184,8 @@ class TSEventBus : ITSEventBus {
             tsEventQueue.poll()
         }
         // An event type with no observers is dropped without notice.
-        val observers = synchronized(tsEventObserver) {
-            event?.let { tsEventObserver[it.eventType] }
+        val observers = synchronized(this) {
+            event?.let { tsEventObserver[it.eventType]?.toList() }
         }
         synchronized(lock) {
             processing = true
@@ -193,13 +199,13 @@ class TSEventBus : ITSEventBus {
     }
 
     private fun nextProcessEvent() {
-        synchronized(lock) {
-            processing = false
-        }
         // The next event is scheduled on the thread its own mode asks for, so consecutive events
         // can switch threads.
-        if (!tsEventQueue.isEmpty()) {
-            processOnThread()
+        synchronized(lock) {
+            processing = !tsEventQueue.isEmpty()
+            if (processing) {
+                processOnThread()
+            }
         }
     }
 
