@@ -124,7 +124,7 @@ class TSmartHttpManager private constructor() {
             TSLogger.e(e.toString())
         }
 
-        // The client is built here, so setters called after init only change the builder.
+        // The client is built here; build() rebuilds it so setters called after init take effect.
         mOkHttpClient = mBuilder.build()
 
         return this
@@ -210,11 +210,8 @@ class TSmartHttpManager private constructor() {
      * 构建带缓存的OkHttpClient
      */
     fun build(): OkHttpClient {
-        // After init this branch never runs, so later builder changes are not rebuilt into the
-        // client.
-        if (!this::mOkHttpClient.isInitialized) {
-            mOkHttpClient = mBuilder.build()
-        }
+        // Rebuilt on each call so later builder changes are applied to the client.
+        mOkHttpClient = mBuilder.build()
         return mOkHttpClient
     }
 
@@ -235,7 +232,7 @@ class TSmartHttpManager private constructor() {
     fun getApi(baseUrl: String): Api {
         return Retrofit.Builder()
             .baseUrl(if (!baseUrl.endsWith("/")) "$baseUrl/" else baseUrl)
-            .client(this.mOkHttpClient)
+            .client(build())
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
             .build().create(Api::class.java)
     }
