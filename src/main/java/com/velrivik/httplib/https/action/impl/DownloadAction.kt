@@ -91,7 +91,7 @@ class DownloadAction : Callback<ResponseBody>, IDownloadAction {
         //记录返回的url
         url = response.raw().request.url.toString()
         //记录返回的内容
-        content = response.body()?.toString()
+        content = response.message()
         //记录返回状态码
         code = response.code()
 
@@ -149,10 +149,10 @@ class DownloadAction : Callback<ResponseBody>, IDownloadAction {
                 return
             }
 
-            // Only the immediate parent directory is created, because mkdir makes a single level.
+            // All missing parent directories are created.
             if (file.parentFile == null || !file.parentFile!!.exists()) {
                 //目录不存在时候创建目录
-                file.parentFile?.mkdir()
+                file.parentFile?.mkdirs()
             }
 
             //创建文件
@@ -170,7 +170,9 @@ class DownloadAction : Callback<ResponseBody>, IDownloadAction {
                 //当前下载大小
                 current += (length).toLong()
                 //回调进度百分比
-                callback?.onProgress(this, ((current * 100 / total).toInt()))
+                if (total > 0) {
+                    callback?.onProgress(this, ((current * 100 / total).toInt()))
+                }
             }
 
             //下载成功保存文名
@@ -179,6 +181,9 @@ class DownloadAction : Callback<ResponseBody>, IDownloadAction {
         } catch (e: IOException) {
             // Any IOException from creating or writing the file is reported as code -3.
             TSLogger.e(e.toString())
+            if (outputStream != null) {
+                File(builder.filePath()).delete()
+            }
             //下载失败
             content = e.message ?: ""
             code = -3
