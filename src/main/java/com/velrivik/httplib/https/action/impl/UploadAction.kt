@@ -76,7 +76,7 @@ class UploadAction(private val builder: IUploadActionBuilder) : Callback<Respons
         //记录返回的url
         url = response.raw().request.url.toString()
         //记录返回的内容
-        content = response.body()?.toString()
+        content = response.body()?.string()
         //记录返回状态码
         code = response.code()
         //请求成功
