@@ -25,6 +25,8 @@ public class AuthorizePlatformFactory {
     private static String QQAppId;
     private static WeChatAuthorizePlatform weChatPlatform;
     private static QQAuthorizePlatform QQPlatform;
+    private static boolean sIsDebug;
+    private static boolean sLogAdapterAdded;
 
     /**
      * @param context ApplicationContext
@@ -46,13 +48,17 @@ public class AuthorizePlatformFactory {
                 .tag("Topband")
                 .build();
 
-        Logger.addLogAdapter(new AndroidLogAdapter(strategy) {
-            @Override
-            public boolean isLoggable(int priority, @Nullable String tag) {
-                // Captured at init time, so logs appear only when isDebug was true.
-                return isDebug;
-            }
-        });
+        sIsDebug = isDebug;
+        if (!sLogAdapterAdded) {
+            sLogAdapterAdded = true;
+            Logger.addLogAdapter(new AndroidLogAdapter(strategy) {
+                @Override
+                public boolean isLoggable(int priority, @Nullable String tag) {
+                    // Uses the flag from the latest init, so logs appear only when isDebug was true.
+                    return sIsDebug;
+                }
+            });
+        }
 
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -60,9 +66,9 @@ public class AuthorizePlatformFactory {
                 // getString gives null for an absent key, and the WeChat getter then returns null.
                 WeChatAppId = info.metaData.getString("WeChat_AppId");
                 WeChatAppSecret = info.metaData.getString("WeChat_AppSecret");
-                // QQ_AppId is read as an int from manifest meta-data. An absent key gives 0, which
-                // becomes the non-empty string "0".
-                QQAppId = String.valueOf(info.metaData.getInt("QQ_AppId"));
+                // QQ_AppId is read as an int from manifest meta-data. An absent key gives null.
+                QQAppId = info.metaData.containsKey("QQ_AppId")
+                        ? String.valueOf(info.metaData.getInt("QQ_AppId")) : null;
 
             } else {
                 Logger.e("AndroidManifest.xml need to add: " +
