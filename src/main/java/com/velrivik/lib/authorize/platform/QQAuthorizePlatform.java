@@ -82,14 +82,16 @@ public class QQAuthorizePlatform extends AuthorizePlatform {
         public void onComplete(Object o) {
             Logger.i("getUserInfo-->onComplete:" + o);
             userInfo = gson.fromJson(o.toString(), QQUserInfo.class);
-            // ret is compared as text so any numeric type works. A non-zero ret or a missing
-            // callback reports nothing.
+            // ret is compared as text so any numeric type works. A missing callback reports
+            // nothing; a non-zero ret is reported as an error.
             if ("0".equals(String.valueOf(userInfo.ret)) && QQAuthorizePlatform.this.callback != null) {
                 // openid, expiry and token come from the SDK session, not from the profile JSON.
                 userInfo.openid = mTencent.getOpenId();
                 userInfo.expiresIn = mTencent.getExpiresIn();
                 userInfo.token = mTencent.getAccessToken();
                 QQAuthorizePlatform.this.callback.onComplete(userInfo);
+            } else if (!"0".equals(String.valueOf(userInfo.ret)) && QQAuthorizePlatform.this.callback != null) {
+                QQAuthorizePlatform.this.callback.onError(-1, String.valueOf(o));
             }
         }
     };
@@ -101,8 +103,8 @@ public class QQAuthorizePlatform extends AuthorizePlatform {
          *  如果此回调失败，则QQ授权的回调不会被执行
          */
         if (requestCode == 11101) {
-            // Results for this request code are routed to the user info listener.
-            Tencent.onActivityResultData(requestCode, resultCode, data, userInfoUiListener);
+            // Results for this request code are routed to the login listener.
+            Tencent.onActivityResultData(requestCode, resultCode, data, getAuthorizeLogin());
         }
     }
 
