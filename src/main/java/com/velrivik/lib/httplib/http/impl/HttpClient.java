@@ -12,6 +12,7 @@ import com.velrivik.lib.httplib.manager.HttpRequestManager;
 import com.velrivik.lib.httplib.manager.HttpUploadManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
@@ -109,8 +110,17 @@ public class HttpClient {
         HttpDownloadManager.instance().release();
         HttpUploadManager.instance().release();
         HttpRequestManager.instance().release();
-        if (null != mOkHttpClient)
+        if (null != mOkHttpClient) {
             mOkHttpClient.dispatcher().cancelAll();
+            Cache cache = mOkHttpClient.cache();
+            if (null != cache) {
+                try {
+                    cache.close();
+                } catch (IOException e) {
+                    Log.w("okhttp", "cache close failed", e);
+                }
+            }
+        }
         mOkHttpClient = null;
     }
 
