@@ -16,6 +16,7 @@ import com.velrivik.lib.httplib.http.impl.HttpDownloadFileTask;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.HttpUrl;
 
@@ -64,6 +65,7 @@ public class HttpDownloadManager extends BaseApi {
             return;
         }
         new File(task.getLocalPath()).mkdirs();
+        final AtomicBoolean ended = new AtomicBoolean(false);
         IDownloadAction action = doDownload(url.resolve("/").toString(), url.toString(), task.getLocalPath() + task.getName(),
                 new DownloadCallback() {
                     @Override
@@ -80,19 +82,21 @@ public class HttpDownloadManager extends BaseApi {
                     public void onFinish(@NonNull DownloadAction action, @NonNull String path) {
                         long length = new File(path).length();
                         task.setSizes(length, length);
+                        ended.set(true);
                         done(action);
                         if (callback != null) main.post(() -> callback.onSuccess(task));
                     }
 
                     @Override
                     public void onFail(@NonNull DownloadAction action, String message, int code) {
+                        ended.set(true);
                         done(action);
                         if (callback != null) main.post(() -> callback.onFailure(task));
                     }
                 });
         synchronized (running) {
             // An action that failed at once (no network) was not sent and has reported already.
-            if (action.isExecuted()) running.add(action);
+            if (action.isExecuted() && !ended.get()) running.add(action);
         }
     }
 
