@@ -249,6 +249,9 @@ public class TSAttribute implements Parcelable {
     }
 
     public int getAsBoolInt() {
+        if (v instanceof Boolean) {
+            return (Boolean) v ? 1 : 0;
+        }
         return getAsSignedByte();
     }
 
