@@ -76,6 +76,7 @@ public class AudioPlayerManager implements IAudioPlayerManager {
         musicPath = path;
         if (mediaPlayer != null) {
             mediaPlayer.release();
+            mediaPlayer = null;
         }
         try {
             if (!(new File(path)).exists()) {
@@ -185,6 +186,7 @@ public class AudioPlayerManager implements IAudioPlayerManager {
     public void stop() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         if (visualizer != null) {
@@ -200,13 +202,17 @@ public class AudioPlayerManager implements IAudioPlayerManager {
 
     @Override
     public void release() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
-
+            mediaPlayer = null;
         }
         if (visualizer != null) {
             visualizer.setEnabled(false);
+            visualizer.release();
+            visualizer = null;
         }
 
     }
