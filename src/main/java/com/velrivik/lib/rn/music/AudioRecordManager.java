@@ -20,11 +20,11 @@ import javax.annotation.Nullable;
 public class AudioRecordManager {
     private static final String TAG = "AudioRecord";
     private static AudioRecordManager _AudioRecordManager;
-    boolean isGetVoiceRun;
+    volatile boolean isGetVoiceRun;
     //采样率
     final static int SAMPLE_RATE_IN_HZ = 8000;
     final static int BUFFER_SIZE = AudioRecord.getMinBufferSize(SAMPLE_RATE_IN_HZ, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT);
-    Object mLock;
+    volatile Object mLock;
     AudioRecord mAudioRecord;
     private ReactContext mContext;
 
@@ -53,29 +53,34 @@ public class AudioRecordManager {
             return;
         }
         init();
-        if (mAudioRecord == null) {
+        final AudioRecord record = mAudioRecord;
+        final Object lock = mLock;
+        if (record.getState() != AudioRecord.STATE_INITIALIZED) {
             Log.e("sound", "mAudioRecord初始化失败");
+            record.release();
+            mAudioRecord = null;
+            return;
         }
         isGetVoiceRun = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mAudioRecord.startRecording();
+                record.startRecording();
                 short[] buffer = new short[BUFFER_SIZE];
                 int r = 0;
                 List<Double> dbList = new ArrayList<>();
-                while (isGetVoiceRun) {
+                while (isGetVoiceRun && lock == mLock) {
                     //r是实际读取的数据长度，一般而言r会小于buffersize
                     long v = 0;
-                    r = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
+                    r = record.read(buffer, 0, BUFFER_SIZE);
                     // 将 buffer 内容取出，进行平方和运算
-                    for (int i = 0; i < buffer.length; i++) {
+                    for (int i = 0; i < r; i++) {
                         // Summed in a long, because a full buffer of squares near 32,768² would
                         // overflow an int.
                         v += buffer[i] * buffer[i];
                     }
                     // 平方和除以数据总长度，得到音量大小。
-                    double mean = v / (double) r;
+                    double mean = r > 0 ? v / (double) r : 0;
                     // A zero mean is skipped, since log10(0) is negative infinity. For example, a
                     // mean of 10,000 gives 40 dB.
                     if (mean != 0) {
@@ -89,19 +94,21 @@ public class AudioRecordManager {
                         callback.callback(dbList);
                         dbList.clear();
                     }
-                    synchronized (mLock) {
+                    synchronized (lock) {
                         try {
                             // Nothing shown notifies mLock, so this wait works as a pause of up to
                             // 100 ms between reads.
-                            mLock.wait(100);
+                            lock.wait(100);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     }
                 }
-                mAudioRecord.stop();
-                mAudioRecord.release();
-                mAudioRecord = null;
+                record.stop();
+                record.release();
+                if (mAudioRecord == record) {
+                    mAudioRecord = null;
+                }
             }
         }).start();
     }
