@@ -53,7 +53,6 @@ class RNRootPage(private val mContext: ReactApplicationContext) : ReactContextBa
     }
 
     @ReactMethod
-    @JvmOverloads
     fun goDeviceMorePage(deviceId: String, demo: Boolean = false) {
         val params = HashMap<String,Any>()
         params["deviceId"] = deviceId
@@ -80,7 +79,6 @@ class RNRootPage(private val mContext: ReactApplicationContext) : ReactContextBa
     }
 
     @ReactMethod
-    @JvmOverloads
     fun goDeviceTimingPage(deviceId: String, productId: String = "", demo: Boolean = false) {
         val params = HashMap<String,Any>()
         params["deviceId"] = deviceId
