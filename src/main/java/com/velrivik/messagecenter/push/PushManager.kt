@@ -167,12 +167,15 @@ class PushManager : PushDataCallback, ITopPushClickListener {
     @Throws(ParseException::class)
     private fun showPushMessage(context: Context, title: String?, message: TBPushMessageBodyEntity) {
         val detailIntent = Intent(context, MessageTransferActivity::class.java)
+        detailIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         detailIntent.putExtra("PUSH_MESSAGE", message)
+        // CANCEL_CURRENT replaces the PendingIntent of the same request code, so the newest
+        // message's extras are the ones delivered.
         val pi = PendingIntent.getActivity(
             context,
             0,
             detailIntent,
-            Intent.FLAG_ACTIVITY_NEW_TASK
+            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         // The push time uses "yyyy/MM/dd HH:mm", not the adapter's pattern. An empty time falls
         // back to now, and a mismatch throws ParseException.
