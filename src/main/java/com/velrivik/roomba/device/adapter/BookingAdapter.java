@@ -43,7 +43,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.MyViewHo
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.roomba_item_booking, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.roomba_item_booking, parent, false);
         return new MyViewHolder(view);
     }
 
