@@ -43,7 +43,7 @@ public class BookingRepeatAdapter extends RecyclerView.Adapter<BookingRepeatAdap
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.roomba_item_booking_repeat, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.roomba_item_booking_repeat, parent, false);
         return new MyViewHolder(view);
     }
 
