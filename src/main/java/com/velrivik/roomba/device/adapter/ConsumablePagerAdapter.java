@@ -15,6 +15,7 @@ import java.util.List;
  */
 public class ConsumablePagerAdapter extends FragmentPagerAdapter {
     private List<MaterialEntity> mList;
+    private int mGeneration;
 
     public ConsumablePagerAdapter(FragmentManager fm, @NonNull List<MaterialEntity> list) {
         super(fm);
@@ -26,6 +27,7 @@ public class ConsumablePagerAdapter extends FragmentPagerAdapter {
      */
     public void notifyDataSetChanged(@NonNull List<MaterialEntity> data) {
         mList = data;
+        mGeneration++;
         notifyDataSetChanged();
     }
 
@@ -34,6 +36,11 @@ public class ConsumablePagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // Called only when the FragmentManager holds no fragment for this position yet.
         return ConsumableFragment.Companion.newInstance(mList.get(position));
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return ((long) mGeneration << 32) | position;
     }
 
     @Override
