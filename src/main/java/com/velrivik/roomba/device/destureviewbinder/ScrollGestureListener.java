@@ -67,7 +67,7 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
         float scaled = size * scaleListener.getScale();
         float limit = Math.abs(scaled - groupSize) / 2f;
         if (!isFullGroup && scaled <= groupSize) {
-            limit = (groupSize - scaled) / 2f;
+            limit = 0f;
         }
         return Math.max(-limit, Math.min(limit, offset));
     }
