@@ -64,7 +64,7 @@ public class PopForSuctionAdjustment extends BasePopWindow {
     private int calcYOffSet() {
         DensityUtil.getScreenHeight(mActivity);
         int yOffSet;
-        yOffSet = -DensityUtil.dip2px(mActivity, 90 + dependView.getHeight());
+        yOffSet = -(DensityUtil.dip2px(mActivity, 90) + dependView.getHeight());
         return yOffSet;
     }
 
