@@ -437,7 +437,8 @@ class RoombaScreensTest {
 
         // Slot 1 is points 59-61 and water point 101: the start in epoch seconds (07:30 of the
         // phone's day), mode 3, water 3, and the days with bit 7 set for "on" (Monday is bit 0).
-        val dayStart = System.currentTimeMillis() / 86_400_000L * 86_400_000L - TimeZone.getDefault().rawOffset
+        val rawOffset = TimeZone.getDefault().rawOffset
+        val dayStart = (System.currentTimeMillis() + rawOffset) / 86_400_000L * 86_400_000L - rawOffset
         assertEquals(dayStart / 1000 + 450 * 60, point(main, "RE1StartTime").asUnsignedInt)
         assertEquals(3, point(main, "Reservation1ModeGear").asUnsignedByte)
         assertEquals(3, point(main, "Reservation1ModeWater").asUnsignedByte)

@@ -140,7 +140,7 @@ public class BookingUtil implements Parcelable {
         startTimes = 0;
         if (startTime > 0) {
             // 当天零点（本地时区）加上分钟数，单位为秒
-            long time = (System.currentTimeMillis() / (24 * 60 * 60 * 1000)) * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getRawOffset();
+            long time = ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / (24 * 60 * 60 * 1000)) * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getRawOffset();
             // Example: startTime 90 adds 5400 s, i.e. 01:30 after the computed midnight.
             // getRawOffset excludes daylight saving, so no daylight shift is applied here.
             startTimes = time / 1000 + (startTime * 60);
