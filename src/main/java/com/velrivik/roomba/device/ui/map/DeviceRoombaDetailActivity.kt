@@ -559,6 +559,12 @@ class DeviceRoombaDetailActivity : BaseActivity<androidx.viewbinding.ViewBinding
 
     override fun onDestroy() {
         super.onDestroy()
+        if (mbookingSuctionDialog.isShowing) {
+            mbookingSuctionDialog.dismiss()
+        }
+        if (mWaterAdjustDialog.isShowing) {
+            mWaterAdjustDialog.dismiss()
+        }
         // The view model is released before the view is recycled, and point setting is cleared so
         // the view does not stay in that mode.
         vm.release()

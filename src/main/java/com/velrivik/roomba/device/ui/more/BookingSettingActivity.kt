@@ -83,7 +83,7 @@ class BookingSettingActivity: BaseActivity<androidx.viewbinding.ViewBinding, Boo
                 // A send result of 0 starts a 15-second wait with the loading indicator shown. If
                 // no matching booking update arrives in that time, the timeout error toast is
                 // shown.
-                job = GlobalScope.launch(Dispatchers.Main, CoroutineStart.LAZY) {
+                job = launch(Dispatchers.Main, CoroutineStart.LAZY) {
                     showLoading()
                     delay(15 * 1000)
                     playToast(getString(R.string.error_260))
@@ -285,6 +285,9 @@ class BookingSettingActivity: BaseActivity<androidx.viewbinding.ViewBinding, Boo
         super.onDestroy()
         if (mBookingSuctionAdjustmentDialog.isShowing) {
             mBookingSuctionAdjustmentDialog.dismiss()
+        }
+        if (mBookingWaterAdjustmentDialog.isShowing) {
+            mBookingWaterAdjustmentDialog.dismiss()
         }
         vm.release()
         // Cancels this activity's MainScope coroutines.
