@@ -132,17 +132,18 @@ public class CleanHistoryListActivity extends BaseListActivity<CleanHistoryVM, C
                     // 缩小字号直到三项统计能在一行内显示
                     float lineWidth;
                     do {
+                        tvAreas.setTextSize(cleanAreaTextSize);
+                        tvTimes.setTextSize(cleanAreaTextSize);
+                        tvDuration.setTextSize(cleanAreaTextSize);
                         TextPaint textPaint = tvAreas.getPaint();
                         lineWidth = textPaint.measureText(tvAreas.getText().toString())
                                 + textPaint.measureText(tvTimes.getText().toString())
                                 + textPaint.measureText(tvDuration.getText().toString());
                         float containerWidth = DensityUtil.getScreenWidth(CleanHistoryListActivity.this) - DensityUtil.dip2px(CleanHistoryListActivity.this, 42) - 0f;
-                        tvAreas.setTextSize(--cleanAreaTextSize);
-                        tvTimes.setTextSize(--cleanAreaTextSize);
-                        tvDuration.setTextSize(--cleanAreaTextSize);
                         if (lineWidth <= containerWidth) {
                             break;
                         }
+                        cleanAreaTextSize--;
                     } while (true);
                 }
             }
