@@ -33,6 +33,7 @@ class CleanHistoryShareActivity : BaseActivity<androidx.viewbinding.ViewBinding,
     override fun initUi() {
         setStatusBarBg(R.color.color_page_bg)
         setTitle("分享")
+        initListener()
 
     }
 
