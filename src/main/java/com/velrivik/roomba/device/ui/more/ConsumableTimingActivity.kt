@@ -100,10 +100,12 @@ class ConsumableTimingActivity : BaseActivity<androidx.viewbinding.ViewBinding, 
         })
         vm.consumableListValue().observe(this, Observer{
             mList.clear()
-            // Expects at least one item, because it[it.size - 1] has no element otherwise.
-            mList.add(it[it.size - 1])
-            mList.addAll(it)
-            mList.add(it[0])
+            // Pads only a non-empty list, because it[it.size - 1] has no element otherwise.
+            if (it.isNotEmpty()) {
+                mList.add(it[it.size - 1])
+                mList.addAll(it)
+                mList.add(it[0])
+            }
             mAdapter!!.notifyDataSetChanged(mList)
             // Keeps the pager on the current page after a refresh. On the first load this is page
             // 1.
