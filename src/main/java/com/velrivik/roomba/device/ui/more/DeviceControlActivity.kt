@@ -80,7 +80,7 @@ class DeviceControlActivity : BaseDeviceActivity<DeviceControlVM>(),
 
         vm.initData(this,deviceId)
         //重定位超时：十五秒后关闭加载并恢复按键
-        job = GlobalScope.launch(Dispatchers.Main, start = CoroutineStart.LAZY) {
+        job = launch(Dispatchers.Main, start = CoroutineStart.LAZY) {
             Log.i("DeviceControlActivity", "------协程 start--------")
             delay(15000L)
             dismissLoading()
@@ -300,7 +300,17 @@ class DeviceControlActivity : BaseDeviceActivity<DeviceControlVM>(),
                         findViewById<TextView>(R.id.iv_control_turn_left).setEnabled(false)
                         // job is assigned in initData, so this observer needs initData to have run
                         // before it first delivers state 1.
-                        job.start()
+                        if (job.isCompleted || job.isCancelled) {
+                            job = launch(Dispatchers.Main) {
+                                delay(15000L)
+                                dismissLoading()
+                                findViewById<TextView>(R.id.iv_control_turn_right).setEnabled(true)
+                                findViewById<TextView>(R.id.iv_control_go_ahead).setEnabled(true)
+                                findViewById<TextView>(R.id.iv_control_turn_left).setEnabled(true)
+                            }
+                        } else {
+                            job.start()
+                        }
 
                     } else if (it == 2) {
                         dismissLoading()
@@ -312,6 +322,9 @@ class DeviceControlActivity : BaseDeviceActivity<DeviceControlVM>(),
                     } else if (it == 3) {
                         dismissLoading()
                         playToast(getString(R.string.roomba_relocation_failed))
+                        findViewById<TextView>(R.id.iv_control_turn_right).setEnabled(true)
+                        findViewById<TextView>(R.id.iv_control_go_ahead).setEnabled(true)
+                        findViewById<TextView>(R.id.iv_control_turn_left).setEnabled(true)
                         job.cancel()
                     }
                 })
