@@ -31,6 +31,7 @@ class RobotSetupAcivity : BaseActivity<androidx.viewbinding.ViewBinding, RobotSe
     override fun initUi() {
         setTitle(getString(R.string.roomba_robot_setup))
         setStatusBarBg(R.color.white)
+        initListener()
     }
 
     override fun initLiveData() {
