@@ -79,8 +79,10 @@ class VolumeAdjustmentActivity : BaseActivity<androidx.viewbinding.ViewBinding, 
             override fun onChanged(integer: Int?) {
                 //防止在拖动进度条由于异步问题导致回调问题
                 if (volume != 0) {
-                    if (integer == null || volume != integer) {
-                        vm.seekVolume(volume, findViewById<CheckBox>(R.id.check_audition).isChecked)
+                    val sent = volume
+                    volume = 0
+                    if (integer == null || sent != integer) {
+                        vm.seekVolume(sent, findViewById<CheckBox>(R.id.check_audition).isChecked)
                         return;
                     }
                 }
