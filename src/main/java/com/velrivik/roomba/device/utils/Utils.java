@@ -456,24 +456,25 @@ public class Utils {
     public static List<PathBean> parseExcel(String path) {
         List<PathBean> list = new ArrayList<>();
         File file = new File(path);
-        // A missing path is created as a directory. Opening it then fails, and the empty list is
-        // returned.
-        if (!file.exists()) {
-            file.mkdirs();
+        // For a missing path only its parent directories are created. Opening it then fails, and
+        // the empty list is returned.
+        if (!file.exists() && file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
         }
+        Scanner sc = null;
         try {
             FileInputStream inputStream = new FileInputStream(file);
-            Scanner sc = new Scanner(inputStream, "UTF-8");
+            sc = new Scanner(inputStream, "UTF-8");
             while (sc.hasNextLine()) {
                 String line = sc.nextLine();
                 // Only fields followed by a comma are matched, so a line needs a comma after its
-                // third value. A fourth matched field overflows a and is not caught; fewer fields
-                // leave zeros.
+                // third value. Matched fields after the third are ignored; fewer fields leave
+                // zeros.
                 Pattern p = Pattern.compile("[^,]*,");
                 Matcher m = p.matcher(line);
                 float[] a = new float[3];
                 int i = 0;
-                while (m.find()) {
+                while (i < a.length && m.find()) {
                     String temp = m.group();
                     a[i] = Float.parseFloat(temp.replace(",", "").trim());
                     i++;
@@ -490,6 +491,10 @@ public class Utils {
             Log.e(TAG, "[Utils.parseExcel]exception:", e);
         } catch (FileNotFoundException e) {
             Log.e(TAG, "[Utils.parseExcel]exception:", e);
+        } finally {
+            if (sc != null) {
+                sc.close();
+            }
         }
         return list;
     }
