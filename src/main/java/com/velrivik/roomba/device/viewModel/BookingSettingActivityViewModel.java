@@ -133,6 +133,7 @@ public class BookingSettingActivityViewModel extends BookingCleanActivityViewMod
 
     @Override
     public void release() {
+        super.release();
         mTBDevice = null;
         if (dataPoint != null) {
             dataPoint.clear();
