@@ -62,8 +62,7 @@ public class CleanHistoryDetailViewModel extends BaseViewModel {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    FileOutputStream fos = new FileOutputStream(filePath);
+                try (FileOutputStream fos = new FileOutputStream(filePath)) {
                     // PNG is lossless, so the quality argument 90 has no effect.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                     fos.flush();
