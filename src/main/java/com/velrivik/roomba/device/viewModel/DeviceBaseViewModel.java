@@ -37,6 +37,7 @@ public class DeviceBaseViewModel extends BaseViewModel implements Observer {
     private MutableLiveData<byte[]> map = new MutableLiveData<>();
     private MutableLiveData<byte[]> path = new MutableLiveData<>();
     private MutableLiveData<Boolean> deviceOnlineStatus = new MutableLiveData<>();
+    private DeviceOnlineStatusCallback mOnlineStatusCallback;
 
     public MutableLiveData<byte[]> getPath() {
         return path;
@@ -125,10 +126,13 @@ public class DeviceBaseViewModel extends BaseViewModel implements Observer {
 
 
     /**
-     * Each call registers a new callback, and every successful device-info fetch calls this.
+     * The callback is registered once per view model; every successful device-info fetch calls this.
      */
     public void setOnlineStatusCallback() {
-        AppMqtt.instance().registerOnlineStatusCallback(new DeviceOnlineStatusCallback() {
+        if (mOnlineStatusCallback != null) {
+            return;
+        }
+        mOnlineStatusCallback = new DeviceOnlineStatusCallback() {
             @Override
             public void onlineStatusChange(List<DeviceOnlineStatus> userList) {
                 // Changes that arrive before the device is known are dropped.
@@ -144,7 +148,8 @@ public class DeviceBaseViewModel extends BaseViewModel implements Observer {
                     }
                 }
             }
-        });
+        };
+        AppMqtt.instance().registerOnlineStatusCallback(mOnlineStatusCallback);
     }
 
     /**
@@ -191,6 +196,10 @@ public class DeviceBaseViewModel extends BaseViewModel implements Observer {
      * afterwards.
      */
     public void release() {
+        if (mOnlineStatusCallback != null) {
+            AppMqtt.instance().unregisterOnlineStatusCallback(mOnlineStatusCallback);
+            mOnlineStatusCallback = null;
+        }
         if (getTBDevice() != null) {
             mTBDevice.deleteObserver(this);
         }
