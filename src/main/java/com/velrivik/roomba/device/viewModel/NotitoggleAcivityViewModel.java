@@ -89,7 +89,7 @@ public class NotitoggleAcivityViewModel extends BaseViewModel implements Observe
         dataPoint.add(TBAttribute.newTBAttribute(10, DataTypeEnum.BYTE, state));
         // time is in phone minutes and is converted to device minutes. For example, 23:00 = 1380
         // becomes 1380 − 480 = 900.
-        dataPoint.add(TBAttribute.newTBAttribute(11, DataTypeEnum.SHORT, time - zone/60));
+        dataPoint.add(TBAttribute.newTBAttribute(11, DataTypeEnum.SHORT, ((time - zone/60) % 1440 + 1440) % 1440));
         dataPoint.add(TBAttribute.newTBAttribute(12, DataTypeEnum.SHORT, endTime));
         AppMqtt.instance().sendDataPoint(mTBDevice, dataPoint, new MqttSendCommonCallback() {
             @Override
@@ -107,7 +107,7 @@ public class NotitoggleAcivityViewModel extends BaseViewModel implements Observe
         int startTime = (mTBDevice.getDataPoint("NoDisturbStaTime") != null) ? mTBDevice.getDataPoint("NoDisturbStaTime").getAsUnsignedShort() : startDefalt;
         dataPoint.add(TBAttribute.newTBAttribute(10, DataTypeEnum.BYTE, state));
         dataPoint.add(TBAttribute.newTBAttribute(11, DataTypeEnum.SHORT, startTime));
-        dataPoint.add(TBAttribute.newTBAttribute(12, DataTypeEnum.SHORT, time - zone / 60));
+        dataPoint.add(TBAttribute.newTBAttribute(12, DataTypeEnum.SHORT, ((time - zone / 60) % 1440 + 1440) % 1440));
         AppMqtt.instance().sendDataPoint(mTBDevice, dataPoint, new MqttSendCommonCallback() {
             @Override
             public void onSendComplete(MqttCommand mqttCommand) {
@@ -129,15 +129,15 @@ public class NotitoggleAcivityViewModel extends BaseViewModel implements Observe
         if (map.containsKey("NoDisturbStaTime")) {
             TBAttributeRec attributeRec = map.get("NoDisturbStaTime");
             int startTime = attributeRec.getAsUnsignedShort();
-            // Adds the shift back for display, e.g. 900 + 480 = 1380. A value of 0 is passed
-            // through unshifted.
-            disturbStartTime.postValue(startTime > 0 ? startTime + zone /60 : startTime);
+            // Adds the shift back for display, e.g. 900 + 480 = 1380. The result is wrapped
+            // into one day.
+            disturbStartTime.postValue(((startTime + zone /60) % 1440 + 1440) % 1440);
 
         }
         if (map.containsKey("NoDisturbEndTime")) {
             TBAttributeRec attributeRec = map.get("NoDisturbEndTime");
             int endTime = attributeRec.getAsUnsignedShort();
-            disturbEndTime.postValue(endTime > 0 ? endTime + zone /60 : endTime);
+            disturbEndTime.postValue(((endTime + zone /60) % 1440 + 1440) % 1440);
 
         }
 
