@@ -232,10 +232,13 @@ public class ShareViewModel extends BaseViewModel {
                         file.createNewFile();
                     }
                     FileOutputStream fos = new FileOutputStream(mTempFile);
-                    // PNG is lossless, so Bitmap.compress ignores the quality value 90.
-                    backgroundBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        // PNG is lossless, so Bitmap.compress ignores the quality value 90.
+                        backgroundBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     mScreenshotValue.postValue(type);
                     backgroundBitmap.recycle();
                 } catch (Exception e) {
