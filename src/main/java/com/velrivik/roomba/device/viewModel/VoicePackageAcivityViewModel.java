@@ -72,7 +72,7 @@ public class VoicePackageAcivityViewModel extends BaseViewModel implements Obser
         // postValue is used because device updates can arrive off the main thread. With no
         // matching entry, the value is left unchanged.
         Map<String, TBAttributeRec> attributeRecMap = (Map<String, TBAttributeRec>) arg1;
-        Integer key=9;
+        String key="SoundEffect";
         if (attributeRecMap.containsKey(key)) {
             int pointValue = attributeRecMap.get(key).getAsUnsignedByte();
             mVoicePackageValue.postValue(pointValue);
