@@ -393,6 +393,8 @@ public class CustomForbiddenView extends Base690CustomView {
                 // isInsideRect.
                 if (isInRemoveRectCorner(tempX, tempY, mCurrentFourCornerPositions)) {
                     removeRegion();
+                    IS_TOUCH_DOWN = false;
+                    return false;
                 }
                 if (isInRenameCorner(tempX, tempY, mCurrentRenamePositions)) {
                     showAlertDialog();
