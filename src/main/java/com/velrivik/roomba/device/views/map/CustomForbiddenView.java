@@ -412,6 +412,7 @@ public class CustomForbiddenView extends Base690CustomView {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 Log.d(DeviceConstants.TAG, "ACTION_UP");
                 IS_TOUCH_DOWN = false;
                 // Every gesture starts in drag mode unless the next down hits the resize handle.

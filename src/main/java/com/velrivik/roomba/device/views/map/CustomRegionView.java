@@ -84,10 +84,12 @@ public class CustomRegionView extends Base690CustomView {
 
     public CustomRegionView(Context context, Bitmap bitmap) {
         super(context);
+        mCurrentRectIndex = -1;
     }
 
     public CustomRegionView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mCurrentRectIndex = -1;
     }
 
     /**
@@ -384,10 +386,12 @@ public class CustomRegionView extends Base690CustomView {
                     return false;
                 }
                 IS_TOUCH_DOWN = true;
-                // The remove check runs before the rename check. After a removal, the rename check
-                // sees the arrays of the region removeRegion selected.
+                // The remove check runs before the rename check. A removal ends the gesture here.
                 if (isInRemoveRectCorner(x, y, mCurrentFourCornerPositions)) {
                     removeRegion();
+                    IS_TOUCH_DOWN = false;
+                    REGION_EDIT_STATE = true;
+                    return false;
                 }
                 if (isInRenameCorner(x, y, mCurrentRenamePositions)) {
                     showAlertDialog();
@@ -426,6 +430,7 @@ public class CustomRegionView extends Base690CustomView {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 Log.d(DeviceConstants.TAG, "ACTION_UP");
                 IS_TOUCH_DOWN = false;
                 MOVE_OR_ZOOM_STATE = true;
