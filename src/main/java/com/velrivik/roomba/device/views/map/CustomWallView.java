@@ -64,6 +64,7 @@ public class CustomWallView extends Base690CustomView {
      * moved or drawn.
      */
     private static boolean WALL_EDIT_STATE = false;
+    private boolean mIsRemoveTouch = false;
 
     private Matrix mDeleteMatrix = new Matrix();
     private Matrix mTextMatrix = new Matrix();
@@ -243,11 +244,15 @@ public class CustomWallView extends Base690CustomView {
                     }
                     Log.d(DeviceConstants.TAG, "[CustomView.addWallTouchEvent]remove");
                     removeWall(isInRemoveWallIndex);
+                    mIsRemoveTouch = true;
                     return true;
                 }
+                mIsRemoveTouch = false;
 
                 mTouchDownX = x;
                 mTouchDownY = y;
+                mEndX = x;
+                mEndY = y;
 
                 //判断是否点击了墙体
                 this.moveWallIndex = isInWallRegion(x, y, dp2px(mContext, 5));
@@ -264,6 +269,10 @@ public class CustomWallView extends Base690CustomView {
                     mStartYOld = mWallPathOld.getStartY();
                     mEndXOld = mWallPathOld.getEndX();
                     mEndYOld = mWallPathOld.getEndY();
+                    mStartXNew = mStartXOld;
+                    mStartYNew = mStartYOld;
+                    mEndXNew = mEndXOld;
+                    mEndYNew = mEndYOld;
                     mCurrentWallPath = new WallPath();
                     mWallPath = new Path();
                     updateWallPath(mStartXOld, mStartYOld, mEndXOld, mEndYOld);
@@ -320,7 +329,7 @@ public class CustomWallView extends Base690CustomView {
                     mEndYNew = mEndYOld + mWallOffsetY;
                     updateWallPath(mStartXNew, mStartYNew, mEndXNew, mEndYNew);
                     mWallPathList.add(mCurrentWallPath);
-                } else {
+                } else if (!mIsRemoveTouch) {
                     // The on-screen length is rounded to one decimal before scaling. For example,
                     // a drag of 3 by 4 gives 5.0, and with mMapWidthRatio 0.05 calcWallLength
                     // gives 0.3, which is under the 0.5 minimum and is rejected with a toast.
@@ -347,6 +356,14 @@ public class CustomWallView extends Base690CustomView {
                 checkWallValid();
                 mCurrentWallPath = null;
                 WALL_EDIT_STATE = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (WALL_EDIT_STATE && mWallPathOld != null) {
+                    mWallPathList.add(moveWallIndex, mWallPathOld);
+                }
+                mCurrentWallPath = null;
+                WALL_EDIT_STATE = false;
+                invalidate();
                 break;
             default:
         }
