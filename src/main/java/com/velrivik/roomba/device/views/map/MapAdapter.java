@@ -111,11 +111,16 @@ public class MapAdapter extends Observable implements MapBuffer {
                 if ((xMin == 0 && yMax == 0) || xMin_1 != xMin || yMax_1 != yMax) {
                     xMin = xMin_1;
                     yMax = yMax_1;
-                    setPathData(actualPathData, false);
-                    setForbiddenData(actualForbiddenData, false);
-                    setRegionData(actualRegionData, false);
-                    setWallData(actualWallData, false);
-                    setChargeLocation(actualChargeLocation, false);
+                    myHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setPathData(actualPathData, false);
+                            setForbiddenData(actualForbiddenData, false);
+                            setRegionData(actualRegionData, false);
+                            setWallData(actualWallData, false);
+                            setChargeLocation(actualChargeLocation, false);
+                        }
+                    });
                 }
                 /*下面必须加上，目的就是改变xMin和yMax的值*/
                 myHandler.sendEmptyMessage(0);
@@ -139,12 +144,13 @@ public class MapAdapter extends Observable implements MapBuffer {
             @Override
             public void run() {
                 byte[] result = byteArray;
-                pathBeanList = new ArrayList<>();
+                List<PathBean> list = new ArrayList<>();
                 if (GzipUtil.isGzip(byteArray)) {
                     result = GzipUtil.decompressForGzip(result);
                 }
                 if (result == null || result.length < 4) {
                     Log.w(TAG, "setPathData: path data too short");
+                    pathBeanList = list;
                     return;
                 }
 
@@ -164,9 +170,10 @@ public class MapAdapter extends Observable implements MapBuffer {
                         pathBean.setX(ActualToPhoneX(x));
                         pathBean.setY(ActualToPhoneY(y));
                         pathBean.setAngle(angle);
-                        pathBeanList.add(pathBean);
+                        list.add(pathBean);
                     }
                 }
+                pathBeanList = list;
                 // Sends regardless of isNotify.
                 myHandler.sendEmptyMessage(0);
             }
@@ -209,6 +216,10 @@ public class MapAdapter extends Observable implements MapBuffer {
             if (path != null) {
                 regionPaths.add(path);
             }
+        }
+        if(isNotify) {
+            setChanged();
+            notifyObservers();
         }
     }
 
