@@ -103,8 +103,8 @@ class AddBluetoothDeviceAdapter(
 
             // Status per MAC: -1 means failed, 0 means in progress, 1 means succeeded.
             val type = mapDataStatus[entity.mac]
-            // A missing entry or any other value matches no branch, so the progress bar and status
-            // image keep whatever visibility and image they already had.
+            // A missing entry or any other value hides both the progress bar and the status
+            // image.
             when (type) {
                 -1 -> {
                     val pbStatus = h.getView<ProgressBar>(R.id.pb_status)
@@ -149,6 +149,18 @@ class AddBluetoothDeviceAdapter(
                     val imageStatusFail = h.getView<ImageView>(R.id.image_status)
                     if (null != imageStatusFail) {
                         imageStatusFail.setImageResource(R.drawable.add_equipment_success)
+                    }
+                }
+
+                else -> {
+                    val pbStatus = h.getView<ProgressBar>(R.id.pb_status)
+                    if (null != pbStatus) {
+                        pbStatus.visibility = View.GONE
+                    }
+
+                    val imageStatus = h.getView<ImageView>(R.id.image_status)
+                    if (null != imageStatus) {
+                        imageStatus.visibility = View.GONE
                     }
                 }
             }
