@@ -29,6 +29,9 @@ class ActivityNetConnecting : BaseActivity<androidx.viewbinding.ViewBinding, Net
     var mFamilyRoomEntity: FamilyRoomEntity? = null
     private var mApWifiInfo: ApWifiInfo? = null
     private lateinit var mProductId: String
+    private var mWifiCallback: ConnectivityManager.NetworkCallback? = null
+    private var mInternetCallback: ConnectivityManager.NetworkCallback? = null
+    private val mHandler = Handler()
     override fun getCenterLayoutId(): Int {
         return R.layout.net_activity_connecting
     }
@@ -44,11 +47,13 @@ class ActivityNetConnecting : BaseActivity<androidx.viewbinding.ViewBinding, Net
             // Requests Wi-Fi without asking for internet capability, so the device's own access
             // point qualifies; binding the process sends later sockets over it instead of a
             // cellular network.
-            connectivityManager.requestNetwork(builder.build(), object : ConnectivityManager.NetworkCallback() {
+            val wifiCallback = object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) {
                     CommonUtil.bindProcessToNetwork(this@ActivityNetConnecting, network)
                 }
-            })
+            }
+            connectivityManager.requestNetwork(builder.build(), wifiCallback)
+            mWifiCallback = wifiCallback
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -116,16 +121,18 @@ class ActivityNetConnecting : BaseActivity<androidx.viewbinding.ViewBinding, Net
                         // After setup the process is moved to a network that has internet, over
                         // Wi-Fi or cellular, so the bind request reaches the server rather than
                         // the device's access point.
-                        connectivityManager.requestNetwork(builder.build(), object : ConnectivityManager.NetworkCallback() {
+                        val internetCallback = object : ConnectivityManager.NetworkCallback() {
                             override fun onAvailable(network: Network) {
                                 CommonUtil.bindProcessToNetwork(this@ActivityNetConnecting, network)
                             }
-                        })
+                        }
+                        connectivityManager.requestNetwork(builder.build(), internetCallback)
+                        mInternetCallback = internetCallback
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
                     }
                     // 延迟2秒后定位并绑定设备
-                    Handler().postDelayed(Runnable {
+                    mHandler.postDelayed(Runnable {
                 // The bind runs on both location outcomes, so a location failure never blocks
                 // binding.
                 AMapManager.getInstance().getGPSLocation2(object : AMapManager.AAMapLocationListener {
@@ -190,6 +197,12 @@ class ActivityNetConnecting : BaseActivity<androidx.viewbinding.ViewBinding, Net
     }
 
     override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        mWifiCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
+        mWifiCallback = null
+        mInternetCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
+        mInternetCallback = null
         super.onDestroy()
         vm.release()
     }
