@@ -149,7 +149,7 @@ class ActivityNetSecond : BaseActivity<androidx.viewbinding.ViewBinding, NetSeco
                             options.inJustDecodeBounds = true
                             BitmapFactory.decodeFile(file.path, options)
                             val rm = Glide.with(this@ActivityNetSecond)
-                            if (options.outMimeType.contains("gif")) {
+                            if (options.outMimeType?.contains("gif") == true) {
                                 rm.asGif()
                             }
                             rm.load(file)
