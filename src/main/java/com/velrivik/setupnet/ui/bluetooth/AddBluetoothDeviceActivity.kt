@@ -239,6 +239,7 @@ class AddBluetoothDeviceActivity : BaseBluetoothActivity<AddBluetoothDeviceActiv
                     getString(R.string.net_bluetooth_batch_add)
                 findViewById<TextView>(R.id.text_operation).isEnabled = true
                 mapData.clear()
+                allSelect = false
                 // 状态
                 (findViewById<RecyclerView>(R.id.rv_ble_device)
                     .adapter as AddBluetoothDeviceAdapter).canSelect(false)
