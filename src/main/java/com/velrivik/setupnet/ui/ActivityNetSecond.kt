@@ -142,17 +142,19 @@ class ActivityNetSecond : BaseActivity<androidx.viewbinding.ViewBinding, NetSeco
                             .submit()
                             .get()
                     GlobalScope.launch(Dispatchers.Main) {
-                        if (file.exists()) {
+                        if (file.exists() && !this@ActivityNetSecond.isDestroyed) {
                             val options = BitmapFactory.Options()
                             // Only the header is read, which fills outMimeType without decoding
                             // pixels.
                             options.inJustDecodeBounds = true
                             BitmapFactory.decodeFile(file.path, options)
                             val rm = Glide.with(this@ActivityNetSecond)
-                            if (options.outMimeType?.contains("gif") == true) {
+                            val request = if (options.outMimeType?.contains("gif") == true) {
                                 rm.asGif()
+                            } else {
+                                rm.asDrawable()
                             }
-                            rm.load(file)
+                            request.load(file)
                                 .apply(RequestOptions.errorOf(R.drawable.add_loadingfailed_image1))
                                 .apply(RequestOptions.placeholderOf(R.drawable.add_loadingfailed_image1))
                                 .into(findViewById<ImageView>(R.id.image_head))

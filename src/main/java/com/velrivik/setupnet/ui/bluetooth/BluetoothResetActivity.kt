@@ -71,7 +71,7 @@ class BluetoothResetActivity : BaseBluetoothActivity<BluetoothResetActivityVM>()
                         // Glide's into() must be called on the main thread, so the display step
                         // hops back to Main.
                         GlobalScope.launch(Dispatchers.Main) {
-                            if (file.exists()) {
+                            if (file.exists() && !this@BluetoothResetActivity.isDestroyed) {
                                 // Only read the bounds to find out the image's mime type
                                 val opt = BitmapFactory.Options()
                                 // With this flag, decodeFile allocates no pixels and only fills in
@@ -80,10 +80,12 @@ class BluetoothResetActivity : BaseBluetoothActivity<BluetoothResetActivityVM>()
                                 BitmapFactory.decodeFile(file.path, opt)
                                 val builder = Glide.with(this@BluetoothResetActivity)
                                 val outMimeType = opt.outMimeType
-                                if (outMimeType.contains("gif")) {
+                                val request = if (outMimeType?.contains("gif") == true) {
                                     builder.asGif()
+                                } else {
+                                    builder.asDrawable()
                                 }
-                                builder.load(file)
+                                request.load(file)
                                     .apply(RequestOptions.errorOf(R.drawable.add_loadingfailed_image1))
                                     .apply(RequestOptions.placeholderOf(R.drawable.add_loadingfailed_image1))
                                     .into(findViewById<ImageView>(R.id.image_head))
