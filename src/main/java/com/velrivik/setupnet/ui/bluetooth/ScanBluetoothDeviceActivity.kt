@@ -342,7 +342,7 @@ class ScanBluetoothDeviceActivity : BaseBluetoothActivity<ScanBluetoothDeviceAct
                             if (mRotateAnim == null || !mRotateAnim!!.isRunning)
                                 // Resumes rotation from the last recorded angle instead of
                                 // snapping back to zero.
-                                startRotateAnim(image_add_bluetooth_scan, mRotateValue)
+                                mRotateAnim = startRotateAnim(image_add_bluetooth_scan, mRotateValue)
                             rv_ble_product.visibility = View.VISIBLE
                         }
                     }
@@ -386,6 +386,7 @@ class ScanBluetoothDeviceActivity : BaseBluetoothActivity<ScanBluetoothDeviceAct
     }
 
     override fun onDestroy() {
+        mRotateAnim?.cancel()
         super.onDestroy()
         vm.release()
     }
