@@ -65,6 +65,7 @@ public class PopWindowForList extends BasePopWindow {
         holder.tvListPopTitle.setText((String) objects[0]);
         data.clear();
         data.addAll((List<String>) objects[1]);
+        mAdapter.notifyDataSetChanged();
         mAdapter.setOnRvItemClickListener((view, position) ->
                 ((OperationListPopListener) listener).onItemClick(data.get(position)));
     }
