@@ -80,6 +80,8 @@ public class NetConnectingVM extends BaseNetViewModel {
     public void startConnectDevice(Context context) {
         mContext = context;
         cancelCountdown();
+        isTimeOut = false;
+        retryTimes = 20;
         // Ticks once per second for timeOut seconds. onFinish marks the timeout, which also stops
         // further bind retries.
         mTimer = new CountDownTimer((int) timeOut * 1000, 1000) {
@@ -120,10 +122,10 @@ public class NetConnectingVM extends BaseNetViewModel {
         TSmartTcp.getTSmartAP().connectLocalDevice(ip, port, new DeviceLocalConnectCallback() {
             @Override
             public void onStatusChanged(TBLocalDevice data) {
-                mDevice = data;
-                // A status counts as connected only with a non-empty uid. mDevice is overwritten
-                // even by failed statuses.
+                // A status counts as connected only with a non-empty uid. mDevice is updated
+                // only by connected statuses.
                 if (data != null && data.isConnect() && !TextUtils.isEmpty(data.getUid())) {
+                    mDevice = data;
                     mConnectState.postValue(data);
                 } else {
                     retryConnectDevice(ip, port);
@@ -271,6 +273,7 @@ public class NetConnectingVM extends BaseNetViewModel {
 
     public void release() {
         cancelCountdown();
+        isTimeOut = true;
     }
 
     /**
