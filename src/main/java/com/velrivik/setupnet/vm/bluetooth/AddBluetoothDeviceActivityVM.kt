@@ -24,6 +24,7 @@ import com.velrivik.httplib.utils.MD5
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -37,6 +38,7 @@ class AddBluetoothDeviceActivityVM: BaseBluetoothActivityVM() {
     private var mFamilyRoomEntity: FamilyRoomEntity? = null
     private val listData = mutableListOf<BleEntity>()
     private var index = 0
+    private var pendingJob: Job? = null
 
     fun init(product: TBProduct, familyRoomEntity: FamilyRoomEntity?){
         this.tbProduct = product
@@ -56,6 +58,7 @@ class AddBluetoothDeviceActivityVM: BaseBluetoothActivityVM() {
      * binding runs.
      */
     fun bindDevice(list: List<BleEntity>, latitude: Double?, longitude: Double?) {
+        pendingJob?.cancel()
         index = 0
         listData.clear()
         listData.addAll(list)
@@ -95,7 +98,7 @@ class AddBluetoothDeviceActivityVM: BaseBluetoothActivityVM() {
             }
             familyDeviceBindLiveData.postValue(map)
             if((index + 1) < listData.size){
-                GlobalScope.launch(Dispatchers.IO) {
+                pendingJob = GlobalScope.launch(Dispatchers.IO) {
                     // The next device starts 5 seconds after the previous result is posted; index
                     // is advanced only inside this coroutine.
                     delay(5000)
