@@ -98,10 +98,11 @@ class AddSingleBluetoothDeviceActivityVM : BaseViewModel() {
                     //115s超时
                     delay(115 * 1000L)
                     connectLiveData.postValue(false)
+                    isTimeOut = true
                 }
             }
             lineType == LineTypeEnum.WIFI_BLE_SIG_MESH.value -> {
-                // isTimeOut is set true only by this branch and the else branch. bindDevice keeps
+                // isTimeOut is set true when each branch's timeout ends. bindDevice keeps
                 // retrying while it is false.
                 isTimeOut = false
                 GlobalScope.launch(Dispatchers.IO) {
