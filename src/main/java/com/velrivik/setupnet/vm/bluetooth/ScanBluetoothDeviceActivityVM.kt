@@ -40,17 +40,19 @@ class ScanBluetoothDeviceActivityVM : BaseBluetoothActivityVM() {
             val list =
                 DaoManager.getInstance().getDaoSession().tbProductCategoryDao.loadAll()
 
-            productList.clear()
+            synchronized(productList) {
+                productList.clear()
 
-            for (tbProductCategory in list) {
-                productList.addAll(tbProductCategory.productList)
+                for (tbProductCategory in list) {
+                    productList.addAll(tbProductCategory.productList)
+                }
+
+                // Nothing cached locally: fetch the product list from the cloud
+                if (productList.isEmpty()) {
+                    getProductList()
+                } else
+                    productListLiveData.postValue(productList.toList())
             }
-
-            // Nothing cached locally: fetch the product list from the cloud
-            if (productList.isEmpty()) {
-                getProductList()
-            } else
-                productListLiveData.postValue(productList)
 
         }
     }
@@ -66,12 +68,14 @@ class ScanBluetoothDeviceActivityVM : BaseBluetoothActivityVM() {
                 DaoManager.getInstance().getDaoSession().tbProductCategoryDao.deleteAll()
                 DaoManager.getInstance().getDaoSession().tbProductCategoryDao.insertOrReplaceInTx(t)
 
-                productList.clear()
-                for (category in t) {
-                    productList.addAll(category.productList)
-                }
+                synchronized(productList) {
+                    productList.clear()
+                    for (category in t) {
+                        productList.addAll(category.productList)
+                    }
 
-                productListLiveData.postValue(productList)
+                    productListLiveData.postValue(productList.toList())
+                }
             }
 
             override fun onFailure(iHttpBaseTask: IHttpBaseTask?, errCode: Int, msg: String) {
@@ -85,8 +89,10 @@ class ScanBluetoothDeviceActivityVM : BaseBluetoothActivityVM() {
      * not loaded yet.
      */
     fun getProduct(productCode: String): TBProduct? {
-        for (product in productList) {
-            if (product.productCode == productCode) return product
+        synchronized(productList) {
+            for (product in productList) {
+                if (product.productCode == productCode) return product
+            }
         }
         return null
     }
