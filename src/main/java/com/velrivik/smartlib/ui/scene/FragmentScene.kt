@@ -20,6 +20,7 @@ import com.velrivik.smartlib.adapter.SceneAdapter
 import com.velrivik.smartlib.ui.OnChangeListener
 import com.velrivik.smartlib.vm.FragmentSceneVM
 import com.velrivik.tsmart.cloud.entity.SceneEntity
+import com.velrivik.tsmart.interfaces.TSmartApi
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -78,6 +79,11 @@ class FragmentScene : BaseListFragment<FragmentSceneVM, SceneEntity>() {
     override fun initListener() {
         super.initListener()
         view!!.findViewById<TextView>(R.id.tv_add_scene).setOnClickListener(this)
+        // A family event that came before this view was made found no button to set: it is set here.
+        TSmartApi.TSmartFamily().currentFamily?.let { family ->
+            view!!.findViewById<TextView>(R.id.tv_add_scene).visibility =
+                if (family.userType == 0 || family.userType == 3) View.VISIBLE else View.GONE
+        }
         // Tapping the no-network placeholder retries the load.
         xrvListContentContainer.noNetworkView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
@@ -135,7 +141,7 @@ class FragmentScene : BaseListFragment<FragmentSceneVM, SceneEntity>() {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onFamilyChange(event: FamilyEvent) {
-        view!!.findViewById<TextView>(R.id.tv_add_scene)?.visibility =
+        view?.findViewById<TextView>(R.id.tv_add_scene)?.visibility =
             if (vm.family.userType == 0 || vm.family.userType == 3) View.VISIBLE else View.GONE
         mOnChangeListener?.onPermission(vm.family.userType == 0 || vm.family.userType == 3)
         // Re-initialises the view model for the new family before the list is reloaded.
