@@ -542,10 +542,14 @@ class SceneActivity : BaseActivity<androidx.viewbinding.ViewBinding, SceneActivi
                 val actions = data.getParcelableArrayListExtra<SceneActionEntity>("actions")
                 val action = data.getParcelableExtra<SceneActionEntity>("action")
                 if (action != null) {
-                    // A new single action gets the current list size as its id, e.g. with 3
-                    // actions it becomes "3".
+                    // A new single action gets the current list size as its id, or the next
+                    // number no action uses yet, e.g. with 3 actions it becomes "3".
                     if (TextUtils.isEmpty(action.id)) {
-                        action.id = mTempSceneEntity.sceneActions.size.toString()
+                        var newId = mTempSceneEntity.sceneActions.size
+                        while (mTempSceneEntity.sceneActions.any { it.id == newId.toString() }) {
+                            newId++
+                        }
+                        action.id = newId.toString()
                     }
                     val oldAction = mTempSceneEntity.sceneActions.singleOrNull {
                         it.id == action.id
