@@ -84,6 +84,8 @@ class SelectDeviceActionActivity : BaseActivity<androidx.viewbinding.ViewBinding
     }
 
     override fun initLiveData() {
+        // initData closed the screen without a device id and made none of what follows.
+        if (!::mActionProgressDialog.isInitialized) return
         mActionProgressDialog.listener = (object : ActionProgressDialog.OnItemProgressListener {
             override fun onCallback(entity: DataPointEntity) {
                 // In mode 3 a value picked in the progress dialog saves at once; other modes only
@@ -312,10 +314,10 @@ class SelectDeviceActionActivity : BaseActivity<androidx.viewbinding.ViewBinding
     override fun onDestroy() {
         super.onDestroy()
         // Showing dialogs are dismissed so their windows do not outlive the activity.
-        if (mActionWheelDialog.isShowing) {
+        if (::mActionWheelDialog.isInitialized && mActionWheelDialog.isShowing) {
             mActionWheelDialog.dismiss()
         }
-        if (mActionProgressDialog.isShowing) {
+        if (::mActionProgressDialog.isInitialized && mActionProgressDialog.isShowing) {
             mActionProgressDialog.dismiss()
         }
     }
