@@ -164,7 +164,8 @@ class SceneActivityVM : BaseViewModel() {
                             Log.i("ConfigSceneLog", "获取设备端地址 $deviceName")
                             // The latch is created before queryAddrList, so the await below holds
                             // until onComplete or onFail counts it down.
-                            getIdCountDownLatch = CountDownLatch(1)
+                            val idLatch = CountDownLatch(1)
+                            getIdCountDownLatch = idLatch
                             AppSigMesh.instance().queryAddrList(unicastAddr, 0, object : OnAddrListCallback {
                                 override fun onComplete(type: Int, data: MutableList<Int>?, meshAddress: Int) {
                                     Log.i("ConfigSceneLog", "设备端 $data")
@@ -183,17 +184,17 @@ class SceneActivityVM : BaseViewModel() {
                                                     param.opcmd = 0
                                                     param.type = 1
                                                     param.actionParams = mutableListOf()
-                                                    // Each id gets a new latch. If a callback has
-                                                    // already set the field to null, the await below is
-                                                    // skipped.
-                                                    setSceneCountDownLatch = CountDownLatch(1)
+                                                    // Each id gets a new latch, and the await below
+                                                    // waits on that latch.
+                                                    val sceneLatch = CountDownLatch(1)
+                                                    setSceneCountDownLatch = sceneLatch
                                                     AppSigMesh.instance().setScene(unicastAddr, param, object : OnSetSceneCallback {
                                                         override fun onComplete(addr: Int) {
                                                             // Callbacks for other addresses are ignored, so only
                                                             // this device's reply releases the wait.
                                                             if (unicastAddr == addr) {
                                                                 Log.i("ConfigSceneLog", "$addr onComplete $it")
-                                                                setSceneCountDownLatch?.countDown()
+                                                                sceneLatch.countDown()
                                                                 setSceneCountDownLatch = null
                                                             }
                                                         }
@@ -201,13 +202,13 @@ class SceneActivityVM : BaseViewModel() {
                                                         override fun onFail(addr: Int, error: Int) {
                                                             if (unicastAddr == addr) {
                                                                 Log.i("ConfigSceneLog", "$addr onFail $it 错误码 $error ")
-                                                                setSceneCountDownLatch?.countDown()
+                                                                sceneLatch.countDown()
                                                                 setSceneCountDownLatch = null
                                                             }
                                                         }
 
                                                     })
-                                                    setSceneCountDownLatch?.await()
+                                                    sceneLatch.await()
                                                 }
                                             }
                                         }
@@ -215,13 +216,14 @@ class SceneActivityVM : BaseViewModel() {
                                         paramMap[deviceId]?.let { param ->
                                             Log.i("ConfigSceneLog", "设置场景 $deviceName")
                                             Log.i("ConfigSceneLog", Gson().toJson(param))
-                                            setSceneCountDownLatch = CountDownLatch(1)
+                                            val writeLatch = CountDownLatch(1)
+                                            setSceneCountDownLatch = writeLatch
                                             AppSigMesh.instance().setScene(unicastAddr, param, object : OnSetSceneCallback {
                                                 override fun onComplete(addr: Int) {
                                                     Log.i("ConfigSceneLog", "meshAddress $addr onComplete")
                                                     if (unicastAddr == addr) {
                                                         postResult(deviceId, true)
-                                                        setSceneCountDownLatch?.countDown()
+                                                        writeLatch.countDown()
                                                         setSceneCountDownLatch = null
                                                     }
                                                 }
@@ -236,17 +238,17 @@ class SceneActivityVM : BaseViewModel() {
                                                         } else {
                                                             postResult(deviceId, false)
                                                         }
-                                                        setSceneCountDownLatch?.countDown()
+                                                        writeLatch.countDown()
                                                         setSceneCountDownLatch = null
                                                     }
                                                 }
 
                                             })
-                                            setSceneCountDownLatch?.await()
+                                            writeLatch.await()
                                         }
                                         // Released after the clear and write steps, which lets the
                                         // outer loop move to the next device.
-                                        getIdCountDownLatch?.countDown()
+                                        idLatch.countDown()
                                         getIdCountDownLatch = null
                                     }
                                 }
@@ -257,13 +259,13 @@ class SceneActivityVM : BaseViewModel() {
                                     // both the clearing and the scene write.
                                     postResult(deviceId, false)
                                     Log.i("ConfigSceneLog", "getIdCountDownLatch?.countDown()")
-                                    getIdCountDownLatch?.countDown()
+                                    idLatch.countDown()
                                     getIdCountDownLatch = null
                                 }
                             })
                             // Blocks this loop until the device's inner coroutine counts down, so
                             // the next device is not started early.
-                            getIdCountDownLatch?.await()
+                            idLatch.await()
                         }
                     }
                 }
@@ -464,25 +466,26 @@ class SceneActivityVM : BaseViewModel() {
                     if (TextUtils.isEmpty(it.deviceId) || TextUtils.isEmpty(it.unicastAddr)) {
                         return@forEach
                     }
-                    setSceneCountDownLatch = CountDownLatch(1)
+                    val sceneLatch = CountDownLatch(1)
+                    setSceneCountDownLatch = sceneLatch
                     // When setScene returns false, no callback is awaited and the device is
                     // reported as failed.
                     if (AppSigMesh.instance().setScene(it.unicastAddr.toInt(16), param, object : OnSetSceneCallback {
                                 override fun onComplete(addr: Int) {
                                     if (it.unicastAddr.toInt(16) == addr) {
-                                        setSceneCountDownLatch?.countDown()
+                                        sceneLatch.countDown()
                                         setSceneCountDownLatch = null
                                     }
                                 }
 
                                 override fun onFail(addr: Int, error: Int) {
                                     if (it.unicastAddr.toInt(16) == addr) {
-                                        setSceneCountDownLatch?.countDown()
+                                        sceneLatch.countDown()
                                         setSceneCountDownLatch = null
                                     }
                                 }
                             })) {
-                        setSceneCountDownLatch?.await()
+                        sceneLatch.await()
                     } else {
                         postResult(it.deviceId, false)
                     }
