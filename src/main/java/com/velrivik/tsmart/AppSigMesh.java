@@ -157,6 +157,9 @@ public class AppSigMesh implements IAppSigMesh, EventHandler {
             mOnTimeoutCallbacks = new HashMap<>();
             // The handler for this thread is only handed out by getOfflineCheckHandler; nothing in
             // this class posts to it.
+            if (null != mOfflineCheckHandler) {
+                mOfflineCheckHandler.getLooper().quitSafely();
+            }
             HandlerThread thread = new HandlerThread("offline check thread");
             thread.start();
             mOfflineCheckHandler = new Handler(thread.getLooper());
@@ -467,19 +470,19 @@ public class AppSigMesh implements IAppSigMesh, EventHandler {
 
     /**
      * Does nothing while the mesh is offline, and the callback is then never called. The local
-     * removal and the callback run only when sendMeshMessage returns false, and they run 3 s
+     * removal and the callback run only when sendMeshMessage returns true, and they run 3 s
      * later.
      */
     @Override
     public void kickOut(int address, OnKickOutCallback callback) {
         if (isMeshOnline()) {
-            if (!MeshService.getInstance().sendMeshMessage(new NodeResetMessage(address))) {
+            if (MeshService.getInstance().sendMeshMessage(new NodeResetMessage(address))) {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Clears every pending runnable on mHandler, including the timeouts of
-                        // unrelated requests, which then never report -2.
-                        mHandler.removeCallbacksAndMessages(null);
+                        // Removes only this runnable, so the timeouts of other requests still
+                        // report -2.
+                        mHandler.removeCallbacks(this);
                         final MeshInfo meshInfo = getMeshInfo();
                         MeshService.getInstance().removeDevice(address);
                         meshInfo.removeDeviceByMeshAddress(address);
@@ -842,7 +845,9 @@ public class AppSigMesh implements IAppSigMesh, EventHandler {
                 if (!deviceInfo.isDefaultBound()) {
                     nodeInfoSuccess.compositionData = deviceInfo.getCompositionData();
                 }
-                getMeshInfo().nodes.add(nodeInfoSuccess);
+                if (!getMeshInfo().nodes.contains(nodeInfoSuccess)) {
+                    getMeshInfo().nodes.add(nodeInfoSuccess);
+                }
                 getMeshInfo().saveOrUpdate(mContext, mFamilyId);
                 joinMeshSuccess(nodeInfoSuccess);
                 break;
@@ -935,8 +940,7 @@ public class AppSigMesh implements IAppSigMesh, EventHandler {
     /**
      * Takes the 16-byte device UUID from suuid. A 16-byte array is used whole; 18 or more bytes
      * skip the first two, so 18 bytes yield bytes 2..17. Any other length gives a null UUID. A
-     * null UUID fails the join only while another binding is running; otherwise provisioning goes
-     * on with a null UUID.
+     * null UUID fails the join.
      */
     private void startProvisioning(@NonNull BluetoothDevice device, int address, byte[] suuid) {
         if (isInitMeshInfo) {
@@ -949,7 +953,7 @@ public class AppSigMesh implements IAppSigMesh, EventHandler {
                 deviceUUID = new byte[16];
                 System.arraycopy(suuid, 2, deviceUUID, 0, deviceUUID.length);
             }
-            if (null == deviceUUID && isNodeInfoBinding) {
+            if (null == deviceUUID) {
                 joinMeshFail(address);
                 return;
             }
