@@ -145,10 +145,10 @@ class AdActivity : BaseActivity<androidx.viewbinding.ViewBinding, AdViewModel>()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Cleared on any result, but only RESULT_OK for request 100 moves on. Otherwise the screen
-        // stays as it is.
+        // Cleared on any result. Any result for request 100 tries to move on; skipPage still
+        // waits while the countdown runs.
         isShowAd = false
-        if (resultCode == RESULT_OK && requestCode == 100) {
+        if (requestCode == 100) {
             skipPage()
         }
     }
@@ -165,11 +165,13 @@ class AdActivity : BaseActivity<androidx.viewbinding.ViewBinding, AdViewModel>()
                 BitmapFactory.decodeFile(adEntity.filePath, options)
 
                 val requestManager = Glide.with(this)
-                if (options.outMimeType.contains("gif")) {
+                val request = if (options.outMimeType?.contains("gif") == true) {
                     requestManager.asGif()
+                } else {
+                    requestManager.asDrawable()
                 }
                 val fromFile = Uri.fromFile(file)
-                requestManager.load(fromFile)
+                request.load(fromFile)
                     .apply(RequestOptions.placeholderOf(R.drawable.images_equipment_curtain_bg))
                     .apply(RequestOptions.errorOf(R.drawable.images_equipment_curtain_bg))
                     .into(findViewById<ImageView>(R.id.image_ad))
