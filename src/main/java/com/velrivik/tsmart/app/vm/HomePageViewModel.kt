@@ -200,17 +200,17 @@ class HomePageViewModel : BaseViewModel() {
                     //md5比较
                     if(entity.rnVersionDetail!!.mdValue.equals(MD5.getFileMd5(file), true)){
                         try {
+                            //解压、保存版本信息
+                            entity.filePath = CompressUtil.unCompressArchiveGz(file.absolutePath)
                             //删除本地旧版本模块
                             if (rnVersionEntityLocal != null) {
                                 val localVersionDir = File(rnVersionEntityLocal.filePath)
-                                if (localVersionDir.exists() && localVersionDir.isDirectory) {
-                                    localVersionDir.delete()
+                                if (rnVersionEntityLocal.filePath != entity.filePath && localVersionDir.exists() && localVersionDir.isDirectory) {
+                                    localVersionDir.deleteRecursively()
                                 }
                                 DaoManager.getInstance().daoSession.rnVersionEntityDao.delete(rnVersionEntityLocal)
                             }
 
-                            //解压、保存版本信息
-                            entity.filePath = CompressUtil.unCompressArchiveGz(file.absolutePath)
                             DaoManager.getInstance().daoSession.rnVersionEntityDao.insertOrReplace(entity)
                             map["rn"] = entity
                         }catch (e:IOException){
