@@ -26,12 +26,14 @@ public class TBProductCategory implements Parcelable {
     }
 
     protected TBProductCategory(Parcel in) {
+        localId = (Long) in.readValue(Long.class.getClassLoader());
         typeName = in.readString();
         productList = in.createTypedArrayList(TBProduct.CREATOR);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(localId);
         dest.writeString(typeName);
         dest.writeTypedList(productList);
     }
