@@ -26,6 +26,6 @@ public abstract class HttpFormatCallback<T> extends com.velrivik.httplib.callbac
 
     @Override
     public void onFail(IHttpAction action, String message, int code) {
-        onFailure(action, code, message != null ? message : "");
+        onFailure(action != null ? action : NO_TASK, code, message != null ? message : "");
     }
 }
