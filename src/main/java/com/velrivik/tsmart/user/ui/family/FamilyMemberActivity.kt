@@ -162,9 +162,10 @@ class FamilyMemberActivity : BaseActivity<androidx.viewbinding.ViewBinding, Fami
                 vm.getMember().userType = if (it) 0 else 1
                 setResult(RESULT_OK)
             } else {
-                // A null result leaves member.userType as it was, and that stored role is passed
-                // back to setUserType.
-                vm.setUserType(vm.getMember().userType == 0)
+                // A null result leaves member.userType as it was, and the switch is reset to
+                // that stored role.
+                findViewById<Switch>(R.id.tv_settting_administrator_value).isChecked =
+                        vm.getMember().userType == 0
             }
         })
         vm.removeMemberLiveData.observe(this, {

@@ -66,6 +66,11 @@ class FamilyMemberActivityVM : BaseViewModel() {
                     super.onSuccess(action, data)
                     setUserTypeLiveData.postValue(checked)
                 }
+
+                override fun onFailure(iHttpBaseTask: IHttpBaseTask?, errorCode: Int, errorMsg: String) {
+                    super.onFailure(iHttpBaseTask, errorCode, errorMsg)
+                    setUserTypeLiveData.postValue(null)
+                }
             }
         )
     }
