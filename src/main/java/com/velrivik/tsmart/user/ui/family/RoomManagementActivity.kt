@@ -90,6 +90,7 @@ class RoomManagementActivity : BaseListActivity<RoomManagementActivityVM, Family
 
     override fun initListener() {
         super.initListener()
+        if (!::mDeleteRoomEntity.isInitialized) return
         mDeleteRoomEntity.leftClick = View.OnClickListener {
             DialogUtil.dismissDialog()
         }
