@@ -241,10 +241,12 @@ class ActivityAccountAndSafe : BaseActivity<androidx.viewbinding.ViewBinding, Ac
      * Reads the current phone and email from the login user after a bind or modify flow succeeds.
      */
     private fun updateAccountInfo() {
+        phoneNumber = TSmartApi.TSmartUser()?.loginUser()?.getPhone()
+        emailNumber = TSmartApi.TSmartUser()?.loginUser()?.getEmail()
         findViewById<TextView>(R.id.tv_account_phone_num).text =
-            TSmartApi.TSmartUser()?.loginUser()?.getPhone()
+            if (TextUtils.isEmpty(phoneNumber)) resources.getString(R.string.user_personal_not_bind_yet) else phoneNumber
         findViewById<TextView>(R.id.tv_account_email_num).text =
-            TSmartApi.TSmartUser()?.loginUser()?.getEmail()
+            if (TextUtils.isEmpty(emailNumber)) resources.getString(R.string.user_personal_not_bind_yet) else emailNumber
     }
 
     companion object{
