@@ -125,8 +125,8 @@ class FamilySettingActivityVM : BaseListViewModel<FamilyMemberEntity>() {
             ) {
                 // The location is kept even when an address lookup follows.
                 familyLocation=data
-                // With both coordinates present, getFamilyLocationLiveData is not posted; the
-                // address arrives through getFamilyAddressLiveData instead.
+                // With both coordinates present, getFamilyLocationLiveData is posted only if the
+                // address lookup fails; otherwise the address arrives through getFamilyAddressLiveData.
                 if (!TextUtils.isEmpty(data.longitude) && !TextUtils.isEmpty(data.latitude)){
                     getFamilyAddress(data.longitude!!.toDouble(),data.latitude!!.toDouble())
                 }else{
@@ -144,9 +144,9 @@ class FamilySettingActivityVM : BaseListViewModel<FamilyMemberEntity>() {
                 getFamilyAddressLiveData.postValue(results)
             }
 
-            // A failed lookup posts nothing.
+            // A failed lookup posts the saved location instead.
             override fun onFailure(code: Int, err: String) {
-
+                familyLocation?.let { getFamilyLocationLiveData.postValue(it) }
             }
         })
     }
