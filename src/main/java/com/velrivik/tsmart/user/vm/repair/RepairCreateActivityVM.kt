@@ -116,7 +116,7 @@ class RepairCreateActivityVM : BaseViewModel() {
      * @param file	原图片
      */
     fun imageCompress(context: Context, file: File) {
-        // Posts one file per call. Nothing is posted on error.
+        // Posts one file per call. On error the original file is posted.
         Luban.with(context)
                 .load(file)
                 .ignoreBy(2048)
@@ -129,7 +129,10 @@ class RepairCreateActivityVM : BaseViewModel() {
                         imageCompressLiveData.postValue(file)
                     }
 
-                    override fun onError(e: Throwable) {}
+                    override fun onError(e: Throwable) {
+                        e.printStackTrace()
+                        imageCompressLiveData.postValue(file)
+                    }
                 }).launch()
     }
 
