@@ -232,14 +232,18 @@ public class ItvUtils {
 
     /**
      * The ITV records of the attributes, in list order: I (2 bytes), T (1 byte), L (2 bytes, only for VARCHAR and
-     * BYTE_ARRAY) and V, multi-byte fields low byte first as getPoints reads them. An attribute of unknown type
-     * is left out.
+     * BYTE_ARRAY) and V, multi-byte fields low byte first as getPoints reads them. An attribute of unknown type,
+     * or of a fixed-length type with a null value, is left out.
      */
     public static byte[] parseByteArray(List<TBAttribute> attributes) {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         for (TBAttribute attribute : attributes) {
             DataTypeEnum dataTypeEnum = attribute.getT() == null ? null : DataTypeEnum.getDataType(attribute.getT());
             if (dataTypeEnum == null) {
+                continue;
+            }
+            if (attribute.getV() == null && dataTypeEnum != DataTypeEnum.VARCHAR
+                    && dataTypeEnum != DataTypeEnum.BYTE_ARRAY) {
                 continue;
             }
             byte[] v = getValueByte(attribute);
