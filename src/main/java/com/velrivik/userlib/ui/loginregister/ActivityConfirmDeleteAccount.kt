@@ -65,6 +65,11 @@ class ActivityConfirmDeleteAccount :
         mTitleBar.setTitleText(getString(R.string.user_personal_delete_account_title))
     }
 
+    override fun onDestroy() {
+        countDownHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun initLiveData() {
         viewBinding.tvConfirmDeleteAccount.setOnClickListener(this)
         // Checks run in order and the first match wins: pending return, remaining package, deposit
