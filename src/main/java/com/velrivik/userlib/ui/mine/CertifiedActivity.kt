@@ -42,7 +42,7 @@ class CertifiedActivity : BaseActivity<ActivityCertifiedBinding, CertifiedVM>() 
                     if (s == "x") {
                         // A typed lowercase x is replaced by an uppercase X, so check letters are
                         // always stored in uppercase.
-                        return@InputFilter "X"
+                        continue
                     }
                     if (!specialCharacters.contains(s)) {
                         // Any character other than a digit or X causes the whole insertion to be
@@ -50,6 +50,8 @@ class CertifiedActivity : BaseActivity<ActivityCertifiedBinding, CertifiedVM>() 
                         return@InputFilter ""
                     }
                 }
+                val text = source.subSequence(start, end).toString()
+                if (text.contains('x')) return@InputFilter text.replace('x', 'X')
                 // Null keeps the inserted text unchanged.
                 null
             })
