@@ -112,9 +112,9 @@ public class FileUtil {
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-        // imagePath must name a decodable image, because a null result here goes straight into
-        // createBitmap.
+        // A path that does not decode as an image gives null.
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+        if (bitmap == null) return null;
         int digree = getRotationFromExif(imagePath);
 
         Matrix matrix = new Matrix(); //对生成的bitmap进行有可能的角度纠正

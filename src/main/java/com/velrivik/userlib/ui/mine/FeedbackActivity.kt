@@ -319,7 +319,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding, FeedbackVM>() {
                 mFilePath = absolutePath
                 // The image is first scaled via getSmallBitmap(480, 800), then re-encoded as JPEG
                 // at quality 80 before upload.
-                val bitmap = FileUtil.getSmallBitmap(absolutePath, 480, 800)
+                val bitmap = FileUtil.getSmallBitmap(absolutePath, 480, 800) ?: return
                 val stream = openFileOutput("small.jpg", Context.MODE_PRIVATE)
                 //把压缩后的数据写入stream中 （第一个参数：图片格式，第二个参数：图片质量，第三个参数：输出流）
                 bitmap?.compress(
@@ -339,7 +339,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding, FeedbackVM>() {
                 if (mFileUri == null) return
                 val absolutePath: String = vm.getPath(this, mFileUri!!) ?: return
                 mFilePath = absolutePath
-                val bitmap = FileUtil.getSmallBitmap(absolutePath, 480, 800)
+                val bitmap = FileUtil.getSmallBitmap(absolutePath, 480, 800) ?: return
                 val stream = openFileOutput("small.jpg", Context.MODE_PRIVATE)
                 //把压缩后的数据写入stream中 （第一个参数：图片格式，第二个参数：图片质量，第三个参数：输出流）
                 bitmap?.compress(
