@@ -23,7 +23,7 @@ class GuideDocDetailsActivity : BaseActivity<ActivityShowHtmlPageBinding, BaseVi
         Log.i("BodyLog","body == "+addBreak(body))
         getViewBinding().webView.settings.javaScriptEnabled=true
         //将 "@" 和 "#" 转义为 HTML 实体后再加载
-      val realhtml = addBreak(body).replace("@", "&commat;").replace("#","&num;")
+      val realhtml = addBreak(body).replace("%", "%25").replace("@", "&commat;").replace("#","&num;")
       getViewBinding().webView.loadData(realhtml,"text/html","UTF-8");
     }
 
