@@ -119,7 +119,7 @@ class MyBatteryActivity : BaseListActivity<MyBatteryVM, BatteryEntity>() {
         }
         vm.checkCabinetErrorLiveData.observe(this){
             dialogUtil.showDialog(CommonTipDialog(this, DialogCommonData().also { dialog ->
-                val errorDes = getString(resources.getIdentifier("exchange_scan_cabinet_error_$it","string",packageName))
+                val errorDes = resources.getIdentifier("exchange_scan_cabinet_error_$it","string",packageName).let { id -> if (id != 0) getString(id) else "" }
                 dialog.title = getString(R.string.common_tips)
                 dialog.msg = errorDes
 
