@@ -157,8 +157,8 @@ class AskForRepairActivity : BaseActivity<ActivityApplyForRepairBinding, AskForR
                     }
 
                     3 -> {
-                        // Any exception thrown while reading the cabinet code is only printed, and
-                        // the device field keeps its old text.
+                        // Any exception thrown while reading the cabinet code is printed and shown
+                        // as a toast, and the device field keeps its old text.
                         try {
                             TBomsUtils.getCabinetCodeByQRCode(qrCode)
                                 ?.let {
@@ -170,6 +170,7 @@ class AskForRepairActivity : BaseActivity<ActivityApplyForRepairBinding, AskForR
                                 }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            playToast(R.string.common_qrcode_format_error)
                         }
                     }
                 }
@@ -648,7 +649,7 @@ class AskForRepairActivity : BaseActivity<ActivityApplyForRepairBinding, AskForR
                     // The image is scaled down to fit 480 by 800 and saved as JPEG at quality 80
                     // into the private file "small.jpg". Every pick overwrites that same file
                     // before it is uploaded.
-                    val bitmap = FileUtil.getSmallBitmap(picPath, 480, 800)
+                    val bitmap = FileUtil.getSmallBitmap(picPath, 480, 800) ?: return@let
                     val fos = openFileOutput(compressAddress, MODE_PRIVATE)
                     bitmap?.compress(Bitmap.CompressFormat.JPEG, 80, fos)
                     fos.flush()
@@ -664,7 +665,7 @@ class AskForRepairActivity : BaseActivity<ActivityApplyForRepairBinding, AskForR
                     picPath?.let {
                         mFilePath = picPath
                         val compressAddress = "small.jpg"
-                        val bitmap = FileUtil.getSmallBitmap(picPath, 480, 800)
+                        val bitmap = FileUtil.getSmallBitmap(picPath, 480, 800) ?: return@let
                         val fos = openFileOutput(compressAddress, MODE_PRIVATE)
                         bitmap?.compress(Bitmap.CompressFormat.JPEG, 80, fos)
                         fos.flush()
