@@ -103,11 +103,11 @@ class RepairDetailsActivity :
                 val list = img.split(",")
                 // Skip leading empty entries
                 var flag = false
-                // Only empty entries before the first non-empty one are dropped. For example,
-                // ",,a,,b" gives [a, "", b].
+                // Every empty entry is dropped. For example,
+                // ",,a,,b" gives [a, b].
                 picList = list.filter {
                     if (flag) {
-                        true
+                        it.isNotEmpty()
                     } else if (it.isNotEmpty()) {
                         flag = true
                         true
