@@ -38,6 +38,8 @@ public class MiPictureHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file.getPath();
     }

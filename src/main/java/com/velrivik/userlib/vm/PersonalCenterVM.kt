@@ -97,10 +97,11 @@ class PersonalCenterVM : BaseViewModel() {
         val intent = Intent("com.android.camera.action.CROP")
         // Both grants let the crop activity read the source and write to the output uri.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION) //设置7.0访问权限
+        val path = MiPictureHelper.getPath(activity, uri) ?: return
         val uriForFile: Uri = FileProvider.getUriForFile(
             activity,
             activity.packageName.toString() + ".fileprovider",
-            File(MiPictureHelper.getPath(activity, uri))
+            File(path)
         )
         intent.setDataAndType(uriForFile, "image/*")
         intent.putExtra("crop", "true")
