@@ -101,7 +101,7 @@ class LetterNavigationView(context: Context, attrs: AttributeSet?) :
         paint.textAlign = Paint.Align.LEFT
 
         bgPaint = Paint()
-        paint.isAntiAlias = true
+        bgPaint.isAntiAlias = true
         bgPaint.style = Paint.Style.FILL
     }
 
@@ -144,6 +144,7 @@ class LetterNavigationView(context: Context, attrs: AttributeSet?) :
             canvas.drawText(list[i], xPos, yPos, paint)
             // reset() clears every setting, so color and size must be set again for each letter.
             paint.reset()
+            paint.isAntiAlias = true
         }
     }
 
