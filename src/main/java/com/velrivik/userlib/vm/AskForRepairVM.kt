@@ -78,8 +78,11 @@ class AskForRepairVM : BaseViewModel() {
     // Copies the content behind the uri into the app's files directory and returns the copy's path
     private fun getFilePathForN(context: Context, uri: Uri): String? {
         var fileName: String? = null
+        var openedCursor: Cursor? = null
+        var openedInput: InputStream? = null
+        var openedOutput: FileOutputStream? = null
         try {
-            val returnCursor = context.contentResolver.query(uri, null, null, null, null)
+            val returnCursor = context.contentResolver.query(uri, null, null, null, null).also { openedCursor = it }
             // A null cursor leaves fileName null, so the !! below throws and the catch returns
             // null.
             val nameIndex = returnCursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME)
@@ -87,8 +90,8 @@ class AskForRepairVM : BaseViewModel() {
             fileName = nameIndex?.let { returnCursor.getString(it) }
             // Only the last path segment of the provider's name is used, so the copy stays in filesDir
             val file: File = File(context.filesDir, File(fileName!!).name)
-            var inputStream: InputStream = context.contentResolver.openInputStream(uri) ?: return null
-            var outputStream = FileOutputStream(file)
+            var inputStream: InputStream = context.contentResolver.openInputStream(uri)?.also { openedInput = it } ?: return null
+            var outputStream = FileOutputStream(file).also { openedOutput = it }
             var read: Int
             val maxBufferSize = 1 * 1024 * 1024
             val bytesAvailable = inputStream.available()
@@ -105,6 +108,10 @@ class AskForRepairVM : BaseViewModel() {
             return file.path
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            openedCursor?.close()
+            runCatching { openedInput?.close() }
+            runCatching { openedOutput?.close() }
         }
 
         return null
