@@ -56,25 +56,32 @@ class FeedbackVM : BaseViewModel() {
                 returnCursor.close()
                 return null
             }
-            val inputStream = context.contentResolver.openInputStream(uri) ?: return null
-            // FileOutputStream replaces any existing file of the same name in filesDir.
-            val outputStream = FileOutputStream(file)
-            var read = 0
-            val maxBufferSize = 1 * 1024 * 1024
-            // available() is only an estimate; it sets the chunk size (at most 1,048,576 bytes),
-            // not how much is copied, since the loop reads until -1.
-            val bytesAvailable = inputStream.available()
-
-            // A zero-length buffer would never reach end of stream
-            val bufferSize = min(bytesAvailable, maxBufferSize).coerceAtLeast(1)
-            val buffers = ByteArray(bufferSize)
-            while (inputStream.read(buffers).also { read = it } != -1) {
-                // Only read bytes are written, because the last chunk may fill the buffer partly.
-                outputStream.write(buffers, 0, read)
+            val inputStream = context.contentResolver.openInputStream(uri) ?: run {
+                returnCursor.close()
+                return null
             }
-            returnCursor.close()
-            inputStream.close()
-            outputStream.close()
+            try {
+                inputStream.use {
+                    // FileOutputStream replaces any existing file of the same name in filesDir.
+                    FileOutputStream(file).use { outputStream ->
+                        var read = 0
+                        val maxBufferSize = 1 * 1024 * 1024
+                        // available() is only an estimate; it sets the chunk size (at most 1,048,576 bytes),
+                        // not how much is copied, since the loop reads until -1.
+                        val bytesAvailable = inputStream.available()
+
+                        // A zero-length buffer would never reach end of stream
+                        val bufferSize = min(bytesAvailable, maxBufferSize).coerceAtLeast(1)
+                        val buffers = ByteArray(bufferSize)
+                        while (inputStream.read(buffers).also { read = it } != -1) {
+                            // Only read bytes are written, because the last chunk may fill the buffer partly.
+                            outputStream.write(buffers, 0, read)
+                        }
+                    }
+                }
+            } finally {
+                returnCursor.close()
+            }
             file.path
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
