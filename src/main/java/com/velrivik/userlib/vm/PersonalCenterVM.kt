@@ -85,9 +85,11 @@ class PersonalCenterVM : BaseViewModel() {
                         base64Bitmap,
                         object : HttpUICallback<JSONObject>(modifyAvatarResult, loadingShow) {}
                     )
+                    return
                 }
             }
         }
+        showLoading(false)
     }
 
     // 切边
