@@ -188,6 +188,7 @@ class SettingVM : BaseViewModel() {
                 Log.i(
                     "AppUpgradeLog", "---App 升级---- error----" + e.message + " "
                 )
+                hideProgressNotification(context)
             }
 
             override fun warn(task: BaseDownloadTask) {
