@@ -29,13 +29,14 @@ class MyBatteryVM : BaseListViewModel<BatteryEntity>() {
                     listData.postValue(data)
                 }
 
-                // Failures are ignored. loadDefeat is not set and listData keeps its previous
+                // Failures set loadDefeat, and listData keeps its previous
                 // value.
                 override fun onFail(
                     action: IHttpAction,
                     message: String?,
                     code: Int,
                 ) {
+                    loadDefeat.postValue(true)
                 }
             })
     }
