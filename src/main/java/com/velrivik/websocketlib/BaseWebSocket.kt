@@ -81,7 +81,7 @@ abstract class BaseWebSocket internal constructor() : IBaseWebSocket {
                     val subscribeStr = """{ "type": "subscribe", "data": "$id"}"""
                     webSocketClient?.send(subscribeStr)
                 }
-                for (statusListener in statusListeners) {
+                for (statusListener in synchronized(statusListeners) { statusListeners.toList() }) {
                     statusListener.onOpen()
                 }
             }
@@ -99,14 +99,14 @@ abstract class BaseWebSocket internal constructor() : IBaseWebSocket {
                 // Clearing the client lets the next connect() build a new one; otherwise the
                 // reconnect thread's calls would return early.
                 webSocketClient = null
-                for (statusListener in statusListeners) {
+                for (statusListener in synchronized(statusListeners) { statusListeners.toList() }) {
                     statusListener.onClose(code, reason, remote)
                 }
             }
 
             override fun onError(ex: Exception?) {
                 Log.i("WebSocketLog", "onError $ex")
-                for (statusListener in statusListeners) {
+                for (statusListener in synchronized(statusListeners) { statusListeners.toList() }) {
                     statusListener.onError(ex)
                 }
             }
@@ -135,6 +135,7 @@ abstract class BaseWebSocket internal constructor() : IBaseWebSocket {
         subscribeId = null
     }
 
+    @Synchronized
     override fun disconnect() {
 
         // An empty token stops the reconnect thread from reconnecting.
@@ -148,15 +149,19 @@ abstract class BaseWebSocket internal constructor() : IBaseWebSocket {
     override fun subscribeConnectedStatusChange(listener: WSStatusListener) {
 
         // A listener is added at most once.
-        if (!statusListeners.contains(listener)) {
-            statusListeners.add(listener)
+        synchronized(statusListeners) {
+            if (!statusListeners.contains(listener)) {
+                statusListeners.add(listener)
+            }
         }
     }
 
     override fun unsubscribeConnectedStatusChange(listener: WSStatusListener) {
 
-        if (statusListeners.contains(listener)) {
-            statusListeners.remove(listener)
+        synchronized(statusListeners) {
+            if (statusListeners.contains(listener)) {
+                statusListeners.remove(listener)
+            }
         }
     }
 
@@ -172,8 +177,10 @@ abstract class BaseWebSocket internal constructor() : IBaseWebSocket {
             // 3-second tick.
             while (true) {
                 try {
-                    if (!connected && !token.isNullOrBlank()) {
-                        connect(token)
+                    synchronized(this@BaseWebSocket) {
+                        if (!connected && !token.isNullOrBlank()) {
+                            connect(token)
+                        }
                     }
                 } catch (e: Exception) {
                 }
