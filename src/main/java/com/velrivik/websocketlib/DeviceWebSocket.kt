@@ -26,14 +26,18 @@ class DeviceWebSocket private constructor() : BaseWebSocket(), IDeviceWebSocket 
     private val deviceInfoChangeListenerList = ArrayList<DeviceInfoChangeListener>()
 
     override fun registerDeviceInfo(listener: DeviceInfoChangeListener) {
-        if (!deviceInfoChangeListenerList.contains(listener)) {
-            deviceInfoChangeListenerList.add(listener)
+        synchronized(deviceInfoChangeListenerList) {
+            if (!deviceInfoChangeListenerList.contains(listener)) {
+                deviceInfoChangeListenerList.add(listener)
+            }
         }
     }
 
     override fun unregisterDeviceInfo(listener: DeviceInfoChangeListener) {
-        if (deviceInfoChangeListenerList.contains(listener)) {
-            deviceInfoChangeListenerList.remove(listener)
+        synchronized(deviceInfoChangeListenerList) {
+            if (deviceInfoChangeListenerList.contains(listener)) {
+                deviceInfoChangeListenerList.remove(listener)
+            }
         }
     }
 
@@ -50,7 +54,7 @@ class DeviceWebSocket private constructor() : BaseWebSocket(), IDeviceWebSocket 
             .registerTypeAdapterFactory(ITVGsonTypeAdapter.FACTORY)
             .create()
             .fromJson<DeviceInfoEntity>(data, object : TypeToken<DeviceInfoEntity>() {}.type)
-        for (listener in deviceInfoChangeListenerList) {
+        for (listener in synchronized(deviceInfoChangeListenerList) { deviceInfoChangeListenerList.toList() }) {
             listener.onDeviceInfoChange(deviceId!!, deviceInfoEntity!!)
         }
     }
