@@ -26,15 +26,19 @@ class ExchangeBatteryWebSocket private constructor() : BaseWebSocket(),
     private val processInfoChangeListenerList = ArrayList<ProcessInfoChangeListener>()
     override fun registerProcessInfoListener(listener: ProcessInfoChangeListener) {
 
-        if (!processInfoChangeListenerList.contains(listener)) {
-            processInfoChangeListenerList.add(listener)
+        synchronized(processInfoChangeListenerList) {
+            if (!processInfoChangeListenerList.contains(listener)) {
+                processInfoChangeListenerList.add(listener)
+            }
         }
     }
 
     override fun unregisterProcessInfoListener(listener: ProcessInfoChangeListener) {
 
-        if (processInfoChangeListenerList.contains(listener)) {
-            processInfoChangeListenerList.remove(listener)
+        synchronized(processInfoChangeListenerList) {
+            if (processInfoChangeListenerList.contains(listener)) {
+                processInfoChangeListenerList.remove(listener)
+            }
         }
     }
 
@@ -55,7 +59,7 @@ class ExchangeBatteryWebSocket private constructor() : BaseWebSocket(),
                         data,
                         object : TypeToken<ProcessInfo>() {}.type
                     )
-                for (processInfoChangeListener in processInfoChangeListenerList) {
+                for (processInfoChangeListener in synchronized(processInfoChangeListenerList) { processInfoChangeListenerList.toList() }) {
                     processInfoChangeListener.onProcessInfoChange(processInfo!!)
                 }
             } else {
