@@ -50,6 +50,20 @@ class CommonWebPageActivityTest {
     }
 
     @Test
+    fun closingThePageFromTheTitleBarReleasesItsWebView() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CommonWebPageActivity::class.java)
+            .putExtra(Constant.KEY_FOR_WEB_PAGE_URL, "http://127.0.0.1:8930/doc/user-agreement")
+        val controller = Robolectric.buildActivity(CommonWebPageActivity::class.java, intent).setup()
+        val web = controller.get().findViewById<WebView>(R.id.wv_h5_content)
+        controller.get().findViewById<View>(R.id.tv_left).performClick()
+        assertTrue(controller.get().isFinishing)
+        controller.pause().stop().destroy()
+        assertEquals(null, web.parent)
+        assertEquals("about:blank", shadowOf(web).lastLoadedUrl)
+        assertTrue(shadowOf(web).wasClearHistoryCalled() && shadowOf(web).wasDestroyCalled())
+    }
+
+    @Test
     fun titleHintHidesTheTitleBar() {
         val intent = Intent(RuntimeEnvironment.getApplication(), CommonWebPageActivity::class.java)
             .putExtra(Constant.KEY_FOR_WEB_PAGE_URL, "http://127.0.0.1:8930/doc/privacy-policy")
