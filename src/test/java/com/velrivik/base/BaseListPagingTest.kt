@@ -1,9 +1,11 @@
 package com.velrivik.base
 
 import android.content.Context
+import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.velrivik.base.adapter.BaseRvAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,6 +39,15 @@ class BaseListPagingTest {
         override fun initListAdapter(): BaseRvAdapter<String> = TextAdapter(this)
         override fun initData() {
             showTitle("Records")
+            refreshList()
+        }
+    }
+
+    /** A list part that loads its first page once, when it is created. */
+    class ListPart : BaseListFragment<PagingVM, String>() {
+        override fun initListAdapter(): BaseRvAdapter<String> = TextAdapter(requireContext())
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
             refreshList()
         }
     }
@@ -78,5 +89,21 @@ class BaseListPagingTest {
         assertEquals(listOf("row 1", "true 1"), clicks)
         assertEquals("b", holder.getView<TextView>(R.id.empty_tips).text.toString())
         assertTrue(adapter.getItem(2) == null)
+    }
+
+    @Test
+    fun aListPartKeepsItsPagesWhenItsViewIsMadeAgain() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val part = ListPart()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, part).commitNow()
+        // what a load-more does
+        part.pageIndex++
+        part.vm.loadListData(part.pageIndex)
+        assertEquals(40, part.listAdapter.itemCount)
+        // Leaving for another part and coming back (detach, attach) makes the view again.
+        host.supportFragmentManager.beginTransaction().detach(part).commitNow()
+        host.supportFragmentManager.beginTransaction().attach(part).commitNow()
+        assertEquals(40, part.listAdapter.itemCount)
+        assertEquals(listOf(1, 2), part.vm.asked)
     }
 }
