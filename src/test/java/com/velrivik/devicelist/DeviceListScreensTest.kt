@@ -1,5 +1,6 @@
 package com.velrivik.devicelist
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.util.Base64
@@ -8,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonObject
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.velrivik.base.BaseListFragment
@@ -15,6 +17,7 @@ import com.velrivik.base.utils.DialogUtil
 import com.velrivik.base.utils.RouterRuler
 import com.velrivik.base.views.itemtouch.IItemTouchHelperAdapter
 import com.velrivik.commoncustomviewlib.inputlayoutview.InputLayoutView
+import com.velrivik.commondialoglib.dialog.tips.CommonTipBottomDialog
 import com.velrivik.devicelist.ui.FragmentDevice
 import com.velrivik.devicelist.ui.device.FragmentFamilyDeviceList
 import com.velrivik.devicelist.ui.device.FragmentFamilyRoom
@@ -208,6 +211,20 @@ class DeviceListScreensTest {
         familyRows().getValue("My Home").performClick()
         waitFor("My Home chosen") { title.text == "My Home" }
         assertEquals("1", TSmartApi.TSmartFamily().currentFamily.id)
+    }
+
+    @Test
+    fun aFirstTapOnABluetoothDeviceLeavesTheLocationDialogWhoseButtonAsksForThePermission() {
+        login("13800000001")
+        sdk<JsonObject> { TSmartApi.TSmartDevice().familyDeviceBind("1", null, "83281a78134008a1d95a4517b1178a5e", null, null, null, it) }
+        val (host, home) = familyHome()
+        val list = home.childFragmentManager.fragments.filterIsInstance<FragmentFamilyDeviceList>().single().requireView()
+        waitFor("the Bluetooth tag") { rows(list, R.id.tv_device_list_device_name).containsKey("Bluetooth tag") }
+        rows(list, R.id.tv_device_list_device_name).getValue("Bluetooth tag").performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue("${dialog?.javaClass?.simpleName} on screen", dialog is CommonTipBottomDialog && dialog.isShowing)
+        dialog.findViewById<TextView>(R.id.text_cancel).performClick()
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(host.get()).lastRequestedPermission?.requestedPermissions?.first())
     }
 
     /** The room's device list, opened from the room tab of the family home. */
