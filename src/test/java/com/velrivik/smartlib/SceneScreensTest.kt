@@ -238,6 +238,46 @@ class SceneScreensTest {
         reply(editor, toDelay, delay)
     }
 
+    /** A device action added as the editor adds one: the footer row, "Device", the device, its switch confirmed. */
+    private fun addSwitchAction(editor: SceneActivity, device: String) {
+        rows(editor.findViewById(R.id.rv_scene)).last().findViewById<View>(R.id.v_common_btn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.ll_actions).getChildAt(0).performClick()
+        val (toSelect, select) = startedFor<SelectDeviceActivity>(editor)
+        val row = { layOut(select.window.decorView)
+            select.findViewById<RecyclerView>(BaseR.id.xrv_list_content_container)?.let { rowWith(it, R.id.tv_title, device) } }
+        waitFor("the room's devices") { row() != null }
+        row()!!.performClick()
+        val (toAction, action) = startedFor<SelectDeviceActionActivity>(select)
+        val points = action.findViewById<RecyclerView>(R.id.rv_content)
+        waitFor("the switch") { rowWith(points, R.id.tv_action_name, "switch") != null }
+        rowWith(points, R.id.tv_action_name, "switch")!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(BaseR.id.tv_confirm).performClick()
+        action.titleBar.tv_right2.performClick()
+        reply(select, toAction, action)
+        reply(editor, toSelect, select)
+    }
+
+    /** The action in this row opened from the editor and saved as it is. */
+    private fun saveAgain(editor: SceneActivity, row: Int) {
+        rows(editor.findViewById(R.id.rv_scene))[row].findViewById<View>(R.id.cl_tiem).performClick()
+        val (toAction, action) = startedFor<SelectDeviceActionActivity>(editor)
+        waitFor("the points") { rows(action.findViewById(R.id.rv_content)).isNotEmpty() }
+        action.titleBar.tv_right2.performClick()
+        reply(editor, toAction, action)
+    }
+
+    @Test
+    fun twoDeviceActionsSavedAgainInTheEditorStayTwoActions() {
+        val editor = start<SceneActivity>(Intent(app, SceneActivity::class.java))
+        addSwitchAction(editor, "Living room lamp")
+        addSwitchAction(editor, "Desk plug")
+        // Each saved again gets a local id in the editor (the lamp "2"); the plug's must not be the lamp's.
+        saveAgain(editor, 0)
+        saveAgain(editor, 1)
+        assertEquals(listOf("Living room lamp", "Desk plug"),
+            rows(editor.findViewById(R.id.rv_scene)).mapNotNull { it.findViewById<TextView>(R.id.tv_action_name)?.text?.toString() })
+    }
+
     private fun toast(): String? {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
         return ShadowToast.getLatestToast()?.view?.findViewById<TextView>(CommonDialogR.id.tv_common_toast_msg)?.text?.toString()
