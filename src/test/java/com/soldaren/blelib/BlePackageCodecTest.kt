@@ -56,6 +56,17 @@ class BlePackageCodecTest {
     }
 
     @Test
+    fun framesAfterACompleteFrameAreParsedToo() {
+        val first = util.onPackingWithoutSecurity(0x82, byteArrayOf(1))
+        val second = util.onPackingWithoutSecurity(0x96, byteArrayOf(3))
+        util.onParsePackage(first + second)
+        // The same, with the first frame completed from the buffer.
+        util.onParsePackage(first.copyOfRange(0, 5))
+        util.onParsePackage(first.copyOfRange(5, first.size) + second)
+        assertEquals(listOf(0x82, 0x96, 0x82, 0x96), parsed.map { it.cmd })
+    }
+
+    @Test
     fun frameIsEncryptedWithTheKeyOfTheA2Exchange() {
         val productId = BleBaseUtil.getHexData("10010001")
         val mac = BleBaseUtil.getHexData("A1:B2:C3:D4:E5:01")
