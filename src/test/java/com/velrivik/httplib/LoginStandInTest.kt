@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,5 +59,17 @@ class LoginStandInTest {
         assertEquals("Demo Rider", login("123456").first!!.nickName)
         assertNotNull(TSmartCore.instance.getTSToken()!!.token)
         assertEquals("Demo Rider", TSmartCore.instance.getTSUser()!!.nickName)
+    }
+
+    @Test
+    fun aNewStartRestoresTheSavedLoginAsLoggedIn() {
+        AndroidCaStore.install()
+        TSmartCore.instance.init(RuntimeEnvironment.getApplication(), Environment.DEVELOP, false)
+        login("123456")
+        // A new start is a new process: its core finds the login that the first one saved.
+        val restarted = TSmartCore().apply { init(RuntimeEnvironment.getApplication(), Environment.DEVELOP, false) }
+        assertEquals("Demo Rider", restarted.getTSUser()!!.nickName)
+        assertEquals(TSmartCore.instance.getTSToken()!!.token, restarted.getTSToken()!!.token)
+        assertTrue(restarted.isLogged())
     }
 }
