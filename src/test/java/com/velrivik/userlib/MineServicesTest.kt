@@ -344,5 +344,6 @@ class MineServicesTest : StandInFlowTest() {
         (guide.getViewBinding().tabLayout.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
         waitFor("the second category") { lists().any { it.vm.categoryId == 2L && it.getListAdapter().itemCount == 1 } }
         assertEquals(1, guide.getViewBinding().viewPage.currentItem)
+        assertEquals(1, guide.getViewBinding().tabLayout.currentTab)
     }
 }
