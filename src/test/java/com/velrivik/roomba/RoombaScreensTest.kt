@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -282,6 +284,42 @@ class RoombaScreensTest {
         assertEquals(0x7FFF7FFF, point(main, "CZone2StartCoord").asSignedInt)
         assertEquals("Unnamed", point(main, "Zone1Name").asString)
         assertEquals(1, point(main, "NumberCleanZone").asUnsignedByte)
+    }
+
+    @Test
+    fun theRegionEditorOpensAgainOnTheVacuumsOneRegionAfterMoreWereDrawnAndLeft() {
+        val main = mainScreen()
+        fun regionEditor() = main.findViewById<TextView>(R.id.tv_tab_region_clean).performClick()
+            .let { editor<AddRegionActivity>(main).first }.also { mapLoaded(it.vm) }
+        fun regions(editor: AddRegionActivity) = editor.findViewById<CustomRegionView>(R.id.targetView).rectPathList
+        // Android destroys an editor once it has finished.
+        fun closeLast() = opened.removeAt(opened.lastIndex).pause().stop().destroy()
+
+        // One region saved and cleaned; the vacuum then sent back to its dock.
+        val first = regionEditor()
+        first.findViewById<TextView>(R.id.tv_add_region).performClick()
+        first.findViewById<TextView>(R.id.tv_start_clean).performClick()
+        waitFor("the region saved") { first.isFinishing }
+        closeLast()
+        waitFor("the region cleaned") { main.text(BaseR.id.tv_sub_title) == "Cleaning" }
+        main.findViewById<TextView>(R.id.tv_tab_back_charge).performClick()
+        waitFor("returning") { main.text(BaseR.id.tv_sub_title) == "Returning to the dock" }
+
+        // Two more drawn beside it (the last one selected), and the editor left unsaved.
+        val second = regionEditor()
+        waitFor("the vacuum's region") { regions(second).size == 1 }
+        repeat(2) { second.findViewById<TextView>(R.id.tv_add_region).performClick() }
+        assertEquals(3, regions(second).size)
+        second.findViewById<TextView>(R.id.tv_exit).performClick()
+        closeLast()
+
+        // Opened again, the editor draws the one region the vacuum keeps.
+        val third = regionEditor()
+        waitFor("the vacuum's region again") { regions(third).size == 1 }
+        // Its frame, drawn as Android draws the screen (Robolectric itself draws no frames).
+        val decor = third.window.decorView
+        decor.draw(Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
+        assertEquals("Unnamed", regions(third).single().name)
     }
 
     @Test
