@@ -304,6 +304,29 @@ class SetupNetTest {
     }
 
     @Test
+    fun theResetHelpLeftBeforeItsPictureHasComeLetsTheAppGoOn() {
+        // Android ends the app on an exception its main thread leaves uncaught; here the test keeps it.
+        val crashes = mutableListOf<Throwable>()
+        val mainThread = Thread.currentThread()
+        val handler = mainThread.uncaughtExceptionHandler
+        mainThread.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            bluetoothOn()
+            pick(1, "Bluetooth tag")
+            val intent = awaitStart(BluetoothResetActivity::class.java)
+            val left = Robolectric.buildActivity(BluetoothResetActivity::class.java, intent).setup()
+            // The help text has come and the picture is on its way: the user leaves at once.
+            waitFor("the help") { left.get().findViewById<TextView>(R.id.text_tips).text.isNotEmpty() }
+            left.pause().stop().destroy()
+            // The product picked again: its help shows the picture.
+            introShown(Robolectric.buildActivity(BluetoothResetActivity::class.java, intent).setup().also { opened.add(it) }.get())
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            mainThread.uncaughtExceptionHandler = handler
+        }
+    }
+
+    @Test
     fun theBluetoothDevicesPickedTogetherAreAllBound() {
         val scan = scanFor(1, "Bluetooth tag")
         advertises("A4:C1:38:00:00:E5", manufacturer("T600", "A4:C1:38:00:00:E5"))
