@@ -17,6 +17,7 @@ import com.velrivik.base.HttpUICallback
 import com.velrivik.base.ScanActivity
 import com.velrivik.base.utils.RouterRuler
 import com.velrivik.electriccarlib.ui.fragment.MapFragment
+import com.velrivik.exchangebatterylib.ui.exchange.PayToExchangeBatteryActivity
 import com.velrivik.exchangebatterylib.ui.exchange.ProcessStepActivity
 import com.velrivik.exchangebatterylib.ui.exchange.SelectToExchangeBatteryActivity
 import com.velrivik.exchangebatterylib.ui.search.SearchActivity
@@ -200,6 +201,25 @@ class ExchangeBatteryJobsTest {
         waitFor("error dialog") { tip() != null }
         assertEquals(app.getString(R.string.exchange_scan_cabinet_error_500401),
             tip()!!.findViewById<TextView>(com.velrivik.commondialoglib.R.id.text_content).text.toString())
+    }
+
+    @Test
+    fun payPerSwapCountsTheCabinetsBatteriesOfThePackagesCapacity() {
+        buy("p3")
+        // ahead of its three 60V 24Ah batteries the cabinet holds one 60V 20Ah battery
+        val cabinet = cabinet("CAB0101").apply { modelList[0].apply { voltage = 60; capacity = "20Ah"; num = 1 } }
+        val setMeal = availableAt(cabinet).single()
+        RouterRuler.instance.startPayToExchangeActivity(host, setMeal.id, cabinet, setMeal)
+        val pay = start<PayToExchangeBatteryActivity>(next())
+        val counts = pay.findViewById<RecyclerView>(R.id.rcv_battery_number)
+        waitFor("battery counts") { counts.childCount == 6 }
+        counts.getChildAt(1).performClick()
+        pay.findViewById<View>(R.id.btn_next).performClick()
+        waitFor("the cabinet check") { tip() != null || shadowOf(app).peekNextStartedActivity() != null }
+        assertNull(tip()?.findViewById<TextView>(com.velrivik.commondialoglib.R.id.text_content)?.text?.toString())
+        val process = next()
+        assertEquals(ProcessStepActivity::class.java.name, process.component!!.className)
+        assertEquals(2, process.getIntExtra("BatteryNum", 0))
     }
 
     /**
