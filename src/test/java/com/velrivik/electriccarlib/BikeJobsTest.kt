@@ -277,6 +277,17 @@ class BikeJobsTest {
     }
 
     @Test
+    fun aTapOnAnAlwaysGrantedRightDoesNotDropIt() {
+        start()
+        val share = open(BikeShareActivity::class.java, Intent(app, BikeShareActivity::class.java).putExtra("id", "501"))
+        tapRow(share.getViewBinding().rcvAuthList, app.getString(R.string.car_auth_1))
+        share.getViewBinding().inputLayoutAccount.input.setText("friend@example.com")
+        share.getViewBinding().btnConfirm.performClick()
+        waitFor { share.isFinishing }
+        assertEquals("1,2,3,4", await<List<ShareUserEntity>> { TSmartDevice.instance.getShareUserList("501", it) }.single().authList)
+    }
+
+    @Test
     fun monthOfRidesListsTheTripsAndOneShowsItsTrajectory() {
         start { seed -> seed.getAsJsonArray("trips").forEach { it.asJsonObject.addProperty("hoursAgo", 0) } }
         val records = open(RidingRecordsActivity::class.java,
