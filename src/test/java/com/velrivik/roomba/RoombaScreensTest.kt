@@ -525,7 +525,8 @@ class RoombaScreensTest {
         zones.findViewById<View>(R.id.tv_save_forbidden).performClick()
         waitFor("the zone saved") { zones.isFinishing }
 
-        assertEquals(zone.startPoint, point(main, "FZone1StartCoord").asSignedInt)
+        // The editor closes once the zone is sent; the vacuum's report follows.
+        waitFor("the zone reported") { point(main, "FZone1StartCoord").asSignedInt == zone.startPoint }
         assertEquals(zone.endPoint, point(main, "FZone1EndCoord").asSignedInt)
         assertEquals("Unnamed", point(main, "FZone1Name").asString)
         assertEquals(0x7FFF7FFF, point(main, "FZone2StartCoord").asSignedInt)
