@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -285,6 +287,42 @@ class RoombaScreensTest {
     }
 
     @Test
+    fun theRegionEditorOpensAgainOnTheVacuumsOneRegionAfterMoreWereDrawnAndLeft() {
+        val main = mainScreen()
+        fun regionEditor() = main.findViewById<TextView>(R.id.tv_tab_region_clean).performClick()
+            .let { editor<AddRegionActivity>(main).first }.also { mapLoaded(it.vm) }
+        fun regions(editor: AddRegionActivity) = editor.findViewById<CustomRegionView>(R.id.targetView).rectPathList
+        // Android destroys an editor once it has finished.
+        fun closeLast() = opened.removeAt(opened.lastIndex).pause().stop().destroy()
+
+        // One region saved and cleaned; the vacuum then sent back to its dock.
+        val first = regionEditor()
+        first.findViewById<TextView>(R.id.tv_add_region).performClick()
+        first.findViewById<TextView>(R.id.tv_start_clean).performClick()
+        waitFor("the region saved") { first.isFinishing }
+        closeLast()
+        waitFor("the region cleaned") { main.text(BaseR.id.tv_sub_title) == "Cleaning" }
+        main.findViewById<TextView>(R.id.tv_tab_back_charge).performClick()
+        waitFor("returning") { main.text(BaseR.id.tv_sub_title) == "Returning to the dock" }
+
+        // Two more drawn beside it (the last one selected), and the editor left unsaved.
+        val second = regionEditor()
+        waitFor("the vacuum's region") { regions(second).size == 1 }
+        repeat(2) { second.findViewById<TextView>(R.id.tv_add_region).performClick() }
+        assertEquals(3, regions(second).size)
+        second.findViewById<TextView>(R.id.tv_exit).performClick()
+        closeLast()
+
+        // Opened again, the editor draws the one region the vacuum keeps.
+        val third = regionEditor()
+        waitFor("the vacuum's region again") { regions(third).size == 1 }
+        // Its frame, drawn as Android draws the screen (Robolectric itself draws no frames).
+        val decor = third.window.decorView
+        decor.draw(Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
+        assertEquals("Unnamed", regions(third).single().name)
+    }
+
+    @Test
     fun theSettingsHubShowsTheVersionAndSwitchesTheLightAndCarpetBoost() {
         val main = mainScreen()
         val hub = hub(main)
@@ -437,7 +475,8 @@ class RoombaScreensTest {
 
         // Slot 1 is points 59-61 and water point 101: the start in epoch seconds (07:30 of the
         // phone's day), mode 3, water 3, and the days with bit 7 set for "on" (Monday is bit 0).
-        val dayStart = System.currentTimeMillis() / 86_400_000L * 86_400_000L - TimeZone.getDefault().rawOffset
+        val rawOffset = TimeZone.getDefault().rawOffset
+        val dayStart = (System.currentTimeMillis() + rawOffset) / 86_400_000L * 86_400_000L - rawOffset
         assertEquals(dayStart / 1000 + 450 * 60, point(main, "RE1StartTime").asUnsignedInt)
         assertEquals(3, point(main, "Reservation1ModeGear").asUnsignedByte)
         assertEquals(3, point(main, "Reservation1ModeWater").asUnsignedByte)
@@ -486,7 +525,8 @@ class RoombaScreensTest {
         zones.findViewById<View>(R.id.tv_save_forbidden).performClick()
         waitFor("the zone saved") { zones.isFinishing }
 
-        assertEquals(zone.startPoint, point(main, "FZone1StartCoord").asSignedInt)
+        // The editor closes once the zone is sent; the vacuum's report follows.
+        waitFor("the zone reported") { point(main, "FZone1StartCoord").asSignedInt == zone.startPoint }
         assertEquals(zone.endPoint, point(main, "FZone1EndCoord").asSignedInt)
         assertEquals("Unnamed", point(main, "FZone1Name").asString)
         assertEquals(0x7FFF7FFF, point(main, "FZone2StartCoord").asSignedInt)

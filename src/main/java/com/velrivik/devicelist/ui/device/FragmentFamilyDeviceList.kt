@@ -461,7 +461,6 @@ class FragmentFamilyDeviceList : BaseListFragment<FragmentFamilyDeviceListVM, TB
     ) {
       if (SPHelper.getBoolean("com.velrivik.tsmart.app.SP_KEY_FOR_IS_APPLY_LOCATION_PERMISSION", true)) {
         DialogUtil.showCommonTipBottomDialog(mActivity, locationPermissionEntity)
-        DialogUtil.showCommonTipDialog(mActivity, disableLocationPermissionEntity)
       }
     } else if (ActivityCompat.shouldShowRequestPermissionRationale(
             mActivity,
@@ -648,6 +647,14 @@ class FragmentFamilyDeviceList : BaseListFragment<FragmentFamilyDeviceListVM, TB
         vm.deviceSort(listData)
       }
     }
+  }
+
+  override fun onDestroyView() {
+    // initUi registers again when the view is made anew; without a view onFamilyChange must not run.
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this)
+    }
+    super.onDestroyView()
   }
 
   override fun onDestroy() {

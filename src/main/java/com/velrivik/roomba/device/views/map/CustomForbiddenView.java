@@ -393,6 +393,8 @@ public class CustomForbiddenView extends Base690CustomView {
                 // isInsideRect.
                 if (isInRemoveRectCorner(tempX, tempY, mCurrentFourCornerPositions)) {
                     removeRegion();
+                    IS_TOUCH_DOWN = false;
+                    return false;
                 }
                 if (isInRenameCorner(tempX, tempY, mCurrentRenamePositions)) {
                     showAlertDialog();
@@ -410,6 +412,7 @@ public class CustomForbiddenView extends Base690CustomView {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 Log.d(DeviceConstants.TAG, "ACTION_UP");
                 IS_TOUCH_DOWN = false;
                 // Every gesture starts in drag mode unless the next down hits the resize handle.
