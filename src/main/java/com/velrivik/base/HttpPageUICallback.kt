@@ -11,18 +11,18 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 open class HttpPageUICallback<T> @JvmOverloads constructor(private val listData: MutableLiveData<List<T>>? = null, private val loadDefeat: MutableLiveData<Boolean>? = null, private val dataTotal: MutableLiveData<Int>? = null): HttpPageDataCallback<T>(){
-    override fun onFailure(iHttpBaseTask: IHttpBaseTask?, i: Int, s: String) {
+    override fun onFailure(iHttpBaseTask: IHttpBaseTask?, code: Int, message: String) {
         // This runs on an IO coroutine, so the one-second sleep never blocks the calling thread,
         // and postValue may be called from here.
         GlobalScope.launch(Dispatchers.IO){
-            if (i == 0x0103) {
+            if (code == 0x0103) {
                 SystemClock.sleep(1000)
             }
             // Observers receive null on failure, so they must treat null as a failed page load.
             listData?.postValue(null)
             loadDefeat?.postValue(true)
             DialogUtil.dismissLoading()
-            CloudErrorDes.showErrorDes(i, s)
+            CloudErrorDes.showErrorDes(code, message)
         }
     }
 

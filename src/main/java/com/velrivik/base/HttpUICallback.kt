@@ -11,23 +11,23 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 open class HttpUICallback<T> @JvmOverloads constructor(private val liveData: MutableLiveData<in T>? = null, private val loadingShow: MutableLiveData<Boolean>? = null):HttpFormatCallback<T>() {
-    override fun onFailure(iHttpBaseTask: IHttpBaseTask?, i: Int, s: String) {
+    override fun onFailure(iHttpBaseTask: IHttpBaseTask?, code: Int, message: String) {
         // This runs on an IO coroutine, so the sleep never blocks the calling thread, and
         // postValue works from here.
         GlobalScope.launch(Dispatchers.IO){
             // For code 0x0103 the cleanup and error message are delayed by one second.
-            if (i == 0x0103) {
+            if (code == 0x0103) {
                 SystemClock.sleep(1000)
             }
             liveData?.postValue(null)
             loadingShow?.postValue(false)
             DialogUtil.dismissLoading()
-            CloudErrorDes.showErrorDes(i, s)
+            CloudErrorDes.showErrorDes(code, message)
         }
     }
 
-    override fun onSuccess(iHttpBaseTask: IHttpBaseTask, t: T) {
-        liveData?.postValue(t)
+    override fun onSuccess(iHttpBaseTask: IHttpBaseTask, data: T) {
+        liveData?.postValue(data)
         loadingShow?.postValue(false)
         DialogUtil.dismissLoading()
     }
