@@ -4,6 +4,7 @@ import android.os.SystemClock
 import androidx.lifecycle.MutableLiveData
 import com.velrivik.base.utils.CloudErrorDes
 import com.velrivik.base.utils.DialogUtil
+import com.velrivik.base.utils.ErrorCode
 import com.velrivik.lib.httplib.http.IHttpBaseTask
 import com.velrivik.tsmart.interfaces.HttpPageDataCallback
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +16,7 @@ open class HttpPageUICallback<T> @JvmOverloads constructor(private val listData:
         // This runs on an IO coroutine, so the one-second sleep never blocks the calling thread,
         // and postValue may be called from here.
         GlobalScope.launch(Dispatchers.IO){
-            if (code == 0x0103) {
+            if (code == ErrorCode.NET_EXCEPTION) {
                 SystemClock.sleep(1000)
             }
             // Observers receive null on failure, so they must treat null as a failed page load.

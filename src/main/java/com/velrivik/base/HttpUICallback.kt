@@ -4,6 +4,7 @@ import android.os.SystemClock
 import androidx.lifecycle.MutableLiveData
 import com.velrivik.base.utils.CloudErrorDes
 import com.velrivik.base.utils.DialogUtil
+import com.velrivik.base.utils.ErrorCode
 import com.velrivik.lib.httplib.http.IHttpBaseTask
 import com.velrivik.tsmart.interfaces.HttpFormatCallback
 import kotlinx.coroutines.Dispatchers
@@ -15,8 +16,8 @@ open class HttpUICallback<T> @JvmOverloads constructor(private val liveData: Mut
         // This runs on an IO coroutine, so the sleep never blocks the calling thread, and
         // postValue works from here.
         GlobalScope.launch(Dispatchers.IO){
-            // For code 0x0103 the cleanup and error message are delayed by one second.
-            if (code == 0x0103) {
+            // For a network error the cleanup and error message are delayed by one second.
+            if (code == ErrorCode.NET_EXCEPTION) {
                 SystemClock.sleep(1000)
             }
             liveData?.postValue(null)

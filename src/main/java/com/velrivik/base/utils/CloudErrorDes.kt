@@ -14,10 +14,10 @@ object CloudErrorDes {
 
     fun getErrorDes(code: Int, msg: String?): String? {
         return when (code) {
-            260 -> {
+            ErrorCode.TIMEOUT -> {
                 BaseApplication.baseApp.getString(R.string.error_260)
             }
-            259 -> {
+            ErrorCode.NET_EXCEPTION -> {
                 BaseApplication.baseApp.getString(R.string.error_259)
             }
             // These codes share one generic message.

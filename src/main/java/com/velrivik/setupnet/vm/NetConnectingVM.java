@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.JsonObject;
 import com.velrivik.base.utils.DialogUtil;
+import com.velrivik.base.utils.ErrorCode;
 import com.velrivik.base.utils.NetWorkUtil;
 import com.velrivik.base.utils.SPHelper;
 import com.velrivik.lib.httplib.http.IHttpBaseTask;
@@ -219,17 +220,17 @@ public class NetConnectingVM extends BaseNetViewModel {
                         }
                         // As the logs say: device offline, network exception, timeout, and failed
                         // requests (-2, 404, 405) are retried every 5 s with no count limit.
-                        if (error == 200221) {
+                        if (error == ErrorCode.DEVICE_NOT_ONLINE) {
                             MyLogger.debugLog().d("bindDevice ====== device not online");
                             retryBindDevice();
                             return;
                         }
-                        if (error == 259) {
+                        if (error == ErrorCode.NET_EXCEPTION) {
                             MyLogger.debugLog().d("bindDevice ====== net exception");
                             retryBindDevice();
                             return;
                         }
-                        if (error == 260) {
+                        if (error == ErrorCode.TIMEOUT) {
                             MyLogger.debugLog().d("bindDevice ====== timeout");
                             retryBindDevice();
                             return;

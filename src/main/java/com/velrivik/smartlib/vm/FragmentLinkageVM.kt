@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import com.velrivik.base.BaseListViewModel
 import com.velrivik.base.HttpPageUICallback
 import com.velrivik.base.HttpUICallback
+import com.velrivik.base.utils.ErrorCode
 import com.velrivik.lib.httplib.http.IHttpBaseTask
 import com.velrivik.tsmart.cloud.db.DaoManager
 import com.velrivik.tsmart.cloud.entity.FamilyEntity
@@ -97,7 +98,7 @@ class FragmentLinkageVM : BaseListViewModel<LinkageEntity>() {
 
                 override fun onFailure(iHttpBaseTask: IHttpBaseTask?, errCode: Int, err: String) {
                     //错误码259、260时清空列表
-                    if (errCode == 259 || errCode == 260) {
+                    if (errCode == ErrorCode.NET_EXCEPTION || errCode == ErrorCode.TIMEOUT) {
                         // Posting null empties the list and skips the base failure handling.
                         listData.postValue(null)
                     } else {

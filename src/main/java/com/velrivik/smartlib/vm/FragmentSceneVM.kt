@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import com.velrivik.base.BaseListViewModel
 import com.velrivik.base.HttpPageUICallback
 import com.velrivik.base.HttpUICallback
+import com.velrivik.base.utils.ErrorCode
 import com.velrivik.lib.httplib.http.IHttpBaseTask
 import com.velrivik.tsmart.AppSigMesh
 import com.velrivik.tsmart.cloud.db.DaoManager
@@ -90,8 +91,8 @@ class FragmentSceneVM: BaseListViewModel<SceneEntity>() {
                 override fun onFailure(iHttpBaseTask: IHttpBaseTask?, code: Int, message: String) {
                     super.onFailure(iHttpBaseTask, code, message)
                     when (code) {
-                        // Codes 259 and 260 also post a null list.
-                        259, 260 -> listData.postValue(null)
+                        // A network error and a timeout also post a null list.
+                        ErrorCode.NET_EXCEPTION, ErrorCode.TIMEOUT -> listData.postValue(null)
                     }
                 }
             })

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.velrivik.base.BaseViewModel
 import com.velrivik.base.HttpUICallback
+import com.velrivik.base.utils.ErrorCode
 import com.velrivik.lib.httplib.http.IHttpBaseTask
 import com.velrivik.tsmart.cloud.entity.FamilyRoomEntity
 import com.velrivik.tsmart.interfaces.TSmartApi
@@ -25,7 +26,7 @@ class SelectDeviceActivityVM : BaseViewModel() {
                 override fun onFailure(task: IHttpBaseTask?, resultCode: Int, message: String) {
                     super.onFailure(task, resultCode, message)
                     // connection failures mean there is no network
-                    if (resultCode == 259 || resultCode == 260) {
+                    if (resultCode == ErrorCode.NET_EXCEPTION || resultCode == ErrorCode.TIMEOUT) {
                         // postValue, so the signal is safe to raise from the callback's thread.
                         notNetWorkLiveData.postValue(true)
                     }
