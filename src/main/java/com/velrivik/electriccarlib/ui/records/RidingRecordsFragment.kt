@@ -62,7 +62,6 @@ class RidingRecordsFragment : BaseListFragment<RidingRecordsVM, Any>() {
     }
 
     override fun initListAdapter(): BaseRvAdapter<Any> {
-        // This is an unchecked cast. The adapter must accept every item the list holds.
-        return RidingRecordsAdapter(requireContext()) as BaseRvAdapter<Any>
+        return RidingRecordsAdapter(requireContext())
     }
 }

@@ -8,7 +8,6 @@ import com.velrivik.lib.itv.DataTypeEnum;
 import com.velrivik.lib.itv.TBAttribute;
 import com.velrivik.lib.mqtt.MqttCommand;
 import com.velrivik.tsmart.AppMqtt;
-import com.velrivik.tsmart.cloud.entity.DeviceVersionEntity;
 import com.velrivik.tsmart.cloud.entity.PushSwitchEntity;
 import com.velrivik.tsmart.cloud.entity.TBAttributeRec;
 import com.velrivik.tsmart.cloud.entity.TBDevice;
@@ -171,7 +170,7 @@ public class DeviceMoreViewModel extends BaseViewModel implements Observer {
         // returns the text "null", not a null reference.
         if (mTBDevice != null) {
             if (mTBDevice.getDeviceVersions().size() > 0) {
-                return ((DeviceVersionEntity) mTBDevice.getDeviceVersions().get(0)).getHardwareVersion();
+                return mTBDevice.getDeviceVersions().get(0).getHardwareVersion();
             }else{
                 return "null";
             }

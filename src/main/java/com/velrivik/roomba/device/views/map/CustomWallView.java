@@ -193,7 +193,7 @@ public class CustomWallView extends Base690CustomView {
         super.setPaintSizeByScale();
         // Dashes are 10 dp long with 2 dp gaps, at phase 0.
         mPaintWallSelected.setPathEffect(new DashPathEffect(new float[]{dp2px(mContext, 10), dp2px(mContext, 2)}, 0));
-        mWallSelectedWidth = (float) dp2HalfScalePx(mContext, 1);
+        mWallSelectedWidth = dp2HalfScalePx(mContext, 1);
         mPaintWallSelected.setStrokeWidth(mWallSelectedWidth);
     }
 

@@ -364,7 +364,7 @@ public class MapAdapter extends Observable implements MapBuffer {
     public float ActualToPhoneY(short ay) {
         // Y is flipped, so larger actual y sits higher on screen. With yMax=5 and ay=100, the
         // result is (5-1)/0.05 = 80.
-        return ((float) Math.abs(yMax) - ay / 100f) / 0.05f;
+        return (Math.abs(yMax) - ay / 100f) / 0.05f;
     }
 
     public float PhoneToActualX(float px) {
@@ -375,7 +375,7 @@ public class MapAdapter extends Observable implements MapBuffer {
      * Inverse of ActualToPhoneY. With py=80 and yMax=5, the result is 100.
      */
     public float PhoneToActualY(float py) {
-        return ((float) Math.abs(yMax) - py * 0.05f) * 100f;
+        return (Math.abs(yMax) - py * 0.05f) * 100f;
     }
 
     public Bitmap getBitmap() {

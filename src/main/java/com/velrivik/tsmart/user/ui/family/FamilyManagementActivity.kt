@@ -77,7 +77,7 @@ class FamilyManagementActivity :
 
         listAdapter.setOnRvItemClickListener(object : BaseRvAdapter.OnRvItemClickListener {
             override fun onItemClick(view: View, i: Int) {
-                val familyEntity: FamilyEntity? = listData[i] as FamilyEntity?
+                val familyEntity: FamilyEntity? = listData[i]
                 if (familyEntity!!.flag != 2) {
                     val intent =
                         Intent(this@FamilyManagementActivity, FamilySettingActivity::class.java)
@@ -189,7 +189,7 @@ class FamilyManagementActivity :
                 // Walks from the end and returns after the first id match, so removing that entry
                 // never shifts an index still to be visited.
                 for (index in listData.size - 1 downTo 0) {
-                    val temp: FamilyEntity? = listData[index] as? FamilyEntity
+                    val temp: FamilyEntity? = listData[index]
                     if (familyEntity.id == temp?.id) {
                         // A missing "type" extra reads as 0, so the room count is updated; any
                         // value other than 0 or 1 only redraws the list.
