@@ -122,8 +122,6 @@ class SceneActivityVM : BaseViewModel() {
     }
 
 
-    private var setSceneCountDownLatch: CountDownLatch? = null
-    private var getIdCountDownLatch: CountDownLatch? = null
     var getDeviceSceneIdsFail = MutableLiveData<Boolean>()
 
     /*创建低功耗场景相关*/
@@ -165,7 +163,6 @@ class SceneActivityVM : BaseViewModel() {
                             // The latch is created before queryAddrList, so the await below holds
                             // until onComplete or onFail counts it down.
                             val idLatch = CountDownLatch(1)
-                            getIdCountDownLatch = idLatch
                             AppSigMesh.instance().queryAddrList(unicastAddr, 0, object : OnAddrListCallback {
                                 override fun onComplete(type: Int, data: MutableList<Int>?, meshAddress: Int) {
                                     Log.i("ConfigSceneLog", "设备端 $data")
@@ -187,7 +184,6 @@ class SceneActivityVM : BaseViewModel() {
                                                     // Each id gets a new latch, and the await below
                                                     // waits on that latch.
                                                     val sceneLatch = CountDownLatch(1)
-                                                    setSceneCountDownLatch = sceneLatch
                                                     AppSigMesh.instance().setScene(unicastAddr, param, object : OnSetSceneCallback {
                                                         override fun onComplete(addr: Int) {
                                                             // Callbacks for other addresses are ignored, so only
@@ -195,7 +191,6 @@ class SceneActivityVM : BaseViewModel() {
                                                             if (unicastAddr == addr) {
                                                                 Log.i("ConfigSceneLog", "$addr onComplete $it")
                                                                 sceneLatch.countDown()
-                                                                setSceneCountDownLatch = null
                                                             }
                                                         }
 
@@ -203,7 +198,6 @@ class SceneActivityVM : BaseViewModel() {
                                                             if (unicastAddr == addr) {
                                                                 Log.i("ConfigSceneLog", "$addr onFail $it 错误码 $error ")
                                                                 sceneLatch.countDown()
-                                                                setSceneCountDownLatch = null
                                                             }
                                                         }
 
@@ -217,14 +211,12 @@ class SceneActivityVM : BaseViewModel() {
                                             Log.i("ConfigSceneLog", "设置场景 $deviceName")
                                             Log.i("ConfigSceneLog", Gson().toJson(param))
                                             val writeLatch = CountDownLatch(1)
-                                            setSceneCountDownLatch = writeLatch
                                             AppSigMesh.instance().setScene(unicastAddr, param, object : OnSetSceneCallback {
                                                 override fun onComplete(addr: Int) {
                                                     Log.i("ConfigSceneLog", "meshAddress $addr onComplete")
                                                     if (unicastAddr == addr) {
                                                         postResult(deviceId, true)
                                                         writeLatch.countDown()
-                                                        setSceneCountDownLatch = null
                                                     }
                                                 }
 
@@ -239,7 +231,6 @@ class SceneActivityVM : BaseViewModel() {
                                                             postResult(deviceId, false)
                                                         }
                                                         writeLatch.countDown()
-                                                        setSceneCountDownLatch = null
                                                     }
                                                 }
 
@@ -249,7 +240,6 @@ class SceneActivityVM : BaseViewModel() {
                                         // Released after the clear and write steps, which lets the
                                         // outer loop move to the next device.
                                         idLatch.countDown()
-                                        getIdCountDownLatch = null
                                     }
                                 }
 
@@ -260,7 +250,6 @@ class SceneActivityVM : BaseViewModel() {
                                     postResult(deviceId, false)
                                     Log.i("ConfigSceneLog", "getIdCountDownLatch?.countDown()")
                                     idLatch.countDown()
-                                    getIdCountDownLatch = null
                                 }
                             })
                             // Blocks this loop until the device's inner coroutine counts down, so
@@ -467,21 +456,18 @@ class SceneActivityVM : BaseViewModel() {
                         return@forEach
                     }
                     val sceneLatch = CountDownLatch(1)
-                    setSceneCountDownLatch = sceneLatch
                     // When setScene returns false, no callback is awaited and the device is
                     // reported as failed.
                     if (AppSigMesh.instance().setScene(it.unicastAddr.toInt(16), param, object : OnSetSceneCallback {
                                 override fun onComplete(addr: Int) {
                                     if (it.unicastAddr.toInt(16) == addr) {
                                         sceneLatch.countDown()
-                                        setSceneCountDownLatch = null
                                     }
                                 }
 
                                 override fun onFail(addr: Int, error: Int) {
                                     if (it.unicastAddr.toInt(16) == addr) {
                                         sceneLatch.countDown()
-                                        setSceneCountDownLatch = null
                                     }
                                 }
                             })) {
