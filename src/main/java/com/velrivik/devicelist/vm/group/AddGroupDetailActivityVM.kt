@@ -114,8 +114,6 @@ class AddGroupDetailActivityVM : BaseListViewModel<TBDevice>(), MeshOnlineStatus
             object : HttpUICallback<String>(meshGroupIdLiveData) {})
     }
 
-    private var setGroupCountDownLatch: CountDownLatch? = null
-    private var getAddressCountDownLatch: CountDownLatch? = null
     /**
      * Added and removed devices are merged so that one cloud lookup covers both. Each returned
      * entry is matched back to its device through this combined list.
@@ -147,7 +145,7 @@ class AddGroupDetailActivityVM : BaseListViewModel<TBDevice>(), MeshOnlineStatus
                                 Log.i("MeshGroupLog", "获取设备端地址 ${device.deviceName}")
                                 // A fresh latch per device. The await below holds the loop until
                                 // either onFail or the end of the group step counts it down.
-                                getAddressCountDownLatch = CountDownLatch(1)
+                                val addressLatch = CountDownLatch(1)
                                 AppSigMesh.instance().queryAddrList(
                                     device.unicastAddr,
                                     1,
@@ -156,9 +154,7 @@ class AddGroupDetailActivityVM : BaseListViewModel<TBDevice>(), MeshOnlineStatus
                                             // If the address query fails, the device is reported
                                             // as failed and its group step is skipped entirely.
                                             postResult(device.deviceId, false)
-                                            val latch = getAddressCountDownLatch
-                                            getAddressCountDownLatch = null
-                                            latch?.countDown()
+                                            addressLatch.countDown()
                                             Log.i("MeshGroupLog", "获取设备端地址失败")
                                         }
 
@@ -174,7 +170,7 @@ class AddGroupDetailActivityVM : BaseListViewModel<TBDevice>(), MeshOnlineStatus
                                             GlobalScope.launch(Dispatchers.IO) {
                                                 deviceAddrList?.forEach { id ->
                                                     if (!intAddrList.contains(id)) {
-                                                        setGroupCountDownLatch = CountDownLatch(1)
+                                                        val removeLatch = CountDownLatch(1)
                                                         Log.i("MeshGroupLog", "${device.deviceName} 移除多余id $id")
                                                         // Each removal is awaited before the next starts, so
                                                         // only one setGroup is outstanding per device at a
@@ -189,9 +185,7 @@ class AddGroupDetailActivityVM : BaseListViewModel<TBDevice>(), MeshOnlineStatus
                                                                         "MeshGroupLog",
                                                                         "$deviceAddress onComplete",
                                                                     )
-                                                                    val latch = setGroupCountDownLatch
-                                                                    setGroupCountDownLatch = null
-                                                                    latch?.countDown()
+                                                                    removeLatch.countDown()
                                                                 }
                                                             }
 
@@ -201,13 +195,11 @@ class AddGroupDetailActivityVM : BaseListViewModel<TBDevice>(), MeshOnlineStatus
                                                                         "MeshGroupLog",
                                                                         "$deviceAddress onFail",
                                                                     )
-                                                                    val latch = setGroupCountDownLatch
-                                                                    setGroupCountDownLatch = null
-                                                                    latch?.countDown()
+                                                                    removeLatch.countDown()
                                                                 }
                                                             }
                                                         })
-                                                        setGroupCountDownLatch?.await()
+                                                        removeLatch.await()
                                                     }
                                                 }
                                                 Log.i("MeshGroupLog", "${device.deviceName} 设置分组")
@@ -219,7 +211,7 @@ class AddGroupDetailActivityVM : BaseListViewModel<TBDevice>(), MeshOnlineStatus
                                                 } else {
                                                     0
                                                 }
-                                                setGroupCountDownLatch = CountDownLatch(1)
+                                                val groupLatch = CountDownLatch(1)
                                                 AppSigMesh.instance().setGroup(groupId, device.unicastAddr, delGroup, object : OnSetGroupCallback {
                                                     override fun onComplete(deviceAddress: Int) {
                                                         if (device.unicastAddr == deviceAddress) {
@@ -231,8 +223,7 @@ class AddGroupDetailActivityVM : BaseListViewModel<TBDevice>(), MeshOnlineStatus
                                                             // write. The outcome of the cleanup removals above
                                                             // is never posted.
                                                             postResult(device.deviceId, true)
-                                                            setGroupCountDownLatch?.countDown()
-                                                            setGroupCountDownLatch = null
+                                                            groupLatch.countDown()
                                                         }
                                                     }
 
@@ -243,22 +234,19 @@ class AddGroupDetailActivityVM : BaseListViewModel<TBDevice>(), MeshOnlineStatus
                                                                 "$deviceAddress onFail",
                                                             )
                                                             postResult(device.deviceId, false)
-                                                            setGroupCountDownLatch?.countDown()
-                                                            setGroupCountDownLatch = null
+                                                            groupLatch.countDown()
                                                         }
                                                     }
                                                 })
-                                                setGroupCountDownLatch?.await()
+                                                groupLatch.await()
                                                 // The outer latch is released only after the group
                                                 // write has finished, which lets the next device
                                                 // start.
-                                                val latch = getAddressCountDownLatch
-                                                getAddressCountDownLatch = null
-                                                latch?.countDown()
+                                                addressLatch.countDown()
                                             }
                                         }
                                     })
-                                getAddressCountDownLatch?.await()
+                                addressLatch.await()
                             }
                         }
                     }
