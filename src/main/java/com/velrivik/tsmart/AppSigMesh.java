@@ -545,9 +545,7 @@ public class AppSigMesh implements IAppSigMesh, EventHandler {
             byte[] params = new byte[0];
             for (int i = 0; i < attributes.size(); i++) {
                 TBAttribute attribute = attributes.get(i);
-                // A fixed-length type without a value would leave a record with no value bytes.
-                if (null == attribute.getV() && DataTypeEnum.VARCHAR.getValue() != attribute.getT()
-                        && DataTypeEnum.BYTE_ARRAY.getValue() != attribute.getT()) {
+                if (ItvUtils.lacksFixedLengthValue(attribute)) {
                     continue;
                 }
                 byte[] id = Tools.itoReverseB(attribute.getI(), 2);

@@ -46,9 +46,7 @@ public class ActionParam implements Parcelable {
         byte[] param = new byte[0];
         if (itvs != null && itvs.size() > 0) {
             for (TBAttribute itv : itvs) {
-                // A fixed-length type without a value would leave a record with no value bytes.
-                if (null == itv.getV() && DataTypeEnum.VARCHAR.getValue() != itv.getT()
-                        && DataTypeEnum.BYTE_ARRAY.getValue() != itv.getT()) {
+                if (ItvUtils.lacksFixedLengthValue(itv)) {
                     continue;
                 }
                 byte[] cmdCodeByte = Tools.itoReverseB(itv.getI(), 2);

@@ -231,6 +231,14 @@ public class ItvUtils {
     }
 
     /**
+     * True for an attribute of a fixed-length type without a value, whose record would carry no value bytes.
+     */
+    public static boolean lacksFixedLengthValue(TBAttribute attribute) {
+        return attribute.getV() == null && DataTypeEnum.VARCHAR.getValue() != attribute.getT()
+                && DataTypeEnum.BYTE_ARRAY.getValue() != attribute.getT();
+    }
+
+    /**
      * The ITV records of the attributes, in list order: I (2 bytes), T (1 byte), L (2 bytes, only for VARCHAR and
      * BYTE_ARRAY) and V, multi-byte fields low byte first as getPoints reads them. An attribute of unknown type,
      * or of a fixed-length type with a null value, is left out.
@@ -242,8 +250,7 @@ public class ItvUtils {
             if (dataTypeEnum == null) {
                 continue;
             }
-            if (attribute.getV() == null && dataTypeEnum != DataTypeEnum.VARCHAR
-                    && dataTypeEnum != DataTypeEnum.BYTE_ARRAY) {
+            if (lacksFixedLengthValue(attribute)) {
                 continue;
             }
             byte[] v = getValueByte(attribute);
