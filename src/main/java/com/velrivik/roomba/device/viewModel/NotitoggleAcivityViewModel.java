@@ -89,7 +89,7 @@ public class NotitoggleAcivityViewModel extends BaseViewModel implements Observe
         dataPoint.add(TBAttribute.newTBAttribute(10, DataTypeEnum.BYTE, state));
         // time is in phone minutes and is converted to device minutes. For example, 23:00 = 1380
         // becomes 1380 − 480 = 900.
-        dataPoint.add(TBAttribute.newTBAttribute(11, DataTypeEnum.SHORT, ((time - zone/60) % 1440 + 1440) % 1440));
+        dataPoint.add(TBAttribute.newTBAttribute(11, DataTypeEnum.SHORT, inOneDay(time - zone/60)));
         dataPoint.add(TBAttribute.newTBAttribute(12, DataTypeEnum.SHORT, endTime));
         AppMqtt.instance().sendDataPoint(mTBDevice, dataPoint, new MqttSendCommonCallback() {
             @Override
@@ -107,7 +107,7 @@ public class NotitoggleAcivityViewModel extends BaseViewModel implements Observe
         int startTime = (mTBDevice.getDataPoint("NoDisturbStaTime") != null) ? mTBDevice.getDataPoint("NoDisturbStaTime").getAsUnsignedShort() : startDefalt;
         dataPoint.add(TBAttribute.newTBAttribute(10, DataTypeEnum.BYTE, state));
         dataPoint.add(TBAttribute.newTBAttribute(11, DataTypeEnum.SHORT, startTime));
-        dataPoint.add(TBAttribute.newTBAttribute(12, DataTypeEnum.SHORT, ((time - zone / 60) % 1440 + 1440) % 1440));
+        dataPoint.add(TBAttribute.newTBAttribute(12, DataTypeEnum.SHORT, inOneDay(time - zone / 60)));
         AppMqtt.instance().sendDataPoint(mTBDevice, dataPoint, new MqttSendCommonCallback() {
             @Override
             public void onSendComplete(MqttCommand mqttCommand) {
@@ -131,18 +131,24 @@ public class NotitoggleAcivityViewModel extends BaseViewModel implements Observe
             int startTime = attributeRec.getAsUnsignedShort();
             // Adds the shift back for display, e.g. 900 + 480 = 1380. The result is wrapped
             // into one day.
-            disturbStartTime.postValue(((startTime + zone /60) % 1440 + 1440) % 1440);
+            disturbStartTime.postValue(inOneDay(startTime + zone /60));
 
         }
         if (map.containsKey("NoDisturbEndTime")) {
             TBAttributeRec attributeRec = map.get("NoDisturbEndTime");
             int endTime = attributeRec.getAsUnsignedShort();
-            disturbEndTime.postValue(((endTime + zone /60) % 1440 + 1440) % 1440);
+            disturbEndTime.postValue(inOneDay(endTime + zone /60));
 
         }
 
     }
 
+    /**
+     * Minutes wrapped into one day (0 to 1439), e.g. -60 gives 1380 and 1500 gives 60.
+     */
+    private static int inOneDay(int minutes) {
+        return (minutes % 1440 + 1440) % 1440;
+    }
 
     public void release() {
         if (mTBDevice != null) {
