@@ -232,7 +232,7 @@ class TSmartHttpManager private constructor() {
     fun getApi(baseUrl: String): Api {
         return Retrofit.Builder()
             .baseUrl(if (!baseUrl.endsWith("/")) "$baseUrl/" else baseUrl)
-            .client(build())
+            .client(this.mOkHttpClient)
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
             .build().create(Api::class.java)
     }
