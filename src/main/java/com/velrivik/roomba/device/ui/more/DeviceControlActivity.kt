@@ -79,16 +79,7 @@ class DeviceControlActivity : BaseDeviceActivity<DeviceControlVM>(),
         }
 
         vm.initData(this,deviceId)
-        //重定位超时：十五秒后关闭加载并恢复按键
-        job = launch(Dispatchers.Main, start = CoroutineStart.LAZY) {
-            Log.i("DeviceControlActivity", "------协程 start--------")
-            delay(15000L)
-            dismissLoading()
-            findViewById<TextView>(R.id.iv_control_turn_right).setEnabled(true)
-            findViewById<TextView>(R.id.iv_control_go_ahead).setEnabled(true)
-            findViewById<TextView>(R.id.iv_control_turn_left).setEnabled(true)
-
-        }
+        job = relocationTimeout()
 
         // The map observers registered in initUi write to mapAdapter, so it has to be set before
         // any of them first deliver.
@@ -301,16 +292,9 @@ class DeviceControlActivity : BaseDeviceActivity<DeviceControlVM>(),
                         // job is assigned in initData, so this observer needs initData to have run
                         // before it first delivers state 1.
                         if (job.isCompleted || job.isCancelled) {
-                            job = launch(Dispatchers.Main) {
-                                delay(15000L)
-                                dismissLoading()
-                                findViewById<TextView>(R.id.iv_control_turn_right).setEnabled(true)
-                                findViewById<TextView>(R.id.iv_control_go_ahead).setEnabled(true)
-                                findViewById<TextView>(R.id.iv_control_turn_left).setEnabled(true)
-                            }
-                        } else {
-                            job.start()
+                            job = relocationTimeout()
                         }
+                        job.start()
 
                     } else if (it == 2) {
                         dismissLoading()
@@ -492,6 +476,17 @@ class DeviceControlActivity : BaseDeviceActivity<DeviceControlVM>(),
 
 
     private lateinit var job: Job
+
+    //重定位超时：十五秒后关闭加载并恢复按键
+    private fun relocationTimeout() = launch(Dispatchers.Main, start = CoroutineStart.LAZY) {
+        Log.i("DeviceControlActivity", "------协程 start--------")
+        delay(15000L)
+        dismissLoading()
+        findViewById<TextView>(R.id.iv_control_turn_right).setEnabled(true)
+        findViewById<TextView>(R.id.iv_control_go_ahead).setEnabled(true)
+        findViewById<TextView>(R.id.iv_control_turn_left).setEnabled(true)
+
+    }
 
     override fun onDestroy() {
         super.onDestroy()
