@@ -23,6 +23,11 @@ class GroupDeviceListAdapter(context: Context, list: List<TBDevice>, private val
         return R.layout.device_list_item_group_device
     }
 
+    /**
+     * The number of the group the device at this position belongs to, counted from the start of
+     * data, whatever rows were bound before. Example: abstractIds A, A, B give groups 1, 1, 2, with
+     * titles at positions 0 and 2.
+     */
     private fun groupOf(position: Int): Int {
         var group = 1
         for (i in 1..position) {
@@ -31,13 +36,6 @@ class GroupDeviceListAdapter(context: Context, list: List<TBDevice>, private val
         return group
     }
 
-    // position -> number of the group the device at that position belongs to
-    private val grouped = HashMap<Int, Int>()
-    /**
-     * Group numbers are counted from the start of data, so each entry is filled on bind whatever
-     * rows were bound before. Example: abstractIds A,
-     * A, B give groups 1, 1, 2, with titles at positions 0 and 2.
-     */
     override fun convert(h: BaseRvHolder, entity: TBDevice, position: Int) {
         var lastAbstractId = ""
         if (!optional) {
@@ -46,10 +44,9 @@ class GroupDeviceListAdapter(context: Context, list: List<TBDevice>, private val
             } else lastAbstractId = data[position - 1].abstractId
 
             h.getView<TextView>(R.id.text_group_title)?.apply {
-                grouped[position] = groupOf(position)
                 if (lastAbstractId != data[position].abstractId) {
                     val groupedStr = this@GroupDeviceListAdapter.context.getString(R.string.group_grouped)
-                    text = String.format(groupedStr, grouped[position])
+                    text = String.format(groupedStr, groupOf(position))
                     visibility = View.VISIBLE
                 } else {
                     visibility = View.GONE
