@@ -90,7 +90,7 @@ public class QQAuthorizePlatform extends AuthorizePlatform {
                 userInfo.expiresIn = mTencent.getExpiresIn();
                 userInfo.token = mTencent.getAccessToken();
                 QQAuthorizePlatform.this.callback.onComplete(userInfo);
-            } else if (!"0".equals(String.valueOf(userInfo.ret)) && QQAuthorizePlatform.this.callback != null) {
+            } else if (QQAuthorizePlatform.this.callback != null) {
                 QQAuthorizePlatform.this.callback.onError(-1, String.valueOf(o));
             }
         }
