@@ -39,30 +39,9 @@ class ActivityAccountAndSafe : BaseActivity<androidx.viewbinding.ViewBinding, Ac
     override fun initUi() {
         val user = TSmartApi.TSmartUser().loginUser()
         registryAreaInfo = user.getRegistryAreaInfo()
-        phoneNumber = TSmartApi.TSmartUser()?.loginUser()?.getPhone()
-        emailNumber = TSmartApi.TSmartUser()?.loginUser()?.getEmail()
         mTitleBar.setTitleText(
             getString(R.string.user_personal_account_and_safe_title))
-        // A null or empty phone shows the not-bound label instead of a blank. Email follows the
-        // same rule below.
-        if (TextUtils.isEmpty(phoneNumber)) {
-            findViewById<TextView>(R.id.tv_account_phone_num)
-                .text =
-                resources.getString(R.string.user_personal_not_bind_yet)
-        } else {
-            findViewById<TextView>(R.id.tv_account_phone_num)
-                .text =
-                phoneNumber
-        }
-        if (TextUtils.isEmpty(emailNumber)) {
-            findViewById<TextView>(R.id.tv_account_email_num)
-                .text =
-                resources.getString(R.string.user_personal_not_bind_yet)
-        } else {
-            findViewById<TextView>(R.id.tv_account_email_num)
-                .text =
-                emailNumber
-        }
+        updateAccountInfo()
         // The phone row is visible only for registry area "CHN". When the registry info is null,
         // visibility and the country label keep their layout defaults.
         registryAreaInfo?.let{
@@ -238,7 +217,8 @@ class ActivityAccountAndSafe : BaseActivity<androidx.viewbinding.ViewBinding, Ac
     }
 
     /**
-     * Reads the current phone and email from the login user after a bind or modify flow succeeds.
+     * Reads the current phone and email from the login user, at start and after a bind or modify
+     * flow succeeds. A null or empty phone or email shows the not-bound label instead of a blank.
      */
     private fun updateAccountInfo() {
         phoneNumber = TSmartApi.TSmartUser()?.loginUser()?.getPhone()
