@@ -7,6 +7,7 @@ import com.velrivik.websocketlib.callback.WSStatusListener
 import com.velrivik.websocketlib.constant.WSEnvironment
 import com.velrivik.websocketlib.interfaces.IBaseWebSocket
 import java.net.URI
+import java.util.concurrent.CopyOnWriteArrayList
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.handshake.ServerHandshake
 
@@ -27,7 +28,7 @@ abstract class BaseWebSocket internal constructor() : IBaseWebSocket {
     private var webSocketClient: WebSocketClient? = null
 
     //监听websocket状态
-    internal val statusListeners = ArrayList<WSStatusListener>()
+    internal val statusListeners = CopyOnWriteArrayList<WSStatusListener>()
 
     //websocket是否连接
     internal var connected: Boolean = false
@@ -81,7 +82,7 @@ abstract class BaseWebSocket internal constructor() : IBaseWebSocket {
                     val subscribeStr = """{ "type": "subscribe", "data": "$id"}"""
                     webSocketClient?.send(subscribeStr)
                 }
-                for (statusListener in synchronized(statusListeners) { statusListeners.toList() }) {
+                for (statusListener in statusListeners) {
                     statusListener.onOpen()
                 }
             }
@@ -99,14 +100,14 @@ abstract class BaseWebSocket internal constructor() : IBaseWebSocket {
                 // Clearing the client lets the next connect() build a new one; otherwise the
                 // reconnect thread's calls would return early.
                 webSocketClient = null
-                for (statusListener in synchronized(statusListeners) { statusListeners.toList() }) {
+                for (statusListener in statusListeners) {
                     statusListener.onClose(code, reason, remote)
                 }
             }
 
             override fun onError(ex: Exception?) {
                 Log.i("WebSocketLog", "onError $ex")
-                for (statusListener in synchronized(statusListeners) { statusListeners.toList() }) {
+                for (statusListener in statusListeners) {
                     statusListener.onError(ex)
                 }
             }
@@ -149,20 +150,12 @@ abstract class BaseWebSocket internal constructor() : IBaseWebSocket {
     override fun subscribeConnectedStatusChange(listener: WSStatusListener) {
 
         // A listener is added at most once.
-        synchronized(statusListeners) {
-            if (!statusListeners.contains(listener)) {
-                statusListeners.add(listener)
-            }
-        }
+        statusListeners.addIfAbsent(listener)
     }
 
     override fun unsubscribeConnectedStatusChange(listener: WSStatusListener) {
 
-        synchronized(statusListeners) {
-            if (statusListeners.contains(listener)) {
-                statusListeners.remove(listener)
-            }
-        }
+        statusListeners.remove(listener)
     }
 
     val isConnected: Boolean get() = connected

@@ -7,6 +7,7 @@ import com.velrivik.websocketlib.callback.DeviceInfoChangeListener
 import com.velrivik.websocketlib.entity.DeviceInfoEntity
 import com.velrivik.websocketlib.interfaces.IDeviceWebSocket
 import org.json.JSONObject
+import java.util.concurrent.CopyOnWriteArrayList
 
 class DeviceWebSocket private constructor() : BaseWebSocket(), IDeviceWebSocket {
 
@@ -23,22 +24,14 @@ class DeviceWebSocket private constructor() : BaseWebSocket(), IDeviceWebSocket 
         val instance = DeviceWebSocket()
     }
 
-    private val deviceInfoChangeListenerList = ArrayList<DeviceInfoChangeListener>()
+    private val deviceInfoChangeListenerList = CopyOnWriteArrayList<DeviceInfoChangeListener>()
 
     override fun registerDeviceInfo(listener: DeviceInfoChangeListener) {
-        synchronized(deviceInfoChangeListenerList) {
-            if (!deviceInfoChangeListenerList.contains(listener)) {
-                deviceInfoChangeListenerList.add(listener)
-            }
-        }
+        deviceInfoChangeListenerList.addIfAbsent(listener)
     }
 
     override fun unregisterDeviceInfo(listener: DeviceInfoChangeListener) {
-        synchronized(deviceInfoChangeListenerList) {
-            if (deviceInfoChangeListenerList.contains(listener)) {
-                deviceInfoChangeListenerList.remove(listener)
-            }
-        }
+        deviceInfoChangeListenerList.remove(listener)
     }
 
     override fun handleMessage(message: String?) {
@@ -54,7 +47,7 @@ class DeviceWebSocket private constructor() : BaseWebSocket(), IDeviceWebSocket 
             .registerTypeAdapterFactory(ITVGsonTypeAdapter.FACTORY)
             .create()
             .fromJson<DeviceInfoEntity>(data, object : TypeToken<DeviceInfoEntity>() {}.type)
-        for (listener in synchronized(deviceInfoChangeListenerList) { deviceInfoChangeListenerList.toList() }) {
+        for (listener in deviceInfoChangeListenerList) {
             listener.onDeviceInfoChange(deviceId!!, deviceInfoEntity!!)
         }
     }

@@ -7,6 +7,7 @@ import com.velrivik.websocketlib.callback.ProcessInfoChangeListener
 import com.velrivik.websocketlib.entity.ProcessInfo
 import com.velrivik.websocketlib.interfaces.IExchangeBatteryWebSocket
 import org.json.JSONObject
+import java.util.concurrent.CopyOnWriteArrayList
 
 class ExchangeBatteryWebSocket private constructor() : BaseWebSocket(),
     IExchangeBatteryWebSocket {
@@ -23,23 +24,15 @@ class ExchangeBatteryWebSocket private constructor() : BaseWebSocket(),
         val instance = ExchangeBatteryWebSocket()
     }
 
-    private val processInfoChangeListenerList = ArrayList<ProcessInfoChangeListener>()
+    private val processInfoChangeListenerList = CopyOnWriteArrayList<ProcessInfoChangeListener>()
     override fun registerProcessInfoListener(listener: ProcessInfoChangeListener) {
 
-        synchronized(processInfoChangeListenerList) {
-            if (!processInfoChangeListenerList.contains(listener)) {
-                processInfoChangeListenerList.add(listener)
-            }
-        }
+        processInfoChangeListenerList.addIfAbsent(listener)
     }
 
     override fun unregisterProcessInfoListener(listener: ProcessInfoChangeListener) {
 
-        synchronized(processInfoChangeListenerList) {
-            if (processInfoChangeListenerList.contains(listener)) {
-                processInfoChangeListenerList.remove(listener)
-            }
-        }
+        processInfoChangeListenerList.remove(listener)
     }
 
     override fun handleMessage(message: String?) {
@@ -59,7 +52,7 @@ class ExchangeBatteryWebSocket private constructor() : BaseWebSocket(),
                         data,
                         object : TypeToken<ProcessInfo>() {}.type
                     )
-                for (processInfoChangeListener in synchronized(processInfoChangeListenerList) { processInfoChangeListenerList.toList() }) {
+                for (processInfoChangeListener in processInfoChangeListenerList) {
                     processInfoChangeListener.onProcessInfoChange(processInfo!!)
                 }
             } else {
