@@ -102,9 +102,6 @@ class AskForRepairVM : BaseViewModel() {
             val buffers = ByteArray(bufferSize)
             while ((inputStream.read(buffers).also { read = it }) != -1)
                 outputStream.write(buffers, 0, read)
-            returnCursor?.close()
-            inputStream.close()
-            outputStream.close()
             return file.path
         } catch (e: Exception) {
             e.printStackTrace()
