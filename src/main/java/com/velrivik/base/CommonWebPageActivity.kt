@@ -58,7 +58,7 @@ class CommonWebPageActivity : BaseActivity<androidx.viewbinding.ViewBinding, Bas
         val webView: WebView = findViewById<WebView>(R.id.wv_h5_content)
         val parent: ViewParent? = webView.parent
         if (parent is ViewGroup) {
-            (parent as? ViewGroup)?.removeView(webView)
+            parent.removeView(webView)
         }
         webView.clearHistory()
         webView.clearCache(true)
