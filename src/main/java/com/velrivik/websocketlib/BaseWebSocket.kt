@@ -44,10 +44,10 @@ abstract class BaseWebSocket internal constructor() : IBaseWebSocket {
                 context.getString(R.string.develop_websocket_url)
             }
             WSEnvironment.TEST -> {
-                context.getString(R.string.develop_websocket_url)
+                context.getString(R.string.test_websocket_url)
             }
             WSEnvironment.RELEASE -> {
-                context.getString(R.string.develop_websocket_url)
+                context.getString(R.string.release_websocket_url)
             }
             else -> {
                 context.getString(R.string.develop_websocket_url)
