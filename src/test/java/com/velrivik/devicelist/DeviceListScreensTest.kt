@@ -36,6 +36,7 @@ import com.velrivik.lib.httplib.http.IHttpBaseTask
 import com.velrivik.standin.host.AndroidCaStore
 import com.velrivik.standin.server.StandInCloud
 import com.velrivik.standin.server.startStandInCloud
+import com.velrivik.tsmart.AppSigMesh
 import com.velrivik.tsmart.cloud.entity.FamilyEntity
 import com.velrivik.tsmart.cloud.entity.TBDevice
 import com.velrivik.tsmart.devicelist.R
@@ -314,6 +315,7 @@ class DeviceListScreensTest {
         assertEquals("Reading lamp", familyDevices().first { it.deviceId == "h1" }.deviceName)
 
         // The update page: the cloud's task runs on the stand-in device, which reports it done over MQTT.
+        val meshListeners = meshListeners()
         more.findViewById<TextView>(R.id.tv_more_device_update_bg).performClick()
         val firmware = started<ActivityFirmwareUpdate>()
         waitFor("the new version") { firmware.findViewById<View>(R.id.cl_new_version_info).visibility == View.VISIBLE }
@@ -325,7 +327,13 @@ class DeviceListScreensTest {
                 "device ${firmware.getVm().mTBDevice?.deviceId} online ${firmware.getVm().mTBDevice?.isOnline}", e)
         }
         assertTrue(firmware.isFinishing)
+        // The page's end releases its mesh listener.
+        opened.removeAt(opened.lastIndex).pause().stop().destroy()
+        assertEquals(meshListeners, meshListeners())
     }
+
+    private fun meshListeners() = (AppSigMesh::class.java.getDeclaredField("mMeshOnlineStatusListeners")
+        .apply { isAccessible = true }.get(AppSigMesh.instance()) as List<*>).size
 
     @Test
     fun theMorePageDeletesTheDeviceAndGoesHome() {

@@ -45,6 +45,7 @@ class FirmwareUpdateVM : BaseViewModel() {
     val downloadUpgradePackageFail = MutableLiveData<Boolean>()
     val upgradeResultLiveData = MutableLiveData<Boolean>()
     val deviceOfflineLiveData = MutableLiveData<Boolean>()
+    private var onlineStatusListener: MeshOnlineStatusListener? = null
 
     fun init(deviceId: String?) {
         // A null device skips the version check, but the online-status listener below is still
@@ -80,7 +81,12 @@ class FirmwareUpdateVM : BaseViewModel() {
                     }
                 }
             }
-        });
+        }.also { onlineStatusListener = it });
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        AppSigMesh.instance().unregisterOnlineStatusListener(onlineStatusListener)
     }
 
     /**
