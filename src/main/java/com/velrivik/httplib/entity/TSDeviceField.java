@@ -23,7 +23,7 @@ public class TSDeviceField implements Parcelable {
     /**
      * 经度
      */
-    private int longitude;
+    private double longitude;
     /**
      * 纬度
      */
@@ -60,11 +60,11 @@ public class TSDeviceField implements Parcelable {
         this.signal = signal;
     }
 
-    public int getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(int longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
@@ -93,11 +93,11 @@ public class TSDeviceField implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // The write order (online, resetFlag, signal, longitude, latitude, electricity) differs
         // from the declaration order. readFromParcel and the constructor must follow this order,
-        // with longitude written as an int and latitude as a double.
+        // with longitude and latitude written as doubles.
         dest.writeInt(this.online);
         dest.writeInt(this.resetFlag);
         dest.writeInt(this.signal);
-        dest.writeInt(this.longitude);
+        dest.writeDouble(this.longitude);
         dest.writeDouble(this.latitude);
         dest.writeString(this.electricity);
     }
@@ -110,7 +110,7 @@ public class TSDeviceField implements Parcelable {
         this.online = source.readInt();
         this.resetFlag = source.readInt();
         this.signal = source.readInt();
-        this.longitude = source.readInt();
+        this.longitude = source.readDouble();
         this.latitude = source.readDouble();
         this.electricity = source.readString();
     }
@@ -122,7 +122,7 @@ public class TSDeviceField implements Parcelable {
         this.online = in.readInt();
         this.resetFlag = in.readInt();
         this.signal = in.readInt();
-        this.longitude = in.readInt();
+        this.longitude = in.readDouble();
         this.latitude = in.readDouble();
         this.electricity = in.readString();
     }
