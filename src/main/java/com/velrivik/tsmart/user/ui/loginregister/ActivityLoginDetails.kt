@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBinding
 import com.velrivik.base.BaseActivity
 import com.velrivik.base.CommonWebPageActivity
 import com.velrivik.base.constant.Constant
@@ -23,7 +24,7 @@ import com.velrivik.tsmart.user.vm.LoginVM
  * 登录页面
  *
  */
-class ActivityLoginDetails : BaseActivity<LoginVM>() {
+class ActivityLoginDetails : BaseActivity<ViewBinding, LoginVM>() {
     private val mContext by lazy { this }
     private lateinit var mPopForCommonRemind: PopForCommonRemind
     companion object {

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.viewbinding.ViewBinding
 import com.velrivik.base.BaseActivity
 import com.velrivik.commoncustomviewlib.inputlayoutview.InputLayoutView
 import com.velrivik.base.view.SwipeCaptchaDialog
@@ -17,7 +18,7 @@ import com.velrivik.tsmart.utils.Base64Util
  * App 注册第一步：获取注册验证码
  *
  */
-class ActivityRegisterFirst : BaseActivity<GetSmsCodeVM>() {
+class ActivityRegisterFirst : BaseActivity<ViewBinding, GetSmsCodeVM>() {
     lateinit var mSwipeCaptchaDialog: SwipeCaptchaDialog
     private lateinit var mCountryEntity: CountryEntity
 
