@@ -14,8 +14,8 @@ import javax.net.ssl.X509TrustManager;
 import okhttp3.OkHttpClient;
 
 /**
- * TLS settings of HttpClient's okhttp client: its SSL context, and hosts whose certificate is accepted
- * whatever name it carries (the verify hosts), besides those the platform's check accepts.
+ * TLS settings of HttpClient's okhttp client: its SSL context, and the hosts its callers name (the verify
+ * hosts). Every host's certificate is checked against its name by the platform's check.
  */
 public final class HttpUtils {
 
@@ -25,8 +25,8 @@ public final class HttpUtils {
     }
 
     /**
-     * The client takes sslContext's sockets with the platform's trust manager, and checks host names
-     * against the verify hosts first; a null sslContext keeps okhttp's own TLS.
+     * The client takes sslContext's sockets with the platform's trust manager and host-name check;
+     * a null sslContext keeps okhttp's own TLS.
      */
     public static void setSSLContext(OkHttpClient.Builder builder, SSLContext sslContext) {
         if (sslContext == null) {
@@ -34,7 +34,7 @@ public final class HttpUtils {
         }
         builder.sslSocketFactory(sslContext.getSocketFactory(), trustManager());
         HostnameVerifier platform = HttpsURLConnection.getDefaultHostnameVerifier();
-        builder.hostnameVerifier((host, session) -> VERIFY_HOSTS.contains(host) || platform.verify(host, session));
+        builder.hostnameVerifier(platform);
     }
 
     /**
