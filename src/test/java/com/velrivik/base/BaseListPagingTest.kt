@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 class BaseListPagingTest {
 
     /** Pages of 20, 20 and 5 items; page 0 of the empty list. */
-    class PagingVM : BaseListViewModel<String>() {
+    open class PagingVM : BaseListViewModel<String>() {
         var size = 45
         val asked = mutableListOf<Int>()
         override fun loadListData(pageIndex: Int) {
@@ -41,6 +41,17 @@ class BaseListPagingTest {
             showTitle("Records")
             refreshList()
         }
+    }
+
+    class FailingVM : PagingVM() {
+        override fun loadListData(pageIndex: Int) {
+            loadDefeat.value = true
+        }
+    }
+
+    class FailingListScreen : BaseListActivity<FailingVM, String>() {
+        override fun initListAdapter(): BaseRvAdapter<String> = TextAdapter(this)
+        override fun initData() = refreshList()
     }
 
     /** A list part that loads its first page once, when it is created. */
@@ -71,6 +82,12 @@ class BaseListPagingTest {
         screen.vm.size = 0
         screen.refreshList()
         assertEquals(0, screen.listAdapter.itemCount)
+        assertEquals(View.VISIBLE, screen.findViewById<FrameLayout>(R.id.fl_empty_layout).visibility)
+    }
+
+    @Test
+    fun aListWhoseFirstLoadFailsShowsTheEmptyView() {
+        val screen = Robolectric.buildActivity(FailingListScreen::class.java).setup().get()
         assertEquals(View.VISIBLE, screen.findViewById<FrameLayout>(R.id.fl_empty_layout).visibility)
     }
 
