@@ -107,12 +107,17 @@ public class SPHelper {
         getSp().edit().putString(SP_KEY_FOR_ACCOUNT, account).apply();
     }
 
+    // The password is kept in memory only, never in the preferences file.
+    private static String password = "";
+
     public static String getPassword(){
-        return getSp().getString(SP_KEY_FOR_PASSWORD, "");
+        return password;
     }
 
     public static void setPassword(String password){
-        getSp().edit().putString(SP_KEY_FOR_PASSWORD, password).apply();
+        SPHelper.password = password == null ? "" : password;
+        // A clear-text copy written by an earlier version is removed.
+        getSp().edit().remove(SP_KEY_FOR_PASSWORD).apply();
     }
 
     public static String getDeviceUid(){
