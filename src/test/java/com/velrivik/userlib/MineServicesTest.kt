@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /**
  * The mine tab's services against the stand-in cloud.
@@ -330,6 +331,20 @@ class MineServicesTest : StandInFlowTest() {
         feedback.getViewBinding().btnSave.performClick()
         waitFor("the feedback") { feedback.isFinishing }
         waitForToast(app.getString(R.string.common_commit_success))
+    }
+
+    @Test
+    fun aPickedPictureLeavesTheAppsFileOfTheSameNameAlone() {
+        logIn(seedAccount, seedPassword)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val own = File(app.filesDir, "scooter.png").apply { writeText("the app's own file") }
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        val pictures = feedback.getViewBinding().rcvOtherPicture.adapter!!
+        val tile = pictures.createViewHolder(FrameLayout(app), 0).also { pictures.bindViewHolder(it, 0) }
+        tile.itemView.findViewById<View>(R.id.iv_pic).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_content2).performClick()
+        shadowOf(feedback).receiveResult(started(feedback), Activity.RESULT_OK, Intent().setData(FileUtil.getUriForFile(app, picture("scooter.png"))))
+        assertEquals("the app's own file", own.readText())
     }
 
     @Test

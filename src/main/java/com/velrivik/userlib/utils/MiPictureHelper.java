@@ -9,10 +9,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.UUID;
 
 /**
  * The file path of a picked picture: a file uri gives its own path; a content uri is copied into
- * the cache folder under its display name and that copy's path is given.
+ * the cache folder under a new name ending in its display name and that copy's path is given.
  */
 public class MiPictureHelper {
 
@@ -29,7 +30,7 @@ public class MiPictureHelper {
                 }
             }
         }
-        File file = new File(activity.getCacheDir(), name);
+        File file = new File(activity.getCacheDir(), UUID.randomUUID() + "_" + name);
         try (InputStream in = activity.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];

@@ -16,6 +16,7 @@ import com.velrivik.httplib.entity.UploadedFileInfo
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
+import java.util.UUID
 import kotlin.math.min
 
 class AskForRepairVM : BaseViewModel() {
@@ -88,8 +89,9 @@ class AskForRepairVM : BaseViewModel() {
             val nameIndex = returnCursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME)
             returnCursor?.moveToFirst()
             fileName = nameIndex?.let { returnCursor.getString(it) }
-            // Only the last path segment of the provider's name is used, so the copy stays in filesDir
-            val file: File = File(context.filesDir, File(fileName!!).name)
+            // Only the last path segment of the provider's name is used, so the copy stays in filesDir;
+            // a random prefix keeps it from replacing a file already there
+            val file: File = File(context.filesDir, "${UUID.randomUUID()}_${File(fileName!!).name}")
             var inputStream: InputStream = context.contentResolver.openInputStream(uri)?.also { openedInput = it } ?: return null
             var outputStream = FileOutputStream(file).also { openedOutput = it }
             var read: Int

@@ -13,6 +13,7 @@ import com.velrivik.httplib.TSmartUser
 import com.velrivik.httplib.entity.UploadedFileInfo
 import java.io.File
 import java.io.FileOutputStream
+import java.util.UUID
 import kotlin.math.min
 
 class FeedbackVM : BaseViewModel() {
@@ -37,8 +38,8 @@ class FeedbackVM : BaseViewModel() {
     }
 
     /**
-     * Copies the content behind uri into filesDir under its display name and returns that path, or
-     * null on any failure.
+     * Copies the content behind uri into filesDir under a new name ending in its display name and
+     * returns that path, or null on any failure.
      */
     private fun getFilePathForN(context: Context, uri: Uri): String? {
         return try {
@@ -49,9 +50,9 @@ class FeedbackVM : BaseViewModel() {
             // File(...).name keeps only the last path segment, so a display name like "a/b.jpg"
             // becomes "b.jpg".
             val name = File(returnCursor.getString(nameIndex)).name
-            val file = File(context.filesDir, name)
-            // The canonical parent must be filesDir itself, so a name such as ".." that resolves
-            // elsewhere is rejected.
+            // A random prefix keeps the copy from replacing a file already in filesDir.
+            val file = File(context.filesDir, "${UUID.randomUUID()}_$name")
+            // The canonical parent must be filesDir itself.
             if (file.canonicalFile.parentFile != context.filesDir.canonicalFile) {
                 returnCursor.close()
                 return null
@@ -62,7 +63,6 @@ class FeedbackVM : BaseViewModel() {
             }
             try {
                 inputStream.use {
-                    // FileOutputStream replaces any existing file of the same name in filesDir.
                     FileOutputStream(file).use { outputStream ->
                         var read = 0
                         val maxBufferSize = 1 * 1024 * 1024
