@@ -173,6 +173,19 @@ class RnPanelTest {
         network.unSubscribeDP()
     }
 
+    @Test
+    fun twoForwardedFuncsEachGetTheirOwnAnswer() {
+        openPanel(File(app.cacheDir, "p-lamp").path, "h1")
+        val network = panelContext().getNativeModule(RNNetworkModule::class.java)
+        val answers = mutableListOf<Any?>()
+        network.callNativeFunc("getWeather", WritableNativeMap(), Callback { answers.add(it[1]) })
+        network.callNativeFunc("getLocation", WritableNativeMap(), Callback { answers.add(it[1]) })
+        // the app answers each broadcast func in turn
+        network.onNativeFuncCallback("getWeather", 0, "sunny")
+        network.onNativeFuncCallback("getLocation", 0, "home")
+        assertEquals(listOf("sunny", "home"), answers)
+    }
+
     /** The class the route names; a route no screen in the build declares yet gets a plain activity. */
     private fun destination(path: String): String {
         val postcard = ARouter.getInstance().build(path)

@@ -6,7 +6,8 @@ package com.velrivik.lib.rn.interfaces
 interface IRnNativeFuncCallback {
 
     /**
-     * Receives the native function name, a result code and a payload that may be null.
+     * Receives the native function name, a result code and a payload that may be null; returns
+     * whether the result was for this callback.
      */
-    fun callback(func: String, code : Int, params: Any?)
+    fun callback(func: String, code : Int, params: Any?): Boolean
 }

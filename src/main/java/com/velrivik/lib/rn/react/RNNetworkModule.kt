@@ -620,15 +620,15 @@ class RNNetworkModule(private val mContext: ReactApplicationContext) :
     }
 
     /**
-     * Every pending callback runs and is removed on the first result, whatever its func. A
-     * callback whose func differs from that result ignores it and never gets a later one, so each
-     * callback fires at most once.
+     * Every pending callback sees the result; those whose func it is run and are removed, so each
+     * callback fires at most once, and the others wait for a result of their own func.
      */
     override fun onNativeFuncCallback(func: String, code: Int, params: Any?) {
         val iterator = mIRnNativeFuncCallback.iterator()
         while (iterator.hasNext()) {
-            iterator.next().callback(func, code, params)
-            iterator.remove()
+            if (iterator.next().callback(func, code, params)) {
+                iterator.remove()
+            }
         }
     }
 
@@ -745,10 +745,11 @@ class RNNetworkModule(private val mContext: ReactApplicationContext) :
         intent.putExtra("params", params.toHashMap() as Serializable)
         Utils.sendBroadcast(mContext, intent)
         addIRnFuncCallback(object : IRnNativeFuncCallback {
-            override fun callback(f: String, code: Int, result: Any?) {
+            override fun callback(f: String, code: Int, result: Any?): Boolean {
                 if (func == f) {
                     callback.invoke(code, result)
                 }
+                return func == f
             }
         })
     }
