@@ -56,7 +56,7 @@ class SelectDeviceActionActivityVM : BaseViewModel() {
                         val dataPointEntityList: List<DataPointEnumEntity> =
                             response.dataPointEnums?.filter { dataPointEnum ->
                                 dataPointEnum.pointIdx == pointIdx
-                            }!!
+                            } ?: emptyList()
                         dataPointDetailEntity.dataPointEnums = dataPointEntityList
                         if ((entry.value.dataPointEnums?.size!!) > 1) {
                             entry.value.dataPointEnums?.sortBy { dataPointEnum -> dataPointEnum.entryValue }
