@@ -29,6 +29,7 @@ import com.velrivik.smartlib.ui.scene.SelectDeviceActivity
 import com.velrivik.standin.host.AndroidCaStore
 import com.velrivik.standin.server.StandInCloud
 import com.velrivik.standin.server.startStandInCloud
+import com.velrivik.tsmart.cloud.entity.SceneActionEntity
 import com.velrivik.tsmart.cloud.entity.SceneActionRec
 import com.velrivik.tsmart.cloud.entity.SceneEntity
 import com.velrivik.tsmart.cloud.entity.TBDevice
@@ -52,6 +53,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /**
@@ -350,5 +352,22 @@ class SceneScreensTest {
             override fun onFailure(task: IHttpBaseTask?, code: Int, message: String) = throw AssertionError(message)
         })
         waitFor("the plug on") { plugSwitch() }
+    }
+
+    @Test
+    fun aSavedBrightnessReopensAsSavedOnAGermanDevice() {
+        val before = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            // The lamp's action as the editor passes it back in: brightness 45.
+            val saved = SceneActionEntity().apply { deviceId = "h1"; command = """[{"i":2,"t":1,"v":45}]""" }
+            val action = start<SelectDeviceActionActivity>(Intent(app, SelectDeviceActionActivity::class.java)
+                .putExtra("deviceId", "h1").putExtra("device_action", saved))
+            val points = action.findViewById<RecyclerView>(R.id.rv_content)
+            waitFor("the lamp's brightness") { rowWith(points, R.id.tv_action_name, "brightness") != null }
+            assertEquals("45%", rowWith(points, R.id.tv_action_name, "brightness")!!.findViewById<TextView>(R.id.tv_action_value).text.toString())
+        } finally {
+            Locale.setDefault(before)
+        }
     }
 }

@@ -22,6 +22,7 @@ import com.velrivik.tsmart.cloud.entity.TBDevice
 import com.velrivik.tsmart.interfaces.TSmartApi
 
 import java.text.NumberFormat
+import java.util.Locale
 
 class SelectDeviceActionActivityVM : BaseViewModel() {
 
@@ -172,8 +173,8 @@ class SelectDeviceActionActivityVM : BaseViewModel() {
      * Restores saved values from a stored command onto the points whose pointIndex matches. Points
      * without a matching attribute keep their current value. An empty or null command changes
      * nothing, and malformed JSON throws from Gson. Values are re-parsed through their data type,
-     * so numeric text is normalised (e.g. "1.0" for BYTE becomes "1" in a locale using '.'), which
-     * matches how getActionData compares values against enum entries.
+     * so numeric text is normalised (e.g. "1.0" for BYTE becomes "1"), which matches how
+     * getActionData compares values against enum entries.
      */
     fun filling(entity: SceneActionEntity, map: Map<String, DataPointEntity>) {
         if (!entity.command.isNullOrEmpty()) {
@@ -331,7 +332,7 @@ class SelectDeviceActionActivityVM : BaseViewModel() {
     /**
      * Converts the text of a value into the JVM type the attribute is sent as. Unsigned types are
      * widened one size up so their full range fits, e.g. BYTE "200" becomes Short 200 and INT
-     * becomes Long. Parsing uses the device's default locale, non-numeric text throws
+     * becomes Long. Parsing uses the US locale ('.' decimal point), non-numeric text throws
      * ParseException, and values outside the target range are narrowed, not rejected. Unlisted
      * types keep the text unchanged.
      */
@@ -339,25 +340,25 @@ class SelectDeviceActionActivityVM : BaseViewModel() {
         var value: Any = data
         when (type) {
             DataTypeEnum.SIGNED_BYTE -> {
-                value = NumberFormat.getNumberInstance().parse(data).toByte()
+                value = NumberFormat.getNumberInstance(Locale.US).parse(data).toByte()
             }
             DataTypeEnum.BYTE -> {
-                value = NumberFormat.getNumberInstance().parse(data).toShort()
+                value = NumberFormat.getNumberInstance(Locale.US).parse(data).toShort()
             }
             DataTypeEnum.SIGNED_SHORT -> {
-                value = NumberFormat.getNumberInstance().parse(data).toShort()
+                value = NumberFormat.getNumberInstance(Locale.US).parse(data).toShort()
             }
             DataTypeEnum.SHORT -> {
-                value = NumberFormat.getNumberInstance().parse(data).toInt()
+                value = NumberFormat.getNumberInstance(Locale.US).parse(data).toInt()
             }
             DataTypeEnum.SIGNED_INT -> {
-                value = NumberFormat.getNumberInstance().parse(data).toInt()
+                value = NumberFormat.getNumberInstance(Locale.US).parse(data).toInt()
             }
             DataTypeEnum.INT -> {
-                value = NumberFormat.getNumberInstance().parse(data).toLong()
+                value = NumberFormat.getNumberInstance(Locale.US).parse(data).toLong()
             }
             DataTypeEnum.FLOAT -> {
-                value = NumberFormat.getNumberInstance().parse(data).toFloat()
+                value = NumberFormat.getNumberInstance(Locale.US).parse(data).toFloat()
             }
             DataTypeEnum.BOOL -> {
                 value = java.lang.Boolean.parseBoolean(data)
