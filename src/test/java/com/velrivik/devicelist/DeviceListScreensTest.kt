@@ -392,4 +392,12 @@ class DeviceListScreensTest {
         scan(shareCode("""{"common":{"companyId":"$company","type":2},"payload":{"inviteId":"7"}}"""))
         assertEquals(ActivityScanSuccess::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
+
+    /** Base64 of a blank is an unknown code: the failure screen shows it. */
+    @Test
+    fun aBase64CodeOfABlankOpensTheFailureScreen() {
+        val code = shareCode(" ")
+        scan(code)
+        assertEquals(code, started<ActivityScanFail>().findViewById<TextView>(R.id.tv_qr_error).text)
+    }
 }

@@ -465,7 +465,7 @@ class ActivityScanQr : BaseActivity<androidx.viewbinding.ViewBinding, BaseViewMo
         // Only the first and last characters are checked after trimming, so " {\"a\":1} " passes.
         // Whether the content really parses is left to Gson.
         return this.trim().run {
-            "{".endsWith(substring(0,1))
+            isNotEmpty() && "{".endsWith(substring(0,1))
                     && "}".endsWith(substring(length -1))
         }
     }
