@@ -393,6 +393,14 @@ class DeviceListScreensTest {
         assertEquals(ActivityScanSuccess::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
+    /** Base64 text in braces that is no JSON is an unknown code: the failure screen shows it. */
+    @Test
+    fun aBase64CodeInBracesThatIsNoJsonOpensTheFailureScreen() {
+        val code = shareCode("{not json}")
+        scan(code)
+        assertEquals(code, started<ActivityScanFail>().findViewById<TextView>(R.id.tv_qr_error).text)
+    }
+
     /** Base64 of a blank is an unknown code: the failure screen shows it. */
     @Test
     fun aBase64CodeOfABlankOpensTheFailureScreen() {

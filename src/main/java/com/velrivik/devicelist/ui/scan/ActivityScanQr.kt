@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.king.zxing.CameraScan
 import com.king.zxing.DecodeConfig
 import com.king.zxing.DecodeFormatManager
@@ -352,7 +353,7 @@ class ActivityScanQr : BaseActivity<androidx.viewbinding.ViewBinding, BaseViewMo
                 val decode: ByteArray = Base64Util.decode(qr)
                 val byteArrayToString = String(decode, Charsets.UTF_8)
                 if (byteArrayToString.isJson()) {
-                    val fromJson = Gson().fromJson(byteArrayToString, QRShareBean::class.java)
+                    val fromJson = try { Gson().fromJson(byteArrayToString, QRShareBean::class.java) } catch (e: JsonSyntaxException) { null }
                     fromJson?.also { shareBean ->
                         if (shareBean.common.companyId != TSmartEnvironment.getCompanyId()) {//公司id不一致
                             scanFail(result)
