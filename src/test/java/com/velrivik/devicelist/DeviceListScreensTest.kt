@@ -408,4 +408,12 @@ class DeviceListScreensTest {
         scan(code)
         assertEquals(code, started<ActivityScanFail>().findViewById<TextView>(R.id.tv_qr_error).text)
     }
+
+    /** Base64 JSON of another kind, without the share code's common part, is an unknown code. */
+    @Test
+    fun aBase64JsonCodeOfAnotherKindOpensTheFailureScreen() {
+        val code = shareCode("""{"id":1}""")
+        scan(code)
+        assertEquals(code, started<ActivityScanFail>().findViewById<TextView>(R.id.tv_qr_error).text)
+    }
 }

@@ -355,7 +355,7 @@ class ActivityScanQr : BaseActivity<androidx.viewbinding.ViewBinding, BaseViewMo
                 if (byteArrayToString.isJson()) {
                     val fromJson = try { Gson().fromJson(byteArrayToString, QRShareBean::class.java) } catch (e: JsonSyntaxException) { null }
                     fromJson?.also { shareBean ->
-                        if (shareBean.common.companyId != TSmartEnvironment.getCompanyId()) {//公司id不一致
+                        if (shareBean.common?.companyId != TSmartEnvironment.getCompanyId()) {//公司id不一致
                             scanFail(result)
                             return
                         }
