@@ -3,6 +3,8 @@ package com.velrivik.devicelist
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.os.Environment
 import android.util.Base64
 import android.view.View
 import android.widget.TextView
@@ -14,6 +16,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.velrivik.base.BaseListFragment
 import com.velrivik.base.utils.DialogUtil
+import com.velrivik.base.utils.FileUtil
 import com.velrivik.base.utils.RouterRuler
 import com.velrivik.base.views.itemtouch.IItemTouchHelperAdapter
 import com.velrivik.commoncustomviewlib.inputlayoutview.InputLayoutView
@@ -57,8 +60,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
@@ -415,5 +420,20 @@ class DeviceListScreensTest {
         val code = shareCode("""{"id":1}""")
         scan(code)
         assertEquals(code, started<ActivityScanFail>().findViewById<TextView>(R.id.tv_qr_error).text)
+    }
+
+    /** A picture from a provider that gives no file path (no DATA column) leaves the scanner open with a tip. */
+    @Test
+    fun anAlbumPictureWithoutAFilePathLeavesTheScannerWithATip() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        RouterRuler.getInstance().startScanQRActivity(app)
+        val scanner = started<ActivityScanQr>()
+        scanner.findViewById<View>(R.id.tv_photo_album).performClick()
+        val pick = shadowOf(scanner).nextStartedActivityForResult.intent
+        val picture = File(app.filesDir, "code.png").apply { writeText("") }
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, Intent().setData(FileUtil.getUriForFile(app, picture)))
+        waitFor("the tip") { toast() == app.getString(R.string.net_scan_get_file_path_fail) }
+        assertTrue(!scanner.isFinishing)
     }
 }

@@ -284,9 +284,8 @@ class ActivityScanQr : BaseActivity<androidx.viewbinding.ViewBinding, BaseViewMo
         } else {
             // Only the first row's DATA column is read, as the absolute file path of the picked
             // image.
-            cursor.moveToFirst()
-            val index: Int = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            data = (cursor.getString(index))
+            val index: Int = if (cursor.moveToFirst()) cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA) else -1
+            data = if (index >= 0) cursor.getString(index) else null
             cursor.close()
         }
         return data
