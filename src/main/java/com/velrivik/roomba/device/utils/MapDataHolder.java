@@ -58,8 +58,8 @@ public class MapDataHolder {
         this.f10Bytes = f10Bytes;
     }
 
-    public Map<Integer,Object> getR60MapData(){
-        return r60MapData;
+    public byte[] getR60MapData(){
+        return r60Bytes;
     }
 
     public void setR60MapData(byte[] bytes){
