@@ -134,7 +134,7 @@ public class BookingSuctionAdjustmentDialog extends Dialog implements View.OnCli
         }
         mWpModel.setSelectedItemPosition(index);
         mIndex = index;
-        mModel = (String) mWpModel.getData().get(index);
+        mModel = mWpModel.getData().isEmpty() ? null : (String) mWpModel.getData().get(index);
     }
 
     public interface OnClickListener {
