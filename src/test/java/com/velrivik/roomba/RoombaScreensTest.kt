@@ -323,6 +323,22 @@ class RoombaScreensTest {
     }
 
     @Test
+    fun aRegionStretchedPastTheMapsEdgeEndsAtTheEdge() {
+        val main = mainScreen()
+        main.findViewById<TextView>(R.id.tv_tab_region_clean).performClick()
+        val editor = editor<AddRegionActivity>(main).first
+        mapLoaded(editor.vm)
+        editor.findViewById<TextView>(R.id.tv_add_region).performClick()
+        val decor = editor.window.decorView
+        decor.draw(Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
+        // The new region's resize handle (its bottom-right corner, by cell 183, 140) is dragged to
+        // cell (150, 120), past the map's bottom-right corner: 2.5 m right of the room's centre, 2 m below.
+        finger(editor.findViewById(R.id.groupView), cell(183, 140), cell(150, 120))
+        val end = editor.findViewById<CustomRegionView>(R.id.targetView).rectPathList.single().endPoint
+        assertEquals(250 to -200, (end shr 16) to end.toShort().toInt())
+    }
+
+    @Test
     fun theSettingsHubShowsTheVersionAndSwitchesTheLightAndCarpetBoost() {
         val main = mainScreen()
         val hub = hub(main)

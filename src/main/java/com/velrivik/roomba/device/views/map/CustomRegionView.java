@@ -415,13 +415,15 @@ public class CustomRegionView extends Base690CustomView {
                 mOffsetX = x - mLastX;
                 mOffsetY = y - mLastY;
                 if (MOVE_OR_ZOOM_STATE) {
+                    getBoundaryOffset(x, y);
                     for (int i = 0; i < mCurrentFourCornerPositions.length; i++) {
                         mCurrentFourCornerPositions[i][0] += mOffsetX;
                         mCurrentFourCornerPositions[i][1] += mOffsetY;
                     }
                 } else {
                     getZoomState(x, y);
-                    updateFourCornerCoordinates(x, y);
+                    getBoundaryOffset(x, y);
+                    updateFourCornerCoordinates(mZoomX, mZoomY);
                     updateBorderLength();
                 }
                 invalidate();
@@ -498,17 +500,18 @@ public class CustomRegionView extends Base690CustomView {
     }
 
     /**
-     * In move mode, an offset that would push an edge to or past the bitmap bounds is zeroed; in
-     * zoom mode, the pointer is clamped to the bitmap size.
+     * In move mode, an offset that would push an edge out to or past the bitmap bounds is zeroed
+     * (one already past them can still come back in); in zoom mode, the pointer is clamped to the
+     * bitmap size.
      */
     private void getBoundaryOffset(float x, float y) {
         if (MOVE_OR_ZOOM_STATE) {
-            if (mCurrentFourCornerPositions[0][0] + mOffsetX <= 0
-                    || mCurrentFourCornerPositions[1][0] + mOffsetX >= mBitmapWidth) {
+            if (mOffsetX < 0 && mCurrentFourCornerPositions[0][0] + mOffsetX <= 0
+                    || mOffsetX > 0 && mCurrentFourCornerPositions[1][0] + mOffsetX >= mBitmapWidth) {
                 mOffsetX = 0;
             }
-            if (mCurrentFourCornerPositions[0][1] + mOffsetY <= 0
-                    || mCurrentFourCornerPositions[2][1] + mOffsetY >= mBitmapHeight) {
+            if (mOffsetY < 0 && mCurrentFourCornerPositions[0][1] + mOffsetY <= 0
+                    || mOffsetY > 0 && mCurrentFourCornerPositions[2][1] + mOffsetY >= mBitmapHeight) {
                 mOffsetY = 0;
             }
         } else {
