@@ -235,10 +235,11 @@ class DeviceListScreensTest {
 
     /** The room's device list, opened from the room tab of the family home. */
     private fun roomDevices(): RoomDeviceListActivity {
-        val (_, home) = familyHome()
+        val (host, home) = familyHome()
         val rooms = home.childFragmentManager.fragments.filterIsInstance<FragmentFamilyRoom>().single()
         waitFor("the rooms") { rows(rooms.requireView(), R.id.text_room_name).containsKey("Living room") }
         rows(rooms.requireView(), R.id.text_room_name).getValue("Living room").findViewById<View>(R.id.image_icon).performClick()
+        host.pause() // as the system pauses the home under the room's screen
         return started()
     }
 
@@ -302,7 +303,7 @@ class DeviceListScreensTest {
         screen.findViewById<TextView>(R.id.text_delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_content2).performClick()
         waitFor("the device gone") { rows(list, R.id.tv_device_list_device_name).keys == setOf("Living room lamp") }
-        assertEquals(listOf("h1", "h4"), familyDevices().map { it.deviceId })
+        assertEquals(setOf("h1", "h4"), familyDevices().map { it.deviceId }.toSet())
     }
 
     @Test

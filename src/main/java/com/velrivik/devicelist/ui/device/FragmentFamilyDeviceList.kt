@@ -585,8 +585,9 @@ class FragmentFamilyDeviceList : BaseListFragment<FragmentFamilyDeviceListVM, TB
         refreshList(1)
       }
       "com.velrivik.tsmart.base.TAG_FOR_DEVICE_LIST_SORT" -> {
-        // Saves the dragged order through deviceSort, then leaves operation mode and turns drag
-        // off.
+        // The visible list saves its dragged order through deviceSort, then leaves operation mode
+        // and turns drag off; a list under it (the family home under a room) keeps the saved order.
+        if (!isVisibleToUser()) return
         refreshList(2)
         isOperation = false
         (listAdapter as? DeviceListAdapter)?.setOperation(isOperation)
